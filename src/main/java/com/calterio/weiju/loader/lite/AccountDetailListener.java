@@ -1,0 +1,121 @@
+package com.calterio.weiju.loader.lite;
+
+import android.text.TextUtils;
+
+import com.cynonex.weiju.evapi.XZJEvApiBaseRequest;
+import com.cynonex.weiju.evapi.XZJEvApiSession;
+import com.cynonex.weiju.evapi.request.xzj.XZJAccountDetailRequest;
+import com.cynonex.weiju.evapi.resp.xzj.resp.XZJAccountDetailResp;
+import com.calterio.weiju.EvSession;
+import com.calterio.weiju.db.account.AccountHelper;
+import com.calterio.weiju.db.base.Account;
+import com.calterio.weiju.db.base.User;
+import com.calterio.weiju.error.WeijuResult;
+import com.calterio.weiju.settings.SettingsUtility;
+import com.calterio.weiju.utils.ELOG;
+
+class AccountDetailListener extends XZJEvApiBaseRequest<XZJAccountDetailResp>.RequestListener {
+    final LoginLoader loader;
+
+    AccountDetailListener(final LoginLoader loader, XZJAccountDetailRequest req) {
+        this.loader = loader;
+        req.super();
+    }
+
+    @Override
+    public void onResponseSuccess(XZJAccountDetailResp baseObject) {
+        loader.result = new WeijuResult(baseObject);
+        loader.pending = false;
+
+        if (baseObject != null && baseObject.isSuccess()) {
+            if (baseObject.getResult() == null) {
+
+            } else {
+                String qrCode = loader.args.getString("extra.qrcode", null);
+                String device_id = loader.args.getString("extra.device.id", null);
+                ELOG.logInfoMessage(LoginLoader.TAG12, "qrCode:" + qrCode + ";deviceId" + device_id);
+                User userSave = SettingsUtility.getActiveUser(loader.context);
+                if (null != userSave) {
+                    userSave.setUserType(Integer.parseInt(userSave.getUserId()));
+                    ELOG.logInfoMessage(LoginLoader.TAG12, "user id:" + userSave.getUserType());
+                    ELOG.logInfoMessage(LoginLoader.TAG12, "user qrcode:" + userSave.getUserToken());
+                }
+                if (loader.result.isLocalCode()) {
+
+
+                    loader.requestAccessToken("jahome-resident-" + baseObject.getResult().getOpenId(), baseObject.getResult().getPhoneNum());
+
+                    if (loader.result.isLocalCode()) {
+                    } else {
+                        ELOG.logInfoMessage(LoginLoader.TAG12, "WeijuSDk init failed");
+                        loader.result = new WeijuResult(10001);
+                        return;
+                    }
+
+
+                    //小区信息接口
+                    loader.syncApartments();
+
+                    if (!loader.result.isLocalCode()) {
+                        return;
+                    }
+
+                    //加载门禁二维码
+                    if (null != device_id) {
+                        loader.loadApartmentDetail(device_id);
+                    }
+
+                    //通过二维码绑定设备
+                    if (null != qrCode) {
+                        loader.bindApartment(qrCode);
+                    }
+
+                    if (!loader.result.isLocalCode()) {
+                        return;
+                    }
+
+
+                    User user = SettingsUtility.getActiveUser(loader.context);
+                    if (null != user) {
+                        user.setUserType(Integer.parseInt(user.getUserId()));
+                        ELOG.logInfoMessage(LoginLoader.TAG12, "user id:" + user.getUserType());
+                    }
+
+
+                    if (null != user && !TextUtils.isEmpty(user.getUserId())) {
+                        //开门声波
+                        loader.queryUnlockWave(user.getUserId());
+                    }
+
+                    //加载voip
+                    loader.loadVoipInfo();
+
+                    SettingsUtility.openUserDb(loader.context);
+                    AccountHelper helper = AccountHelper.getInstance(loader.context);
+                    Account account = helper.getAccountByPhone(baseObject.getResult().getPhoneNum());
+
+                    if (null == account) {
+                        loader.isNewAccount = true;
+                    }
+
+                    //更新Account
+                    if (null != account) {
+                        account.setAccToken(XZJEvApiSession.instance().getAccessToken());
+                        account.setAccUsername(baseObject.getResult().getNick());
+                        account.setAccNickname(baseObject.getResult().getNick());
+                        account.setAccPhonenum(baseObject.getResult().getPhoneNum());
+                        account.setAccPortrait(baseObject.getResult().getAvatar());
+                        account.setAccSex(baseObject.getResult().getGender());
+                        account.setAccKey("jahome-resident-" + baseObject.getResult().getOpenId());
+                        if (!loader.isNewAccount) {
+                            helper.saveAccount(account);
+                        }
+                    }
+                    loader.account = account;
+                    AccountHelper.getInstance(loader.context).saveAccount(account);
+                    EvSession.startSession(account, user);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package com.cynonex.weiju.db.base;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+/**
+ * DAO for table "monitor_list".
+*/
+public class MonitorDeviceDao extends AbstractDao<MonitorDevice, Long> {
+
+    public static final String TABLENAME = "monitor_list";
+
+    /**
+     * Properties of entity MonitorDevice.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * Each ordinal is also the column position in createTable and the cursor offset in
+         * readEntity. The statement bind index is the ordinal plus one, so all three must change
+         * together.
+         */
+        public final static Property MonitorID = new Property(0, long.class, "monitorID", true, "MONITOR_ID");
+        public final static Property MonitorName = new Property(1, String.class, "monitorName", false, "MONITOR_NAME");
+        public final static Property MonitorLocal = new Property(2, String.class, "monitorLocal", false, "MONITOR_LOCAL");
+        public final static Property MonitorIP = new Property(3, String.class, "monitorIP", false, "MONITOR_IP");
+        public final static Property MonitorPort = new Property(4, int.class, "monitorPort", false, "MONITOR_PORT");
+        public final static Property MonitorSipNum = new Property(5, String.class, "monitorSipNum", false, "MONITOR_SIP_NUM");
+        public final static Property MonitorSnapUrl = new Property(6, String.class, "monitorSnapUrl", false, "MONITOR_SNAP_URL");
+        public final static Property IsOnline = new Property(7, Boolean.class, "isOnline", false, "IS_ONLINE");
+        public final static Property IsIncommonUse = new Property(8, Boolean.class, "isIncommonUse", false, "IS_INCOMMON_USE");
+        public final static Property MonitorCommunityId = new Property(9, Integer.class, "monitorCommunityId", false, "MONITOR_COMMUNITY_ID");
+        public final static Property MonitorDeviceCode = new Property(10, String.class, "monitorDeviceCode", false, "MONITOR_DEVICE_CODE");
+    };
+
+
+    public MonitorDeviceDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public MonitorDeviceDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        // MONITOR_ID is INTEGER PRIMARY KEY without AUTOINCREMENT, so it aliases SQLite's rowid
+        // and the bound value becomes the row id.
+        db.execSQL("CREATE TABLE " + constraint + "'monitor_list' (" + //
+                "'MONITOR_ID' INTEGER PRIMARY KEY NOT NULL ," + // 0: monitorID
+                "'MONITOR_NAME' TEXT," + // 1: monitorName
+                "'MONITOR_LOCAL' TEXT," + // 2: monitorLocal
+                "'MONITOR_IP' TEXT NOT NULL ," + // 3: monitorIP
+                "'MONITOR_PORT' INTEGER NOT NULL ," + // 4: monitorPort
+                "'MONITOR_SIP_NUM' TEXT NOT NULL ," + // 5: monitorSipNum
+                "'MONITOR_SNAP_URL' TEXT," + // 6: monitorSnapUrl
+                "'IS_ONLINE' INTEGER," + // 7: isOnline
+                "'IS_INCOMMON_USE' INTEGER," + // 8: isIncommonUse
+                "'MONITOR_COMMUNITY_ID' INTEGER," + // 9: monitorCommunityId
+                "'MONITOR_DEVICE_CODE' TEXT);"); // 10: monitorDeviceCode
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'monitor_list'";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, MonitorDevice entity) {
+        // The statement is reused across entities. Clearing first makes each skipped null field
+        // bind as NULL instead of keeping the previous entity's value.
+        stmt.clearBindings();
+ 
+        stmt.bindLong(1, entity.getMonitorID());
+ 
+        String monitorName = entity.getMonitorName();
+        if (monitorName != null) {
+            stmt.bindString(2, monitorName);
+        }
+ 
+        String monitorLocal = entity.getMonitorLocal();
+        if (monitorLocal != null) {
+            stmt.bindString(3, monitorLocal);
+        }
+        // There is no null check here because these columns are NOT NULL. bindString rejects a
+        // null String with IllegalArgumentException.
+        stmt.bindString(4, entity.getMonitorIP());
+        stmt.bindLong(5, entity.getMonitorPort());
+        stmt.bindString(6, entity.getMonitorSipNum());
+ 
+        String monitorSnapUrl = entity.getMonitorSnapUrl();
+        if (monitorSnapUrl != null) {
+            stmt.bindString(7, monitorSnapUrl);
+        }
+ 
+        Boolean isOnline = entity.getIsOnline();
+        if (isOnline != null) {
+            // Booleans are stored as 1 or 0. A null Boolean leaves the slot unbound, which is NULL
+            // after clearBindings.
+            stmt.bindLong(8, isOnline ? 1l: 0l);
+        }
+ 
+        Boolean isIncommonUse = entity.getIsIncommonUse();
+        if (isIncommonUse != null) {
+            stmt.bindLong(9, isIncommonUse ? 1l: 0l);
+        }
+ 
+        Integer monitorCommunityId = entity.getMonitorCommunityId();
+        if (monitorCommunityId != null) {
+            stmt.bindLong(10, monitorCommunityId);
+        }
+ 
+        String monitorDeviceCode = entity.getMonitorDeviceCode();
+        if (monitorDeviceCode != null) {
+            stmt.bindString(11, monitorDeviceCode);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        // There is no isNull check because the key column is NOT NULL. A NULL would read back as
+        // 0.
+        return cursor.getLong(offset + 0);
+    }    
+
+    @Override
+    public MonitorDevice readEntity(Cursor cursor, int offset) {
+        // Booleans read back as getShort != 0, so any nonzero value counts as true; a stored 2
+        // becomes true. IP, port and SIP number are read without isNull because their columns are
+        // NOT NULL.
+        MonitorDevice entity = new MonitorDevice( //
+            cursor.getLong(offset + 0), // monitorID
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // monitorName
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // monitorLocal
+            cursor.getString(offset + 3), // monitorIP
+            cursor.getInt(offset + 4), // monitorPort
+            cursor.getString(offset + 5), // monitorSipNum
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // monitorSnapUrl
+            cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0, // isOnline
+            cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0, // isIncommonUse
+            cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9), // monitorCommunityId
+            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10) // monitorDeviceCode
+        );
+        return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, MonitorDevice entity, int offset) {
+        // This fills an existing instance in place, with the same offsets and null handling as the
+        // constructing readEntity.
+        entity.setMonitorID(cursor.getLong(offset + 0));
+        entity.setMonitorName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setMonitorLocal(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setMonitorIP(cursor.getString(offset + 3));
+        entity.setMonitorPort(cursor.getInt(offset + 4));
+        entity.setMonitorSipNum(cursor.getString(offset + 5));
+        entity.setMonitorSnapUrl(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setIsOnline(cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0);
+        entity.setIsIncommonUse(cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0);
+        entity.setMonitorCommunityId(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setMonitorDeviceCode(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+     }
+    
+    @Override
+    protected Long updateKeyAfterInsert(MonitorDevice entity, long rowId) {
+        // The rowid equals the MONITOR_ID that was bound, so this writes back the same value.
+        entity.setMonitorID(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Long getKey(MonitorDevice entity) {
+        // This returns the primitive key boxed, so a non-null entity never yields a null key, even
+        // when monitorID was left at 0.
+        if(entity != null) {
+            return entity.getMonitorID();
+        } else {
+            return null;
+        }
+    }
+
+    @Override    
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}

@@ -1,0 +1,7 @@
+package com.cynonex.weiju.evapi.resp.elevator;
+
+/**
+ * Has no fields; Gson skips every key in this response body.
+ */
+public class ElevatorCallResp {
+}

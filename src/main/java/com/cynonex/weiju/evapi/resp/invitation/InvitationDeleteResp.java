@@ -1,0 +1,7 @@
+package com.cynonex.weiju.evapi.resp.invitation;
+
+/**
+ * 删除语音邀请码
+ */
+public class InvitationDeleteResp {
+}

@@ -1,0 +1,56 @@
+package com.qiniu.api.rs;
+
+import com.qiniu.api.net.CallRet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+public class BatchCallRet extends CallRet {
+	public List<CallRet> d = new ArrayList<CallRet>();
+
+	public BatchCallRet(CallRet ret) {
+		super(ret);
+		if (!ret.c()) {
+			return;
+		}
+		if (null == ret.b()) {
+			return;
+		}
+		try {
+			this.a(ret.b());
+		} catch (Exception e) {
+			e.printStackTrace();
+			this.c = e;
+		}
+	}
+
+	@Override
+	public boolean c() {
+		// status 298 is not reported as ok
+		if (this.a == 298) {
+			return false;
+		}
+		return super.c();
+	}
+
+	private void a(String response) throws JSONException {
+		JSONTokener t = new JSONTokener(response);
+		JSONArray results = new JSONArray(t);
+		for (int i = 0; i < results.length(); i++) {
+			CallRet r = new CallRet();
+			JSONObject obj = results.getJSONObject(i);
+			if (obj.has("code")) {
+				r.a = obj.getInt("code");
+			}
+			if (obj.has("data")) {
+				r.b = obj.getJSONObject("data").toString();
+			}
+			this.d.add(r);
+		}
+	}
+}
