@@ -40,6 +40,10 @@ public class ImageLoaderManager
         }
     }
 
+    // universal-image-loader 1.9.5 gives one shared instance; the two thumbnail loaders are own instances
+    private static final ImageLoader thumbnailInstance = new ImageLoader() {};
+    private static final ImageLoader thumbnailLocalInstance = new ImageLoader() {};
+
     /**
      * Fallback options for DEFAULT, STARTUP_AD or a null category in displayImageWithOptions.
      */
@@ -47,48 +51,40 @@ public class ImageLoaderManager
     .showImageOnLoading(R.drawable.ic_thumbnail_default)
     .showImageForEmptyUri(R.drawable.ic_thumbnail_default)
     .showImageOnFail(R.drawable.ic_thumbnail_default)
-    .scaleTypeOnNormal(ScaleType.CENTER_INSIDE)
-    .scaleTypeOnOther(ScaleType.CENTER_INSIDE)
     .cacheInMemory(true)
     .cacheOnDisk(true)
     .considerExifParams(true)
-    .displayer(new FadeInBitmapDisplayer(0,ScaleType.CENTER_INSIDE))
+    .displayer(new FadeInBitmapDisplayer(0))
     .build();
 
     private static DisplayImageOptions bulletinCropOptions = new DisplayImageOptions.Builder()
     .showImageOnLoading(R.drawable.ic_thumbnail_default)
     .showImageForEmptyUri(R.drawable.ic_thumbnail_default)
     .showImageOnFail(R.drawable.ic_thumbnail_default)
-    .scaleTypeOnNormal(ScaleType.CENTER_CROP)
-    .scaleTypeOnOther(ScaleType.CENTER_INSIDE)
     .cacheInMemory(true)
     .cacheOnDisk(true)
     .considerExifParams(true)
-    .displayer(new FadeInBitmapDisplayer(0,ScaleType.CENTER_CROP))
+    .displayer(new FadeInBitmapDisplayer(0))
     .build();
 
     private static DisplayImageOptions bulletinOptions = new DisplayImageOptions.Builder()
     .showImageOnLoading(R.drawable.ic_thumbnail_default)
     .showImageForEmptyUri(R.drawable.ic_thumbnail_default)
     .showImageOnFail(R.drawable.ic_thumbnail_default)
-    .scaleTypeOnNormal(ScaleType.CENTER_CROP)
-    .scaleTypeOnOther(ScaleType.CENTER_INSIDE)
     .cacheInMemory(true)
     .cacheOnDisk(true)
     .considerExifParams(true)
-    .displayer(new FadeInBitmapDisplayer(0,ScaleType.CENTER_CROP))
+    .displayer(new FadeInBitmapDisplayer(0))
     .build();
 
     private static DisplayImageOptions arrivedCropOptions = new DisplayImageOptions.Builder()
     .showImageOnLoading(R.drawable.ic_thumbnail_default)
     .showImageForEmptyUri(R.drawable.ic_thumbnail_default)
     .showImageOnFail(R.drawable.ic_thumbnail_default)
-    .scaleTypeOnNormal(ScaleType.CENTER_CROP)
-    .scaleTypeOnOther(ScaleType.CENTER_INSIDE)
     .cacheInMemory(true)
     .cacheOnDisk(true)
     .considerExifParams(true)
-    .displayer(new FadeInBitmapDisplayer(0,ScaleType.CENTER_CROP))
+    .displayer(new FadeInBitmapDisplayer(0))
     .build();
 
 
@@ -96,24 +92,20 @@ public class ImageLoaderManager
     .showImageOnLoading(R.drawable.ic_thumbnail_default)
     .showImageForEmptyUri(R.drawable.ic_thumbnail_default)
     .showImageOnFail(R.drawable.ic_thumbnail_default)
-    .scaleTypeOnNormal(ScaleType.CENTER_CROP)
-    .scaleTypeOnOther(ScaleType.CENTER_INSIDE)
     .cacheInMemory(true)
     .cacheOnDisk(true)
     .considerExifParams(true)
-    .displayer(new FadeInBitmapDisplayer(0,ScaleType.CENTER_CROP))
+    .displayer(new FadeInBitmapDisplayer(0))
     .build();
 
     private static DisplayImageOptions invitationOptions = new DisplayImageOptions.Builder()
     .showImageOnLoading(R.drawable.ic_thumbnail_default)
     .showImageForEmptyUri(R.drawable.ic_thumbnail_default)
     .showImageOnFail(R.drawable.ic_thumbnail_default)
-    .scaleTypeOnNormal(ScaleType.CENTER_CROP)
-    .scaleTypeOnOther(ScaleType.CENTER_INSIDE)
     .cacheInMemory(true)
     .cacheOnDisk(true)
     .considerExifParams(true)
-    .displayer(new FadeInBitmapDisplayer(0,ScaleType.CENTER_CROP))
+    .displayer(new FadeInBitmapDisplayer(0))
     .build();
 
     /**
@@ -124,24 +116,20 @@ public class ImageLoaderManager
     .showImageOnLoading(R.drawable.ic_image_loading)
     .showImageForEmptyUri(R.drawable.ic_image_default)
     .showImageOnFail(R.drawable.ic_image_default)
-    .scaleTypeOnNormal(ScaleType.CENTER_INSIDE)
-    .scaleTypeOnOther(ScaleType.CENTER_INSIDE)
     .cacheInMemory(true)
     .cacheOnDisk(true)
     .considerExifParams(true)
-    .displayer(new FadeInBitmapDisplayer(0,ScaleType.FIT_CENTER))
+    .displayer(new FadeInBitmapDisplayer(0))
     .build();
 
     private static DisplayImageOptions fitImageOptions = new DisplayImageOptions.Builder()
     .showImageOnLoading(R.drawable.ic_thumbnail_default)
     .showImageForEmptyUri(R.drawable.ic_thumbnail_default)
     .showImageOnFail(R.drawable.ic_thumbnail_default)
-    .scaleTypeOnNormal(ScaleType.CENTER_INSIDE)
-    .scaleTypeOnOther(ScaleType.CENTER_INSIDE)
     .cacheInMemory(true)
     .cacheOnDisk(true)
     .considerExifParams(true)
-    .displayer(new FadeInBitmapDisplayer(0,ScaleType.FIT_CENTER))
+    .displayer(new FadeInBitmapDisplayer(0))
     .build();
 
     /**
@@ -151,12 +139,10 @@ public class ImageLoaderManager
     private static DisplayImageOptions userOptions = new DisplayImageOptions.Builder()
     .showImageForEmptyUri(R.drawable.ic_user_default_bak)
     .showImageOnFail(R.drawable.ic_user_default_bak)
-    .scaleTypeOnNormal(ScaleType.CENTER_INSIDE)
-    .scaleTypeOnOther(ScaleType.CENTER_INSIDE)
     .cacheInMemory(true)
     .cacheOnDisk(true)
     .considerExifParams(true)
-    .displayer(new FadeInBitmapDisplayer(0,ScaleType.CENTER_INSIDE))
+    .displayer(new FadeInBitmapDisplayer(0))
     .build();
     
     /**
@@ -166,24 +152,20 @@ public class ImageLoaderManager
     private static DisplayImageOptions apartmentOptions = new DisplayImageOptions.Builder()
     .showImageForEmptyUri(com.zxinglib.R.drawable.ic_launcher)
     .showImageOnFail(R.drawable.ic_user_default)
-    .scaleTypeOnNormal(ScaleType.CENTER_INSIDE)
-    .scaleTypeOnOther(ScaleType.CENTER_INSIDE)
     .cacheInMemory(true)
     .cacheOnDisk(true)
     .considerExifParams(true)
-    .displayer(new FadeInBitmapDisplayer(0,ScaleType.CENTER_INSIDE))
+    .displayer(new FadeInBitmapDisplayer(0))
     .build();
     
     
     private static DisplayImageOptions userFitOptions = new DisplayImageOptions.Builder()
     .showImageForEmptyUri(R.drawable.ic_user_default)
     .showImageOnFail(R.drawable.ic_user_default)
-    .scaleTypeOnNormal(ScaleType.CENTER_INSIDE)
-    .scaleTypeOnOther(ScaleType.CENTER_INSIDE)
     .cacheInMemory(true)
     .cacheOnDisk(true)
     .considerExifParams(true)
-    .displayer(new FadeInBitmapDisplayer(0,ScaleType.FIT_CENTER))
+    .displayer(new FadeInBitmapDisplayer(0))
     .build();
 
     /**
@@ -191,23 +173,19 @@ public class ImageLoaderManager
      * placeholders for loading, empty or failure.
      */
     private static DisplayImageOptions albumOptions = new DisplayImageOptions.Builder()
-    .scaleTypeOnNormal(ScaleType.CENTER_INSIDE)
-    .scaleTypeOnOther(ScaleType.CENTER_INSIDE)
     .cacheInMemory(true)
     .cacheOnDisk(true)
     .considerExifParams(true)
     .imageScaleType(ImageScaleType.NONE_SAFE)
-    .displayer(new FadeInBitmapDisplayer(0,ScaleType.CENTER_CROP))
+    .displayer(new FadeInBitmapDisplayer(0))
     .build();
     
     private static DisplayImageOptions localAlbumOptions = new DisplayImageOptions.Builder()
-    .scaleTypeOnNormal(ScaleType.CENTER_INSIDE)
-    .scaleTypeOnOther(ScaleType.CENTER_INSIDE)
     .cacheInMemory(true)
     .cacheOnDisk(true)
     .considerExifParams(true)
     .imageScaleType(ImageScaleType.NONE_SAFE)
-    .displayer(new FadeInBitmapDisplayer(0,ScaleType.CENTER_CROP))
+    .displayer(new FadeInBitmapDisplayer(0))
     .build();
 
    /**
@@ -218,23 +196,19 @@ public class ImageLoaderManager
     .showImageOnLoading(R.drawable.ic_thumbnail_monitor)
     .showImageForEmptyUri(R.drawable.ic_thumbnail_monitor)
     .showImageOnFail(R.drawable.ic_thumbnail_monitor)
-    .scaleTypeOnNormal(ScaleType.CENTER_INSIDE)
-    .scaleTypeOnOther(ScaleType.CENTER_INSIDE)
     .cacheInMemory(true)
     .cacheOnDisk(false)
     .considerExifParams(true)
-    .displayer(new FadeInBitmapDisplayer(0,ScaleType.CENTER_CROP))
+    .displayer(new FadeInBitmapDisplayer(0))
     .build();
 
     private static DisplayImageOptions callSnapOptions = new DisplayImageOptions.Builder()
     .showImageForEmptyUri(R.drawable.ic_call_default_portrait)
     .showImageOnFail(R.drawable.ic_call_default_portrait)
-    .scaleTypeOnNormal(ScaleType.CENTER_INSIDE)
-    .scaleTypeOnOther(ScaleType.CENTER_INSIDE)
     .cacheInMemory(true)
     .cacheOnDisk(false)
     .considerExifParams(true)
-    .displayer(new FadeInBitmapDisplayer(0,ScaleType.CENTER_CROP))
+    .displayer(new FadeInBitmapDisplayer(0))
     .build();
 
     /**
@@ -244,12 +218,10 @@ public class ImageLoaderManager
     .showImageOnLoading(R.drawable.ic_life_default)
     .showImageForEmptyUri(R.drawable.ic_life_default)
     .showImageOnFail(R.drawable.ic_life_default)
-    .scaleTypeOnNormal(ScaleType.CENTER_CROP)
-    .scaleTypeOnOther(ScaleType.CENTER_INSIDE)
     .cacheInMemory(false)
     .cacheOnDisk(true)
     .considerExifParams(true)
-    .displayer(new FadeInBitmapDisplayer(0,ScaleType.CENTER_CROP))
+    .displayer(new FadeInBitmapDisplayer(0))
     .build();
 
     /**
@@ -257,12 +229,10 @@ public class ImageLoaderManager
      * again.
      */
     private static DisplayImageOptions qrCodeOptions = new DisplayImageOptions.Builder()
-    .scaleTypeOnNormal(ScaleType.CENTER_INSIDE)
-    .scaleTypeOnOther(ScaleType.CENTER_INSIDE)
     .cacheInMemory(false)
     .cacheOnDisk(false)
     .considerExifParams(false)
-    .displayer(new FadeInBitmapDisplayer(0,ScaleType.CENTER_CROP))
+    .displayer(new FadeInBitmapDisplayer(0))
     .build();
 
      /**
@@ -272,12 +242,10 @@ public class ImageLoaderManager
      public static DisplayImageOptions startupAdOptions = new DisplayImageOptions.Builder()
     .showImageForEmptyUri(R.drawable.bg_call)
     .showImageOnFail(R.drawable.bg_call)
-    .scaleTypeOnNormal(ScaleType.FIT_XY)
-    .scaleTypeOnOther(ScaleType.FIT_XY)
     .cacheInMemory(false)
     .cacheOnDisk(true)
     .considerExifParams(true)
-    .displayer(new FadeInBitmapDisplayer(0,ScaleType.FIT_XY))
+    .displayer(new FadeInBitmapDisplayer(0))
     .build(); 
 
 
@@ -313,15 +281,15 @@ public class ImageLoaderManager
         .memoryCacheSizePercentage(10)
         .tasksProcessingOrder(QueueProcessingType.LIFO);
 
-        // Library debug logging is enabled only when WeijuSetting.a() returns true.
-        if (WeijuSetting.a())
+        // Library debug logging is enabled only when WeijuSetting.isLogEnabled() returns true.
+        if (WeijuSetting.isLogEnabled())
         {
             thumbnailBuilder.writeDebugLogs();
             localThumbBuilder.writeDebugLogs();
         }
 
-        ImageLoader.getThumbnailInstance().init(thumbnailBuilder.build());
-        ImageLoader.getThumbnailLocalInstance().init(localThumbBuilder.build());
+        thumbnailInstance.init(thumbnailBuilder.build());
+        thumbnailLocalInstance.init(localThumbBuilder.build());
 
 
         // Normal thread priority. HashCodeFileNameGenerator names cache files differently from the
@@ -335,7 +303,7 @@ public class ImageLoaderManager
         .memoryCacheSizePercentage(10)
         .tasksProcessingOrder(QueueProcessingType.LIFO);
 
-        if (WeijuSetting.a())
+        if (WeijuSetting.isLogEnabled())
         {
             mainBuilder.writeDebugLogs();
         }
@@ -347,8 +315,8 @@ public class ImageLoaderManager
      */
     public static void clearMemoryCaches()
     {
-        ImageLoader.getThumbnailInstance().clearMemoryCache();
-        ImageLoader.getThumbnailLocalInstance().clearMemoryCache();
+        thumbnailInstance.clearMemoryCache();
+        thumbnailLocalInstance.clearMemoryCache();
         ImageLoader.getInstance().clearMemoryCache();
     }
 
@@ -357,8 +325,8 @@ public class ImageLoaderManager
      */
     public static void stopLoaders()
     {
-        ImageLoader.getThumbnailInstance().stop();
-        ImageLoader.getThumbnailLocalInstance().stop();
+        thumbnailInstance.stop();
+        thumbnailLocalInstance.stop();
         ImageLoader.getInstance().stop();
     }
 
@@ -367,8 +335,8 @@ public class ImageLoaderManager
      */
     public static void clearDiskCaches()
     {
-        ImageLoader.getThumbnailInstance().clearDiskCache();
-        ImageLoader.getThumbnailLocalInstance().clearDiskCache();
+        thumbnailInstance.clearDiskCache();
+        thumbnailLocalInstance.clearDiskCache();
         ImageLoader.getInstance().clearDiskCache();
     }
 
@@ -460,10 +428,10 @@ public class ImageLoaderManager
     {
         if (!TextUtils.isEmpty(imageUri) && imageUri.startsWith("file://"))
         {
-            return ImageLoader.getThumbnailLocalInstance();
+            return thumbnailLocalInstance;
         }
 
-        return ImageLoader.getThumbnailInstance();
+        return thumbnailInstance;
     }
 
     /**
