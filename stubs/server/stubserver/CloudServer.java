@@ -141,6 +141,11 @@ public class CloudServer {
         CloudServer server = new CloudServer(data);
         SaasApi.register(server);
         SdkApi.register(server);
+        AccountApi.register(server);
+        HomeApi.register(server);
+        DiscoveryApi.register(server);
+        PhotoApi.register(server);
+        PushApi.register(server);
         server.http.start();
         return server;
     }
