@@ -36,7 +36,7 @@ public class EvSession implements Serializable {
 		// startSession and endSession construct under LOCK, and getInstance reads under LOCK, so a
 		// reader sees the latest switch.
 		instance = this;
-		ELOG.debug(TAG, "EvSession create   accountKey = " + accountKey + ", deviceID = " + deviceId
+		ELOG.logVerbose(TAG, "EvSession create   accountKey = " + accountKey + ", deviceID = " + deviceId
                 + ", communityID = " + communityId);
 	}
 
@@ -63,9 +63,9 @@ public class EvSession implements Serializable {
 		} else {
 			synchronized (LOCK) {
 				if (user == null)
-					new EvSession(account.getAccountKey(), "", account.getToken(), "");
+					new EvSession(account.getAccKey(), "", account.getAccToken(), "");
 				else
-					new EvSession(account.getAccountKey(), "" + user.getDeviceId(), account.getToken(), user.getCommunityId());
+					new EvSession(account.getAccKey(), "" + user.getUserId(), account.getAccToken(), user.getUserAvatar());
 			}
 		}
 	}
@@ -84,7 +84,7 @@ public class EvSession implements Serializable {
 		}
 	}
 
-	public String getToken() {
+	public String getAccessToken() {
 		return token;
 	}
 

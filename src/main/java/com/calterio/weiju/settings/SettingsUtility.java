@@ -13,7 +13,7 @@ import com.calterio.weiju.db.DBUtility;
 import com.calterio.weiju.db.base.Account;
 import com.calterio.weiju.db.base.User;
 import com.calterio.weiju.db.data.DataDatabase;
-import com.calterio.weiju.utils.Constants;
+import com.calterio.weiju.utils.DeviceUtility;
 import com.calterio.weiju.utils.ELOG;
 import com.calterio.weiju.utils.JsonUtils;
 import com.calterio.weiju.utils.Md5Utility;
@@ -29,7 +29,7 @@ public class SettingsUtility {
     private static final String activeAccountFile = "active_account"; //需要注意，该文件为存储账号信息，与数据库密切相关
     /**
      * The active_account file holds the account fields below. It also holds the config JSON
-     * written by a(Context, AppConfigBean), which j, n, q, r and s read back.
+     * written by saveAppConfig, which the config getters below read back.
      */
     private static final String accountKeyName = "key.account.key";
     private static final String accountTokenKey = "key.account.token";
@@ -130,43 +130,43 @@ public class SettingsUtility {
 
 
     //保存配置
-    public static void a(Context context, String key, Object value) {
+    public static void saveGuideSetting(Context context, String key, Object value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("guide_settings", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // 判断是否初始化,默认false
-        if (!sharedPreferences.contains(String.valueOf((Constants.a(context))))) {
+        if (!sharedPreferences.contains(String.valueOf((DeviceUtility.getVersionCode(context))))) {
             editor.clear();
             editor.apply();
-            editor.putBoolean(String.valueOf(Constants.a(context)), true);
+            editor.putBoolean(String.valueOf(DeviceUtility.getVersionCode(context)), true);
         }
-        // value must be a Boolean, stored under key + Constants.a(context). The reader b(context,
+        // value must be a Boolean, stored under key + DeviceUtility.getVersionCode(context). The reader getGuideSetting(context,
         // key) looks up that same combined key.
         if (applicationGuidePrefix.startsWith(key)) {
-            editor.putBoolean(key + Constants.a(context),
+            editor.putBoolean(key + DeviceUtility.getVersionCode(context),
                     (Boolean) value);
         } else if (invitationGuidePrefix.startsWith(key)) {
-            editor.putBoolean(key + Constants.a(context),
+            editor.putBoolean(key + DeviceUtility.getVersionCode(context),
                     (Boolean) value);
         } else if (homeGuideKey.startsWith(key)) {
-            editor.putBoolean(key + Constants.a(context),
+            editor.putBoolean(key + DeviceUtility.getVersionCode(context),
                     (Boolean) value);
         } else if (bulletinGuideKey.startsWith(key)) {
-            editor.putBoolean(key + Constants.a(context),
+            editor.putBoolean(key + DeviceUtility.getVersionCode(context),
                     (Boolean) value);
         } else if (alarmGuideKey.startsWith(key)) {
-            editor.putBoolean(key + Constants.a(context),
+            editor.putBoolean(key + DeviceUtility.getVersionCode(context),
                     (Boolean) value);
         } else if (monitorGuideKey.startsWith(key)) {
-            editor.putBoolean(key + Constants.a(context),
+            editor.putBoolean(key + DeviceUtility.getVersionCode(context),
                     (Boolean) value);
         }
         editor.apply();
     }
 
-    public static void b(Context context, String key, Object value) {
+    public static void saveMainSetting(Context context, String key, Object value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("main_settings", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        // The value's type must match the getter in c(context, key): Integer, Boolean, String or
+        // The value's type must match the getter in getMainSetting(context, key): Integer, Boolean, String or
         // Long as cast here. A wrong type throws ClassCastException. An unmatched key writes
         // nothing, though apply still runs.
         if (alarmModeKey.equals(key)) {
@@ -242,14 +242,14 @@ public class SettingsUtility {
         editor.apply();
     }
 
-    public static Object c(Context context, String key) {
+    public static Object getMainSetting(Context context, String key) {
         if (context == null) {
             return null;
         }
         Object object = null;
         SharedPreferences sharedPreferences = context.getSharedPreferences("main_settings", Activity.MODE_PRIVATE);
         // key must be non-null, because an unmatched key reaches key.startsWith. Unknown keys
-        // return null. Each branch reads the same type b(context, key, value) writes; a stored
+        // return null. Each branch reads the same type saveMainSetting(context, key, value) writes; a stored
         // value of another type makes the getter throw ClassCastException.
         if (alarmModeKey.equals(key)) {
             object = sharedPreferences.getInt(alarmModeKey, 0);
@@ -305,7 +305,7 @@ public class SettingsUtility {
         return object;
     }
 
-    public static void d(Context context) {
+    public static void clearMainSettings(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("main_settings", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // This clears everything in main_settings, including the cloud address and all server info
@@ -314,14 +314,14 @@ public class SettingsUtility {
         editor.apply();
     }
 
-    public static void e(Context context) {
+    public static void clearUiSettings(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("ui_settings", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();
         editor.apply();
     }
 
-    public static void f(Context context, String cloudAddress) {
+    public static void saveCloudAddress(Context context, String cloudAddress) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("main_settings",
                 Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -330,50 +330,50 @@ public class SettingsUtility {
         editor.commit();
     }
 
-    public static void g(Context context, String domain) {
+    public static void saveCloudAddressByDomain(Context context, String domain) {
         // 根据域名选择云端地址
-        if (a(domain)) {
+        if (isCloudDomain(domain)) {
             String value = "www.cloud.example";
-            f(context, value);
+            saveCloudAddress(context, value);
         } else {
             String value = "192.168.61.237";
-            f(context, value);
+            saveCloudAddress(context, value);
         }
     }
 
     //保存语言设置
-    public static void h(Context context, String value) {
+    public static void saveLanguageSetting(Context context, String value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("language", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(languageKey, value);
         editor.apply();
     }
 
-    public static String i(Context context) {
+    public static String getCloudAddress(Context context) {
         String value = "192.168.61.237";
         SharedPreferences sharedPreferences = context.getSharedPreferences("main_settings",
                 Activity.MODE_PRIVATE);
-        // The fixed default is returned when no address was saved, including after d(context)
+        // The fixed default is returned when no address was saved, including after clearMainSettings(context)
         // clears main_settings.
         value = sharedPreferences.getString(cloudIpKey, value);
         return value;
     }
 
-    public static String j(Context context) {
+    public static String getDeviceInfoConfig(Context context) {
         // Reads config JSON from active_account and returns "" when that section was never saved.
-        return b(context, deviceInfoConfigKey, "");
+        return getAccountSetting(context, deviceInfoConfigKey, "");
     }
 
-    public static ServerData k(Context context) {
+    public static ServerData getServerDomain(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("domain", Activity.MODE_PRIVATE);
         String value = "";
-        // When nothing was saved, value is "", and that is handed to JsonUtils.a.
+        // When nothing was saved, value is "", and that is handed to JsonUtils.fromJson.
         value = sharedPreferences.getString(domainKey, value);
-        return value == null ? null : JsonUtils.a(value, ServerData.class);
+        return value == null ? null : JsonUtils.fromJson(value, ServerData.class);
     }
 
     //获取真正使用的语言选择
-    public static String l(Context context) {
+    public static String getLanguageCode(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("language", Activity.MODE_PRIVATE);
         String value = "";
         Locale suportLocale = Locale.getDefault();
@@ -413,80 +413,80 @@ public class SettingsUtility {
         return value;
     }
 
-    public static boolean m(Context context) {
+    public static boolean isLockPermission(Context context) {
         boolean result = false;
         SharedPreferences sharedPreferences = context.getSharedPreferences("permission", Activity.MODE_PRIVATE);
-        // Defaults to false until a(context, isLockPermission) stores a value.
+        // Defaults to false until saveLockPermission(context, isLockPermission) stores a value.
         result = sharedPreferences.getBoolean(lockPermissionKey, result);
         return result;
     }
 
-    public static String n(Context context) {
-        return b(context, ossConfigKey, "");
+    public static String getOssConfig(Context context) {
+        return getAccountSetting(context, ossConfigKey, "");
     }
 
-    public static int o(Context context) {
+    public static int getActiveUserId(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("active_user",
                 Activity.MODE_PRIVATE);
         int userType = 0;
-        // The user type key is userIdKey plus the stored account phone from f(context). If that
+        // The user type key is userIdKey plus the stored account phone from getActivePhone(context). If that
         // phone changes or is removed, a different entry is read and 0 comes back.
-        userType = sharedPreferences.getInt(userIdKey + f(context), userType);
+        userType = sharedPreferences.getInt(userIdKey + getActivePhone(context), userType);
         return userType;
     }
 
-    public static boolean p(Context context) {
+    public static boolean isPrivacyAccepted(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("privacy", Activity.MODE_PRIVATE);
         boolean permission = false;
-        // Defaults to false until b(context, agree) stores a value.
+        // Defaults to false until savePrivacy(context, agree) stores a value.
         permission = sharedPreferences.getBoolean(privacyKey, permission);
         return permission;
     }
 
-    public static String q(Context context) {
-        return b(context, pushConfigKey, "");
+    public static String getPushConfig(Context context) {
+        return getAccountSetting(context, pushConfigKey, "");
     }
 
-    public static String r(Context context) {
-        return b(context, qiniuConfigKey, "");
+    public static String getQiniuConfig(Context context) {
+        return getAccountSetting(context, qiniuConfigKey, "");
     }
 
-    public static String s(Context context) {
-        return b(context, shareConfigKey, "");
+    public static String getShareConfig(Context context) {
+        return getAccountSetting(context, shareConfigKey, "");
     }
 
-    public static void t(Context context) {
-        Account account = SettingsUtility.g(context);
+    public static void clearAccountDb(Context context) {
+        Account account = SettingsUtility.getActiveAccount(context);
         if (account != null) {
             // The name is "account_" + accKey + "_user", for example "account_abc_user". With no
             // active account the fixed name "account_account.db_user" is used instead.
-            DBUtility.b(context, "account_" + account.getAccKey()
+            DBUtility.initUserDatabase(context, "account_" + account.getAccKey()
                     + "_user");
         } else {
-            DBUtility.b(context, "account_account.db" + "_user");
+            DBUtility.initUserDatabase(context, "account_account.db" + "_user");
         }
     }
 
-    public static void u(Context context) {
-        Account account = SettingsUtility.g(context);
-        User user = SettingsUtility.h(context);
+    public static void openUserDb(Context context) {
+        Account account = SettingsUtility.getActiveAccount(context);
+        User user = SettingsUtility.getActiveUser(context);
         if (account != null && user != null) {
             // The user id is passed as the domain. An id containing ".D" stores the first fixed
             // cloud address, and any other id stores the second.
-            SettingsUtility.g(context, user.getUserId());
+            SettingsUtility.saveCloudAddressByDomain(context, user.getUserId());
             // The data database name is the MD5 of accKey + "_" + userId. For example, key "k1"
             // and user "u9" hash the string "k1_u9".
-            DBUtility.a(context, Md5Utility.a(account.getAccKey() + "_"
+            DBUtility.initDataDatabases(context, Md5Utility.md5Hex(account.getAccKey() + "_"
                     + user.getUserId()));
         } else {
-            DBUtility.a(context, DataDatabase.DB_NAME);
+            DBUtility.initDataDatabases(context, DataDatabase.DB_NAME);
         }
     }
 
-    public static Account g(Context context) {
+    public static Account getActiveAccount(Context context) {
         Account account = null;
         if (context == null) {
-            ELOG.e("account", "get active account error, context equal null.");
+            ELOG.logError("account", "get active account error, context equal null.");
             return account;
         }
 
@@ -496,7 +496,7 @@ public class SettingsUtility {
                 accountIsActiveKey, false);
         // Returns null when context is null or no account was marked active.
         if (!accountIsActive) {
-            ELOG.e("account", "get active account error, "
+            ELOG.logError("account", "get active account error, "
                     + "no exist active account.");
             return null;
         }
@@ -518,24 +518,24 @@ public class SettingsUtility {
         return account;
     }
 
-    public static void d(Context context, String key, String value) {
+    public static void saveVersionPref(Context context, String key, String value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("version_pref", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, value);
         editor.apply();
     }
 
-    public static Object e(Context context, String key) {
+    public static Object getUiSetting(Context context, String key) {
         Object object = null;
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("ui_settings",
                 Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // 判断是否初始化,默认false
-        if (!sharedPreferences.contains(String.valueOf((Constants.a(context))))) {
+        if (!sharedPreferences.contains(String.valueOf((DeviceUtility.getVersionCode(context))))) {
             editor.clear();
             editor.apply();
-            editor.putBoolean(String.valueOf(Constants.a(context)), true);
+            editor.putBoolean(String.valueOf(DeviceUtility.getVersionCode(context)), true);
             editor.apply();
         }
         // Unmatched keys return null. The three count keys return Long.
@@ -557,7 +557,7 @@ public class SettingsUtility {
         return object;
     }
 
-    public static String f(Context context) {
+    public static String getActivePhone(Context context) {
         String phoneNumber = "";
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 activeAccountFile, Activity.MODE_PRIVATE);
@@ -567,19 +567,19 @@ public class SettingsUtility {
     }
 
 
-    public static User h(Context context) {
+    public static User getActiveUser(Context context) {
         boolean exist = false;
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 "active_user", Activity.MODE_PRIVATE);
         exist = sharedPreferences.getBoolean(userExistKey, exist);
-        // Returns null until a(context, user) has stored a user with the exist flag true.
+        // Returns null until saveActiveUser(context, user) has stored a user with the exist flag true.
         if (!exist) {
             return null;
         }
         User user = new User();
-        // Each setter reads the key that a(Context, User) writes for the matching getter. Change
+        // Each setter reads the key that saveActiveUser(Context, User) writes for the matching getter. Change
         // both sides together, or values land in the wrong field.
-        user.setUserType(sharedPreferences.getInt(userIdKey + f(context),
+        user.setUserType(sharedPreferences.getInt(userIdKey + getActivePhone(context),
                 0));
         user.setUserId(sharedPreferences.getString(userDeviceIdKey,
                 ""));
@@ -605,14 +605,14 @@ public class SettingsUtility {
         return user;
     }
 
-    public static String d(Context context, String key) {
+    public static String getVersionPref(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("version_pref", Activity.MODE_PRIVATE);
         String value = "";
         // Returns "" when the key was never saved.
         return sharedPreferences.getString(key, value);
     }
 
-    public static void d(Context context, String key, Object value) {
+    public static void saveUiSetting(Context context, String key, Object value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("ui_settings", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
@@ -624,7 +624,7 @@ public class SettingsUtility {
             editor.putInt(key, (Integer) value);
         } else if (arrivedCountKey.equals(key)) {
             // For the three count keys the value must be an Integer, and a Long throws
-            // ClassCastException. It is widened to long, and e(context, key) returns it as a Long.
+            // ClassCastException. It is widened to long, and getUiSetting(context, key) returns it as a Long.
             editor.putLong(key, (Integer) value);
         } else if (callCountKey.equals(key)) {
             editor.putLong(key, (Integer) value);
@@ -635,24 +635,24 @@ public class SettingsUtility {
         editor.commit();
     }
 
-    public static void a(Context context, Boolean isLockPermission) {
+    public static void saveLockPermission(Context context, Boolean isLockPermission) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("permission", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(lockPermissionKey, isLockPermission);
         editor.apply();
     }
 
-    public static void a(Context context, ServerData value) {
+    public static void saveDomain(Context context, ServerData value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("domain", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        // The ServerData is stored as JSON under domainKey in the "domain" file, and k(context)
+        // The ServerData is stored as JSON under domainKey in the "domain" file, and getServerDomain(context)
         // parses it back.
-        editor.putString(domainKey, JsonUtils.a(value));
+        editor.putString(domainKey, JsonUtils.toJson(value));
         editor.apply();
     }
 
-    public static boolean a(String domain) {
-        // Null or empty input gives false, which selects the second cloud address in g(context,
+    public static boolean isCloudDomain(String domain) {
+        // Null or empty input gives false, which selects the second cloud address in saveCloudAddressByDomain(context,
         // domain).
         if (TextUtils.isEmpty(domain)) {
             return false;
@@ -660,19 +660,19 @@ public class SettingsUtility {
         return domain.contains(".D");
     }
 
-    public static void a(Context context, User user) {
-        // A null user triggers the full user reset in c(context) instead of a write.
+    public static void saveActiveUser(Context context, User user) {
+        // A null user triggers the full user reset in clearActiveUser(context) instead of a write.
         if (user == null) {
-            c(context);
+            clearActiveUser(context);
             return;
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 "active_user", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(userExistKey, true);
-        // The key is suffixed with the current account phone, so o(context) and h(context) only
+        // The key is suffixed with the current account phone, so getActiveUserId(context) and getActiveUser(context) only
         // find this value while the same phone is stored in active_account.
-        editor.putInt(userIdKey + f(context), user.getUserType());
+        editor.putInt(userIdKey + getActivePhone(context), user.getUserType());
         editor.putString(userDeviceIdKey, user.getUserId());
         editor.putString(communityNameKey, user.getUserPhone());
         editor.putString(communityThumbnailKey, user.getUserAddr());
@@ -687,80 +687,80 @@ public class SettingsUtility {
         editor.commit();
     }
 
-    public static void a(Context c) {
+    public static void logoutAccount(Context c) {
         SharedPreferences sharedPreferences = c.getSharedPreferences(
                 activeAccountFile, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Only these four strings are removed, because putString with null removes the entry. Key,
         // username, portrait, sex, wx and qq fields and the config JSON stay in the file. With the
-        // phone gone, f(context) returns "" afterwards.
+        // phone gone, getActivePhone(context) returns "" afterwards.
         editor.putBoolean(accountIsActiveKey, false);
         editor.putString(accountTokenKey, null);
         editor.putString(accountNicknameKey, null);
         editor.putString(accountPhoneKey, null);
         editor.putString(accountPasswordKey, null);
         editor.apply();
-        SettingsUtility.t(c);
-        SettingsUtility.c(c);
-        EvSession.resetSession();
+        SettingsUtility.clearAccountDb(c);
+        SettingsUtility.clearActiveUser(c);
+        EvSession.endSession();
         VoipManager.getInstance().logoutAccount();
     }
 
-    public static void c(Context c) {
+    public static void clearActiveUser(Context c) {
         SharedPreferences sharedPreferences = c.getSharedPreferences(
                 "active_user", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        // With the exist flag false, h(context) returns null. u, d and e then run, and d and e
+        // With the exist flag false, getActiveUser(context) returns null. openUserDb, clearMainSettings and clearUiSettings then run; the last two
         // clear main_settings and ui_settings.
         editor.putBoolean(userExistKey, false);
         editor.apply();
-        SettingsUtility.u(c);
-        SettingsUtility.d(c);
-        SettingsUtility.e(c);
+        SettingsUtility.openUserDb(c);
+        SettingsUtility.clearMainSettings(c);
+        SettingsUtility.clearUiSettings(c);
     }
 
-    public static Object b(Context context, String key) {
+    public static Object getGuideSetting(Context context, String key) {
         Object result = null;
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("guide_settings",
                 Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // 判断是否初始化,默认false
-        if (!sharedPreferences.contains(String.valueOf((Constants.a(context))))) {
+        if (!sharedPreferences.contains(String.valueOf((DeviceUtility.getVersionCode(context))))) {
             editor.clear();
             editor.apply();
-            editor.putBoolean(String.valueOf(Constants.a(context)), true);
+            editor.putBoolean(String.valueOf(DeviceUtility.getVersionCode(context)), true);
             editor.apply();
         }
         // key must equal one of the guide constants exactly. The stored entry is key +
-        // Constants.a(context), and it defaults to true, so a guide counts as pending until set
+        // DeviceUtility.getVersionCode(context), and it defaults to true, so a guide counts as pending until set
         // false.
         if (applicationGuidePrefix.equals(key)) {
-            result = sharedPreferences.getBoolean(key + Constants.a(context),
+            result = sharedPreferences.getBoolean(key + DeviceUtility.getVersionCode(context),
                     true);
         } else if (invitationGuidePrefix.equals(key)) {
-            result = sharedPreferences.getBoolean(key + Constants.a(context),
+            result = sharedPreferences.getBoolean(key + DeviceUtility.getVersionCode(context),
                     true);
         } else if (homeGuideKey.equals(key)) {
-            result = sharedPreferences.getBoolean(key + Constants.a(context),
+            result = sharedPreferences.getBoolean(key + DeviceUtility.getVersionCode(context),
                     true);
         } else if (bulletinGuideKey.equals(key)) {
-            result = sharedPreferences.getBoolean(key + Constants.a(context),
+            result = sharedPreferences.getBoolean(key + DeviceUtility.getVersionCode(context),
                     true);
         } else if (alarmGuideKey.equals(key)) {
-            result = sharedPreferences.getBoolean(key + Constants.a(context),
+            result = sharedPreferences.getBoolean(key + DeviceUtility.getVersionCode(context),
                     true);
         } else if (monitorGuideKey.equals(key)) {
-            result = sharedPreferences.getBoolean(key + Constants.a(context),
+            result = sharedPreferences.getBoolean(key + DeviceUtility.getVersionCode(context),
                     true);
         }
         return result;
     }
 
-    public static void c(Context context, String phoneNumber, String wavesNumber) {
+    public static void updateAccountPassword(Context context, String phoneNumber, String wavesNumber) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 activeAccountFile, Activity.MODE_PRIVATE);
-        String accountPhoneNumber = f(context);
+        String accountPhoneNumber = getActivePhone(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The password is stored only when phoneNumber equals the phone of the stored account.
         // Otherwise the commit writes nothing.
@@ -770,7 +770,7 @@ public class SettingsUtility {
         editor.commit();
     }
 
-    public static void a(Context c, Account account) {
+    public static void saveActiveAccount(Context c, Account account) {
         SharedPreferences sharedPreferences = c.getSharedPreferences(
                 activeAccountFile, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -792,7 +792,7 @@ public class SettingsUtility {
         editor.apply();
     }
 
-    private static void c(Context context, String key, Object value) {
+    private static void saveAccountSetting(Context context, String key, Object value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(activeAccountFile,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -812,28 +812,28 @@ public class SettingsUtility {
         editor.commit();
     }
 
-    public static void b(Context c, Boolean agree) {
+    public static void savePrivacy(Context c, Boolean agree) {
         SharedPreferences sharedPreferences = c.getSharedPreferences("privacy", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(privacyKey, agree);
         editor.apply();
     }
 
-    public static void b(Context c) {
+    public static void deactivateAccount(Context c) {
         SharedPreferences sharedPreferences = c.getSharedPreferences(
                 activeAccountFile, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Only the active flag is cleared, so every stored field, including phone and password,
-        // remains. g(context) still returns null from now on.
+        // remains. getActiveAccount(context) still returns null from now on.
         editor.putBoolean(accountIsActiveKey, false);
         editor.apply();
-        SettingsUtility.t(c);
-        SettingsUtility.c(c);
-        EvSession.resetSession();
+        SettingsUtility.clearAccountDb(c);
+        SettingsUtility.clearActiveUser(c);
+        EvSession.endSession();
         VoipManager.getInstance().logoutAccount();
     }
 
-    public static void a(Context context, String countType, String countUsername, Object count) {
+    public static void saveAccountOtherInfo(Context context, String countType, String countUsername, Object count) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(accountOtherInfoFile,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -849,7 +849,7 @@ public class SettingsUtility {
         editor.commit();
     }
 
-    private static String b(Context context, String key, String defValue) {
+    private static String getAccountSetting(Context context, String key, String defValue) {
         // Every config getter goes through here and reads active_account, not main_settings.
         String value = null;
         SharedPreferences sharedPreferences = context.getSharedPreferences(activeAccountFile, Context.MODE_PRIVATE);
@@ -857,7 +857,7 @@ public class SettingsUtility {
         return value;
     }
 
-    public static Object a(Context context, String countType, String countUsername) {
+    public static Object getAccountOtherInfo(Context context, String countType, String countUsername) {
         Object object = null;
         SharedPreferences sharedPreferences = context.getSharedPreferences(accountOtherInfoFile,
                 Context.MODE_PRIVATE);
@@ -872,10 +872,10 @@ public class SettingsUtility {
         return object;
     }
 
-    public static String a(Context context, String phoneNumber) {
+    public static String getActivePassword(Context context, String phoneNumber) {
         String spPassword = "";
         SharedPreferences sp = context.getSharedPreferences(activeAccountFile, Context.MODE_PRIVATE);
-        String accountPhoneNumber = f(context);
+        String accountPhoneNumber = getActivePhone(context);
         // Returns "" when the phone differs from the stored account phone, when phoneNumber is
         // null, or when no password was saved.
         if (accountPhoneNumber.equals(phoneNumber)) {
@@ -884,29 +884,29 @@ public class SettingsUtility {
         return spPassword;
     }
 
-    public static void a(Context context, AppConfigBean appConfigBean) {
+    public static void saveAppConfig(Context context, AppConfigBean appConfigBean) {
         if (appConfigBean == null)
             return;
 
         // Each section is overwritten only when present, so a partial config keeps earlier values
         // for the missing parts. All go as JSON into active_account.
         if (appConfigBean.getPush() != null) {
-            c(context, pushConfigKey, (Object) JsonUtils.a(appConfigBean.getPush()));
+            saveAccountSetting(context, pushConfigKey, (Object) JsonUtils.toJson(appConfigBean.getPush()));
         }
         if (appConfigBean.getQiNiu() != null) {
-            c(context, qiniuConfigKey, (Object) JsonUtils.a(appConfigBean.getQiNiu()));
+            saveAccountSetting(context, qiniuConfigKey, (Object) JsonUtils.toJson(appConfigBean.getQiNiu()));
         }
         if (appConfigBean.getUmeng() != null) {
-            c(context, umengConfigKey, (Object) JsonUtils.a(appConfigBean.getUmeng()));
+            saveAccountSetting(context, umengConfigKey, (Object) JsonUtils.toJson(appConfigBean.getUmeng()));
         }
         if (appConfigBean.getShare() != null) {
-            c(context, shareConfigKey, (Object) JsonUtils.a(appConfigBean.getShare()));
+            saveAccountSetting(context, shareConfigKey, (Object) JsonUtils.toJson(appConfigBean.getShare()));
         }
         if (appConfigBean.getDeviceInfo() != null) {
-            c(context, deviceInfoConfigKey, (Object) JsonUtils.a(appConfigBean.getDeviceInfo()));
+            saveAccountSetting(context, deviceInfoConfigKey, (Object) JsonUtils.toJson(appConfigBean.getDeviceInfo()));
         }
         if (appConfigBean.getOss() != null) {
-            c(context, ossConfigKey, (Object) JsonUtils.a(appConfigBean.getOss()));
+            saveAccountSetting(context, ossConfigKey, (Object) JsonUtils.toJson(appConfigBean.getOss()));
         }
     }
 }

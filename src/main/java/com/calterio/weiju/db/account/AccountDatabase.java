@@ -3,8 +3,8 @@ package com.calterio.weiju.db.account;
 import android.content.Context;
 
 import com.calterio.weiju.db.base.AccountDao;
-import com.calterio.weiju.db.base.DaoMaster;
-import com.calterio.weiju.db.base.DaoSession;
+import com.calterio.weiju.db.base.AccountDaoMaster;
+import com.calterio.weiju.db.base.AccountDaoSession;
 
 /**
  * Holds one writable greenDAO session on the account database and exposes its AccountDao.
@@ -13,19 +13,19 @@ public class AccountDatabase {
 	public static final String DATABASE_NAME = "account.db";
 	
 	protected static Context context;
-	protected DaoMaster.DevOpenHelper helper;
-	protected DaoMaster daoMaster;
-	protected DaoSession daoSession;
+	protected AccountDaoMaster.DevOpenHelper helper;
+	protected AccountDaoMaster daoMaster;
+	protected AccountDaoSession daoSession;
 	protected AccountDao accountDao;
 	
 	protected static AccountDatabase instance;
 	
 	public AccountDatabase(Context context, String devOpenHelperName) {
 		this.context = context;
-		helper = new DaoMaster.DevOpenHelper(context, devOpenHelperName, null);
+		helper = new AccountDaoMaster.DevOpenHelper(context, devOpenHelperName, null);
 		// Opens the database eagerly, so construction does disk I/O and fails here if the file
 		// cannot be opened.
-		daoMaster = new DaoMaster(helper.getWritableDatabase());
+		daoMaster = new AccountDaoMaster(helper.getWritableDatabase());
 		daoSession = daoMaster.newSession();
 		accountDao = daoSession.getAccountDao();
 	}

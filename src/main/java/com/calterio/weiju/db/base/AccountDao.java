@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
@@ -44,7 +45,7 @@ public class AccountDao extends AbstractDao<Account, String> {
         super(config);
     }
     
-    public AccountDao(DaoConfig config, DaoSession daoSession) {
+    public AccountDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

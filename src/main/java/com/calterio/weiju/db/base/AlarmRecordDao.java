@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
@@ -25,16 +26,16 @@ public class AlarmRecordDao extends AbstractDao<AlarmRecord, Long> {
          * less than the bind index. The int and long properties map to NOT NULL columns; the boxed
          * Boolean and Integer ones map to nullable columns.
          */
-        public final static Property alarmId = new Property(0, long.class, "alarmId", true, "ALARM_ID");
-        public final static Property sensorId = new Property(1, int.class, "sensorId", false, "SENSOR_ID");
-        public final static Property sensorIdName = new Property(2, String.class, "sensorIdName", false, "SENSOR_ID_NAME");
-        public final static Property sensorTypeId = new Property(3, int.class, "sensorTypeId", false, "SENSOR_TYPE_ID");
-        public final static Property sensorTypeIdName = new Property(4, String.class, "sensorTypeIdName", false, "SENSOR_TYPE_ID_NAME");
-        public final static Property alarmZoneId = new Property(5, int.class, "alarmZoneId", false, "ALARM_ZONE_ID");
-        public final static Property alarmZoneIdName = new Property(6, String.class, "alarmZoneIdName", false, "ALARM_ZONE_ID_NAME");
-        public final static Property alarmDatetime = new Property(7, long.class, "alarmDatetime", false, "ALARM_DATETIME");
-        public final static Property isRead = new Property(8, Boolean.class, "isRead", false, "IS_READ");
-        public final static Property status = new Property(9, Integer.class, "status", false, "STATUS");
+        public final static Property AlarmId = new Property(0, long.class, "alarmId", true, "ALARM_ID");
+        public final static Property SensorId = new Property(1, int.class, "sensorId", false, "SENSOR_ID");
+        public final static Property SensorIdName = new Property(2, String.class, "sensorIdName", false, "SENSOR_ID_NAME");
+        public final static Property SensorTypeId = new Property(3, int.class, "sensorTypeId", false, "SENSOR_TYPE_ID");
+        public final static Property SensorTypeIdName = new Property(4, String.class, "sensorTypeIdName", false, "SENSOR_TYPE_ID_NAME");
+        public final static Property AlarmZoneId = new Property(5, int.class, "alarmZoneId", false, "ALARM_ZONE_ID");
+        public final static Property AlarmZoneIdName = new Property(6, String.class, "alarmZoneIdName", false, "ALARM_ZONE_ID_NAME");
+        public final static Property Datetime = new Property(7, long.class, "alarmDatetime", false, "ALARM_DATETIME");
+        public final static Property IsRead = new Property(8, Boolean.class, "isRead", false, "IS_READ");
+        public final static Property Status = new Property(9, Integer.class, "status", false, "STATUS");
     };
 
 
@@ -42,7 +43,7 @@ public class AlarmRecordDao extends AbstractDao<AlarmRecord, Long> {
         super(config);
     }
     
-    public AlarmRecordDao(DaoConfig config, WeijuDaoSession daoSession) {
+    public AlarmRecordDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

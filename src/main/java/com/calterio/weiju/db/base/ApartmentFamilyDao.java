@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
@@ -24,11 +25,11 @@ public class ApartmentFamilyDao extends AbstractDao<ApartmentFamily, Long> {
          * accId is the key column itself. The remaining ordinals match createTable and the bind
          * indexes used in bindValues (ordinal + 1).
          */
-        public final static Property accId = new Property(0, long.class, "accId", true, "ACC_ID");
-        public final static Property accNickname = new Property(1, String.class, "accNickname", false, "ACC_NICKNAME");
-        public final static Property accPortrait = new Property(2, String.class, "accPortrait", false, "ACC_PORTRAIT");
-        public final static Property accKey = new Property(3, String.class, "accKey", false, "ACC_KEY");
-        public final static Property accPhone = new Property(4, String.class, "accPhone", false, "ACC_PHONE");
+        public final static Property AccId = new Property(0, long.class, "accId", true, "ACC_ID");
+        public final static Property AccNickname = new Property(1, String.class, "accNickname", false, "ACC_NICKNAME");
+        public final static Property AccPortrait = new Property(2, String.class, "accPortrait", false, "ACC_PORTRAIT");
+        public final static Property AccKey = new Property(3, String.class, "accKey", false, "ACC_KEY");
+        public final static Property AccPhone = new Property(4, String.class, "accPhone", false, "ACC_PHONE");
     };
 
 
@@ -36,7 +37,7 @@ public class ApartmentFamilyDao extends AbstractDao<ApartmentFamily, Long> {
         super(config);
     }
     
-    public ApartmentFamilyDao(DaoConfig config, WeijuDaoSession daoSession) {
+    public ApartmentFamilyDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

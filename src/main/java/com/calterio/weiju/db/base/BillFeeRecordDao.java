@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
@@ -23,10 +24,10 @@ public class BillFeeRecordDao extends AbstractDao<BillFeeRecord, Long> {
         /**
          * The key column is named _id, the column name Android cursor adapters expect.
          */
-        public final static Property id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property billId = new Property(1, Long.class, "billId", false, "BILL_ID");
-        public final static Property billFeeName = new Property(2, String.class, "billFeeName", false, "BILL_FEE_NAME");
-        public final static Property billFeeValue = new Property(3, Float.class, "billFeeValue", false, "BILL_FEE_VALUE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property BillId = new Property(1, Long.class, "billId", false, "BILL_ID");
+        public final static Property BillFeeName = new Property(2, String.class, "billFeeName", false, "BILL_FEE_NAME");
+        public final static Property BillFeeValue = new Property(3, Float.class, "billFeeValue", false, "BILL_FEE_VALUE");
     };
 
 
@@ -34,7 +35,7 @@ public class BillFeeRecordDao extends AbstractDao<BillFeeRecord, Long> {
         super(config);
     }
     
-    public BillFeeRecordDao(DaoConfig config, DaoSession daoSession) {
+    public BillFeeRecordDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
@@ -25,7 +26,7 @@ public class BulletinDao extends AbstractDao<Bulletin, Long> {
          * ordinal plus one, and readEntity reads it at offset plus ordinal, so all three places
          * must change together.
          */
-        public final static Property BulletinID = new Property(0, long.class, "bulletinID", true, "BULLETIN_ID");
+        public final static Property BulletinId = new Property(0, long.class, "bulletinID", true, "BULLETIN_ID");
         public final static Property BulletinDatetime = new Property(1, long.class, "bulletinDatetime", false, "BULLETIN_DATETIME");
         public final static Property BulletinType = new Property(2, String.class, "bulletinType", false, "BULLETIN_TYPE");
         public final static Property BulletinTitle = new Property(3, String.class, "bulletinTitle", false, "BULLETIN_TITLE");
@@ -45,7 +46,7 @@ public class BulletinDao extends AbstractDao<Bulletin, Long> {
         super(config);
     }
     
-    public BulletinDao(DaoConfig config, DaoSession daoSession) {
+    public BulletinDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

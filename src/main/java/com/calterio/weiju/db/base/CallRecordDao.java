@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
@@ -24,7 +25,7 @@ public class CallRecordDao extends AbstractDao<CallRecord, Long> {
          * Ordinals follow the column order in createTable. The bind index is ordinal plus one and
          * the read index is offset plus ordinal, so keep all three in step.
          */
-        public final static Property CallID = new Property(0, long.class, "callID", true, "CALL_ID");
+        public final static Property CallId = new Property(0, long.class, "callID", true, "CALL_ID");
         public final static Property StartTime = new Property(1, Long.class, "startTime", false, "START_TIME");
         public final static Property Duration = new Property(2, Integer.class, "duration", false, "DURATION");
         public final static Property IsAnswer = new Property(3, Boolean.class, "isAnswer", false, "IS_ANSWER");
@@ -41,7 +42,7 @@ public class CallRecordDao extends AbstractDao<CallRecord, Long> {
         super(config);
     }
     
-    public CallRecordDao(DaoConfig config, DaoSession daoSession) {
+    public CallRecordDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

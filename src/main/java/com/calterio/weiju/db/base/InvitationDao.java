@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
@@ -24,7 +25,7 @@ public class InvitationDao extends AbstractDao<Invitation, Long> {
          * Ordinals follow the column order in createTable. The bind index is ordinal plus one and
          * the read index is offset plus ordinal, so change them together.
          */
-        public final static Property InvitationID = new Property(0, long.class, "invitationID", true, "INVITATION_ID");
+        public final static Property InvitationId = new Property(0, long.class, "invitationID", true, "INVITATION_ID");
         public final static Property GenerateTime = new Property(1, long.class, "generateTime", false, "GENERATE_TIME");
         public final static Property ExpiredTime = new Property(2, long.class, "expiredTime", false, "EXPIRED_TIME");
         public final static Property AudioUrl = new Property(3, String.class, "audioUrl", false, "AUDIO_URL");
@@ -37,7 +38,7 @@ public class InvitationDao extends AbstractDao<Invitation, Long> {
         super(config);
     }
     
-    public InvitationDao(DaoConfig config, DaoSession daoSession) {
+    public InvitationDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

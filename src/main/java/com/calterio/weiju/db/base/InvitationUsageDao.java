@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
@@ -24,14 +25,14 @@ public class InvitationUsageDao extends AbstractDao<InvitationUsage, Long> {
          * Ordinals 0 to 7 must match three things: the column order in createTable, the 1-based
          * bind indexes (ordinal + 1), and the cursor positions (offset + ordinal).
          */
-        public final static Property usageID = new Property(0, long.class, "usageID", true, "USAGE_ID");
-        public final static Property invitationID = new Property(1, long.class, "invitationID", false, "INVITATION_ID");
-        public final static Property usageDatetime = new Property(2, long.class, "usageDatetime", false, "USAGE_DATETIME");
-        public final static Property accessDvp = new Property(3, String.class, "accessDvp", false, "ACCESS_DVP");
-        public final static Property picThumbUrl = new Property(4, String.class, "picThumbUrl", false, "PIC_THUMB_URL");
-        public final static Property picUrl = new Property(5, String.class, "picUrl", false, "PIC_URL");
-        public final static Property isOpened = new Property(6, Boolean.class, "isOpened", false, "IS_OPENED");
-        public final static Property status = new Property(7, Integer.class, "status", false, "STATUS");
+        public final static Property UsageID = new Property(0, long.class, "usageID", true, "USAGE_ID");
+        public final static Property InvitationID = new Property(1, long.class, "invitationID", false, "INVITATION_ID");
+        public final static Property UsageDatetime = new Property(2, long.class, "usageDatetime", false, "USAGE_DATETIME");
+        public final static Property AccessDvp = new Property(3, String.class, "accessDvp", false, "ACCESS_DVP");
+        public final static Property PicThumbUrl = new Property(4, String.class, "picThumbUrl", false, "PIC_THUMB_URL");
+        public final static Property PicUrl = new Property(5, String.class, "picUrl", false, "PIC_URL");
+        public final static Property IsOpened = new Property(6, Boolean.class, "isOpened", false, "IS_OPENED");
+        public final static Property Status = new Property(7, Integer.class, "status", false, "STATUS");
     }
 
 
@@ -39,7 +40,7 @@ public class InvitationUsageDao extends AbstractDao<InvitationUsage, Long> {
         super(config);
     }
     
-    public InvitationUsageDao(DaoConfig config, DaoSession daoSession) {
+    public InvitationUsageDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

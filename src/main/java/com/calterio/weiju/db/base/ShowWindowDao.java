@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
@@ -27,14 +28,14 @@ public class ShowWindowDao extends AbstractDao<ShowWindow, Long> {
          * Ordinals equal column positions in createTable and cursor offsets in readEntity; bind
          * indexes are ordinal + 1.
          */
-        public final static Property showWindowId = new Property(0, long.class, "showWindowId", true, "SHOW_WINDOW_ID");
+        public final static Property ShowWindowId = new Property(0, long.class, "showWindowId", true, "SHOW_WINDOW_ID");
         /**
          * The only non-key column declared NOT NULL.
          */
-        public final static Property showWindowPicUrl = new Property(1, String.class, "showWindowPicUrl", false, "SHOW_WINDOW_PIC_URL");
-        public final static Property showWindowPicLocal = new Property(2, String.class, "showWindowPicLocal", false, "SHOW_WINDOW_PIC_LOCAL");
-        public final static Property showWindowActionUrl = new Property(3, String.class, "showWindowActionUrl", false, "SHOW_WINDOW_ACTION_URL");
-        public final static Property showWindowKeepTime = new Property(4, Integer.class, "showWindowKeepTime", false, "SHOW_WINDOW_KEEP_TIME");
+        public final static Property ShowWindowPicUrl = new Property(1, String.class, "showWindowPicUrl", false, "SHOW_WINDOW_PIC_URL");
+        public final static Property ShowWindowPicLocal = new Property(2, String.class, "showWindowPicLocal", false, "SHOW_WINDOW_PIC_LOCAL");
+        public final static Property ShowWindowActionUrl = new Property(3, String.class, "showWindowActionUrl", false, "SHOW_WINDOW_ACTION_URL");
+        public final static Property ShowWindowKeepTime = new Property(4, Integer.class, "showWindowKeepTime", false, "SHOW_WINDOW_KEEP_TIME");
     };
 
 
@@ -42,7 +43,7 @@ public class ShowWindowDao extends AbstractDao<ShowWindow, Long> {
         super(config);
     }
     
-    public ShowWindowDao(DaoConfig config, DaoSession daoSession) {
+    public ShowWindowDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -41,7 +41,7 @@ public class AlarmRecordHelper {
 	/**
 	 * Drops the cached instance and re-reads the DAO from DataDatabase.getInstance.
 	 */
-	public static AlarmRecordHelper reset(Context context) {
+	public static AlarmRecordHelper resetInstance(Context context) {
 		instance = null;
 		instance = new AlarmRecordHelper(context);
 		return instance;

@@ -35,7 +35,7 @@ public class AlbumRecordHelper {
 		return instance;
 	}
 
-	public static AlbumRecordHelper reset(Context context) {
+	public static AlbumRecordHelper resetInstance(Context context) {
 		instance = null;
 		instance = new AlbumRecordHelper(context);
 		return instance;

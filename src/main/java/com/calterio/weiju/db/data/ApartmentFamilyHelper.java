@@ -34,7 +34,7 @@ public class ApartmentFamilyHelper {
 		return instance;
 	}
 	
-	public static ApartmentFamilyHelper reset(Context context) {
+	public static ApartmentFamilyHelper resetInstance(Context context) {
 		instance = null;
 		instance = new ApartmentFamilyHelper(context);
 		return instance;

@@ -44,7 +44,7 @@ public class ArrivedRecordHelper {
      * Binds a fresh instance to the current DataDatabase dao. References taken earlier still hold
      * the old dao.
      */
-    public static ArrivedRecordHelper recreate(Context context) {
+    public static ArrivedRecordHelper resetInstance(Context context) {
         instance = null;
         instance = new ArrivedRecordHelper(context);
         return instance;

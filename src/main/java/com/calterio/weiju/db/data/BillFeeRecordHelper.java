@@ -34,7 +34,7 @@ public class BillFeeRecordHelper {
         return instance;
     }
     
-    public static BillFeeRecordHelper recreate(Context context) {
+    public static BillFeeRecordHelper resetInstance(Context context) {
         instance = null;
         instance = new BillFeeRecordHelper(context);
         return instance;

@@ -37,7 +37,7 @@ public class BillRecordHelper {
         return instance;
     }
     
-    public static BillRecordHelper recreate(Context context) {
+    public static BillRecordHelper resetInstance(Context context) {
         instance = null;
         instance = new BillRecordHelper(context);
         return instance;

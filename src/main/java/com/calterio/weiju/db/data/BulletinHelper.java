@@ -34,7 +34,7 @@ public class BulletinHelper {
         return instance;
     }
     
-    public static BulletinHelper recreate(Context context) {
+    public static BulletinHelper resetInstance(Context context) {
         instance = null;
         instance = new BulletinHelper(context);
         return instance;

@@ -32,7 +32,7 @@ public class CallRecordHelper {
         return instance;
     }
     
-    public static CallRecordHelper recreate(Context context) {
+    public static CallRecordHelper resetInstance(Context context) {
         instance = null;
         instance = new CallRecordHelper(context);
         return instance;

@@ -19,7 +19,7 @@ import com.calterio.weiju.db.base.RepairRecordDao;
 import com.calterio.weiju.db.base.ShowWindowDao;
 import com.calterio.weiju.db.base.YellowpageDao;
 import com.calterio.weiju.db.base.DataDaoMaster;
-import com.calterio.weiju.db.base.WeijuDaoSession;
+import com.calterio.weiju.db.base.DataDaoSession;
 
 /**
  * Owns the open data database and one DAO per table, all taken from a single session so they share
@@ -34,9 +34,9 @@ public class DataDatabase {
     public static String DB_NAME = "data.db";
     protected static DataDatabase instance;
 
-    protected DataDaoMaster.DataOpenHelper openHelper;
+    protected DataDaoMaster.DevOpenHelper openHelper;
     protected DataDaoMaster daoMaster;
-    protected WeijuDaoSession session;
+    protected DataDaoSession session;
 
     protected AlarmRecordDao alarmRecordDao;
     protected ArrivedRecordDao arrivedRecordDao;
@@ -59,11 +59,11 @@ public class DataDatabase {
     protected PhotoSquareRecordDao photoSquareRecordDao;
 
     /**
-     * Opens, creates or upgrades the file through DataOpenHelper during construction, so the first
+     * Opens, creates or upgrades the file through DevOpenHelper during construction, so the first
      * getInstance call carries that disk work.
      */
     public DataDatabase(Context ctx, String name) {
-        openHelper = new DataDaoMaster.DataOpenHelper(ctx, name, null);
+        openHelper = new DataDaoMaster.DevOpenHelper(ctx, name, null);
         daoMaster = new DataDaoMaster(openHelper.getWritableDatabase());
         session = daoMaster.newSession();
 
@@ -101,7 +101,7 @@ public class DataDatabase {
     /**
      * Replaces the singleton with a database of the given name without closing the previous one.
      * Helpers that cached a DAO, such as YellowpageHelper, keep the old DAO until their
-     * renewInstance is called.
+     * resetInstance is called.
      */
     public static DataDatabase reopen(Context ctx, String name) {
         instance = null;

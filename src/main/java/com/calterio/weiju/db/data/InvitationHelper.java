@@ -39,7 +39,7 @@ public class InvitationHelper {
     /**
      * Replaces the shared instance. References obtained earlier keep the old dao.
      */
-    public static InvitationHelper recreate(Context context) {
+    public static InvitationHelper resetInstance(Context context) {
         instance = null;
         instance = new InvitationHelper(context);
         return instance;

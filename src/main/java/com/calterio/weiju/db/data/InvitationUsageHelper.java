@@ -31,7 +31,7 @@ public class InvitationUsageHelper {
 	
 	/**
 	 * Only the first call's context builds the helper. Later contexts are ignored until
-	 * renewInstance is called.
+	 * resetInstance is called.
 	 */
 	public static InvitationUsageHelper getInstance(Context context) {
 		if (instance == null) {
@@ -44,7 +44,7 @@ public class InvitationUsageHelper {
 	 * Always builds a new helper and replaces the cached one. Callers still holding the old
 	 * reference keep using it.
 	 */
-	public static InvitationUsageHelper renewInstance(Context context) {
+	public static InvitationUsageHelper resetInstance(Context context) {
 		instance = null;
 		instance = new InvitationUsageHelper(context);
 		return instance;

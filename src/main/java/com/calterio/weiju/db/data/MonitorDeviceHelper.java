@@ -42,7 +42,7 @@ public class MonitorDeviceHelper {
 	 * Replaces the cached helper unconditionally. Older references stay in use by whoever holds
 	 * them.
 	 */
-	public static MonitorDeviceHelper renewInstance(Context context) {
+	public static MonitorDeviceHelper resetInstance(Context context) {
 		instance = null;
 		instance = new MonitorDeviceHelper(context);
 		return instance;

@@ -15,7 +15,7 @@ public class PhotoFamilyRecordHelper {
 	private static PhotoFamilyRecordHelper instance = null;
 	
 	/**
-	 * migrateStatus runs on every construction, including renewInstance, so status 4 rows are
+	 * migrateStatus runs on every construction, including resetInstance, so status 4 rows are
 	 * rewritten before any caller reads them.
 	 */
 	public PhotoFamilyRecordHelper(Context context) {
@@ -36,7 +36,7 @@ public class PhotoFamilyRecordHelper {
 	/**
 	 * Building a new helper here reruns the status migration.
 	 */
-	public static PhotoFamilyRecordHelper renewInstance(Context context) {
+	public static PhotoFamilyRecordHelper resetInstance(Context context) {
 		instance = null;
 		instance = new PhotoFamilyRecordHelper(context);
 		return instance;

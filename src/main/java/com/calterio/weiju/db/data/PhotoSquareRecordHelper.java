@@ -39,7 +39,7 @@ public class PhotoSquareRecordHelper {
 	/**
 	 * A renewed helper reruns the migration.
 	 */
-	public static PhotoSquareRecordHelper renewInstance(Context context) {
+	public static PhotoSquareRecordHelper resetInstance(Context context) {
 		instance = null;
 		instance = new PhotoSquareRecordHelper(context);
 		return instance;

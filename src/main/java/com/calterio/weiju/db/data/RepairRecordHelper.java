@@ -38,7 +38,7 @@ public class RepairRecordHelper {
     /**
      * Always replaces the cached helper; existing references are not updated.
      */
-    public static RepairRecordHelper renewInstance(Context context) {
+    public static RepairRecordHelper resetInstance(Context context) {
     	instance = null;
     	instance = new RepairRecordHelper(context);
 		return instance;

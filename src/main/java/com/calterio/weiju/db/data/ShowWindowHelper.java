@@ -37,7 +37,7 @@ public class ShowWindowHelper {
 	/**
 	 * Replaces the cached helper; callers holding the old one keep it.
 	 */
-	public static ShowWindowHelper renewInstance(Context context) {
+	public static ShowWindowHelper resetInstance(Context context) {
 		instance = null;
 		instance = new ShowWindowHelper(context);
 		return instance;

@@ -41,7 +41,7 @@ public class YellowpageHelper {
      * The new helper takes whatever DAO DataDatabase.getInstance returns now, so call this after
      * DataDatabase.reopen.
      */
-    public static YellowpageHelper renewInstance(Context ctx) {
+    public static YellowpageHelper resetInstance(Context ctx) {
         instance = null;
         instance = new YellowpageHelper(ctx);
         return instance;

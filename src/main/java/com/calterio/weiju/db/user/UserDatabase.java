@@ -37,7 +37,7 @@ public class UserDatabase {
 
 
     /**
-     * Existing UserHelper instances keep the old UserDao until UserHelper.renewInstance is called.
+     * Existing UserHelper instances keep the old UserDao until UserHelper.resetInstance is called.
      */
     public static UserDatabase reopen(Context ctx, String name) {
         instance = null;

@@ -39,7 +39,7 @@ public class UserHelper {
         return instance;
     }
 
-    public static UserHelper renewInstance(Context ctx) {
+    public static UserHelper resetInstance(Context ctx) {
         instance = null;
         instance = new UserHelper(ctx);
         return instance;

@@ -29,7 +29,7 @@ class AccountDetailListener extends XZJEvApiBaseRequest<XZJAccountDetailResp>.Re
             loader.demo = true;
         }
         if(account!=null) {
-            account.setAccToken(EvSession.getInstance().getToken());
+            account.setAccToken(EvSession.getInstance().getAccessToken());
             account.setAccUsername(resp.getResult().getNick());
             account.setAccNickname(resp.getResult().getNick());
             account.setAccPhonenum(resp.getResult().getPhoneNum());

@@ -75,7 +75,7 @@ public class SDKApplianceLoader extends BaseLoader {
 			result = new WeijuResult(516);
 			return;
 		}
-		String apartmentId = EvSession.getInstance().getApartmentId();
+		String apartmentId = EvSession.getInstance().getDeviceId();
 		ELOG.debug(TAG, "apartment id:"+apartmentId );
 
 		ObtainApplianceListCommand command = new ObtainApplianceListCommand(context, apartmentId);
@@ -121,7 +121,7 @@ public class SDKApplianceLoader extends BaseLoader {
 		}
 		 // Bundle.getInt returns 0 for a missing key, so a missing extra.id requests device 0.
 		 int deviceId = args.getInt("extra.id");
-		 String apartmentId = EvSession.getInstance().getApartmentId();
+		 String apartmentId = EvSession.getInstance().getDeviceId();
 		ELOG.debug(TAG, "deviceId:"+deviceId );
 		ObtainApplianceDetailCommand command = new ObtainApplianceDetailCommand(context, apartmentId, deviceId);
 		command.setCallback(new InfoCallback<ApplianceStatusInfo>() {
@@ -154,7 +154,7 @@ public class SDKApplianceLoader extends BaseLoader {
 			result = new WeijuResult(516);
 			return;
 		}
-		String apartmentId = EvSession.getInstance().getApartmentId();
+		String apartmentId = EvSession.getInstance().getDeviceId();
 		int deviceId=args.getInt("extra.id");
 		ControlApplianceACCommand command = new ControlApplianceACCommand(context, apartmentId, deviceId);
 		// Only keys present in args are applied, so any setting not supplied stays unset on the
@@ -199,7 +199,7 @@ public class SDKApplianceLoader extends BaseLoader {
 			result = new WeijuResult(516);
 			return;
 		}
-		String apartmentId = EvSession.getInstance().getApartmentId();
+		String apartmentId = EvSession.getInstance().getDeviceId();
 		// A missing nickname comes back as null and is passed to the command unchanged.
 		String nickname=args.getString("extra.nickname");
 		int deviceId=args.getInt("extra.id");

@@ -79,7 +79,7 @@ public class SDKBluetoothLoader extends BaseLoader {
 			result = new WeijuResult(516);
 			return;
 		}
-		String apartmentId = EvSession.getInstance().getApartmentId();
+		String apartmentId = EvSession.getInstance().getDeviceId();
 		ELOG.debug(TAG, "blue id:"+apartmentId );
 		ObtainUnlockBluetoothCommand command = new ObtainUnlockBluetoothCommand(context, apartmentId);
 		command.setCallback(new InfoCallback<UnlockBluetoothInfo>() {
@@ -114,7 +114,7 @@ public class SDKBluetoothLoader extends BaseLoader {
 	 * 获取开门密钥失败时，创建开门密钥
 	 */
 	final void createUnlock() {
-		String apartmentId = EvSession.getInstance().getApartmentId();
+		String apartmentId = EvSession.getInstance().getDeviceId();
 		CreateUnlockBluetoothCommand command = new CreateUnlockBluetoothCommand(context, apartmentId);
 		command.setCallback(new InfoCallback<CreateUnlockBluetoothInfo>() {
 

@@ -37,7 +37,7 @@ class XZJAccountLoader$3 extends XZJEvApiBaseRequest<XZJAccountDetailResp>.Reque
                     loader.demo = true;
                 }
                 if (account != null) {
-                    account.setToken(EvSession.getInstance().getToken());
+                    account.setToken(EvSession.getInstance().getAccessToken());
                     account.setName(response.getResult().getNick());
                     account.setNickname(response.getResult().getNick());
                     account.setPhoneNum(response.getResult().getPhoneNum());

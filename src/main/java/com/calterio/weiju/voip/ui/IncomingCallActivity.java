@@ -27,7 +27,7 @@ import com.cynonex.voip.sdk.EVVoipCall;
 import com.cynonex.voip.sdk.EVVoipException;
 import com.cynonex.weiju.R;
 import com.cynonex.weiju.evapi.resp.xzj.resp.bean.PushCallBean;
-import com.calterio.weiju.AppSession;
+import com.calterio.weiju.EvSession;
 import com.calterio.weiju.error.WeijuResult;
 import com.calterio.weiju.loader.ImageLoaderManager;
 import com.calterio.weiju.loader.lite.CloudUnlockLoader;
@@ -331,7 +331,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
             return;
         }
 
-        String apartmentId = AppSession.getInstance().getDeviceId();
+        String apartmentId = EvSession.getInstance().getDeviceId();
 
         Bundle args = new Bundle();
         args.putString( "extra.unlock.group", payLoad.getGroup() );
@@ -365,7 +365,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
             return;
         }
 
-        String apartmentId = AppSession.getInstance().getDeviceId();
+        String apartmentId = EvSession.getInstance().getDeviceId();
 
         Bundle args = new Bundle();
         args.putString( "extra.unlock.group", payLoad.getGroup() );

@@ -413,7 +413,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
     private void requestUnlock() {
         int communityId = monitorDevice.getCommunityId();
         String deviceId = monitorDevice.getDeviceCode();
-        String apartmentId = EvSession.getInstance().getApartmentId();
+        String apartmentId = EvSession.getInstance().getDeviceId();
 
         Bundle bundle = new Bundle();
 

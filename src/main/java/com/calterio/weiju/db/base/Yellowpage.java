@@ -1,4 +1,4 @@
-package com.cynonex.weiju.db.base;
+package com.calterio.weiju.db.base;
 
 /**
  * Row of table "yellowpage_list", mapped by YellowpageDao. ypId is a primitive long, so a new

@@ -1,10 +1,11 @@
-package com.cynonex.weiju.db.base;
+package com.calterio.weiju.db.base;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
@@ -27,7 +28,7 @@ public class YellowpageDao extends AbstractDao<Yellowpage, Long> {
          * YpId at ordinal 0 is the primary key. Ordinals 0 to 9 must match the column order in
          * createTable, the bind index minus one, and the cursor offset.
          */
-        public final static Property YpId = new Property(0, long.class, "ypId", true, "YP_ID");
+        public final static Property Id = new Property(0, long.class, "ypId", true, "YP_ID");
         public final static Property YpName = new Property(1, String.class, "ypName", false, "YP_NAME");
         public final static Property YpAddr = new Property(2, String.class, "ypAddr", false, "YP_ADDR");
         public final static Property YpPhone = new Property(3, String.class, "ypPhone", false, "YP_PHONE");
@@ -44,7 +45,7 @@ public class YellowpageDao extends AbstractDao<Yellowpage, Long> {
         super(config);
     }
     
-    public YellowpageDao(DaoConfig config, DaoSession daoSession) {
+    public YellowpageDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -1,0 +1,90 @@
+package com.calterio.weiju.utils;
+
+import com.calterio.weiju.WeijuApplication;
+
+/**
+ * 应用的功能开关与常量.
+ */
+public class Constants {
+    /** 登录后通知主页加载数据的广播 */
+    public static final String loadDataAfterLoginAction = "com.calterio.weiju.action.LOAD_DATA_AFTER_LOGIN";
+
+    //特色2: 点击菜单项后收起菜单
+    public static boolean isFeatureTwo() {
+        return true;
+    }
+
+    //特色3: 调试时提示错误并记录上传过程
+    public static boolean isFeatureThree() {
+        return WeijuApplication.isDebugMode();
+    }
+
+    public static boolean isDebug() {
+        return isFeatureThree();
+    }
+
+    public static boolean isDebugMode() {
+        return isFeatureThree();
+    }
+
+    public static boolean shouldShowErrors() {
+        return isFeatureThree();
+    }
+
+    //特色4: 每次都显示引导页(仅调试)
+    public static boolean isFeatureFour() {
+        return false;
+    }
+
+    public static boolean isAlwaysShowGuide() {
+        return isFeatureFour();
+    }
+
+    public static boolean isGuideForced() {
+        return isFeatureFour();
+    }
+
+    //特色5: 引导页使用引导字体
+    public static boolean isFeatureFive() {
+        return true;
+    }
+
+    //特色6: 首次进入时显示引导页
+    public static boolean isFeatureSix() {
+        return true;
+    }
+
+    public static boolean isGuideEnabled() {
+        return isFeatureSix();
+    }
+
+    //特色7: 等待上传时休眠, 不空转
+    public static boolean isFeatureSeven() {
+        return true;
+    }
+
+    public static boolean sleepWhileWaiting() {
+        return isFeatureSeven();
+    }
+
+    public static boolean isSleepEnabled() {
+        return isFeatureSeven();
+    }
+
+    public static boolean shouldSleep() {
+        return isFeatureSeven();
+    }
+
+    public static boolean canSleep() {
+        return isFeatureSeven();
+    }
+
+    //特色8: 增加切换动画
+    public static boolean isFeatureEight() {
+        return true;
+    }
+
+    public static boolean isTransitionAnimationEnabled() {
+        return isFeatureEight();
+    }
+}
