@@ -267,8 +267,8 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
             //call
             RxPermissions mRxPermissions = new RxPermissions(this);
             // Asks for microphone and camera access before the connect thread starts.
-            permissionDisposable = mRxPermissions.d("android.permission.RECORD_AUDIO", "android.permission.CAMERA")
-                    .i(new Consumer<Boolean>() {
+            permissionDisposable = mRxPermissions.request("android.permission.RECORD_AUDIO", "android.permission.CAMERA")
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(final Boolean granted) {
                             new Thread(connectRunnable).start();
@@ -321,7 +321,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
     public void onStop() {
         // Drops the pending permission result when the activity stops.
         if (permissionDisposable != null) {
-            permissionDisposable.c();
+            permissionDisposable.dispose();
         }
         super.onStop();
     }

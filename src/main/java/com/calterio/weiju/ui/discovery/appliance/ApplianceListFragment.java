@@ -64,7 +64,7 @@ public class ApplianceListFragment extends Fragment implements View.OnClickListe
                 case 529: {
                     ProgressUtility.dismiss(loader.getId());
 
-                    smartRefreshLayout.h();
+                    smartRefreshLayout.finishRefresh();
                     if (data.isSuccess()) {
 
                         List<Appliance> list = ((ApplianceLoader) loader).getApplianceList();
@@ -156,7 +156,7 @@ public class ApplianceListFragment extends Fragment implements View.OnClickListe
         // This runs first so that mList and mAdapter exist before any load result can arrive.
         initData();
 
-        smartRefreshLayout.e();
+        smartRefreshLayout.autoRefresh();
     }
 
     @Override

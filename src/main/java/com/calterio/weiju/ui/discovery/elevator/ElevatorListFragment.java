@@ -114,7 +114,7 @@ public class ElevatorListFragment extends Fragment implements ElevatorListAdapte
         mAdapter = new ElevatorListAdapter(getActivity(), mList, this);
         mGridView.setAdapter(mAdapter);
 
-        smartRefreshLayout.e();
+        smartRefreshLayout.autoRefresh();
     }
 
     private void initPTR() {
@@ -212,7 +212,7 @@ public class ElevatorListFragment extends Fragment implements ElevatorListAdapte
                     ProgressUtility.dismiss(loader.getId());
 
                     /* 停止刷新 */
-                    smartRefreshLayout.h();
+                    smartRefreshLayout.finishRefresh();
                     if (data.isSuccess()) {
 
                         List<Elevator> list = ((ElevatorLoader) loader).getElevatorList();

@@ -79,7 +79,7 @@ public class TmallElfActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        layoutRefresh.e();
+        layoutRefresh.autoRefresh();
     }
 
     /**
@@ -150,12 +150,12 @@ public class TmallElfActivity extends BaseActivity {
                     int width = ScreenUtil.dpToPx(TmallElfActivity.this, 71.0F);
 
                     SwipeMenuItem deleteItem = new SwipeMenuItem(TmallElfActivity.this)
-                            .e(R.drawable.ic_tmall_delete)
-                            .b(getResources().getColor(R.color.text_red))
-                            .d(Color.WHITE)
-                            .l(width);
+                            .setImage(R.drawable.ic_tmall_delete)
+                            .setBackgroundColor(getResources().getColor(R.color.text_red))
+                            .setTextColor(Color.WHITE)
+                            .setWidth(width);
 
-                    rightMenu.a(deleteItem);
+                    rightMenu.addMenuItem(deleteItem);
                 }
             };
             recyclerView.setSwipeMenuCreator(swipeMenuCreator);
@@ -212,7 +212,7 @@ public class TmallElfActivity extends BaseActivity {
             ProgressUtility.dismissProgress(loader.getId());
             if (loader.getId() == 609) {
                 // 获取列表
-                layoutRefresh.h();
+                layoutRefresh.finishRefresh();
                 // Only a result whose isLocalCode() is true is treated as success; otherwise the
                 // loader's error message is shown.
                 if (!weijuResult.isLocalCode()) {
