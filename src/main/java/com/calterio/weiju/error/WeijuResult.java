@@ -266,6 +266,14 @@ public class WeijuResult extends Exception {
 		return detail;
 	}
 
+	/**
+	 * 界面显示的错误信息即结果的文字
+	 */
+	@Override
+	public String getMessage() {
+		return getErrorMessage();
+	}
+
 	public String getErrorMessage() {
 
 		// An empty string is returned before any resource lookup when no application instance
@@ -360,6 +368,18 @@ public class WeijuResult extends Exception {
 
 	public void setCustomMessage(String message) {
 		this.customMessage = message;
+	}
+
+	public void setMessage(String message) {
+		setCustomMessage(message);
+	}
+
+	public boolean isSuccess() {
+		return isLocalCode();
+	}
+
+	public int getErrorCode() {
+		return code;
 	}
 
 	/**

@@ -21,8 +21,8 @@ import com.android.volley.toolbox.RequestFuture;
 import com.cynonex.weiju.evapi.resp.SysErrorResp;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.c_2;
-import com.google.gson.n;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.JsonParseException;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public abstract class EvApiBaseRequest<T> {
             mListener = listener;
             mRespClass = clazz;
             mRequestBody = requestBody;
-            mGson = new GsonBuilder().a(c_2.LOWER_CASE_WITH_UNDERSCORES).a();
+            mGson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
             /*
              * 设置请求重试参数
              */
@@ -111,7 +111,7 @@ public abstract class EvApiBaseRequest<T> {
 
                 EvApiLog.d(EvApiConstants.TAG, "response body:"+mResponseBody);
                 // 判断返回错误码是否为1; 如果是则处理清空session操作
-                SysErrorResp errResponse = mGson.a(mResponseBody,SysErrorResp.class);
+                SysErrorResp errResponse = mGson.fromJson(mResponseBody,SysErrorResp.class);
 
                 if ( errResponse.getErrorCode() != null ) {
                     if ( errResponse.getErrorCode().equals("1") ) {
@@ -127,12 +127,12 @@ public abstract class EvApiBaseRequest<T> {
                     }
                     return Response.error(errResponse);
                 } else{
-                    return Response.success(mGson.a(mResponseBody, mRespClass),
+                    return Response.success(mGson.fromJson(mResponseBody, mRespClass),
                             HttpHeaderParser.parseCacheHeaders(response));
                 }
             } catch (UnsupportedEncodingException e) {
                 return Response.error(new ParseError(e));
-            } catch (n e) {
+            } catch (JsonParseException e) {
                 return Response.error(new ParseError(e));
             }
         }

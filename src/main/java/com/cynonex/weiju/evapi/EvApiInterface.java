@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.c_2;
+import com.google.gson.FieldNamingPolicy;
 
 public class EvApiInterface {
     private static EvApiInterface mInstance = null;
@@ -26,8 +26,8 @@ public class EvApiInterface {
     }
     
     public String jsonObj2Str(Object obj) {
-        Gson gson = new GsonBuilder().a(c_2.LOWER_CASE_WITH_UNDERSCORES).a();
-        return gson.a(obj);
+        Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
+        return gson.toJson(obj);
     }
 
     /**

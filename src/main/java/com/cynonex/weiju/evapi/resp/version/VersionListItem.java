@@ -1,6 +1,6 @@
 package com.cynonex.weiju.evapi.resp.version;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,25 +9,25 @@ import java.io.Serializable;
  * than null unless a setter stores null.
  */
 public class VersionListItem implements Serializable {
-    @c_2("versionid")
+    @SerializedName("versionid")
     private int versionID;
 
-    @c_2("version")
+    @SerializedName("version")
     private String version = "";
 
-    @c_2("versionname")
+    @SerializedName("versionname")
     private String versionName = "";
 
-    @c_2("url")
+    @SerializedName("url")
     private String url = "";
 
-    @c_2("releasenotes")
+    @SerializedName("releasenotes")
     private String releasenotes = "";
 
     /**
      * Defaults to false, and versionID defaults to 0, when never set.
      */
-    @c_2("forceupdate")
+    @SerializedName("forceupdate")
     private boolean forceupdate;
 
     public String getReleasenotes() {

@@ -1,6 +1,6 @@
 package com.cynonex.weiju.evapi.resp.version;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ import java.util.List;
  */
 public class VersionListResp {
 
-    @c_2("versions")
+    @SerializedName("versions")
     private List<VersionListItem> versions;
 
-    @c_2("latestid")
+    @SerializedName("latestid")
     private int latestID;
 
-    @c_2("latestver")
+    @SerializedName("latestver")
     private String latestVersion;
 
     public int getLatestID() {

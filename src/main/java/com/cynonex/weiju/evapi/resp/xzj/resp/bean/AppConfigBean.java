@@ -1,21 +1,21 @@
 package com.cynonex.weiju.evapi.resp.xzj.resp.bean;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field holds an object that stays null until set. Each getter may return null, so callers
  * check before reading nested values.
  */
 public class AppConfigBean {
-    @c_2("deviceInfo")
+    @SerializedName("deviceInfo")
     private DeviceInfo deviceInfo;
-    @c_2("push")
+    @SerializedName("push")
     private Push push;
-    @c_2("qiniu")
+    @SerializedName("qiniu")
     private QiNiu qiNiu;
-    @c_2("umeng")
+    @SerializedName("umeng")
     private UMeng umeng;
-    @c_2("share")
+    @SerializedName("share")
     private Share share;
 
     private Oss oss;
@@ -73,9 +73,9 @@ public class AppConfigBean {
      * AppConfigBean and needs one to be created.
      */
     public class DeviceInfo {
-        @c_2("vendorId")
+        @SerializedName("vendorId")
         private String vendorId;
-        @c_2("vendorKey")
+        @SerializedName("vendorKey")
         private String vendorKey;
 
         public String getVendorId() {
@@ -99,9 +99,9 @@ public class AppConfigBean {
      * MiPush fields are public, so they can be written directly as well as through the setters.
      */
     public class MiPush {
-        @c_2("appId")
+        @SerializedName("appId")
         public String appId;
-        @c_2("appKey")
+        @SerializedName("appKey")
         public String appKey;
 
         public String getAppId() {
@@ -126,9 +126,9 @@ public class AppConfigBean {
      * The field appkey uses a lower-case k, while its key is "appKey".
      */
     public class HwPush {
-        @c_2("appId")
+        @SerializedName("appId")
         private String appId;
-        @c_2("appKey")
+        @SerializedName("appKey")
         private String appkey;
     }
 
@@ -136,19 +136,19 @@ public class AppConfigBean {
         /**
          * appid is an int here, whereas the other app IDs in this file are strings.
          */
-        @c_2("appId")
+        @SerializedName("appId")
         private int appid;
-        @c_2("domain")
+        @SerializedName("domain")
         private String domain;
         /**
          * The field and getter are named port, while the key is "clientPort". This value is
          * separate from serverPort.
          */
-        @c_2("clientPort")
+        @SerializedName("clientPort")
         private int port;
-        @c_2("serverPort")
+        @SerializedName("serverPort")
         private int serverPort;
-        @c_2("version")
+        @SerializedName("version")
         private int version;
 
         public int getAppid() {
@@ -193,15 +193,15 @@ public class AppConfigBean {
     }
 
     public class QiNiu {
-        @c_2("accessKey")
+        @SerializedName("accessKey")
         private String accessKey;
-        @c_2("secretKey")
+        @SerializedName("secretKey")
         private String secretKey;
-        @c_2("bucketName")
+        @SerializedName("bucketName")
         private String bucketName;
-        @c_2("domain")
+        @SerializedName("domain")
         private String domain;
-        @c_2("zone")
+        @SerializedName("zone")
         private String zone;
 
         public String getAccessKey() {
@@ -246,7 +246,7 @@ public class AppConfigBean {
     }
 
     public class QQShare {
-        @c_2("appId")
+        @SerializedName("appId")
         private String appId;
 
         public String getAppId() {
@@ -262,20 +262,20 @@ public class AppConfigBean {
      * UMeng has no accessors, so appKey is reachable only from code within AppConfigBean.
      */
     public class UMeng {
-        @c_2("appKey")
+        @SerializedName("appKey")
         private String appKey;
 
     }
 
     public class Push {
-        @c_2("hwPush")
+        @SerializedName("hwPush")
         private HwPush hwPush;
-        @c_2("miPush")
+        @SerializedName("miPush")
         private MiPush miPush;
         /**
          * The key is "ddPush", while the field and accessors spell it ddpush and getDdpush.
          */
-        @c_2("ddPush")
+        @SerializedName("ddPush")
         private DdPush ddpush;
 
         public DdPush getDdpush() {
@@ -304,9 +304,9 @@ public class AppConfigBean {
     }
 
     public class Share {
-        @c_2("qq")
+        @SerializedName("qq")
         private QQShare qqShare;
-        @c_2("weixin")
+        @SerializedName("weixin")
         private WXShare wxShare;
 
         public QQShare getQqShare() {
@@ -327,7 +327,7 @@ public class AppConfigBean {
     }
 
     public class WXShare {
-        @c_2("appId")
+        @SerializedName("appId")
         private String appId;
 
         public String getAppId() {

@@ -1,0 +1,11 @@
+package com.cynonex.weiju.evapi;
+
+/**
+ * api 请求方式
+ */
+public enum EvApiHttpMethod {
+	GET,
+	POST,
+	DELETE,
+	NONE
+}
