@@ -14,6 +14,8 @@ public class HttpConfig {
     static String accessTokenParam = "?access_token=";
     static String cursorParam = "cursor=";
     static String countParam = "count=";
+    static String apartmentCursorParam = "cursor=";
+    static String apartmentCountParam = "count=";
     static String typeParam = "type=";
     static String pageParam = "page=";
     static String sizeParam = "size=";

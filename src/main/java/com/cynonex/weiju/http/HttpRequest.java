@@ -3,10 +3,11 @@ package com.cynonex.weiju.http;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.e;
-import com.b.a.a.a_2;
-import com.b.a.a.j;
-import com.b.a.a.n;
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 import com.cynonex.weiju.LogUtil;
 import com.cynonex.weiju.info.Info;
 
@@ -22,28 +23,28 @@ import org.apache.http.entity.StringEntity;
  */
 
 public final class HttpRequest {
-    protected final static e gson = new e();
+    protected final static Gson gson = new Gson();
     // 主线程
-    private static a_2 mainThreadClient = new a_2();
+    private static AsyncHttpClient mainThreadClient = new AsyncHttpClient();
     // 子线程
-    private static n backgroundClient = new n();
+    private static SyncHttpClient backgroundClient = new SyncHttpClient();
 
-    private static a_2 selectClient(int timeoutMillis) {
+    private static AsyncHttpClient selectClient(int timeoutMillis) {
         if (Thread.currentThread().getId() == 1) {
-            mainThreadClient.a(timeoutMillis);
+            mainThreadClient.setTimeout(timeoutMillis);
             return mainThreadClient;
         }
-        backgroundClient.a(timeoutMillis);
+        backgroundClient.setTimeout(timeoutMillis);
         return backgroundClient;
     }
 
-    protected static <Result extends Info> j get(Context context, String url, Class<Result> resultClass, ResultCallback<Result> callback)
+    protected static <Result extends Info> RequestHandle get(Context context, String url, Class<Result> resultClass, ResultCallback<Result> callback)
     {
         LogUtil.debug("weiju_sdk_http", "url:" + url);
-        return selectClient(HttpConfig.timeoutMillis).a(context, url, new ResponseHandler<Result>(resultClass, callback));
+        return selectClient(HttpConfig.timeoutMillis).get(context, url, new ResponseHandler<Result>(resultClass, callback));
     }
 
-    protected static <Result extends Info> j postBody(Context context, String url, String body, Class<Result> resultClass, ResultCallback<Result> callback)
+    protected static <Result extends Info> RequestHandle postBody(Context context, String url, String body, Class<Result> resultClass, ResultCallback<Result> callback)
     {
         StringEntity stringEntity = null;
         if (!TextUtils.isEmpty(url)) {
@@ -55,10 +56,10 @@ public final class HttpRequest {
         }
 
         LogUtil.debug("weiju_sdk_http", "url:" + url + " body:" + body);
-        return selectClient(HttpConfig.timeoutMillis).a(context, url, stringEntity, "application/json", new ResponseHandler<Result>(resultClass, callback));
+        return selectClient(HttpConfig.timeoutMillis).post(context, url, stringEntity, "application/json", new ResponseHandler<Result>(resultClass, callback));
     }
 
-    protected static <Result extends Info> j postParams(Context context, String url, Map<String, Object> params, Class<Result> resultClass, ResultCallback<Result> callback)
+    protected static <Result extends Info> RequestHandle postParams(Context context, String url, Map<String, Object> params, Class<Result> resultClass, ResultCallback<Result> callback)
     {
         StringEntity stringEntity = null;
         JSONObject jsonObject = new JSONObject();
@@ -74,16 +75,16 @@ public final class HttpRequest {
             e.printStackTrace();
         }
         LogUtil.debug("weiju_sdk_http", "url:" + url + " body:" + jsonObject.toString());
-        return selectClient(HttpConfig.timeoutMillis).a(context, url, stringEntity, "application/json", new ResponseHandler<Result>(resultClass, callback));
+        return selectClient(HttpConfig.timeoutMillis).post(context, url, stringEntity, "application/json", new ResponseHandler<Result>(resultClass, callback));
     }
 
-    protected static <Result extends Info> j put(Context context, String url, Class<Result> resultClass, ResultCallback<Result> callback)
+    protected static <Result extends Info> RequestHandle put(Context context, String url, Class<Result> resultClass, ResultCallback<Result> callback)
     {
         LogUtil.debug("weiju_sdk_http", "url:" + url);
-        return selectClient(HttpConfig.timeoutMillis).b(context, url, new ResponseHandler<Result>(resultClass, callback));
+        return selectClient(HttpConfig.timeoutMillis).put(context, url, (RequestParams) null, new ResponseHandler<Result>(resultClass, callback));
     }
 
-    protected static <Result extends Info> j putBody(Context context, String url, String body, Class<Result> resultClass, ResultCallback<Result> callback)
+    protected static <Result extends Info> RequestHandle putBody(Context context, String url, String body, Class<Result> resultClass, ResultCallback<Result> callback)
     {
         StringEntity stringEntity = null;
         try {
@@ -92,10 +93,10 @@ public final class HttpRequest {
             e.printStackTrace();
         }
         LogUtil.debug("weiju_sdk_http", "url:" + url + " body:" + body);
-        return selectClient(HttpConfig.timeoutMillis).b(context, url, stringEntity, "application/json", new ResponseHandler<Result>(resultClass, callback));
+        return selectClient(HttpConfig.timeoutMillis).put(context, url, stringEntity, "application/json", new ResponseHandler<Result>(resultClass, callback));
     }
 
-    protected static <Result extends Info> j putParams(Context context, String url, Map<String, Object> params, Class<Result> resultClass, ResultCallback<Result> callback)
+    protected static <Result extends Info> RequestHandle putParams(Context context, String url, Map<String, Object> params, Class<Result> resultClass, ResultCallback<Result> callback)
     {
         StringEntity stringEntity = null;
         JSONObject jsonObject = new JSONObject();
@@ -112,6 +113,6 @@ public final class HttpRequest {
             e.printStackTrace();
         }
         LogUtil.debug("weiju_sdk_http", "url:" + url + " body:" + jsonObject.toString());
-        return selectClient(HttpConfig.timeoutMillis).b(context, url, stringEntity, "application/json", new ResponseHandler<Result>(resultClass, callback));
+        return selectClient(HttpConfig.timeoutMillis).put(context, url, stringEntity, "application/json", new ResponseHandler<Result>(resultClass, callback));
     }
 }

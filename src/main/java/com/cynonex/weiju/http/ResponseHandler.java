@@ -3,6 +3,7 @@ package com.cynonex.weiju.http;
 import android.text.TextUtils;
 
 import com.cynonex.weiju.LogUtil;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.cynonex.weiju.info.CommandError;
 import com.cynonex.weiju.info.Info;
 
@@ -13,7 +14,7 @@ import org.apache.http.Header;
  *
  */
 
-public class ResponseHandler<Result extends Info> extends com.b.a.a.d {
+public class ResponseHandler<Result extends Info> extends BaseJsonHttpResponseHandler<Result> {
     protected final String tag = "weiju_sdk";
 
     private Class<Result> resultClass;
@@ -31,7 +32,7 @@ public class ResponseHandler<Result extends Info> extends com.b.a.a.d {
                 LogUtil.info(tag, "失败 " + resultString);
             } else {
                 LogUtil.info(tag, "成功 " + resultString);
-                return HttpRequest.gson.a(resultString, resultClass);
+                return HttpRequest.gson.fromJson(resultString, resultClass);
             }
         } else {
             LogUtil.info(tag, "未知 " + resultString);
@@ -40,7 +41,7 @@ public class ResponseHandler<Result extends Info> extends com.b.a.a.d {
     }
 
     @Override
-    protected Object b(String resultString, boolean isFailure)
+    protected Result parseResponse(String resultString, boolean isFailure)
             throws Throwable {
         return parseResult(resultString, isFailure);
     }
@@ -51,27 +52,27 @@ public class ResponseHandler<Result extends Info> extends com.b.a.a.d {
                 callback.onSuccess(result);
             } else {
                 LogUtil.info(tag, "failure_1 statusCode:" + statusCode + " rawJson:" + rawResponse);
-                CommandError _commandError = HttpRequest.gson.a(rawResponse, CommandError.class);
+                CommandError _commandError = HttpRequest.gson.fromJson(rawResponse, CommandError.class);
                 callback.onFailure(_commandError);
             }
         }
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String rawResponse, Object result) {
-        handleSuccess(statusCode, headers, rawResponse, (Result) result);
+    public void onSuccess(int statusCode, Header[] headers, String rawResponse, Result result) {
+        handleSuccess(statusCode, headers, rawResponse, result);
     }
 
     public void handleFailure(int statusCode, Header[] headers, Throwable error, String rawJson, Result result) {
         if (callback != null) {
             CommandError commandError;
             if (result != null) {
-                commandError = HttpRequest.gson.a(rawJson, CommandError.class);
+                commandError = HttpRequest.gson.fromJson(rawJson, CommandError.class);
                 LogUtil.error(tag, "failure_2 statusCode:" + statusCode + " result code:" + commandError.getStatus() + " commandError:" + commandError.getMessage());
                 callback.onFailure(commandError);
             } else if (!TextUtils.isEmpty(rawJson) && (statusCode == 400 || statusCode == 500)) {
                 LogUtil.info(tag, "failure_3 statusCode:" + statusCode + " rawJson:" + rawJson);
-                commandError = HttpRequest.gson.a(rawJson, CommandError.class);
+                commandError = HttpRequest.gson.fromJson(rawJson, CommandError.class);
                 callback.onFailure(commandError);
             } else {
                 if(!TextUtils.isEmpty(rawJson)){
@@ -92,7 +93,7 @@ public class ResponseHandler<Result extends Info> extends com.b.a.a.d {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable error, String rawJson, Object result) {
-        handleFailure(statusCode, headers, error, rawJson, (Result) result);
+    public void onFailure(int statusCode, Header[] headers, Throwable error, String rawJson, Result result) {
+        handleFailure(statusCode, headers, error, rawJson, result);
     }
 }

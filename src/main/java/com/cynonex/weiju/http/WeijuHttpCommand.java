@@ -526,7 +526,7 @@ public abstract class WeijuHttpCommand extends WeijuCommand {
     protected final void bindDeviceGroup(Context context, String token, int communityId, String group, String deviceCode, final CommandCallback commandCallback){
 
         // The body matches bindDevice; only the target URL differs.
-        String url = HttpConfig.deviceGroupUrl + HttpConfig.accessTokenParam + token;
+        String url = HttpConfig.elevatorsUrl + HttpConfig.accessTokenParam + token;
 
         Map<String, Object> params = new HashMap<>();
         params.put("community_id", communityId);

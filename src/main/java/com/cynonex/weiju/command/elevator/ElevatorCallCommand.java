@@ -57,10 +57,10 @@ public class ElevatorCallCommand extends WeijuHttpCommand{
     protected void send() {
         // If neither branch matches, no request goes out and the callback is never called.
         if (!TextUtils.isEmpty(elevatorId) && floor!=0) {
-            updateSchedule(context, getAccessToken(), elevatorId, floor, direction, start, end,
+            callElevator(context, getAccessToken(), elevatorId, floor, direction, start, end,
                     callback);
         } else if (deviceType !=0 && !TextUtils.isEmpty(deviceCode) && !TextUtils.isEmpty(deviceKey)) {
-            updateDeviceGroup(context, getAccessToken(), deviceType, deviceCode, deviceKey, callback);
+            bindDeviceGroup(context, getAccessToken(), deviceType, deviceCode, deviceKey, callback);
         }
     }
 

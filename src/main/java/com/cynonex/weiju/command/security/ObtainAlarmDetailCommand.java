@@ -26,7 +26,7 @@ public class ObtainAlarmDetailCommand extends WeijuHttpCommand {
 	protected void execute() {
 
 		// The community id goes before the alarm id, matching the constructor's order.
-		obtainAlarmDetail(context, getAccessToken(), communityId, alarmId, callback);
+		getAlarmInfo(context, getAccessToken(), communityId, alarmId, callback);
 	}
 
 	public void setCallback(InfoCallback<AlarmInfo> callback) {

@@ -29,7 +29,7 @@ public class ObtainAlarmListByTimeCommand extends ObtainListCommand {
 	@Override
 	protected void execute() {
 
-		obtainAlarmListByTime(context, getAccessToken(), filter, startTime, endTime, page, size, callback);
+		getAlarmListByTime(context, getAccessToken(), filter, startTime, endTime, page, size, callback);
 	}
 
 	public void setCallback(InfoCallback<AlarmInfoList> callback) {

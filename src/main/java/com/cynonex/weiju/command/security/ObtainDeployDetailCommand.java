@@ -25,7 +25,7 @@ public class ObtainDeployDetailCommand extends WeijuHttpCommand {
 
 		// getAccessToken() is called each time execute runs, so the token held at that moment is
 		// sent.
-		obtainDeployDetail(context, getAccessToken(), deployId, callback);
+		getDeployInfo(context, getAccessToken(), deployId, callback);
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class SetDeployCommand extends WeijuHttpCommand {
 	@Override
 	protected void execute() {
 
-		setDeploy(context, getAccessToken(), communityId, deployType, password, callback);
+		setUnlockMode(context, getAccessToken(), communityId, deployType, password, callback);
 	}
 
 	public void setCallback(CommandCallback callback) {

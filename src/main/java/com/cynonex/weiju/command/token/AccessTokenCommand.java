@@ -58,7 +58,7 @@ public final class AccessTokenCommand extends WeijuHttpCommand {
 		
 		// The grant type is fixed to "client_credentials"; userRemark stays null unless
 		// setUserRemark was called before execution.
-		obtainAccessToken(context, "client_credentials", clientId, clientSecret, deviceId, deviceName, expiresIn, userRemark, callback);
+		requestAccessToken(context, "client_credentials", clientId, clientSecret, deviceId, deviceName, expiresIn, userRemark, callback);
 	}
 
 	public void setCallback(CommandCallback callback) {

@@ -17,7 +17,7 @@ public class QiniuTokenCommand extends WeijuHttpCommand {
 
     @Override
     protected void execute() {
-         obtainQiniuToken(context,getAccessToken(),callback);
+         getQiniuToken(context,getAccessToken(),callback);
     }
 
 

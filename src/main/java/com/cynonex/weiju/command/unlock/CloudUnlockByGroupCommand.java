@@ -33,7 +33,7 @@ public class CloudUnlockByGroupCommand extends WeijuHttpCommand {
 	@Override
 	protected void execute() {
 
-		cloudUnlockByGroup(context, getAccessToken(), groupId, unlockType, unlockCode, callback);
+		bindDevice(context, getAccessToken(), groupId, unlockType, unlockCode, callback);
 	}
 
 	/**

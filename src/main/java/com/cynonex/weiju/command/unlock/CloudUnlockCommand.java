@@ -34,7 +34,7 @@ public final class CloudUnlockCommand extends WeijuHttpCommand {
 	@Override
 	protected void execute() {
 
-		cloudUnlock(context, getAccessToken(), unlockId, unlockType, unlockCode, callback);
+		updateDeviceCode(context, getAccessToken(), unlockId, unlockType, unlockCode, callback);
 	}
 
 	/**

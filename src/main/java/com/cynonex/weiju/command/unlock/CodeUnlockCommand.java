@@ -29,7 +29,7 @@ public class CodeUnlockCommand extends WeijuHttpCommand {
 	@Override
 	protected void execute() {
 
-		codeUnlock(context, getAccessToken(), unlockId, code, callback);
+		submitEncryptData(context, getAccessToken(), unlockId, code, callback);
 	}
 
 	/**

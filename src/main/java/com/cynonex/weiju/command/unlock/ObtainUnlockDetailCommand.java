@@ -28,7 +28,7 @@ public class ObtainUnlockDetailCommand extends WeijuHttpCommand {
 	@Override
 	protected void execute() {
 
-		obtainUnlockDetail(context, getAccessToken(), communityId, unlockId, callback);
+		getUnlockInfo(context, getAccessToken(), communityId, unlockId, callback);
 	}
 
 	/**

@@ -26,7 +26,7 @@ public final class ObtainUnlockListByTimeCommand extends ObtainListCommand {
 	@Override
 	protected void execute() {
 
-		obtainUnlockListByTime(context, getAccessToken(), filter, startTime, endTime, page, size, callback);
+		getUnlockListByTime(context, getAccessToken(), filter, startTime, endTime, page, size, callback);
 	}
 
 	/**

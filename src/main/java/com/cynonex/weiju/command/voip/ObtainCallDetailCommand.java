@@ -28,7 +28,7 @@ public class ObtainCallDetailCommand extends WeijuHttpCommand {
 	@Override
 	protected void execute() {
 
-		obtainCallDetail(context, getAccessToken(), communityId, callId, callback);
+		getCallInfo(context, getAccessToken(), communityId, callId, callback);
 	}
 
 	/**

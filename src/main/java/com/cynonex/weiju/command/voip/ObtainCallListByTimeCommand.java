@@ -26,7 +26,7 @@ public final class ObtainCallListByTimeCommand extends ObtainListCommand {
 	@Override
 	protected void execute() {
 
-		obtainCallListByTime(context, getAccessToken(), filter, startTime, endTime, page, size, callback);
+		getCallListByTime(context, getAccessToken(), filter, startTime, endTime, page, size, callback);
 	}
 
 	/**

@@ -26,7 +26,7 @@ public final class ObtainVoipInfoCommand extends WeijuHttpCommand {
 	@Override
 	protected void execute() {
 
-		obtainVoipInfo(context, getAccessToken(), callback);
+		getVoip(context, getAccessToken(), callback);
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class DeleteUnlockFaceWaveCommand extends WeijuHttpCommand {
 	@Override
 	protected void execute() {
 
-		deleteUnlockFaceWave(context, getAccessToken(), waveId, callback);
+		deactivateItem(context, getAccessToken(), waveId, callback);
 	}
 
 	/**

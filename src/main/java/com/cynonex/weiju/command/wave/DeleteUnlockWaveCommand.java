@@ -31,7 +31,7 @@ public final class DeleteUnlockWaveCommand extends WeijuHttpCommand {
 	@Override
 	protected void execute() {
 
-		deleteUnlockWave(context, getAccessToken(), waveId, type, callback);
+		invokeAction(context, getAccessToken(), waveId, type, callback);
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class ObtainUnlockFaceWaveDetailCommand extends WeijuHttpCommand {
 	@Override
 	protected void execute() {
 
-		obtainUnlockFaceWaveDetail(context, getAccessToken(), waveId, callback);
+		getUnlockFaceWave(context, getAccessToken(), waveId, callback);
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class ObtainUnlockWaveDetailCommand extends WeijuHttpCommand {
 	@Override
 	protected void execute() {
 
-		obtainUnlockWaveDetail(context, getAccessToken(), waveId, unlockId, callback);
+		getUnlockWave(context, getAccessToken(), waveId, unlockId, callback);
 	}
 
 	/**

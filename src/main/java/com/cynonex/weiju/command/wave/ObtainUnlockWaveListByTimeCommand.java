@@ -35,7 +35,7 @@ public class ObtainUnlockWaveListByTimeCommand extends ObtainListCommand {
 	@Override
 	protected void execute() {
 
-		obtainUnlockWaveListByTime(context, getAccessToken(), communityId, pageNo, startTime, endTime, page, size, callback);
+		getUnlockWaveListByTime(context, getAccessToken(), communityId, pageNo, startTime, endTime, page, size, callback);
 	}
 
 	public void setCallback(InfoCallback<UnlockWaveInfoList> callback) {

@@ -1,0 +1,7 @@
+package com.cynonex.weiju.info;
+
+/**
+ * 七牛上传凭证
+ */
+public class QiuniutTokenInfo extends Info {
+}
