@@ -138,7 +138,7 @@ public class PhotoUploadTask implements Runnable {
       // The remote URL is set before the put, so it is stored even for items whose upload fails.
       resItems.get(uploadIndex).setResUrl(domain+name);
       
-      ELOG.debug(TAG, "uploadOrignal: key " + name);
+      ELOG.logVerbose(TAG, "uploadOrignal: key " + name);
       
       if (!TextUtils.isEmpty(token)) {
         try {
@@ -193,7 +193,7 @@ public class PhotoUploadTask implements Runnable {
       String name = thumbnailKey(resItems.get(uploadIndex).getResFileUrl());
       String token = Constants.getUploadToken();
 
-      ELOG.debug(TAG, "uploadThumbnail: key " + name);
+      ELOG.logVerbose(TAG, "uploadThumbnail: key " + name);
       
       if (!TextUtils.isEmpty(token)) {
         try {
@@ -207,7 +207,7 @@ public class PhotoUploadTask implements Runnable {
           opts.inSampleSize = scale;
           Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, opts);
           bitmap = ExifUtility.rotateBitmapByExif(bitmap, resItems.get(uploadIndex).getResFileUrl());
-          ELOG.debug(TAG, "bitmap uploadThumbnail " + bitmap.getWidth() + "  " + bitmap.getHeight());
+          ELOG.logVerbose(TAG, "bitmap uploadThumbnail " + bitmap.getWidth() + "  " + bitmap.getHeight());
           inputStream.close();
           compressBitmap(bitmap, THUMB_FILE_PATH, 30, thumbWidth, thumbHeight);
           uploadManager.put(THUMB_FILE_PATH, name, token, completeHandler, new UploadOptions(null, null, false, null, null));
@@ -359,7 +359,7 @@ public class PhotoUploadTask implements Runnable {
     }
     
     
-    ELOG.debug(TAG, "addListToServer " + photoRecord.toString());
+    ELOG.logVerbose(TAG, "addListToServer " + photoRecord.toString());
     saveRecord(photoRecord);
     
   }

@@ -281,7 +281,7 @@ public class QiNiuService extends Service implements UploadListener
    * The suffix "_1" selects the family task and "_0" the square task.
    */
   private synchronized void startTask(String taskID) {
-    ELOG.info(TAG, "taskID " + taskID);
+    ELOG.logInfo(TAG, "taskID " + taskID);
     
     // task ids are "<record id>_1" for family records and "<record id>_0" for square records
     if (taskID.endsWith("_1")) {

@@ -321,7 +321,7 @@ public class InvitationUsageLoader extends WeijuLoader {
 
         invitationId = (int) args.getLong(EXTRA_INVITATION_ID);
 
-        ELOG.log("cursor", " cursor " + cursor);
+        ELOG.logInfo("cursor", " cursor " + cursor);
         InvitationUsageRequest iurequest = new InvitationUsageRequest(invitationId, cursor, -1L);
         iurequest.addRequestListener(iurequest.new RequestListener() {
 

@@ -78,7 +78,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 			mediaPlayer.setOnCompletionListener(this);
 			mediaPlayer.setOnErrorListener(this);
 		} catch (Exception e) {
-			ELOG.error(logTag, "error", e);
+			ELOG.logErrorWithThrowable(logTag, "error", e);
 		}
 		progressTimer.schedule(progressTask, 0, 1000); // 使用timer定时器，每隔1000ms执行任务
 	}
@@ -89,7 +89,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 
 	public void load(String url) {
         if (mediaPlayer == null) {
-            ELOG.warn(logTag, "MediaPlayer is null.");
+            ELOG.logWarn(logTag, "MediaPlayer is null.");
             return;
         }
 
@@ -158,7 +158,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 			seekBar.setSecondaryProgress(percent);
 			// Only logged; the bar itself is driven by the timer.
 			int progress = seekBar.getMax() * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
-			ELOG.debug(logTag, progress + "% " + "play, " + percent + "% " + "buffer");
+			ELOG.logVerbose(logTag, progress + "% " + "play, " + percent + "% " + "buffer");
 		}
 	}
 	

@@ -110,27 +110,27 @@ public class APKDownloader implements Runnable
         }
         catch (ConnectException e)
         {
-            ELOG.error(tag, "download ConnectException " + e.toString());
+            ELOG.logError(tag, "download ConnectException " + e.toString());
             result = new WeijuResult(773, e.toString());
         }
         catch (SocketException e)
         {
-            ELOG.error(tag, "download SocketException " + e.toString());
+            ELOG.logError(tag, "download SocketException " + e.toString());
             result = new WeijuResult(775, e.toString());
         }
         catch (FileNotFoundException e)
         {
-            ELOG.error(tag, "download FileNotFoundException " + e.toString());
+            ELOG.logError(tag, "download FileNotFoundException " + e.toString());
             result = new WeijuResult(774, e.toString());
         }
         catch (SocketTimeoutException e)
         {
-            ELOG.error(tag, "download SocketTimeoutException " + e.toString());
+            ELOG.logError(tag, "download SocketTimeoutException " + e.toString());
             result = new WeijuResult(262, e.toString());
         }
         catch (Exception e)
         {
-            ELOG.error(tag, "download " + e.toString());
+            ELOG.logError(tag, "download " + e.toString());
             result = new WeijuResult(514, e.toString());
         }
     }

@@ -33,12 +33,12 @@ class SDKAccountLoginLoader$1 extends XZJEvApiBaseRequest<XZJAccountDetailResp>.
         if (resp != null && resp.isSuccess() && resp.getResult() != null) {
             String qrCode = this.owner.args.getString("extra.qrcode", null);
             String deviceId = this.owner.args.getString("extra.device.id", null);
-            ELOG.log(SDKAccountLoginLoader.TAG21, "qrCode:" + qrCode + ";deviceId" + deviceId);
+            ELOG.logInfo(SDKAccountLoginLoader.TAG21, "qrCode:" + qrCode + ";deviceId" + deviceId);
             User user = SettingsUtility.getCurrentUser(this.owner.context);
             if (user != null) {
                 user.setId(Integer.parseInt(user.getDeviceId()));
-                ELOG.log(SDKAccountLoginLoader.TAG21, "user id:" + user.getId());
-                ELOG.log(SDKAccountLoginLoader.TAG21, "user qrcode:" + user.getQrCode());
+                ELOG.logInfo(SDKAccountLoginLoader.TAG21, "user id:" + user.getId());
+                ELOG.logInfo(SDKAccountLoginLoader.TAG21, "user qrcode:" + user.getQrCode());
             }
             if (this.owner.result.isSuccess()) {
                 this.owner.requestAccessToken("jahome-resident-" + resp.getResult().getOpenId(), resp.getResult().getPhoneNum());
@@ -55,7 +55,7 @@ class SDKAccountLoginLoader$1 extends XZJEvApiBaseRequest<XZJAccountDetailResp>.
                             user = SettingsUtility.getCurrentUser(this.owner.context);
                             if (user != null) {
                                 user.setId(Integer.parseInt(user.getDeviceId()));
-                                ELOG.log(SDKAccountLoginLoader.TAG21, "user id:" + user.getId());
+                                ELOG.logInfo(SDKAccountLoginLoader.TAG21, "user id:" + user.getId());
                             }
                             if (!(user == null || TextUtils.isEmpty(user.getDeviceId()))) {
                                 this.owner.fetchUnlockWaves(user.getDeviceId());
@@ -88,7 +88,7 @@ class SDKAccountLoginLoader$1 extends XZJEvApiBaseRequest<XZJAccountDetailResp>.
                     }
                     return;
                 }
-                ELOG.log(SDKAccountLoginLoader.TAG21, "WeijuSDk init failed");
+                ELOG.logInfo(SDKAccountLoginLoader.TAG21, "WeijuSDk init failed");
                 this.owner.result = new WeijuResult(10001);
             }
         }

@@ -14,13 +14,13 @@ class SDKAccountLoginLoader$4 implements CommandCallback {
 
     @Override
     public void onSuccess() {
-        ELOG.log(SDKAccountLoginLoader.TAG21 + "WeijuSDk", "申请成功");
+        ELOG.logInfo(SDKAccountLoginLoader.TAG21 + "WeijuSDk", "申请成功");
         owner.result = new WeijuResult(1);
     }
 
     @Override
     public void onFailure(CommandError error) {
-        ELOG.log(SDKAccountLoginLoader.TAG21 + "WeijuSDk", "申请失败 错误码 " + error.getStatus() + " 错误描述 " + error.getMessage());
+        ELOG.logInfo(SDKAccountLoginLoader.TAG21 + "WeijuSDk", "申请失败 错误码 " + error.getStatus() + " 错误描述 " + error.getMessage());
         owner.result = new WeijuResult(error.getStatus());
         owner.result.setMessage(error.getMessage());
     }

@@ -37,7 +37,7 @@ class SDKAccountLoginLoader$6 implements InfoCallback {
 
     @Override
     public void onFailure(CommandError error) {
-        ELOG.log(SDKAccountLoginLoader.TAG21, "code:" + error.getStatus());
+        ELOG.logInfo(SDKAccountLoginLoader.TAG21, "code:" + error.getStatus());
         owner.result = new WeijuResult(error.getStatus());
         owner.result.setMessage(error.getMessage());
     }

@@ -176,9 +176,9 @@ public class SDKAccountLoginLoader extends BaseLoader {
             String clientSecret = deviceInfo.getVendorKey();
 
             String phone = commandUserRemark;
-            ELOG.log(TAG21 + " phone:", phone);
-            ELOG.log(TAG21 + " userId:", clientId);
-            ELOG.log(TAG21 + " clientId:", deviceInfo.getVendorId());
+            ELOG.logInfo(TAG21 + " phone:", phone);
+            ELOG.logInfo(TAG21 + " userId:", clientId);
+            ELOG.logInfo(TAG21 + " clientId:", deviceInfo.getVendorId());
             AccessTokenCommand command = new AccessTokenCommand(context, deviceInfo.getVendorId(), clientSecret, clientId);
 
             command.setUserRemark(phone);
@@ -307,7 +307,7 @@ public class SDKAccountLoginLoader extends BaseLoader {
         userHelper.save(user);
         SettingsUtility.setCurrentUser(context, user);
         SettingsUtility.commit(context);
-        ELOG.log(TAG21, "communityId:" + user.getCommunityId());
+        ELOG.logInfo(TAG21, "communityId:" + user.getCommunityId());
     }
 
     void saveServerInfo(ServerResp response) {
@@ -344,9 +344,9 @@ public class SDKAccountLoginLoader extends BaseLoader {
         userHelper.deleteAll();
         int defaultId = SettingsUtility.getPickedUserId(context);
         if (user != null) {
-            ELOG.log("BaseLoader", "user :" + user.getId());
+            ELOG.logInfo("BaseLoader", "user :" + user.getId());
         }
-        ELOG.log("BaseLoader", "pickedId :" + defaultId);
+        ELOG.logInfo("BaseLoader", "pickedId :" + defaultId);
         for (ApartmentDetailResp apartmentDetailResp : apartmentDetailRespList) {
             User userInfo = new User();
             userInfo.setId(Integer.valueOf(apartmentDetailResp.getDeviceID()));

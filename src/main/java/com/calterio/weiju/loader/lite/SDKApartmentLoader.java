@@ -151,7 +151,7 @@ public class SDKApartmentLoader extends BaseLoader {
 
             @Override
             public void onFailure(CommandError commandError) {
-                ELOG.error(LOG_TAG, "\u89e3\u7ed1\u5931\u8d25 " + commandError.getStatus() + " " + commandError.getError());
+                ELOG.logError(LOG_TAG, "\u89e3\u7ed1\u5931\u8d25 " + commandError.getStatus() + " " + commandError.getError());
                 result = new WeijuResult(commandError.getStatus());
                 result.setMessage(commandError.getMessage());
             }

@@ -76,13 +76,13 @@ public class SDKApplianceLoader extends BaseLoader {
 			return;
 		}
 		String apartmentId = EvSession.getInstance().getDeviceId();
-		ELOG.debug(TAG, "apartment id:"+apartmentId );
+		ELOG.logVerbose(TAG, "apartment id:"+apartmentId );
 
 		ObtainApplianceListCommand command = new ObtainApplianceListCommand(context, apartmentId);
 		command.setCallback(new InfoCallback<ApplianceInfoList>() {
 			@Override
 			public void onSuccess(ApplianceInfoList info) {
-				ELOG.debug(TAG, "success");
+				ELOG.logVerbose(TAG, "success");
 				result=new WeijuResult(1);
 				// Clearing first removes entries from an earlier load. A null or empty list from
 				// the server leaves appliances empty.
@@ -105,7 +105,7 @@ public class SDKApplianceLoader extends BaseLoader {
 			
 			@Override
 			public void onFailure(CommandError error) {
-				ELOG.debug(TAG, error.getStatus()+error.getMessage());
+				ELOG.logVerbose(TAG, error.getStatus()+error.getMessage());
 				result=new WeijuResult(error.getStatus());
 				result.setMessage(error.getMessage());
 			}
@@ -122,13 +122,13 @@ public class SDKApplianceLoader extends BaseLoader {
 		 // Bundle.getInt returns 0 for a missing key, so a missing extra.id requests device 0.
 		 int deviceId = args.getInt("extra.id");
 		 String apartmentId = EvSession.getInstance().getDeviceId();
-		ELOG.debug(TAG, "deviceId:"+deviceId );
+		ELOG.logVerbose(TAG, "deviceId:"+deviceId );
 		ObtainApplianceDetailCommand command = new ObtainApplianceDetailCommand(context, apartmentId, deviceId);
 		command.setCallback(new InfoCallback<ApplianceStatusInfo>() {
 			
 			@Override
 			public void onSuccess(ApplianceStatusInfo info) {
-				ELOG.debug(TAG, info.toString());
+				ELOG.logVerbose(TAG, info.toString());
 				result=new WeijuResult(1);
 				status.setId(info.getId());
 				status.setType(info.getType());
@@ -142,7 +142,7 @@ public class SDKApplianceLoader extends BaseLoader {
 			
 			@Override
 			public void onFailure(CommandError error) {
-				ELOG.debug(TAG, error.getStatus()+error.getMessage());
+				ELOG.logVerbose(TAG, error.getStatus()+error.getMessage());
 				result=new WeijuResult(error.getStatus());
 				result.setMessage(error.getMessage());
 			}

@@ -52,7 +52,7 @@ public class SDKBluetoothLoader extends BaseLoader {
 
 	@Override
 	public WeijuResult executeLoad() {
-		ELOG.debug(TAG, "loadInBackground");
+		ELOG.logVerbose(TAG, "loadInBackground");
 		runTask(getId());
 		try {
 			// The fixed 2-second wait gives the chained callbacks time to set result. A callback
@@ -67,7 +67,7 @@ public class SDKBluetoothLoader extends BaseLoader {
 			result.setMessage("设备端没有回应");
 			result.setCode(1000010);
 		}
-		ELOG.debug(TAG, "return result");
+		ELOG.logVerbose(TAG, "return result");
 		return result;
 	}
 
@@ -80,7 +80,7 @@ public class SDKBluetoothLoader extends BaseLoader {
 			return;
 		}
 		String apartmentId = EvSession.getInstance().getDeviceId();
-		ELOG.debug(TAG, "blue id:"+apartmentId );
+		ELOG.logVerbose(TAG, "blue id:"+apartmentId );
 		ObtainUnlockBluetoothCommand command = new ObtainUnlockBluetoothCommand(context, apartmentId);
 		command.setCallback(new InfoCallback<UnlockBluetoothInfo>() {
 
@@ -88,14 +88,14 @@ public class SDKBluetoothLoader extends BaseLoader {
 			public void onSuccess(UnlockBluetoothInfo info) {
 				// Must be stored before sending, because sendUnlockContent reads unlockInfo.
 				unlockInfo = info;
-				ELOG.debug(TAG, "success");
+				ELOG.logVerbose(TAG, "success");
 				
 				sendUnlockContent();
 			}
 
 			@Override
 			public void onFailure(CommandError error) {
-				ELOG.debug(TAG, error.getStatus()+error.getMessage());
+				ELOG.logVerbose(TAG, error.getStatus()+error.getMessage());
 				// Only status 10124 leads on to creating a key. Any other status ends the chain
 				// with that error.
 				if (error.getStatus() == 10124) {
@@ -125,13 +125,13 @@ public class SDKBluetoothLoader extends BaseLoader {
 				unlockInfo = new UnlockBluetoothInfo();
 				unlockInfo.setContent(info.getContent());
 				unlockInfo.setUuid(info.getUuid());
-				ELOG.debug(TAG, "success");
+				ELOG.logVerbose(TAG, "success");
 				sendUnlockContent();
 			}
 
 			@Override
 			public void onFailure(CommandError error) {
-				ELOG.debug(TAG, error.getStatus() + error.getMessage());
+				ELOG.logVerbose(TAG, error.getStatus() + error.getMessage());
 				result = new WeijuResult(error.getStatus());
 				result.setMessage(error.getMessage());
 			}
@@ -147,13 +147,13 @@ public class SDKBluetoothLoader extends BaseLoader {
 
 			@Override
 			public void onSuccess(Info info) {
-				ELOG.debug(TAG, "success");
+				ELOG.logVerbose(TAG, "success");
 				result = new WeijuResult(1);
 			}
 
 			@Override
 			public void onFailure(CommandError error) {
-				ELOG.debug(TAG, error.getStatus() + error.getMessage());
+				ELOG.logVerbose(TAG, error.getStatus() + error.getMessage());
 				result = new WeijuResult(error.getStatus());
 				result.setMessage(error.getMessage());
 			}

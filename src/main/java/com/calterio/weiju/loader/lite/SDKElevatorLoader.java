@@ -124,7 +124,7 @@ public class SDKElevatorLoader extends BaseLoader {
 
             public void onSuccess(Object info) {
                 ElevatorInfoList elevatorInfos = (ElevatorInfoList) info;
-                ELOG.info(logTag, "success");
+                ELOG.logInfo(logTag, "success");
                 result = new WeijuResult(1);
                 // The list is cleared only on success, so a failed load keeps the previous
                 // elevators. A null or empty response list gives success with an empty list.
@@ -134,7 +134,7 @@ public class SDKElevatorLoader extends BaseLoader {
                     // Each entry becomes one Elevator with area, id and device code only;
                     // direction and current floor are filled only by loadElevatorDetail.
                     for (ElevatorInfo info2 : elevatorInfos.getList()) {
-                        ELOG.info(logTag, "area:" + info2.getArea() + ";code:"
+                        ELOG.logInfo(logTag, "area:" + info2.getArea() + ";code:"
                                 + info2.getDevice_code() + ";id:" + info2.getId());
                         Elevator elevator = new Elevator();
                         elevator.setArea(info2.getArea());
@@ -146,7 +146,7 @@ public class SDKElevatorLoader extends BaseLoader {
             }
 
             public void onFailure(CommandError error) {
-                ELOG.info(logTag, error.getStatus() + error.getMessage());
+                ELOG.logInfo(logTag, error.getStatus() + error.getMessage());
                 result = new WeijuResult(error.getStatus());
                 result.setMessage(error.getMessage());
             }
@@ -193,13 +193,13 @@ public class SDKElevatorLoader extends BaseLoader {
         command.setCallback(new CommandCallback() {
 
             public void onSuccess() {
-                ELOG.info(logTag, "success");
+                ELOG.logInfo(logTag, "success");
                 result = new WeijuResult(1);
                 isLoading = false;
             }
 
             public void onFailure(CommandError error) {
-                ELOG.info(logTag, error.getStatus() + error.getMessage());
+                ELOG.logInfo(logTag, error.getStatus() + error.getMessage());
                 result = new WeijuResult(error.getStatus());
                 result.setMessage(error.getMessage());
             }
@@ -233,13 +233,13 @@ public class SDKElevatorLoader extends BaseLoader {
         command.setCallback(new CommandCallback() {
 
             public void onSuccess() {
-                ELOG.info(logTag, "success");
+                ELOG.logInfo(logTag, "success");
                 result = new WeijuResult(1);
                 isLoading = false;
             }
 
             public void onFailure(CommandError error) {
-                ELOG.info(logTag, error.getStatus() + error.getMessage());
+                ELOG.logInfo(logTag, error.getStatus() + error.getMessage());
                 result = new WeijuResult(error.getStatus());
                 result.setMessage(error.getMessage());
             }
@@ -271,7 +271,7 @@ public class SDKElevatorLoader extends BaseLoader {
 
             public void onSuccess(Object info) {
                 ElevatorStatusInfo elevatorInfo = (ElevatorStatusInfo) info;
-                ELOG.info(logTag, "success");
+                ELOG.logInfo(logTag, "success");
                 result = new WeijuResult(1);
                 // Replaced on every success, so the previous elevator is dropped even when the
                 // result below turns into 514. In that case id, area and device code are set but
@@ -291,7 +291,7 @@ public class SDKElevatorLoader extends BaseLoader {
             }
 
             public void onFailure(CommandError error) {
-                ELOG.info(logTag, error.getStatus() + error.getMessage());
+                ELOG.logInfo(logTag, error.getStatus() + error.getMessage());
                 result = new WeijuResult(error.getStatus());
                 result.setMessage(error.getMessage());
             }

@@ -71,13 +71,13 @@ public class SDKFaceLoader extends BaseLoader {
 
             public void onSuccess(Object info) {
                 FaceInfo faceInfo = (FaceInfo) info;
-                ELOG.info(logTag, "success");
+                ELOG.logInfo(logTag, "success");
                 SDKFaceLoader.this.faceInfo = faceInfo;
                 result = new WeijuResult(1);
             }
 
             public void onFailure(CommandError error) {
-                ELOG.info(logTag, error.getStatus() + error.getMessage());
+                ELOG.logInfo(logTag, error.getStatus() + error.getMessage());
                 result = new WeijuResult(error.getStatus());
                 result.setMessage(error.getMessage());
             }
@@ -98,7 +98,7 @@ public class SDKFaceLoader extends BaseLoader {
             result = new WeijuResult(515, "url is null.");
             return;
         }
-        ELOG.info(logTag, "url:" + url);
+        ELOG.logInfo(logTag, "url:" + url);
         List<String> urls = new ArrayList<String>();
         urls.add(url);
         String access_token = EvSession.getInstance().getAccessToken();
@@ -108,13 +108,13 @@ public class SDKFaceLoader extends BaseLoader {
 
             public void onSuccess(Object info) {
                 FaceInfo faceInfo = (FaceInfo) info;
-                ELOG.info(logTag, "success");
+                ELOG.logInfo(logTag, "success");
                 SDKFaceLoader.this.faceInfo = faceInfo;
                 result = new WeijuResult(1);
             }
 
             public void onFailure(CommandError error) {
-                ELOG.info(logTag, error.getStatus() + error.getMessage());
+                ELOG.logInfo(logTag, error.getStatus() + error.getMessage());
                 result = new WeijuResult(error.getStatus());
                 result.setMessage(error.getMessage());
             }
@@ -134,7 +134,7 @@ public class SDKFaceLoader extends BaseLoader {
             result = new WeijuResult(515, "url is null.");
             return;
         }
-        ELOG.info(logTag, "url:" + url);
+        ELOG.logInfo(logTag, "url:" + url);
         List<String> urls = new ArrayList<String>();
         urls.add(url);
         String access_token = EvSession.getInstance().getAccessToken();
@@ -144,13 +144,13 @@ public class SDKFaceLoader extends BaseLoader {
 
             public void onSuccess(Object info) {
                 FaceInfo faceInfo = (FaceInfo) info;
-                ELOG.info(logTag, "success");
+                ELOG.logInfo(logTag, "success");
                 SDKFaceLoader.this.faceInfo = faceInfo;
                 result = new WeijuResult(1);
             }
 
             public void onFailure(CommandError error) {
-                ELOG.info(logTag, error.getStatus() + error.getMessage());
+                ELOG.logInfo(logTag, error.getStatus() + error.getMessage());
                 result = new WeijuResult(error.getStatus());
                 result.setMessage(error.getMessage());
             }
@@ -179,7 +179,7 @@ public class SDKFaceLoader extends BaseLoader {
 
         if (qnConfig == null) {
             result = new WeijuResult(515, "no QN Domain");
-            ELOG.error(logTag, "uploadPhoto");
+            ELOG.logError(logTag, "uploadPhoto");
             return null;
         }
 
@@ -207,7 +207,7 @@ public class SDKFaceLoader extends BaseLoader {
                                                                         ResponseInfo info,
                                                                         JSONObject response) {
                                                                     if (Constants.isDebug()) {
-                                                                        ELOG.info(logTag,
+                                                                        ELOG.logInfo(logTag,
                                                                                 "AccountLoader complete "
                                                                                         + key
                                                                                         + " "
@@ -233,7 +233,7 @@ public class SDKFaceLoader extends BaseLoader {
                                                                         double percent) {
                                                                     if (Constants
                                                                             .isDebug()) {
-                                                                        ELOG.info(logTag,
+                                                                        ELOG.logInfo(logTag,
                                                                                 "AccountLoader progress "
                                                                                         + key
                                                                                         + " "
@@ -254,7 +254,7 @@ public class SDKFaceLoader extends BaseLoader {
 
         String token = Constants.createUploadToken(accessKey, secretKey, bucketName);
         // Only whether a token exists is logged, never the token itself.
-        ELOG.info(logTag, "TOKEN:" + (TextUtils.isEmpty(token) ? "" : "***"));
+        ELOG.logInfo(logTag, "TOKEN:" + (TextUtils.isEmpty(token) ? "" : "***"));
         if (TextUtils.isEmpty(token) == false) {
             try {
 

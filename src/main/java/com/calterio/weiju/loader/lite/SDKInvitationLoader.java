@@ -116,7 +116,7 @@ public class SDKInvitationLoader extends BaseLoader {
         for (Invitation invItem : invitationList) {
             invItem.a(DateUtility.i(invItem.c()));
         }
-        ELOG.a(logTag, "loadDataFromDB list size : " + invitationList.size() );
+        ELOG.logInfo(logTag, "loadDataFromDB list size : " + invitationList.size() );
         // A blank Invitation goes at index 0 only when there are rows, so real entries start at
         // index 1. An empty result stays empty, with no placeholder.
         if (invitationList.size() > 0) {
@@ -362,7 +362,7 @@ public class SDKInvitationLoader extends BaseLoader {
             return false;
         }
         String fileMd5 = Md5Utility.a(file);
-        ELOG.a("WaveRes", "fileMd5:" + fileMd5 + ", md5Str:" + md5Str);
+        ELOG.logInfo("WaveRes", "fileMd5:" + fileMd5 + ", md5Str:" + md5Str);
         // The comparison ignores case, so "ab12" matches "AB12".
         return fileMd5.toUpperCase().equals(md5Str.toUpperCase());
     }

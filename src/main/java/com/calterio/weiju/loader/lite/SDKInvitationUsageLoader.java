@@ -160,7 +160,7 @@ public class SDKInvitationUsageLoader extends BaseLoader {
         }
         invitationId = (int) args.getLong("extra.invitation.id");
 
-        ELOG.b("cursor", " cursor " + cursor);
+        ELOG.logInfo("cursor", " cursor " + cursor);
         InvitationUsageRequest request = new InvitationUsageRequest(invitationId, cursor , -1L);
         request.addRequestListener(request.new RequestListener() {
 

@@ -252,7 +252,7 @@ public class SDKSecurityLoader extends BaseLoader
 
             @Override
             public void onFailure(CommandError error) {
-                ELOG.log(TAG, error.getStatus() + error.getMessage());
+                ELOG.logInfo(TAG, error.getStatus() + error.getMessage());
                 SDKSecurityLoader.this.result = new WeijuResult(error.getStatus());
                 SDKSecurityLoader.this.result.setReason(error.getMessage());
             }

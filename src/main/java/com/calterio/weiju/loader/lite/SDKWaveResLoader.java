@@ -106,7 +106,7 @@ public class SDKWaveResLoader extends BaseLoader {
             return false;
 
         String _md5Str = Md5Utility.getFileMd5(f);
-        ELOG.d("WaveRes", "fileMd5:" + _md5Str + ", md5Str:"+md5Str);
+        ELOG.logVerbose("WaveRes", "fileMd5:" + _md5Str + ", md5Str:"+md5Str);
         return _md5Str.toUpperCase().equals(md5Str.toUpperCase());
     }
     

@@ -18,7 +18,7 @@ class XZJAccountLoader$10 implements UpProgressHandler
     {
         if (Constants.isDebug())
         {
-            ELOG.debug(XZJAccountLoader.TAG, "AccountLoader progress " + key + " " + (int) (percent * 100));
+            ELOG.logVerbose(XZJAccountLoader.TAG, "AccountLoader progress " + key + " " + (int) (percent * 100));
         }
     }
 }

@@ -21,7 +21,7 @@ class XZJAccountLoader$9 implements UpCompletionHandler
     {
         if (Constants.isDebug())
         {
-            ELOG.debug(XZJAccountLoader.TAG, "AccountLoader complete " + key + " " + info.statusCode + " ");
+            ELOG.logVerbose(XZJAccountLoader.TAG, "AccountLoader complete " + key + " " + info.statusCode + " ");
         }
         if (info.statusCode == 200 || info.statusCode == 614)
         {

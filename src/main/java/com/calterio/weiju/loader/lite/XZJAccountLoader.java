@@ -490,7 +490,7 @@ public class XZJAccountLoader extends BaseLoader
         if (info == null)
         {
             result = new WeijuResult(515, "no QN Domain");
-            ELOG.error(TAG, "account modifyPortrait");
+            ELOG.logError(TAG, "account modifyPortrait");
             return;
         }
 
@@ -502,7 +502,7 @@ public class XZJAccountLoader extends BaseLoader
         if (TextUtils.isEmpty(site))
         {
             result = new WeijuResult(515, "no QN Domain");
-            ELOG.error(TAG, "account modifyPortrait");
+            ELOG.logError(TAG, "account modifyPortrait");
             return;
         }
 

@@ -17,7 +17,7 @@ public class DdpushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ELOG.log("voip_sdk", "on receive");
+        ELOG.logInfo("voip_sdk", "on receive");
         String action = intent.getAction();
         if ("com.cynonex.push.android.intent.MESSAGE".equals(action)) {
             byte fullMessage[] = intent.getByteArrayExtra("extra.message");

@@ -22,7 +22,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ELOG.log("voip_sdk", "on receive");
+        ELOG.logInfo("voip_sdk", "on receive");
         Bundle bundle = intent.getExtras();
         if (null == bundle) {
             return;

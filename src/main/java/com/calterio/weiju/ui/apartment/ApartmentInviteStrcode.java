@@ -65,14 +65,14 @@ public class ApartmentInviteStrcode extends RelativeLayout {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtility.showError(getContext(), R.string.common_wechat_share_error);
+                            ToastUtility.showToast(getContext(), R.string.common_wechat_share_error);
                         }
                     });
                 } else if (platform.getName().equals(QQ.NAME)) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtility.showError(getContext(), R.string.common_qq_share_error);
+                            ToastUtility.showToast(getContext(), R.string.common_qq_share_error);
                         }
                     });
                 }
@@ -91,7 +91,7 @@ public class ApartmentInviteStrcode extends RelativeLayout {
                     ClipData clipData = ClipData.newPlainText("text", mInviteCodeStr);
                     ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setPrimaryClip(clipData);
-                    ToastUtility.showMessage(getContext(), R.string.apartment_invite_strcode_copy_success);
+                    ToastUtility.showToast(getContext(), R.string.apartment_invite_strcode_copy_success);
                     break;
                 case 286:
                     thirdPlatformShare(Wechat.NAME);
@@ -134,7 +134,7 @@ public class ApartmentInviteStrcode extends RelativeLayout {
     private void thirdPlatformShare(String platformName) {
         // With no network, the user gets a toast and the SDK is never touched.
         if (!NetUtil.isNetworkAvailable()) {
-            ToastUtility.showMessage(getContext(), R.string.common_network_failed);
+            ToastUtility.showToast(getContext(), R.string.common_network_failed);
             return;
         }
 

@@ -247,7 +247,7 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
 
         // A failure still shows a toast, then falls through to the list check.
         if (!data.isSuccess()) {
-            ToastUtility.showMessage(this, data.getErrorMessage());
+            ToastUtility.showToast(this, data.getErrorMessage());
         }
 
         List<User> listt = loader.apartmentList;
@@ -279,17 +279,17 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
             sendBroadcast(new Intent(MainActivity.ACTION_CHANGE_APARTMENT));
             if (user == null){
                 mAdapter.notifyDataSetChanged();
-                ToastUtility.showMessage(ApartmentListActivity.this, R.string.apartment_add_failed);
+                ToastUtility.showToast(ApartmentListActivity.this, R.string.apartment_add_failed);
             }
         } else {
-            ToastUtility.showMessage(ApartmentListActivity.this, data.getErrorMessage());
+            ToastUtility.showToast(ApartmentListActivity.this, data.getErrorMessage());
         }
     }
 
     private void handleDelete(ApartmentLoader loader, WeijuResult data) {
         ProgressUtility.dismissProgress();
         if (data.isSuccess()) {
-            ToastUtility.showMessage(ApartmentListActivity.this, R.string.apartment_list_delete_success);
+            ToastUtility.showToast(ApartmentListActivity.this, R.string.apartment_list_delete_success);
 
             String deviceId = loader.deviceId;
             User user = WeijuApplication.getInstance().getCurrentUser();
@@ -303,7 +303,7 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
 
             getApartmentList(false);
         } else {
-            ToastUtility.showMessage(ApartmentListActivity.this, data.getErrorMessage());
+            ToastUtility.showToast(ApartmentListActivity.this, data.getErrorMessage());
         }
     }
 }

@@ -87,13 +87,13 @@ public class ApartmentQrcodeActivity extends BaseActivity {
         @Override
         public void onLoadFinished(Loader<WeijuResult> loader, WeijuResult data) {
             ApartmentDetailLoader apartmentDetailLoader = (ApartmentDetailLoader) loader;
-            ProgressUtility.dismissProgressById(loader.getId());
+            ProgressUtility.dismissProgress(loader.getId());
             if (data.isSuccess()) {
                 showContents(apartmentDetailLoader.getApartmentInfo());
             } else {
                 // On failure only a toast is shown; the progress, error and content views keep
                 // their current visibility.
-                ToastUtility.showMessage(ApartmentQrcodeActivity.this, data.getErrorMessage());
+                ToastUtility.showToast(ApartmentQrcodeActivity.this, data.getErrorMessage());
             }
         }
 

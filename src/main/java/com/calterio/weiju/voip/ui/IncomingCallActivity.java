@@ -128,13 +128,13 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
                 String yuvFile = ( String ) msg.obj;
                 if ( !TextUtils.isEmpty( yuvFile ) )
                 {
-                    ToastUtility.show( getApplicationContext(),
+                    ToastUtility.showToast( getApplicationContext(),
                             getResources().getString( R.string.security_snapshot_saveto ) + yuvFile );
                     FileStorageUtility.notifyFileSaved( IncomingCallActivity.this, yuvFile );
                 }
                 else
                 {
-                    ToastUtility.show( getApplicationContext(), R.string.security_snapshot_failed );
+                    ToastUtility.showToast( getApplicationContext(), R.string.security_snapshot_failed );
                 }
             }
             else
@@ -208,14 +208,14 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
         {
             if ( null != voipCall )
             {
-                ELOG.debug( TAG_VOIP, "ready hang up" );
+                ELOG.logVerbose( TAG_VOIP, "ready hang up" );
                 try
                 {
                     voipCall.hangup();
                 }
                 catch ( EVVoipException e )
                 {
-                    ELOG.debug( TAG_VOIP, "failure:" + e.getLocalizedMessage() );
+                    ELOG.logVerbose( TAG_VOIP, "failure:" + e.getLocalizedMessage() );
                     e.printStackTrace();
                 }
                 voipCall = null;
@@ -239,19 +239,19 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
                     // key.
                     if ( 451 == loader.getId() )
                     {
-                        ProgressUtility.dismiss( 451 );
+                        ProgressUtility.dismissProgress( 451 );
 
                         if ( result.isLocalCode() )
                         {
                             // This flag is read in showEndReason to pick the message shown when a
                             // call ends with reason NONE.
                             unlockSucceeded = true;
-                            ToastUtility.show( IncomingCallActivity.this, R.string.call_incall_prompt_unlock_success );
+                            ToastUtility.showToast( IncomingCallActivity.this, R.string.call_incall_prompt_unlock_success );
                         }
                         else
                         {
                             unlockSucceeded = false;
-                            ToastUtility.show( IncomingCallActivity.this, result.getMessage() );
+                            ToastUtility.showToast( IncomingCallActivity.this, result.getMessage() );
                         }
                     }
                 }
@@ -261,7 +261,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
                 {
                     if ( id == 451 )
                     {
-                        ProgressUtility.show( IncomingCallActivity.this, 451 );
+                        ProgressUtility.showProgress( IncomingCallActivity.this, 451 );
                     }
                     return new CloudUnlockLoader( IncomingCallActivity.this, args );
                 }
@@ -283,15 +283,15 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
                     getLoaderManager().destroyLoader( loader.getId() );
                     if ( 294 == loader.getId() )
                     {
-                        ProgressUtility.dismiss( 294 );
+                        ProgressUtility.dismissProgress( 294 );
 
                         if ( result.isLocalCode() )
                         {
-                            ToastUtility.show( IncomingCallActivity.this, R.string.call_incall_prompt_call_elevator_success );
+                            ToastUtility.showToast( IncomingCallActivity.this, R.string.call_incall_prompt_call_elevator_success );
                         }
                         else
                         {
-                            ToastUtility.show( IncomingCallActivity.this, result.getMessage() );
+                            ToastUtility.showToast( IncomingCallActivity.this, result.getMessage() );
                         }
                     }
                 }
@@ -301,7 +301,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
                 {
                     // The progress key 294 matches the elevator loader id, and onLoadFinished
                     // dismisses it.
-                    ProgressUtility.show( IncomingCallActivity.this, 294 );
+                    ProgressUtility.showProgress( IncomingCallActivity.this, 294 );
                     return new ElevatorLoader( IncomingCallActivity.this, args );
                 }
 
@@ -477,7 +477,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
                     // shown and nothing is captured.
                     if ( !voipCall.isEnableVideo() )
                     {
-                        ToastUtility.showNotice( this, R.string.monitor_error_snapshot );
+                        ToastUtility.showToast( this, R.string.monitor_error_snapshot );
                         return;
                     }
                     new Thread( snapshotTask ).start();
@@ -619,7 +619,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
     @Override
     public void onState ( EVVoipCall.CallState state, EVVoipCall.EndReason reason )
     {
-        ELOG.debug( TAG_VOIP, "onState:" + state.toString() + " getState:" + voipCall.getCallState() );
+        ELOG.logVerbose( TAG_VOIP, "onState:" + state.toString() + " getState:" + voipCall.getCallState() );
         if ( state.equals( EVVoipCall.CallState.CONNECTED ) )
         {
             // UI changes on connect are posted to the handler rather than made here.
@@ -651,7 +651,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
      */
     private void acceptCall ()
     {
-        ELOG.debug( TAG_VOIP, "before accept onState:" + voipCall.getCallState().toString() );
+        ELOG.logVerbose( TAG_VOIP, "before accept onState:" + voipCall.getCallState().toString() );
         try
         {
             voipCall.accept( videoView );
@@ -660,7 +660,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
         {
             e.printStackTrace();
         }
-        ELOG.debug( TAG_VOIP, "after accept onState:" + voipCall.getCallState().toString() );
+        ELOG.logVerbose( TAG_VOIP, "after accept onState:" + voipCall.getCallState().toString() );
     }
 
     private void hangUp ()
@@ -759,13 +759,13 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
         }
         if ( null == voipCall.getRemoteAccount() )
         {
-            ToastUtility.show( IncomingCallActivity.this, R.string.monitor_error_account );
+            ToastUtility.showToast( IncomingCallActivity.this, R.string.monitor_error_account );
             return;
         }
 
         if ( null == voipCall.getRemoteAccount().getPayLoad() )
         {
-            ToastUtility.show( IncomingCallActivity.this, R.string.monitor_error_account );
+            ToastUtility.showToast( IncomingCallActivity.this, R.string.monitor_error_account );
             return;
         }
         String device_sn = voipCall.getRemoteAccount().getPayLoad().getDeviceCode();
@@ -776,7 +776,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
         PushCallBean.Detail detail = PushManager.getInstance().getCallDetail( device_sn );
         if ( detail != null )
         {
-            ELOG.debug( TAG_VOIP, "url:" + detail.getThumbUrl() );
+            ELOG.logVerbose( TAG_VOIP, "url:" + detail.getThumbUrl() );
             ImageLoaderManager.displayImage( detail.getThumbUrl(), pictureView,
                     ImageLoaderManager.ImageCategory.CALL_SANP );
             PushManager.getInstance().removeCallDetail( device_sn );
@@ -792,30 +792,30 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
     {
         if ( reason == EVVoipCall.EndReason.BUSY )
         {
-            ToastUtility.showNotice( this, R.string.security_monitor_reason_busy );
+            ToastUtility.showToast( this, R.string.security_monitor_reason_busy );
         }
         else if ( reason == EVVoipCall.EndReason.TIMEOUT )
         {
-            ToastUtility.showNotice( this, R.string.security_monitor_reason_connect_timeout );
+            ToastUtility.showToast( this, R.string.security_monitor_reason_connect_timeout );
         }
         else if ( reason == EVVoipCall.EndReason.NOTFOUND )
         {
-            ToastUtility.showNotice( this, R.string.security_monitor_reason_unfounded );
+            ToastUtility.showToast( this, R.string.security_monitor_reason_unfounded );
         }
         else if ( reason == EVVoipCall.EndReason.REJECTED )
         {
-            ToastUtility.showNotice( this, R.string.security_incall_reason_rejected );
+            ToastUtility.showToast( this, R.string.security_incall_reason_rejected );
         }
         else if ( reason == EVVoipCall.EndReason.NONE )
         {
             // For reason NONE, a successful unlock during the call selects a different message.
             if ( unlockSucceeded )
             {
-                ToastUtility.showNotice( this, R.string.security_monitor_reason_bu_hung_up );
+                ToastUtility.showToast( this, R.string.security_monitor_reason_bu_hung_up );
             }
             else
             {
-                ToastUtility.showNotice( this, R.string.security_incall_reason_timeout );
+                ToastUtility.showToast( this, R.string.security_incall_reason_timeout );
             }
         }
         finish();

@@ -99,10 +99,10 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
             if (msg.what == MSG_SNAPSHOT_RESULT) {
                 String filepath = (String) msg.obj;
                 if (!TextUtils.isEmpty(filepath)) {
-                    ToastUtility.showMessage(getApplicationContext(), getResources().getString(R.string.security_snapshot_saveto) + filepath);
+                    ToastUtility.showToast(getApplicationContext(), getResources().getString(R.string.security_snapshot_saveto) + filepath);
                     FileStorageUtility.scanFile(MonitorFullScreenActivity.this, filepath);
                 } else {
-                    ToastUtility.showMessage(getApplicationContext(), R.string.security_snapshot_failed);
+                    ToastUtility.showToast(getApplicationContext(), R.string.security_snapshot_failed);
                 }
                 return;
             }
@@ -161,7 +161,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
             // The file name is the device name plus a timestamp, so repeated snapshots of one
             // device do not overwrite each other.
             final String filepath = path + String.format("%s_%s.jpg", monitorDevice.getName(), DateUtility.formatFileTimestamp(System.currentTimeMillis()));
-            ELOG.info(TAG, "snapshot filepath = " + filepath);
+            ELOG.logInfo(TAG, "snapshot filepath = " + filepath);
             // the call may not be connected yet or already hung up
             EVVoipCall call = voipCall;
             // Reading voipCall once keeps the null check and the snapshot call on the same object
@@ -235,7 +235,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
         } else if (vId == R.id.monitor_back) {
             stopMonitor();
             finish();
-            ToastUtility.showNotice(this, R.string.security_monitor_reason_rejected);
+            ToastUtility.showToast(this, R.string.security_monitor_reason_rejected);
         }
     }
 
@@ -287,13 +287,13 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        ELOG.debug(TAG, "keyCode = " + keyCode);
+        ELOG.logVerbose(TAG, "keyCode = " + keyCode);
         // Stops and finishes on the first key-down only, then still passes the event on to the
         // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             stopMonitor();
             finish();
-            ToastUtility.showNotice(this, R.string.security_monitor_reason_rejected);
+            ToastUtility.showToast(this, R.string.security_monitor_reason_rejected);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -432,17 +432,17 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
      */
     private void handleCallEnd(final EVVoipCall.EndReason reason) {
         if (reason == EVVoipCall.EndReason.BUSY) {
-            ToastUtility.showNotice(this, R.string.security_monitor_reason_busy);
+            ToastUtility.showToast(this, R.string.security_monitor_reason_busy);
         } else if (reason == EVVoipCall.EndReason.TIMEOUT) {
-            ToastUtility.showNotice(this, R.string.security_monitor_reason_connect_timeout);
+            ToastUtility.showToast(this, R.string.security_monitor_reason_connect_timeout);
         } else if (reason == EVVoipCall.EndReason.NOTFOUND) {
-            ToastUtility.showNotice(this, R.string.security_monitor_reason_unfounded);
+            ToastUtility.showToast(this, R.string.security_monitor_reason_unfounded);
         } else if (reason == EVVoipCall.EndReason.REJECTED) {
-            ToastUtility.showNotice(this, R.string.security_monitor_reason_rejected);
+            ToastUtility.showToast(this, R.string.security_monitor_reason_rejected);
         } else if (reason == EVVoipCall.EndReason.NONE) {
-            ToastUtility.showNotice(this, R.string.security_monitor_reason_timeout);
+            ToastUtility.showToast(this, R.string.security_monitor_reason_timeout);
         } else {
-            ToastUtility.showNotice(this, R.string.security_monitor_reason_none);
+            ToastUtility.showToast(this, R.string.security_monitor_reason_none);
         }
 
         finish();
@@ -452,7 +452,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
         @Override
         public Loader<WeijuResult> onCreateLoader(int id, Bundle args) {
             if (id == 450) {
-                ProgressUtility.show(MonitorFullScreenActivity.this, 450);
+                ProgressUtility.showProgress(MonitorFullScreenActivity.this, 450);
             }
             return new CloudUnlockLoader(MonitorFullScreenActivity.this, args);
         }
@@ -463,13 +463,13 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
             // again and a later unlock starts fresh.
             getLoaderManager().destroyLoader(loader.getId());
             if (450 == loader.getId()) {
-                ProgressUtility.dismiss(450);
+                ProgressUtility.dismissProgress(450);
                 // A local result code counts as a successful unlock. Anything else shows the
                 // server's error message.
                 if (data.isLocalCode()) {
-                    ToastUtility.showMessage(MonitorFullScreenActivity.this, R.string.call_incall_prompt_unlock_success);
+                    ToastUtility.showToast(MonitorFullScreenActivity.this, R.string.call_incall_prompt_unlock_success);
                 } else {
-                    ToastUtility.showMessage(MonitorFullScreenActivity.this, data.getErrorMessage());
+                    ToastUtility.showToast(MonitorFullScreenActivity.this, data.getErrorMessage());
                 }
             }
         }

@@ -51,7 +51,7 @@ public class ApplianceListFragment extends Fragment implements View.OnClickListe
         public Loader<WeijuResult> onCreateLoader(int id, Bundle args) {
             // Progress is keyed by loader id. Each show here is paired with a dismiss for the same
             // id in onLoadFinished.
-            ProgressUtility.show(getActivity(), id);
+            ProgressUtility.showProgress(getActivity(), id);
 
             // Both ids use the same loader class. The args bundle decides what it fetches: an
             // empty bundle for the list, "extra.id" for one appliance's status.
@@ -62,7 +62,7 @@ public class ApplianceListFragment extends Fragment implements View.OnClickListe
         public void onLoadFinished(Loader<WeijuResult> loader, WeijuResult data) {
             switch (loader.getId()) {
                 case 529: {
-                    ProgressUtility.dismiss(loader.getId());
+                    ProgressUtility.dismissProgress(loader.getId());
 
                     smartRefreshLayout.finishRefresh();
                     if (data.isSuccess()) {
@@ -80,7 +80,7 @@ public class ApplianceListFragment extends Fragment implements View.OnClickListe
                 break;
 
                 case 530: {
-                    ProgressUtility.dismiss(loader.getId());
+                    ProgressUtility.dismissProgress(loader.getId());
 
                     if (data.isSuccess()) {
                         ApplianceStatus status = ((ApplianceLoader) loader).getApplianceStatus();
@@ -101,7 +101,7 @@ public class ApplianceListFragment extends Fragment implements View.OnClickListe
                                 getActivity().overridePendingTransition(R.anim.a1, R.anim.a2);
                             }
                         } else {
-                            ToastUtility.show(getActivity(), R.string.discovery_appliance_off);
+                            ToastUtility.showToast(getActivity(), R.string.discovery_appliance_off);
                         }
                     }
                 }

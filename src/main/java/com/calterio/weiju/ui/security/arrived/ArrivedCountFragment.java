@@ -137,7 +137,7 @@ public class ArrivedCountFragment extends RecordCountFragment {
         if (monthData == null) {
             return "";
         }
-        ELOG.log("", "getValue : " + monthData.toJsonString());
+        ELOG.logInfo("", "getValue : " + monthData.toJsonString());
         String language = SettingsUtility.getLanguageCode(getActivity());
         // Builds a call such as javascript:arrivedPlotFilled({...}, "en") for the chart page.
         return "javascript:arrivedPlotFilled(" + monthData.toJsonString() + ", \"" + language + "\")";

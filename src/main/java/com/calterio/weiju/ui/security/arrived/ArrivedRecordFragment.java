@@ -272,7 +272,7 @@ public class ArrivedRecordFragment extends DataLoaderFragment implements View.On
             intent.putExtra("com.cynonex.weiju.end.id", getLastID());
             startActivityForResult(intent, REQUEST_IMAGE);
         } else {
-            ELOG.log(TAG, "onDataItemClick record is null. position = " + position);
+            ELOG.logInfo(TAG, "onDataItemClick record is null. position = " + position);
         }
 
     }

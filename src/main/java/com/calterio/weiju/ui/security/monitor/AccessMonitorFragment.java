@@ -95,7 +95,7 @@ public class AccessMonitorFragment extends Fragment implements View.OnClickListe
                     MonitorDevice balanceVideoAppliance = (MonitorDevice) v
                             .getTag(R.id.tag_second);
                     createSetInCommonUseLoader(balanceVideoAppliance.getMonitorID());
-                    ToastUtility.showFormatted(getActivity(), balanceVideoAppliance.getMonitorLocal(),
+                    ToastUtility.showCommonToast(getActivity(), balanceVideoAppliance.getMonitorLocal(),
                             R.string.security_monitor_commonuse_add);
                 }
                     break;
@@ -104,7 +104,7 @@ public class AccessMonitorFragment extends Fragment implements View.OnClickListe
                     MonitorDevice balanceVideoAppliance = (MonitorDevice) v
                             .getTag(R.id.tag_second);
                     createCancelInCommonUseLoader(balanceVideoAppliance.getMonitorID());
-                    ToastUtility.showFormatted(getActivity(), balanceVideoAppliance.getMonitorLocal(),
+                    ToastUtility.showCommonToast(getActivity(), balanceVideoAppliance.getMonitorLocal(),
                             R.string.security_monitor_commonuse_remove);
                 }
                     break;
@@ -134,7 +134,7 @@ public class AccessMonitorFragment extends Fragment implements View.OnClickListe
 
         private void handleErrors(WeijuResult data) {
             if (Constants.shouldShowErrors()) {
-                ToastUtility.show(getActivity(), data.getMessage());
+                ToastUtility.showToast(getActivity(), data.getMessage());
             }
         }
 
@@ -347,7 +347,7 @@ public class AccessMonitorFragment extends Fragment implements View.OnClickListe
         mCurrentView = view;
         switch (mCurrentView) {
             case 80: {
-                ELOG.info(TAG, "setCurrentView");
+                ELOG.logInfo(TAG, "setCurrentView");
                 createNewestDataLoader(0, 0, false);
 
             }
@@ -388,7 +388,7 @@ public class AccessMonitorFragment extends Fragment implements View.OnClickListe
         }
 
         if (currentDevice == null) {
-            ELOG.debug(TAG, "current device is null.");
+            ELOG.logVerbose(TAG, "current device is null.");
         }
     }
 
@@ -479,7 +479,7 @@ public class AccessMonitorFragment extends Fragment implements View.OnClickListe
         // returns. The user has to tap again. Login is skipped when the SIP settings or the
         // logged-in user are missing. A login exception is only printed.
         if (VoipManager.getInstance().getAccountState() != EVVoipAccount.AccountState.ONLINE) {
-            ToastUtility.show(getActivity(), R.string.call_incall_prompt_no_registered);
+            ToastUtility.showToast(getActivity(), R.string.call_incall_prompt_no_registered);
             ServerSipResp serverSipResp = Configure.getServerSip(getActivity());
             User mLoginUser = SettingsUtility.getLoginUser(getActivity());
             if(serverSipResp != null && mLoginUser != null){
@@ -494,7 +494,7 @@ public class AccessMonitorFragment extends Fragment implements View.OnClickListe
         }
         MonitorDevice currentDevice = null;
 
-        ELOG.debug(TAG, "onItemClick positon : " + pos);
+        ELOG.logVerbose(TAG, "onItemClick positon : " + pos);
 
         // In any other view the device stays null, and the tap falls to the offline message.
         if (this.mCurrentView == 80) {
@@ -503,7 +503,7 @@ public class AccessMonitorFragment extends Fragment implements View.OnClickListe
         if (currentDevice != null && currentDevice.getIsOnline()) {
             // An online device with no SIP number cannot be monitored.
             if (TextUtils.isEmpty(currentDevice.getMonitorSipNum())) {
-                ToastUtility.show(getActivity(),
+                ToastUtility.showToast(getActivity(),
                         R.string.security_monitor_device_info_get_error);
                 return;
             }
@@ -511,7 +511,7 @@ public class AccessMonitorFragment extends Fragment implements View.OnClickListe
             // Final copy so the permission callback can read it.
             final MonitorDevice mCurrentDevice = currentDevice;
             String monitorNum = currentDevice.getMonitorSipNum();
-            ELOG.debug(TAG, "monitor num : " + monitorNum);
+            ELOG.logVerbose(TAG, "monitor num : " + monitorNum);
             // The permission answer arrives later. The subscription is kept so onStop can cancel
             // it before the callback reaches a stopped fragment. Only the most recent one is kept.
             disposable = new RxPermissions(this).request(Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Boolean>() {
@@ -528,7 +528,7 @@ public class AccessMonitorFragment extends Fragment implements View.OnClickListe
             });
 
         } else {
-            ToastUtility.show(getActivity(), R.string.security_monitor_device_offline);
+            ToastUtility.showToast(getActivity(), R.string.security_monitor_device_offline);
         }
 
     }
@@ -542,8 +542,8 @@ public class AccessMonitorFragment extends Fragment implements View.OnClickListe
     public void onResume() {
 
         // Dismisses progress 326, then reloads the list on every resume.
-        ProgressUtility.dismiss(326);
-        ELOG.info(TAG, "onResume");
+        ProgressUtility.dismissProgress(326);
+        ELOG.logInfo(TAG, "onResume");
         setCurrentView(mCurrentView);
         super.onResume();
     }

@@ -136,7 +136,7 @@ public class MonitorAllDetailsAdapter extends BaseAdapter {
             String imageUrl = mList.get(position).getMonitorSnapUrl() + "?"
                     + String.valueOf(currentTimeStamp);
 
-            ELOG.debug(TAG, "monitor snap url = " + imageUrl);
+            ELOG.logVerbose(TAG, "monitor snap url = " + imageUrl);
 
             ImageLoaderManager.displayImage(imageUrl, holder.mIconImageView,
                     ImageLoaderManager.ImageCategory.MONITOR_SANP, true);

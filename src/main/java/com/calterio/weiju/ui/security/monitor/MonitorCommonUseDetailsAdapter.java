@@ -120,7 +120,7 @@ public class MonitorCommonUseDetailsAdapter extends BaseAdapter {
             String imageUrl = mList.get(position).getMonitorSnapUrl() + "?"
                     + String.valueOf(currentTimeStamp);
 
-            ELOG.debug(TAG, "monitor snap url = " + imageUrl);
+            ELOG.logVerbose(TAG, "monitor snap url = " + imageUrl);
 
             ImageLoaderManager.displayImage(imageUrl, holder.mIconImageView,
                     ImageLoaderManager.ImageCategory.MONITOR_SANP, true);
