@@ -149,6 +149,10 @@ public class PhotoUploadTask implements Runnable {
           uploading = false;
           failed = true;
         }
+      } else {
+        // 没有上传 Token 时不会有回调，直接失败
+        uploading = false;
+        failed = true;
       }
 
       // Blocks this worker thread until the callback clears uploading. It sleeps 40 ms per round
@@ -313,7 +317,7 @@ public class PhotoUploadTask implements Runnable {
       return;
     }
     
-    PhotoAddRequest request = new PhotoAddRequest(photoRecord.getDescription(), photoRecord.getPlace(), photoRecord.getResListJson(), photoRecord.getIsPrivate(), photoRecord.getGroupId());
+    PhotoAddRequest request = new PhotoAddRequest(photoRecord.getPlace(), photoRecord.getDescription(), photoRecord.getResCount(), photoRecord.getIsPrivate(), photoRecord.getResListJson());
     uploading = true;
     request.addRequestListener(new AddRequestListener(request));
     request.addRequestErrorListener(new XZJEvApiBaseRequest.RequestErrorListener() {

@@ -190,7 +190,7 @@ public class PhotoSquareLoader extends WeijuLoader {
 		// pending is set before this request, unlike the list requests.
 		pending = true;
 		PhotoDetailRequest req = new PhotoDetailRequest("");
-		req.addRequestListener(new AccountDetailListener(this, req));
+		req.addRequestListener(new PhotoDetailListener(this, req));
 		startRequest(req);
 		if (!result.isLocalCode()) {
 			return;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calterio.weiju.error.WeijuResult;
-import com.calterio.weiju.loader.FamilyPhotoDetailLoader;
+import com.calterio.weiju.loader.PhotoFamilyLoader;
 import com.calterio.weiju.utils.DateUtility;
 import com.zxinglib.R;
 
@@ -95,7 +95,7 @@ public class ImagePhotoFamilyActivity extends ImageBaseActivity {
         }
     }
 
-    private void handleAllData(FamilyPhotoDetailLoader loader, WeijuResult result) {
+    private void handleAllData(PhotoFamilyLoader loader, WeijuResult result) {
         result.getCode();
         // Only a local result replaces the list; otherwise the previous pages stay.
         if (result.isLocalCode()) {
@@ -120,7 +120,7 @@ public class ImagePhotoFamilyActivity extends ImageBaseActivity {
 
         @Override
         public Loader<WeijuResult> onCreateLoader(int loaderId, Bundle args) {
-            return new FamilyPhotoDetailLoader(ImagePhotoFamilyActivity.this, args);
+            return new PhotoFamilyLoader(ImagePhotoFamilyActivity.this, args);
         }
 
         @Override
@@ -134,7 +134,7 @@ public class ImagePhotoFamilyActivity extends ImageBaseActivity {
             getLoaderManager().destroyLoader(loader.getId());
             switch (loader.getId()) {
                 case 356:
-                    handleAllData((FamilyPhotoDetailLoader) loader, result);
+                    handleAllData((PhotoFamilyLoader) loader, result);
                     break;
                 default:
                     break;

@@ -5,7 +5,7 @@ import android.content.Loader;
 import android.os.Bundle;
 
 import com.calterio.weiju.error.WeijuResult;
-import com.calterio.weiju.loader.SquarePhotoDetailLoader;
+import com.calterio.weiju.loader.PhotoSquareLoader;
 
 /**
  * The family photo viewer with an account key added to the loader arguments. It uses the same
@@ -39,7 +39,7 @@ public class ImagePhotoSquareActivity extends ImagePhotoFamilyActivity {
 
         @Override
         public Loader<WeijuResult> onCreateLoader(int loaderId, Bundle args) {
-            return new SquarePhotoDetailLoader(ImagePhotoSquareActivity.this, args);
+            return new PhotoSquareLoader(ImagePhotoSquareActivity.this, args);
         }
 
         @Override
@@ -52,7 +52,7 @@ public class ImagePhotoSquareActivity extends ImagePhotoFamilyActivity {
             getLoaderManager().destroyLoader(loader.getId());
             switch (loader.getId()) {
                 case 356:
-                    handleAllData((SquarePhotoDetailLoader) loader, result);
+                    handleAllData((PhotoSquareLoader) loader, result);
                     break;
                 default:
                     break;
@@ -64,7 +64,7 @@ public class ImagePhotoSquareActivity extends ImagePhotoFamilyActivity {
      * This is an overload for the square loader, not an override of the parent's private method.
      * It runs only through this class's callbacks.
      */
-    private void handleAllData(SquarePhotoDetailLoader loader, WeijuResult result) {
+    private void handleAllData(PhotoSquareLoader loader, WeijuResult result) {
         if (result.isLocalCode()) {
             mList.clear();
             mList.addAll(loader.displayItems);

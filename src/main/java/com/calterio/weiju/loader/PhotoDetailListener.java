@@ -5,11 +5,11 @@ import com.cynonex.weiju.evapi.request.photo.PhotoDetailRequest;
 import com.cynonex.weiju.evapi.resp.photo.PhotoRecordListByAccountResp;
 import com.calterio.weiju.error.WeijuResult;
 
-class AccountDetailListener extends XZJEvApiBaseRequest<PhotoRecordListByAccountResp>.RequestListener {
+class PhotoDetailListener extends XZJEvApiBaseRequest<PhotoRecordListByAccountResp>.RequestListener {
 
     final PhotoSquareLoader loader;
 
-    AccountDetailListener(PhotoSquareLoader loader, PhotoDetailRequest req) {
+    PhotoDetailListener(PhotoSquareLoader loader, PhotoDetailRequest req) {
         req.super();
         this.loader = loader;
     }
