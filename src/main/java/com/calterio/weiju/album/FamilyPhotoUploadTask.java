@@ -21,14 +21,14 @@ public class FamilyPhotoUploadTask extends PhotoUploadTask {
   protected void saveRecord(PhotoRecord record) {
     PhotoFamilyRecordHelper familyRecordHelper = PhotoFamilyRecordHelper.getInstance(context);
     // The cast needs a PhotoFamilyRecord, which is what loadRecord below returns.
-    familyRecordHelper.update((PhotoFamilyRecord)record);
+    familyRecordHelper.saveOrReplace((PhotoFamilyRecord)record);
   }
   
   @Override
   protected PhotoRecord loadRecord(String taskID) {
     long id = Long.valueOf(taskID.substring(0, taskID.indexOf("_")));
     PhotoFamilyRecordHelper familyRecordHelper = PhotoFamilyRecordHelper.getInstance(context);
-    return familyRecordHelper.queryById(id);
+    return familyRecordHelper.findById(id);
   }
   
 }

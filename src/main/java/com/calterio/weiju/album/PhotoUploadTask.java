@@ -104,7 +104,7 @@ public class PhotoUploadTask implements Runnable {
       if (listener != null)
       {
         // percent is a fraction, truncated after scaling: 0.456 reports 45.
-        listener.onTaskProgress(photoRecord.getId(), taskId, uploadIndex, itemCount, (int)(percent * 100));
+        listener.onTaskProgress(photoRecord.getRecordId(), taskId, uploadIndex, itemCount, (int)(percent * 100));
       }
     }
   };
@@ -138,7 +138,7 @@ public class PhotoUploadTask implements Runnable {
       // The remote URL is set before the put, so it is stored even for items whose upload fails.
       resItems.get(uploadIndex).setResUrl(domain+name);
       
-      ELOG.debug(TAG, "uploadOrignal: key " + name);
+      ELOG.logInfoMessage(TAG, "uploadOrignal: key " + name);
       
       if (!TextUtils.isEmpty(token)) {
         try {
@@ -197,7 +197,7 @@ public class PhotoUploadTask implements Runnable {
       String name = thumbnailKey(resItems.get(uploadIndex).getResFileUrl());
       String token = Constants.getUploadToken();
 
-      ELOG.debug(TAG, "uploadThumbnail: key " + name);
+      ELOG.logInfoMessage(TAG, "uploadThumbnail: key " + name);
       
       if (!TextUtils.isEmpty(token)) {
         try {
@@ -211,7 +211,7 @@ public class PhotoUploadTask implements Runnable {
           opts.inSampleSize = scale;
           Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, opts);
           bitmap = ExifUtility.rotateBitmapByExif(bitmap, resItems.get(uploadIndex).getResFileUrl());
-          ELOG.debug(TAG, "bitmap uploadThumbnail " + bitmap.getWidth() + "  " + bitmap.getHeight());
+          ELOG.logInfoMessage(TAG, "bitmap uploadThumbnail " + bitmap.getWidth() + "  " + bitmap.getHeight());
           inputStream.close();
           compressBitmap(bitmap, THUMB_FILE_PATH, 30, thumbWidth, thumbHeight);
           uploadManager.put(THUMB_FILE_PATH, name, token, completeHandler, new UploadOptions(null, null, false, null, null));
@@ -255,7 +255,7 @@ public class PhotoUploadTask implements Runnable {
       result = new WeijuResult(514, "null PhotoRecord");
       return;
     }
-    if (photoRecord.getResList() == null || photoRecord.getResList() == null || photoRecord.getResList().isEmpty())
+    if (photoRecord.getResListResp() == null || photoRecord.getResListResp() == null || photoRecord.getResListResp().isEmpty())
     {
       result = new WeijuResult(514, "null res_list");
       return;
@@ -269,7 +269,7 @@ public class PhotoUploadTask implements Runnable {
     
     uploadIndex = -1;
     
-    resItems = photoRecord.getResList();
+    resItems = photoRecord.getResListResp();
     itemCount = resItems.size();
     
     if (itemCount > 0) {
@@ -344,7 +344,7 @@ public class PhotoUploadTask implements Runnable {
       result = new WeijuResult(1);
       
       // The server's copy overwrites the local fields, including the resource list JSON.
-      photoRecord.setPhotoId((long)addResponse.getId());
+      photoRecord.setRemoteId((long)addResponse.getId());
       photoRecord.setGroupId(addResponse.getGroupId());
       photoRecord.setSubmitTime(addResponse.getSubmitTime());
       photoRecord.setPlace(addResponse.getPlace());
@@ -363,7 +363,7 @@ public class PhotoUploadTask implements Runnable {
     }
     
     
-    ELOG.debug(TAG, "addListToServer " + photoRecord.toString());
+    ELOG.logInfoMessage(TAG, "addListToServer " + photoRecord.toString());
     saveRecord(photoRecord);
     
   }

@@ -138,17 +138,17 @@ public class QiNiuService extends Service implements UploadListener
       int type = extras.getInt("com.cynonex.weijukey.add.photo", TYPE_FAMILY);
       if (type == TYPE_FAMILY) {
         PhotoFamilyRecordHelper familyRecordHelper = PhotoFamilyRecordHelper.getInstance(this);
-        PhotoFamilyRecord record = familyRecordHelper.queryById(Long.valueOf(taskID.substring(0, taskID.indexOf("_"))));
+        PhotoFamilyRecord record = familyRecordHelper.findById(Long.valueOf(taskID.substring(0, taskID.indexOf("_"))));
         // Resets the record to status 4, the value a fresh submission starts with, before queuing
         // it again.
         record.setStatus(Integer.valueOf(4));
-        familyRecordHelper.update(record);
+        familyRecordHelper.saveOrReplace(record);
       }
       else if (type == TYPE_SQUARE) {
         PhotoSquareRecordHelper squareRecordHelper = PhotoSquareRecordHelper.getInstance(this);
-        PhotoSquareRecord record = squareRecordHelper.queryById(Long.valueOf(taskID.substring(0, taskID.indexOf("_"))));
+        PhotoSquareRecord record = squareRecordHelper.findById(Long.valueOf(taskID.substring(0, taskID.indexOf("_"))));
         record.setStatus(Integer.valueOf(4));
-        squareRecordHelper.update(record);
+        squareRecordHelper.saveOrReplace(record);
       }
       pendingTaskIds.add(taskID);
       notifyHandler();
@@ -184,17 +184,17 @@ public class QiNiuService extends Service implements UploadListener
     
     // A null id lets the database assign one. photoId -1 stays until a successful server response
     // replaces it.
-    photoRecord.setId((Long)null);
-    photoRecord.setPhotoId(-1L);
+    photoRecord.setRecordId((Long)null);
+    photoRecord.setRemoteId(-1L);
     photoRecord.setGroupId("");
     photoRecord.setStatus(Integer.valueOf(4));
     photoRecord.setIsPrivate(type);
     photoRecord.setDescription(description);
     photoRecord.setPlace(placeName);
     photoRecord.setResCount(photoRecordResListItems.size());
-    photoRecord.setResList(photoRecordResListItems);
+    photoRecord.setResListResp(photoRecordResListItems);
     photoRecord.setSupports(0);
-    photoRecord.setSupported(false);
+    photoRecord.setLike(false);
     
     // Uses seconds, not milliseconds. The same value is used below to find the inserted row again.
     long now = System.currentTimeMillis() / 1000;
@@ -213,9 +213,9 @@ public class QiNiuService extends Service implements UploadListener
       PhotoFamilyRecordHelper familyRecordHelper = PhotoFamilyRecordHelper.getInstance(this);
       familyRecordHelper.insert((PhotoFamilyRecord) photoRecord);
       // The generated id is read back by submit time. If no row matches, nothing is queued.
-      PhotoRecord record = familyRecordHelper.queryBySubmitTime(now);
+      PhotoRecord record = familyRecordHelper.findByDate(now);
       if (record != null) {
-        pendingTaskIds.add(record.getId() + "_" + record.getIsPrivate());
+        pendingTaskIds.add(record.getRecordId() + "_" + record.getIsPrivate());
       }
       
       
@@ -223,9 +223,9 @@ public class QiNiuService extends Service implements UploadListener
     else {
       PhotoSquareRecordHelper squareRecordHelper = PhotoSquareRecordHelper.getInstance(this);
       squareRecordHelper.insert((PhotoSquareRecord)photoRecord);
-      PhotoRecord record = squareRecordHelper.queryBySubmitTime(now);
+      PhotoRecord record = squareRecordHelper.findByDate(now);
       if (record != null) {
-        pendingTaskIds.add(record.getId() + "_" + record.getIsPrivate());
+        pendingTaskIds.add(record.getRecordId() + "_" + record.getIsPrivate());
       }
 
     }
@@ -281,7 +281,7 @@ public class QiNiuService extends Service implements UploadListener
    * The suffix "_1" selects the family task and "_0" the square task.
    */
   private synchronized void startTask(String taskID) {
-    ELOG.info(TAG, "taskID " + taskID);
+    ELOG.logInfo(TAG, "taskID " + taskID);
     
     // task ids are "<record id>_1" for family records and "<record id>_0" for square records
     if (taskID.endsWith("_1")) {

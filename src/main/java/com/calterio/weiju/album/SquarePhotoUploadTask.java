@@ -22,7 +22,7 @@ public class SquarePhotoUploadTask extends PhotoUploadTask{
   {
     PhotoSquareRecordHelper squareRecordHelper = PhotoSquareRecordHelper.getInstance(context);
     // The cast needs a PhotoSquareRecord, which is what loadRecord below returns.
-    squareRecordHelper.update((PhotoSquareRecord)record);
+    squareRecordHelper.saveOrReplace((PhotoSquareRecord)record);
   }
   
   @Override
@@ -30,7 +30,7 @@ public class SquarePhotoUploadTask extends PhotoUploadTask{
   {
     PhotoSquareRecordHelper squareRecordHelper = PhotoSquareRecordHelper.getInstance(context);
     long id = Long.valueOf(taskID.substring(0, taskID.indexOf("_")));
-    return squareRecordHelper.queryById(id);
+    return squareRecordHelper.findById(id);
   }
   
 }

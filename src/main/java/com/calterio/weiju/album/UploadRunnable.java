@@ -148,7 +148,7 @@ public class UploadRunnable implements Runnable {
             String key = buildThumbnailKey(item.getResFileUrl());
 
             String token = Constants.getUploadToken();
-            ELOG.info(TAG, "uploadThumbnail: key " + key);
+            ELOG.logInfo(TAG, "uploadThumbnail: key " + key);
 
             if (!TextUtils.isEmpty(token)) {
                 try {
@@ -162,7 +162,7 @@ public class UploadRunnable implements Runnable {
                     options.inSampleSize = scale;
                     Bitmap srcImage = BitmapFactory.decodeStream(fis, null, options);
                     Bitmap bitmap = ExifUtility.rotateByExif(srcImage, item.getResFileUrl());
-                    ELOG.info(TAG, "bitmap uploadThumbnail " + bitmap.getWidth() + "  " + bitmap.getHeight());
+                    ELOG.logInfo(TAG, "bitmap uploadThumbnail " + bitmap.getWidth() + "  " + bitmap.getHeight());
                     fis.close();
                     saveCompressed(bitmap, THUMBNAIL_PATH, 30, thumbWidth, thumbHeight);
 
@@ -227,7 +227,7 @@ public class UploadRunnable implements Runnable {
             // fails.
             item.setResUrl(imgPrefix + key);
 
-            ELOG.info(TAG, "uploadOrignal: key " + key);
+            ELOG.logInfo(TAG, "uploadOrignal: key " + key);
             if (!TextUtils.isEmpty(token)) {
                 try {
                     UploadOptions uploadOptions = new UploadOptions(null, null, false, progressHandler, null);
@@ -327,7 +327,7 @@ public class UploadRunnable implements Runnable {
         } else {
             photoRecord.setUploadStatus(6);
         }
-        ELOG.info(TAG, "addListToServer " + photoRecord.toString());
+        ELOG.logInfo(TAG, "addListToServer " + photoRecord.toString());
         saveRecord(photoRecord);
     }
 

@@ -169,7 +169,7 @@ public class PhotoFamilyListLoader extends BaseLoader
 
         mID = mArgs.getLong("extra.id", 0);
         int offset = mArgs.getInt("extra.offset", 0);
-        ELOG.debug("loadAllPhotos", "loadAllPhotos mID " + mID + " offset " + offset);
+        ELOG.logInfoMessage("loadAllPhotos", "loadAllPhotos mID " + mID + " offset " + offset);
         records = PhotoFamilyRecordHelper.getInstance(mContext).getAll();
 
         List<PhotoRecordDisplayItem> items = new ArrayList<PhotoRecordDisplayItem>();

@@ -163,7 +163,7 @@ public class AirConditionActivity extends BaseActivity implements DialogCallback
             public void run() {
                 // The temperature is shown truncated to an int, e.g. 25.5 is displayed as "25".
                 // onClick reads this text back as the current temperature.
-                tempNumber.setText(String.valueOf((int) mStatus.getTemperature()));
+                tempNumber.setText(String.valueOf(mStatus.getTemperature().intValue()));
 
                 updatePatternView();
                 updateDirectionView();

@@ -51,7 +51,7 @@ public class ApplianceListFragment extends Fragment implements View.OnClickListe
         public Loader<WeijuResult> onCreateLoader(int id, Bundle args) {
             // Progress is keyed by loader id. Each show here is paired with a dismiss for the same
             // id in onLoadFinished.
-            ProgressUtility.show(getActivity(), id);
+            ProgressUtility.showProgress(getActivity(), id);
 
             // Both ids use the same loader class. The args bundle decides what it fetches: an
             // empty bundle for the list, "extra.id" for one appliance's status.
@@ -62,12 +62,12 @@ public class ApplianceListFragment extends Fragment implements View.OnClickListe
         public void onLoadFinished(Loader<WeijuResult> loader, WeijuResult data) {
             switch (loader.getId()) {
                 case 529: {
-                    ProgressUtility.dismiss(loader.getId());
+                    ProgressUtility.dismissProgress(loader.getId());
 
                     smartRefreshLayout.h();
                     if (data.isSuccess()) {
 
-                        List<Appliance> list = ((ApplianceLoader) loader).getApplianceList();
+                        List<Appliance> list = ((ApplianceLoader) loader).getAppliances();
                         // A successful but empty result keeps the items already shown instead of
                         // clearing the grid. A failed load also leaves the grid as it is.
                         if (!list.isEmpty()) {
@@ -80,14 +80,14 @@ public class ApplianceListFragment extends Fragment implements View.OnClickListe
                 break;
 
                 case 530: {
-                    ProgressUtility.dismiss(loader.getId());
+                    ProgressUtility.dismissProgress(loader.getId());
 
                     if (data.isSuccess()) {
                         ApplianceStatus status = ((ApplianceLoader) loader).getApplianceStatus();
 
                         // Only type "AC" with a non-null detail status gets a control screen.
                         // Other types, and an AC without a status, get the switched-off toast.
-                        if (status.getType().equals("AC") && status.getDetail().getStatus() != null) {
+                        if (status.getApplianceName().equals("AC") && status.getAcStatus().getStatus() != null) {
                             // The finished loader is destroyed before leaving. Otherwise the
                             // LoaderManager would deliver this result again when the activity
                             // restarts, and that would reopen the screen.
@@ -101,7 +101,7 @@ public class ApplianceListFragment extends Fragment implements View.OnClickListe
                                 getActivity().overridePendingTransition(R.anim.a1, R.anim.a2);
                             }
                         } else {
-                            ToastUtility.show(getActivity(), R.string.discovery_appliance_off);
+                            ToastUtility.showToast(getActivity(), R.string.discovery_appliance_off);
                         }
                     }
                 }

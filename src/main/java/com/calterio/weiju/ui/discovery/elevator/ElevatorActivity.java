@@ -97,7 +97,7 @@ public class ElevatorActivity extends BaseActivity {
         // Floors are compared by value with equals, so a call from a floor to itself is refused
         // before any request is made.
         if (pickerStart.getSelectedItem().getFloor().equals(pickerEnd.getSelectedItem().getFloor())) {
-            ToastUtility.show(this, R.string.discovery_elevator_start_end_diff);
+            ToastUtility.showToast(this, R.string.discovery_elevator_start_end_diff);
             return;
         }
 
@@ -124,7 +124,7 @@ public class ElevatorActivity extends BaseActivity {
                 public Loader<WeijuResult> onCreateLoader(
                         int id, Bundle args) {
                     // Progress is keyed by the loader id and dismissed in onLoadFinished.
-                    ProgressUtility.show(ElevatorActivity.this, id);
+                    ProgressUtility.showProgress(ElevatorActivity.this, id);
                     return new ElevatorLoader(ElevatorActivity.this, args);
                 }
 
@@ -132,13 +132,13 @@ public class ElevatorActivity extends BaseActivity {
                 public void onLoadFinished(Loader<WeijuResult> loader, WeijuResult data) {
                     switch (loader.getId()) {
                         case 290: {
-                            ProgressUtility.dismiss(loader.getId());
+                            ProgressUtility.dismissProgress(loader.getId());
                             if (data.isSuccess()) {
-                                ToastUtility.show(ElevatorActivity.this,
+                                ToastUtility.showToast(ElevatorActivity.this,
                                         R.string.discovery_elevator_calling_success);
                             } else {
                                 // On failure the message carried by the result is shown as it is.
-                                ToastUtility.show(ElevatorActivity.this, data.getMessage());
+                                ToastUtility.showToast(ElevatorActivity.this, data.getMessage());
                             }
                         }
                         default:

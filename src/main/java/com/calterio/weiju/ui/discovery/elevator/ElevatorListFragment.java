@@ -198,7 +198,7 @@ public class ElevatorListFragment extends Fragment implements ElevatorListAdapte
             /* 状态轮询不显示进度 */
             if (id != 295) {
                 // Because 295 shows no progress, its result branch has no dismiss either.
-                ProgressUtility.show(getActivity(), id);
+                ProgressUtility.showProgress(getActivity(), id);
             }
 
             // One loader class serves all four ids. The bundle contents select the request.
@@ -209,7 +209,7 @@ public class ElevatorListFragment extends Fragment implements ElevatorListAdapte
         public void onLoadFinished(Loader<WeijuResult> loader, WeijuResult data) {
             switch (loader.getId()) {
                 case 289: {
-                    ProgressUtility.dismiss(loader.getId());
+                    ProgressUtility.dismissProgress(loader.getId());
 
                     /* 停止刷新 */
                     smartRefreshLayout.h();
@@ -225,26 +225,26 @@ public class ElevatorListFragment extends Fragment implements ElevatorListAdapte
                             mAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        ToastUtility.show(getActivity(), data.getMessage());
+                        ToastUtility.showToast(getActivity(), data.getMessage());
                     }
                 }
                 break;
 
                 case 290: {
-                    ProgressUtility.dismiss(loader.getId());
+                    ProgressUtility.dismissProgress(loader.getId());
                     if (data.isSuccess()) {
-                        ToastUtility.show(getActivity(), R.string.discovery_elevator_calling_success);
+                        ToastUtility.showToast(getActivity(), R.string.discovery_elevator_calling_success);
 
                         // A successful call starts status polling for the same elevator id.
                         getStatus();
                     } else {
-                        ToastUtility.show(getActivity(), data.getMessage());
+                        ToastUtility.showToast(getActivity(), data.getMessage());
                     }
                 }
                 break;
 
                 case 296: {
-                    ProgressUtility.dismiss(loader.getId());
+                    ProgressUtility.dismissProgress(loader.getId());
                     if (data.isSuccess()) {
                         Intent intent = new Intent(getActivity(), ElevatorActivity.class);
                         // ElevatorActivity casts this extra back to ArrayList<FloorInfo>, so the
@@ -259,14 +259,14 @@ public class ElevatorListFragment extends Fragment implements ElevatorListAdapte
                             getActivity().overridePendingTransition(R.anim.a1, R.anim.a2);
                         }
                     } else {
-                        ToastUtility.show(getActivity(), data.getMessage());
+                        ToastUtility.showToast(getActivity(), data.getMessage());
                     }
                 }
                 break;
 
                 case 295: {
                     if (data.isSuccess()) {
-                        ToastUtility.show(getActivity(), "查询状态成功");
+                        ToastUtility.showToast(getActivity(), "查询状态成功");
                         Elevator elevator = ((ElevatorLoader) loader).getElevator();
 
                         /* 更新状态 */

@@ -119,7 +119,7 @@ public class InvitationShareEntryAdapter extends BaseAdapter {
             }
         }
 
-        ELOG.debug(TAG, "image is exist:" + bExist);
+        ELOG.logInfoMessage(TAG, "image is exist:" + bExist);
         return bExist;
     }
 
@@ -200,7 +200,7 @@ public class InvitationShareEntryAdapter extends BaseAdapter {
                 // run.
                 switch (position) {
                     case 0:
-                        ELOG.debug(TAG, "KeyCode.ShareEntryClick.QQ_FRIEND");
+                        ELOG.logInfoMessage(TAG, "KeyCode.ShareEntryClick.QQ_FRIEND");
                         if (mInvitation != null) {
                             // Without both an audio URL and a description, the click only
                             // dismisses the dialog.
@@ -215,7 +215,7 @@ public class InvitationShareEntryAdapter extends BaseAdapter {
 
                         break;
                     case 1:
-                        ELOG.debug(TAG, "KeyCode.ShareEntryClick.WECHAT_FRIEND");
+                        ELOG.logInfoMessage(TAG, "KeyCode.ShareEntryClick.WECHAT_FRIEND");
                         if (mInvitation != null) {
                             if ((mAudioUrl != null) && (mDescription != null)) {
                                 thirdPlatformShare(Wechat.NAME);
@@ -260,7 +260,7 @@ public class InvitationShareEntryAdapter extends BaseAdapter {
             // The result is ignored; when the copy fails, mImageUrl is left null.
             checkImageFileExist();
 
-            ELOG.debug(TAG, "share to WX friends, audioUrl = " + mAudioUrl + ", description = "
+            ELOG.logInfoMessage(TAG, "share to WX friends, audioUrl = " + mAudioUrl + ", description = "
                     + mDescription + ", imageUrl = " + mImageUrl);
         }
     }
@@ -325,7 +325,7 @@ public class InvitationShareEntryAdapter extends BaseAdapter {
         platform.setPlatformActionListener(mShareActionListener);
         platform.share(shareParams);
 
-        ELOG.debug(TAG, "onshare:");
+        ELOG.logInfoMessage(TAG, "onshare:");
     }
 
     /**
@@ -353,7 +353,7 @@ public class InvitationShareEntryAdapter extends BaseAdapter {
         Platform platform = ShareSDK.getPlatform(Wechat.NAME);
         platform.setPlatformActionListener(mShareActionListener);
         platform.share(shareParams);
-        ELOG.debug(TAG, "onshare:");
+        ELOG.logInfoMessage(TAG, "onshare:");
 
     }
 
@@ -365,7 +365,7 @@ public class InvitationShareEntryAdapter extends BaseAdapter {
 
         @Override
         public void onError(Platform platform, int action, Throwable throwable) {
-            ELOG.debug(TAG, "onError:" + throwable.toString());
+            ELOG.logInfoMessage(TAG, "onError:" + throwable.toString());
 
             // Only failed share actions show a toast, and only for WeChat or QQ; every other error
             // is just logged.
@@ -398,13 +398,13 @@ public class InvitationShareEntryAdapter extends BaseAdapter {
 
         @Override
         public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
-            ELOG.debug(TAG, "onError:" + result.toString());
+            ELOG.logInfoMessage(TAG, "onError:" + result.toString());
 
         }
 
         @Override
         public void onCancel(Platform platform, int action) {
-            ELOG.debug(TAG, "onCancel:");
+            ELOG.logInfoMessage(TAG, "onCancel:");
 
         }
     };

@@ -100,7 +100,7 @@ public class InvitationShareEntryDialog extends DialogFragment implements OnClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ELOG.debug(TAG, "GridView position : " + position);
+        ELOG.logInfoMessage(TAG, "GridView position : " + position);
         if (mListener != null) {
             mListener.onItemClick(parent, view, position, id);
         }

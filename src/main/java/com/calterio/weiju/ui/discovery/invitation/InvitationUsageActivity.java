@@ -38,7 +38,7 @@ public class InvitationUsageActivity extends ListBaseActivity implements DialogC
         // under InvitationShareEntryDialog.TAG.
         if (which == 263
                 && InvitationShareEntryDialog.TAG.equals(arg)) {
-            ELOG.info(TAG, "cancel share dialog");
+            ELOG.logInfo(TAG, "cancel share dialog");
         }
 
     }
@@ -66,7 +66,7 @@ public class InvitationUsageActivity extends ListBaseActivity implements DialogC
                 // Expiry is checked again on click because the invitation can expire while the
                 // screen is open.
                 if (DateUtility.isAfterNow(mInvitation.getExpiredTime())) {
-                    ELOG.info(TAG, "show share dialog");
+                    ELOG.logInfo(TAG, "show share dialog");
                     // A new dialog is made on each click. The invitation is set before show
                     // because the dialog's onCreate hands it to its adapter.
                     mShareDialog = new InvitationShareEntryDialog();
@@ -112,7 +112,7 @@ public class InvitationUsageActivity extends ListBaseActivity implements DialogC
             }
         } else {
             // Without the bundle there is nothing to show, so the screen closes.
-            ELOG.error(TAG, "params error. extra bundle is null.");
+            ELOG.logError(TAG, "params error. extra bundle is null.");
             finish();
         }
     }

@@ -154,7 +154,7 @@ public class PhotoFamilyAdapter extends BaseAdapter
                     // The task key is prefix + "_" + suffix, so "a" and "7" give "a_7". Only the
                     // row matching the id passed to setProgerss shows a number; other uploading
                     // rows show 0.
-                    if (mTaskID.equals(album.getTaskIdPrefix() + "_" + album.getTaskIdSuffix()))
+                    if (mTaskID.equals(album.getRecordId() + "_" + album.getIsPrivate()))
                     {
                         progressBar.setTextIsDisplayable(true);
                         progressBar.setProgress(mProgress);
@@ -185,15 +185,15 @@ public class PhotoFamilyAdapter extends BaseAdapter
             progressBar.invalidate();
             
             // icon
-            String iconUrl = FileStorageUtility.resolvePhotoUrlWithQiniu((PhotoRecordResListItem) album.getPhotoList().get(0));
-            dateTextView.setText(DateUtility.formatDate(album.getRecordTime()));
-            timeTextView.setText(DateUtility.formatTime(album.getRecordTime()));
-            if (album.getAccount() != null)
+            String iconUrl = FileStorageUtility.resolvePhotoUrlWithQiniu(album.getResListResp().get(0));
+            dateTextView.setText(DateUtility.formatDate(album.getSubmitTime()));
+            timeTextView.setText(DateUtility.formatTime(album.getSubmitTime()));
+            if (album.getAccountResp() != null)
             {
                 accountTextView.setVisibility(View.VISIBLE);
                 accountImageView.setVisibility(View.VISIBLE);
-                accountTextView.setText(album.getAccount().getAccountNickname());
-                ImageLoaderManager.displayImage3(QiniuUtil.largeThumbnailUrl(album.getAccount().getAccountPortrait()),
+                accountTextView.setText(album.getAccountResp().getAccountNickname());
+                ImageLoaderManager.displayImage(QiniuUtil.largeThumbnailUrl(album.getAccountResp().getAccountPortrait()),
                         accountImageView, ImageLoaderManager.ImageCategory.USER);
             }
             else
@@ -201,7 +201,7 @@ public class PhotoFamilyAdapter extends BaseAdapter
                 accountTextView.setVisibility(View.INVISIBLE);
                 accountImageView.setVisibility(View.INVISIBLE);
             }
-            if (album.getPhotoCount() > 1)
+            if (album.getResCount() > 1)
             {
                 groupIconImageView.setVisibility(View.VISIBLE);
             }
@@ -217,7 +217,7 @@ public class PhotoFamilyAdapter extends BaseAdapter
             refreshView.setOnClickListener(mRefreshListener);
             
             iconImageView.setTag(R.id.tag_first, album);
-            // A position-based background fills the image until displayImage2 loads the picture.
+            // A position-based background fills the image until displayImage loads the picture.
             iconImageView.setImageResource(ColorUtility.getPhotoRecordBackground(position));
             iconImageView.setOnClickListener(mAlbumListener);
             
@@ -238,7 +238,7 @@ public class PhotoFamilyAdapter extends BaseAdapter
             accountTextView.invalidate();
             refreshView.invalidate();
             refreshImageView.invalidate();
-            ImageLoaderManager.displayImage2(iconUrl, iconImageView, ImageLoaderManager.ImageCategory.ALBUM, true);
+            ImageLoaderManager.displayImage(iconUrl, iconImageView, ImageLoaderManager.ImageCategory.ALBUM, true);
         }
     }
     

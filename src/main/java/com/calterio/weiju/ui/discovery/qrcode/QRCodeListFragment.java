@@ -73,7 +73,7 @@ public class QRCodeListFragment extends Fragment implements DialogCallback, View
                 if(DateUtility.isNotExpired(info.getExpired_time())){
                     showOkDialog(info,getString(R.string.discovery_item_qrcode));
                 }else{
-                    ToastUtility.showAlert(getActivity(), R.string.discovery_invitation_expired);
+                    ToastUtility.showToast2(getActivity(), R.string.discovery_invitation_expired);
                 }
                 
             }
@@ -217,7 +217,7 @@ public class QRCodeListFragment extends Fragment implements DialogCallback, View
                 }
                 mAdapter.notifyDataSetChanged();
                 
-                ToastUtility.show(getActivity(), R.string.discovery_general_delete_success);
+                ToastUtility.showToast(getActivity(), R.string.discovery_general_delete_success);
             }
         }
         
@@ -241,7 +241,7 @@ public class QRCodeListFragment extends Fragment implements DialogCallback, View
         
         private void handleErrors(WeijuResult data) {
             if (Constants.isDebugMode()) {
-                ToastUtility.show(getActivity(), data.getMessage());
+                ToastUtility.showToast(getActivity(), data.getMessage());
             }
         }
         
@@ -357,7 +357,7 @@ public class QRCodeListFragment extends Fragment implements DialogCallback, View
                     final UnlockQrcodeInfo info = mNewOKDialog.getInfo();
                     // The path is the image directory plus "<id>_<effect time>.png", so it has to
                     // match the name under which this code's image was stored.
-                    String content = FileStorageUtility.getImageDirectory() + info.getId() + "_" + info.getEffect_time() + ".png";
+                    String content = FileStorageUtility.getQrcodeDirectory() + info.getId() + "_" + info.getEffect_time() + ".png";
                 
                     // Below Android 11 the media scanner supplies a content Uri for the file. From
                     // Android 11 on, a FileProvider Uri is used, and its authority must match the
@@ -442,7 +442,7 @@ public class QRCodeListFragment extends Fragment implements DialogCallback, View
     private void applyRotation(int tag, float start, float end) {
         // First half of a card flip about the dialog's centre. When it ends, DisplayNextView posts
         // SwapViews, which swaps the visible face and runs the second half.
-        ELOG.debug(TAG, "applyRotation tag " + tag);
+        ELOG.logInfoMessage(TAG, "applyRotation tag " + tag);
         final View view = mNewOKDialog.getView();
         
         // Find the center of the container
@@ -461,7 +461,7 @@ public class QRCodeListFragment extends Fragment implements DialogCallback, View
     }
     
     private void showOkDialog(UnlockQrcodeInfo info) {
-        ELOG.info(TAG, "show ok dialog");
+        ELOG.logInfo(TAG, "show ok dialog");
         
         // A new dialog is built on each call. mNewOKDialog always refers to the latest one, which
         // the share, close and flip code use.
@@ -476,7 +476,7 @@ public class QRCodeListFragment extends Fragment implements DialogCallback, View
      * Same as the overload above, but also passes a name string to setInvitation.
      */
     private void showOkDialog(UnlockQrcodeInfo info,String imageName) {
-        ELOG.info(TAG, "show ok dialog");
+        ELOG.logInfo(TAG, "show ok dialog");
         
         mNewOKDialog = new QRCodeNewOKDialog();
         mNewOKDialog.setOnItemClickListener(null);
