@@ -36,7 +36,7 @@ public class EvSession implements Serializable {
 		// startSession and endSession construct under LOCK, and getInstance reads under LOCK, so a
 		// reader sees the latest switch.
 		instance = this;
-		ELOG.logVerbose(TAG, "EvSession create   accountKey = " + accountKey + ", deviceID = " + deviceId
+		ELOG.logInfoMessage(TAG, "EvSession create   accountKey = " + accountKey + ", deviceID = " + deviceId
                 + ", communityID = " + communityId);
 	}
 

@@ -158,7 +158,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 			seekBar.setSecondaryProgress(percent);
 			// Only logged; the bar itself is driven by the timer.
 			int progress = seekBar.getMax() * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
-			ELOG.logVerbose(logTag, progress + "% " + "play, " + percent + "% " + "buffer");
+			ELOG.logInfoMessage(logTag, progress + "% " + "play, " + percent + "% " + "buffer");
 		}
 	}
 	

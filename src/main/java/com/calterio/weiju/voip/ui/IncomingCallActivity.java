@@ -208,14 +208,14 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
         {
             if ( null != voipCall )
             {
-                ELOG.logVerbose( TAG_VOIP, "ready hang up" );
+                ELOG.logInfoMessage( TAG_VOIP, "ready hang up" );
                 try
                 {
                     voipCall.hangup();
                 }
                 catch ( EVVoipException e )
                 {
-                    ELOG.logVerbose( TAG_VOIP, "failure:" + e.getLocalizedMessage() );
+                    ELOG.logInfoMessage( TAG_VOIP, "failure:" + e.getLocalizedMessage() );
                     e.printStackTrace();
                 }
                 voipCall = null;
@@ -619,7 +619,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
     @Override
     public void onState ( EVVoipCall.CallState state, EVVoipCall.EndReason reason )
     {
-        ELOG.logVerbose( TAG_VOIP, "onState:" + state.toString() + " getState:" + voipCall.getCallState() );
+        ELOG.logInfoMessage( TAG_VOIP, "onState:" + state.toString() + " getState:" + voipCall.getCallState() );
         if ( state.equals( EVVoipCall.CallState.CONNECTED ) )
         {
             // UI changes on connect are posted to the handler rather than made here.
@@ -651,7 +651,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
      */
     private void acceptCall ()
     {
-        ELOG.logVerbose( TAG_VOIP, "before accept onState:" + voipCall.getCallState().toString() );
+        ELOG.logInfoMessage( TAG_VOIP, "before accept onState:" + voipCall.getCallState().toString() );
         try
         {
             voipCall.accept( videoView );
@@ -660,7 +660,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
         {
             e.printStackTrace();
         }
-        ELOG.logVerbose( TAG_VOIP, "after accept onState:" + voipCall.getCallState().toString() );
+        ELOG.logInfoMessage( TAG_VOIP, "after accept onState:" + voipCall.getCallState().toString() );
     }
 
     private void hangUp ()
@@ -776,7 +776,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
         PushCallBean.Detail detail = PushManager.getInstance().getCallDetail( device_sn );
         if ( detail != null )
         {
-            ELOG.logVerbose( TAG_VOIP, "url:" + detail.getThumbUrl() );
+            ELOG.logInfoMessage( TAG_VOIP, "url:" + detail.getThumbUrl() );
             ImageLoaderManager.displayImage( detail.getThumbUrl(), pictureView,
                     ImageLoaderManager.ImageCategory.CALL_SANP );
             PushManager.getInstance().removeCallDetail( device_sn );

@@ -287,7 +287,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        ELOG.logVerbose(TAG, "keyCode = " + keyCode);
+        ELOG.logInfoMessage(TAG, "keyCode = " + keyCode);
         // Stops and finishes on the first key-down only, then still passes the event on to the
         // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {

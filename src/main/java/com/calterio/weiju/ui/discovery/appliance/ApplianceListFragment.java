@@ -67,7 +67,7 @@ public class ApplianceListFragment extends Fragment implements View.OnClickListe
                     smartRefreshLayout.finishRefresh();
                     if (data.isSuccess()) {
 
-                        List<Appliance> list = ((ApplianceLoader) loader).getApplianceList();
+                        List<Appliance> list = ((ApplianceLoader) loader).getAppliances();
                         // A successful but empty result keeps the items already shown instead of
                         // clearing the grid. A failed load also leaves the grid as it is.
                         if (!list.isEmpty()) {
@@ -87,7 +87,7 @@ public class ApplianceListFragment extends Fragment implements View.OnClickListe
 
                         // Only type "AC" with a non-null detail status gets a control screen.
                         // Other types, and an AC without a status, get the switched-off toast.
-                        if (status.getType().equals("AC") && status.getDetail().getStatus() != null) {
+                        if (status.getApplianceName().equals("AC") && status.getAcStatus().getStatus() != null) {
                             // The finished loader is destroyed before leaving. Otherwise the
                             // LoaderManager would deliver this result again when the activity
                             // restarts, and that would reopen the screen.

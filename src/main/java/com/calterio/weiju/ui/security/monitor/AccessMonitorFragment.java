@@ -388,7 +388,7 @@ public class AccessMonitorFragment extends Fragment implements View.OnClickListe
         }
 
         if (currentDevice == null) {
-            ELOG.logVerbose(TAG, "current device is null.");
+            ELOG.logInfoMessage(TAG, "current device is null.");
         }
     }
 
@@ -494,7 +494,7 @@ public class AccessMonitorFragment extends Fragment implements View.OnClickListe
         }
         MonitorDevice currentDevice = null;
 
-        ELOG.logVerbose(TAG, "onItemClick positon : " + pos);
+        ELOG.logInfoMessage(TAG, "onItemClick positon : " + pos);
 
         // In any other view the device stays null, and the tap falls to the offline message.
         if (this.mCurrentView == 80) {
@@ -511,7 +511,7 @@ public class AccessMonitorFragment extends Fragment implements View.OnClickListe
             // Final copy so the permission callback can read it.
             final MonitorDevice mCurrentDevice = currentDevice;
             String monitorNum = currentDevice.getMonitorSipNum();
-            ELOG.logVerbose(TAG, "monitor num : " + monitorNum);
+            ELOG.logInfoMessage(TAG, "monitor num : " + monitorNum);
             // The permission answer arrives later. The subscription is kept so onStop can cancel
             // it before the callback reaches a stopped fragment. Only the most recent one is kept.
             disposable = new RxPermissions(this).request(Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Boolean>() {
