@@ -156,9 +156,9 @@ public class PhotoUploadTask implements Runnable {
       }
 
       // Blocks this worker thread until the callback clears uploading. It sleeps 40 ms per round
-      // only when Constants.isSleepEnabled() returns true.
+      // only when Constants.isFeatureSeven() returns true.
       while (uploading) {
-        boolean completed = Constants.isSleepEnabled();
+        boolean completed = Constants.isFeatureSeven();
         if (completed) {
           try {
             Thread.sleep(40);
@@ -223,7 +223,7 @@ public class PhotoUploadTask implements Runnable {
       }
 
       while (uploading) {
-        boolean completed = Constants.isSleepEnabled();
+        boolean completed = Constants.isFeatureSeven();
         if (completed) {
           try {
             Thread.sleep(40);

@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class UploadRunnable implements Runnable {
     private final static String TEMP_FILE_NAME = "temp.jpg";
-    private final static String TEMP_DIR = FileStorageUtility.getRootPath() + "temp/";
+    private final static String TEMP_DIR = FileStorageUtility.getAppStorageDirectory() + "temp/";
     private final static String TEMP_IMAGE_PATH = TEMP_DIR + TEMP_FILE_NAME;
     private final static String THUMBNAIL_PATH = TEMP_DIR + "temp_thumbnail.jpg";
 
@@ -161,7 +161,7 @@ public class UploadRunnable implements Runnable {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inSampleSize = scale;
                     Bitmap srcImage = BitmapFactory.decodeStream(fis, null, options);
-                    Bitmap bitmap = ExifUtility.rotateByExif(srcImage, item.getResFileUrl());
+                    Bitmap bitmap = ExifUtility.rotateBitmapByExif(srcImage, item.getResFileUrl());
                     ELOG.logInfo(TAG, "bitmap uploadThumbnail " + bitmap.getWidth() + "  " + bitmap.getHeight());
                     fis.close();
                     saveCompressed(bitmap, THUMBNAIL_PATH, 30, thumbWidth, thumbHeight);
@@ -177,10 +177,10 @@ public class UploadRunnable implements Runnable {
                 }
             }
 
-            // Sleeps 40 ms per poll only when Constants.sleepWhileWaiting() is true. Otherwise it
+            // Sleeps 40 ms per poll only when Constants.isFeatureSeven() is true. Otherwise it
             // spins.
             while (uploading) {
-                if (Constants.sleepWhileWaiting()) {
+                if (Constants.isFeatureSeven()) {
                     try {
                         Thread.sleep(40);
                     } catch (InterruptedException e) {
@@ -211,7 +211,7 @@ public class UploadRunnable implements Runnable {
         currentIndex = 0;
         UploadManager uploadManager = new UploadManager();
         // The remote URL is the upload domain followed by the key.
-        String imgPrefix = Configure.getUploadConfig(context).getDomain();
+        String imgPrefix = Configure.getStorageServerInfo(context).getDomain();
 
         failed = false;
         while (currentIndex < total && !failed) {
@@ -240,7 +240,7 @@ public class UploadRunnable implements Runnable {
             }
             //等待上传
             while (uploading) {
-                if (Constants.sleepWhileWaiting()) {
+                if (Constants.isFeatureSeven()) {
                     try {
                         Thread.sleep(40);
                     } catch (InterruptedException e) {
@@ -360,7 +360,7 @@ public class UploadRunnable implements Runnable {
      * Always saves at quality 20, scaled to fit maxWidth x maxHeight.
      */
     public boolean saveCompressed(Bitmap bmp, String path, int quality,  int maxWidth, int maxHeight) {
-        return ExifUtility.saveScaledBitmap(bmp, path, 20, maxWidth, maxHeight);
+        return ExifUtility.saveBitmapAsJpeg(bmp, path, 20, maxWidth, maxHeight);
     }
 
     /**

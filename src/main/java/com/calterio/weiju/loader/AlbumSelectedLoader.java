@@ -44,7 +44,7 @@ public class AlbumSelectedLoader extends BaseLoader {
     }
 
     private void loadAlbumImages() {
-        if (!FileStorageUtility.d()) {
+        if (!FileStorageUtility.isExternalStorageReadable()) {
             result = new WeijuResult(520);
             return;
         } else if (args == null) {
@@ -87,7 +87,7 @@ public class AlbumSelectedLoader extends BaseLoader {
     }
 
     private void loadAlbumFolders() {
-        if (!FileStorageUtility.d()) {
+        if (!FileStorageUtility.isExternalStorageReadable()) {
             result = new WeijuResult(520);
             return;
         }

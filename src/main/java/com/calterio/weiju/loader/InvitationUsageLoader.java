@@ -148,7 +148,7 @@ public class InvitationUsageLoader extends WeijuLoader {
         // Example: a URL whose hashCode is -42 maps to "<root>wave/-42.mp3". The hash can be
         // negative, so names may begin with '-'. ProfileLoader.clearCaches empties the same
         // directory.
-        String filename = FileStorageUtility.getRootPath() + "wave/" +
+        String filename = FileStorageUtility.getAppStorageDirectory() + "wave/" +
                 invitation.getAudioUrl().hashCode() + ".mp3";
 
         File outFile = new File(filename);

@@ -186,7 +186,7 @@ public class PhotoFamilyListLoader extends BaseLoader
                 di.setNickname(record.getAccount().getAccountNickname());
                 di.setTotal(rl.size());
                 di.setIndex(index);
-                di.setPath(FileStorageUtility.getResPath(pr));
+                di.setPath(FileStorageUtility.resolvePhotoUrl(pr));
 
                 // Matches on the local row id (getId), not the server record id.
                 if ((record.getId() == mID) && (index == offset))

@@ -199,7 +199,7 @@ public class PhotoSquareListLoader extends BaseLoader
                 di.setNickname(record.getAccount().getAccountNickname());
                 di.setTotal(rl.size());
                 di.setIndex(index);
-                di.setPath(FileStorageUtility.getResPath(pr));
+                di.setPath(FileStorageUtility.resolvePhotoUrl(pr));
 
                 // Compares the local row id, not the server record id.
                 if ((record.getId() == mID) && (index == offset))

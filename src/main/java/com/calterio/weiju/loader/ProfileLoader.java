@@ -55,7 +55,7 @@ public class ProfileLoader extends WeijuLoader {
         // Empties the image loader's disk cache and the wave/ directory that holds invitation
         // audio files. The directories themselves are not deleted.
         File cacheDir = ImageLoader.getInstance().getDiscCache().getDirectory();
-        File soundDir = new File(FileStorageUtility.getRootPath() + "wave/");
+        File soundDir = new File(FileStorageUtility.getAppStorageDirectory() + "wave/");
     
         DataCleanManager.cleanDirectory(cacheDir.getAbsolutePath());
         DataCleanManager.cleanDirectory(soundDir.getAbsolutePath());

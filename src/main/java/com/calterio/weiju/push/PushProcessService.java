@@ -45,7 +45,7 @@ import com.calterio.weiju.settings.SettingsUtility;
 import com.calterio.weiju.ui.activity.ActivityManager;
 import com.calterio.weiju.ui.activity.AlarmingActivity;
 import com.calterio.weiju.utils.Constants;
-import com.calterio.weiju.utils.DateUtils;
+import com.calterio.weiju.utils.DateUtility;
 import com.calterio.weiju.utils.DeviceUtility;
 import com.calterio.weiju.utils.ELOG;
 import com.calterio.weiju.utils.JsonUtils;
@@ -240,9 +240,9 @@ public class PushProcessService extends Service {
             // Alarm id example: a time of 1,700,000,000,000 ms gives 1,700,000,000 s. Type id 3
             // adds 30,000, giving 1,700,030,000. The int cast keeps the low 32 bits, so sums above
             // 2,147,483,647 wrap.
-            item.setAlarmTime(DateUtils.toMillis(bean.getDetail().getTime()));
+            item.setAlarmTime(DateUtility.toMillis(bean.getDetail().getTime()));
             // local alarm id built from the alarm time in seconds and the sensor type id
-            item.setAlarmId((int) (DateUtils.toMillis(bean.getDetail().getTime()) / 1000 + bean.getDetail().getType().getId() * 10000));
+            item.setAlarmId((int) (DateUtility.toMillis(bean.getDetail().getTime()) / 1000 + bean.getDetail().getType().getId() * 10000));
         }
         // Place and device id are set even when the type is missing. Id and time then stay as the
         // new item left them.

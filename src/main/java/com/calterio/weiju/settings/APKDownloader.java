@@ -21,7 +21,7 @@ public class APKDownloader implements Runnable
 {
 	private static final String tag = APKDownloader.class.getCanonicalName();
 
-    private static final String tempDirectory = FileStorageUtility.getRootDirectory() + "temp/";
+    private static final String tempDirectory = FileStorageUtility.getAppStorageDirectory() + "temp/";
 
     private final static String apkFileName = "new.apk";
 

@@ -19,29 +19,9 @@ public class Constants {
         return WeijuApplication.isDebugMode();
     }
 
-    public static boolean isDebug() {
-        return isFeatureThree();
-    }
-
-    public static boolean isDebugMode() {
-        return isFeatureThree();
-    }
-
-    public static boolean shouldShowErrors() {
-        return isFeatureThree();
-    }
-
     //特色4: 每次都显示引导页(仅调试)
     public static boolean isFeatureFour() {
         return false;
-    }
-
-    public static boolean isAlwaysShowGuide() {
-        return isFeatureFour();
-    }
-
-    public static boolean isGuideForced() {
-        return isFeatureFour();
     }
 
     //特色5: 引导页使用引导字体
@@ -54,37 +34,13 @@ public class Constants {
         return true;
     }
 
-    public static boolean isGuideEnabled() {
-        return isFeatureSix();
-    }
-
     //特色7: 等待上传时休眠, 不空转
     public static boolean isFeatureSeven() {
         return true;
     }
 
-    public static boolean sleepWhileWaiting() {
-        return isFeatureSeven();
-    }
-
-    public static boolean isSleepEnabled() {
-        return isFeatureSeven();
-    }
-
-    public static boolean shouldSleep() {
-        return isFeatureSeven();
-    }
-
-    public static boolean canSleep() {
-        return isFeatureSeven();
-    }
-
     //特色8: 增加切换动画
     public static boolean isFeatureEight() {
         return true;
-    }
-
-    public static boolean isTransitionAnimationEnabled() {
-        return isFeatureEight();
     }
 }

@@ -115,7 +115,7 @@ public class InvitationWaveLoader extends WeijuLoader {
         // taken from the table.
         invitations = mHelper.listPage(0, Integer.MAX_VALUE, false);
         for (Invitation invitation : invitations) {
-            invitation.setIsValid(DateUtility.isValid(invitation.getExpiredTime()));
+            invitation.setIsValid(DateUtility.isNotExpired(invitation.getExpiredTime()));
         }
         ELOG.logInfo(TAG18, "loadDataFromDB list size : " + invitations.size());
         // A blank Invitation is put at index 0 only when there is data, so real rows start at
@@ -164,7 +164,7 @@ public class InvitationWaveLoader extends WeijuLoader {
             this.invitations = mHelper.listPage(beginId, Integer.MAX_VALUE, false);
         }
         for (Invitation invitation : invitations) {
-            invitation.setIsValid(DateUtility.isValid(invitation.getExpiredTime()));
+            invitation.setIsValid(DateUtility.isNotExpired(invitation.getExpiredTime()));
         }
         if (invitations.size() > 0) {
             Invitation firstInv = new Invitation();

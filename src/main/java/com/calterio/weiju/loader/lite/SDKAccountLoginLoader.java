@@ -76,7 +76,7 @@ public class SDKAccountLoginLoader extends BaseLoader {
 
         Account account = null;
         // Without a token the locally stored account is used
-        if (!StringUtils.isNotEmpty(token)) {
+        if (StringUtils.isBlank(token)) {
             account = findLocalAccount(phoneNum);
         } else {
 
@@ -109,7 +109,7 @@ public class SDKAccountLoginLoader extends BaseLoader {
     private Account loginByPhone(String token, String phoneNum, String password, String checkCode) {
         XZJAccountXLoginRequest request = new XZJAccountXLoginRequest(token);
         request.setPhoneNumber(phoneNum);
-        request.setPassword(Md5Utility.md5(password));
+        request.setPassword(Md5Utility.md5ShortSafe(password));
         request.setMCode(checkCode);
         request.addRequestListener(new SDKAccountLoginLoader$2(this, request));
         startRequest(request);

@@ -183,14 +183,14 @@ public class SDKApartmentLoader extends BaseLoader {
 
         // The file name is the MD5 of the QR key, so each key gets its own image file. A new key
         // means a new file.
-        qrCodePath = FileStorageUtility.getStorageDir() + "qrcode/" + Md5Utility.md5(currentUser.getQrCodeKey()) + ".png";
+        qrCodePath = FileStorageUtility.getAppStorageDirectory() + "qrcode/" + Md5Utility.md5Hex(currentUser.getQrCodeKey()) + ".png";
 
         // Regenerate the image when the stored version is outdated or the file is missing
         if (!"2".equals(SettingsUtility.getString(context, "key.version.qrcode")) || !new File(qrCodePath).exists()) {
             // 200 by 200 pixels. When the cached file is reused, qrCodeBitmap is not set here and
             // the image must be read from qrCodePath.
             qrCodeBitmap = EncodeHandler.createCode(currentUser.getQrCodeContent(), null, 200, 200, null);
-            FileStorageUtility.saveBitmap(qrCodeBitmap, qrCodePath);
+            FileStorageUtility.saveBitmapToPng(qrCodeBitmap, qrCodePath);
             // The version marker is written only after the bitmap was saved.
             SettingsUtility.putString(context, "key.version.qrcode", "2");
         }

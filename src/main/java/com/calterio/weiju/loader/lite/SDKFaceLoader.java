@@ -206,7 +206,7 @@ public class SDKFaceLoader extends BaseLoader {
                                                                         String key,
                                                                         ResponseInfo info,
                                                                         JSONObject response) {
-                                                                    if (Constants.isDebug()) {
+                                                                    if (Constants.isFeatureThree()) {
                                                                         ELOG.logInfo(logTag,
                                                                                 "AccountLoader complete "
                                                                                         + key
@@ -279,7 +279,7 @@ public class SDKFaceLoader extends BaseLoader {
         while (isLoading) {
             // Polls every 40 ms when sleeping is allowed and spins without pause otherwise. The
             // calling thread stays blocked until the upload ends.
-            if (Constants.canSleep()) {
+            if (Constants.isFeatureSeven()) {
                 try {
                     Thread.sleep(40);
                 } catch (InterruptedException e) {

@@ -134,7 +134,7 @@ public class SDKInvitationLoader extends BaseLoader {
         if (!result.a()) {
             return;
         }
-        String dir = FileStorageUtility.g() + "wave/";
+        String dir = FileStorageUtility.getAppStorageDirectory() + "wave/";
         // The file name is the URL string's hashCode plus ".mp3". SDKInvitationUsageLoader
         // rebuilds this same path to delete the file, so the two must keep the same shape.
         String fileName = String.valueOf(createResp.getAudioUrl().hashCode()) + ".mp3";
@@ -361,17 +361,17 @@ public class SDKInvitationLoader extends BaseLoader {
         if (!file.exists()) {
             return false;
         }
-        String fileMd5 = Md5Utility.a(file);
+        String fileMd5 = Md5Utility.md5File(file);
         ELOG.logInfo("WaveRes", "fileMd5:" + fileMd5 + ", md5Str:" + md5Str);
         // The comparison ignores case, so "ab12" matches "AB12".
         return fileMd5.toUpperCase().equals(md5Str.toUpperCase());
     }
 
     private boolean downloadFile(String url, String dir, String fileName, String hashSum) {
-        int res = NetUtil.a(url, dir, fileName, false);
+        int res = NetUtil.downloadFile(url, dir, fileName, false);
         // A -2 result gets one immediate second try.
         if (res == -2) {
-            res = NetUtil.a(url, dir, fileName, false);
+            res = NetUtil.downloadFile(url, dir, fileName, false);
         }
         // Only results 0 and 1 go on to verification. A file failing the hash check is deleted so
         // the next attempt starts without it.
@@ -380,7 +380,7 @@ public class SDKInvitationLoader extends BaseLoader {
             if (verifyFileMd5(file, hashSum)) {
                 return true;
             } else {
-                FileStorageUtility.a(file);
+                FileStorageUtility.deleteRecursively(file);
             }
         }
         return false;

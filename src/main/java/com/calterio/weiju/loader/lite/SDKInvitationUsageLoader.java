@@ -314,7 +314,7 @@ public class SDKInvitationUsageLoader extends BaseLoader {
         Invitation invitationItem = invHelper.b(invitationId);
         // Same path shape as the audio saved by SDKInvitationLoader: the wave/ directory plus the
         // string hashCode and ".mp3".
-        String path = FileStorageUtility.g()
+        String path = FileStorageUtility.getAppStorageDirectory()
                 + "wave/" + String.valueOf(invitationItem.d().hashCode())
                 + ".mp3";
         File file = new File(path);

@@ -73,7 +73,7 @@ public class SDKWaveResLoader extends BaseLoader {
     private void refreshWaveVersion(){
         // The whole wave folder is cleared when no local version is stored, or when the server
         // reports a version that differs from it.
-        WavesResp waveResp = Configure.getWavesResp(context);
+        WavesResp waveResp = Configure.getWaves(context);
         String local_ver = SettingsUtility.getString(context, "key.version.wave");
         String server_ver = "";
         if(waveResp != null && waveResp.getWaveVersion() != null){
@@ -82,9 +82,9 @@ public class SDKWaveResLoader extends BaseLoader {
         
         // 如果服务器上面的版本和本地版本不一致，则删除本地的声波邀请，重新下载
         if(TextUtils.isEmpty(local_ver) || (!TextUtils.isEmpty(server_ver) && !server_ver.equals(local_ver))){
-            String wave_filepath = FileStorageUtility.getRootPath() + "wave/";
+            String wave_filepath = FileStorageUtility.getAppStorageDirectory() + "wave/";
             File wave_dir = new File(wave_filepath);
-            FileStorageUtility.deleteDir(wave_dir);
+            FileStorageUtility.deleteRecursively(wave_dir);
             
             // When the server version is empty, an empty string is stored. The local version then
             // stays empty, so the folder is cleared again on every call.
@@ -105,7 +105,7 @@ public class SDKWaveResLoader extends BaseLoader {
         if (f.exists() == false)
             return false;
 
-        String _md5Str = Md5Utility.getFileMd5(f);
+        String _md5Str = Md5Utility.md5File(f);
         ELOG.logInfoMessage("WaveRes", "fileMd5:" + _md5Str + ", md5Str:"+md5Str);
         return _md5Str.toUpperCase().equals(md5Str.toUpperCase());
     }
@@ -132,7 +132,7 @@ public class SDKWaveResLoader extends BaseLoader {
         refreshWaveVersion();
 
         // 检查本地声波邀请是否存在
-        String folderPath = FileStorageUtility.getRootPath() + "wave/";
+        String folderPath = FileStorageUtility.getAppStorageDirectory() + "wave/";
         String devId = args.getString("extra.wave.res.devid");
         Account account = SettingsUtility.getAccount(context);
         // The account id and device id give each pair its own cached file. Face and key waves
@@ -156,7 +156,7 @@ public class SDKWaveResLoader extends BaseLoader {
         }
   
         // 检查是否需要下载，如果手机没有sdcard，则直接用网络声波邀请地址
-        if (FileStorageUtility.isSdcardAvailable()) {
+        if (FileStorageUtility.isExternalStorageMounted()) {
             // The timestamp query makes every download URL distinct. The file name stays fixed, so
             // the cache path does not change.
             String fullWaveUrl = regface.getWaveUrl()
@@ -207,7 +207,7 @@ public class SDKWaveResLoader extends BaseLoader {
                     regface = new  UnlockRegfaceResp();
                     // This md5 is taken from the URL string, not from the audio file. loadFaceWave
                     // never compares it with the download.
-                    regface.setWaveMd5(Md5Utility.getMd5(unlockFaceWaveInfo.getAudio_url()));
+                    regface.setWaveMd5(Md5Utility.md5Hex(unlockFaceWaveInfo.getAudio_url()));
                     regface.setWaveUrl(unlockFaceWaveInfo.getAudio_url());
                     result = new WeijuResult(1);
                     isLoading = false;
@@ -236,7 +236,7 @@ public class SDKWaveResLoader extends BaseLoader {
                 // Null info leaves result unchanged, so the caller still sees 514.
                 if(createUnlockFaceWaveInfo != null){
                     regface = new  UnlockRegfaceResp();
-                    regface.setWaveMd5(Md5Utility.getMd5(createUnlockFaceWaveInfo.getAudio_url()));
+                    regface.setWaveMd5(Md5Utility.md5Hex(createUnlockFaceWaveInfo.getAudio_url()));
                     regface.setWaveUrl(createUnlockFaceWaveInfo.getAudio_url());
                     result = new WeijuResult(1);
                     isLoading = false;
@@ -268,7 +268,7 @@ public class SDKWaveResLoader extends BaseLoader {
         // 检查本地声波邀请是否存在
         String devId = args.getString("extra.wave.res.devid");
         Account account = SettingsUtility.getAccount(context);
-        String folderPath = FileStorageUtility.getRootPath() + "wave/";
+        String folderPath = FileStorageUtility.getAppStorageDirectory() + "wave/";
         String fileName = account.getId() + "_" + devId + "_akey.mp3";
         waveFilePath = folderPath + fileName;
         File file = new File(waveFilePath);
@@ -286,7 +286,7 @@ public class SDKWaveResLoader extends BaseLoader {
         }
 
         // 检查是否需要下载，如果手机没有sdcard，则直接用网络声波邀请地址
-        if (FileStorageUtility.isSdcardAvailable()) {
+        if (FileStorageUtility.isExternalStorageMounted()) {
             String fullWaveUrl = invitation.getAudioUrl()
                     + "?" + String.valueOf(System.currentTimeMillis());
             boolean downloadResult = downloadWave(fullWaveUrl, folderPath, fileName, true);
@@ -298,7 +298,7 @@ public class SDKWaveResLoader extends BaseLoader {
                 } else {
                     // 如果不一致，则直接删除，等调用方重试
                     File downloadFile = new File(waveFilePath); 
-                    FileStorageUtility.deleteFile(downloadFile);
+                    FileStorageUtility.deleteRecursively(downloadFile);
                     result = new WeijuResult(522);
                 }
             }else{
@@ -413,7 +413,7 @@ public class SDKWaveResLoader extends BaseLoader {
         }
         
         // 设置文件路径
-        String folderPath = FileStorageUtility.getRootPath() + "wave/";
+        String folderPath = FileStorageUtility.getAppStorageDirectory() + "wave/";
         // The name is the hashCode of the URL without the timestamp, so the same URL maps to the
         // same file. A negative hash gives a name such as "-12345.mp3", and two different URLs can
         // share a name.

@@ -48,7 +48,7 @@ public class XZJAccountLoader extends BaseLoader
     public static final int SUCCESS_CODE = 1;
     public static final int INVALID_CODE = -1;
     public static final int ERROR_CODE = -2;
-    private static final String TEMP_DIR = FileStorageUtility.getRootPath() + "temp/";
+    private static final String TEMP_DIR = FileStorageUtility.getAppStorageDirectory() + "temp/";
     private static final String PORTRAIT_FILE_NAME = "portrait.jpg";
     private static final String TEMP_PORTRAIT_PATH = TEMP_DIR + PORTRAIT_FILE_NAME;
     private int MAX_WIDTH = 1024;
@@ -209,7 +209,7 @@ public class XZJAccountLoader extends BaseLoader
         }
         demo = args.getBoolean("extra.account.demo", false);
 
-        XZJAccountRegRequest request = new XZJAccountRegRequest(phoneNum, Md5Utility.md5(passwd), mcode);
+        XZJAccountRegRequest request = new XZJAccountRegRequest(phoneNum, Md5Utility.md5ShortSafe(passwd), mcode);
         request.addRequestListener(new XZJAccountLoader$1(this, request));
         startRequest(request);
     }
@@ -440,7 +440,7 @@ public class XZJAccountLoader extends BaseLoader
         }
         new AccountDetailResp();
 
-        XZJAccountResetPasswordRequest request = new XZJAccountResetPasswordRequest(Md5Utility.md5(oldPasswd), Md5Utility.md5(passwd));
+        XZJAccountResetPasswordRequest request = new XZJAccountResetPasswordRequest(Md5Utility.md5ShortSafe(oldPasswd), Md5Utility.md5ShortSafe(passwd));
         request.addRequestListener(new XZJAccountLoader$6(this, request));
         startRequest(request);
     }
@@ -466,7 +466,7 @@ public class XZJAccountLoader extends BaseLoader
             mcode = (String)args.get("extra.account.mcode");
         }
 
-        XZJAccountForgetPasswordRequest request = new XZJAccountForgetPasswordRequest(phoneNum, Md5Utility.md5(passwd), mcode);
+        XZJAccountForgetPasswordRequest request = new XZJAccountForgetPasswordRequest(phoneNum, Md5Utility.md5ShortSafe(passwd), mcode);
         request.addRequestListener(new XZJAccountLoader$7(this, request));
         startRequest(request);
     }
@@ -486,7 +486,7 @@ public class XZJAccountLoader extends BaseLoader
             result = new WeijuResult(515, "no path");
             return;
         }
-        AppConfigBean.QiNiu info = Configure.getQiNiu(context);
+        AppConfigBean.QiNiu info = Configure.getQiNiuConfig(context);
         if (info == null)
         {
             result = new WeijuResult(515, "no QN Domain");
@@ -590,7 +590,7 @@ public class XZJAccountLoader extends BaseLoader
 
         while (isLoading == true)
         {
-            if (Constants.shouldSleep())
+            if (Constants.isFeatureSeven())
             {
                 try
                 {

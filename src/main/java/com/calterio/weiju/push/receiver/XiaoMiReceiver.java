@@ -104,7 +104,7 @@ public class XiaoMiReceiver extends PushMessageReceiver {
         if(miPushMessage == null || miPushMessage.getContent() == null){
             return;
         }
-        Intent intent = PushUtil.createIntent(context,miPushMessage.getContent());
+        Intent intent = PushUtil.buildPushIntent(context,miPushMessage.getContent());
         if(intent != null){
             // A receiver context has no activity task, so starting an activity from it needs the
             // new-task flag.

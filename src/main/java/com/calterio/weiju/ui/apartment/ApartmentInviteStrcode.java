@@ -133,7 +133,7 @@ public class ApartmentInviteStrcode extends RelativeLayout {
 
     private void thirdPlatformShare(String platformName) {
         // With no network, the user gets a toast and the SDK is never touched.
-        if (!NetUtil.isNetworkAvailable()) {
+        if (!NetUtil.isNetworkConnected()) {
             ToastUtility.showToast(getContext(), R.string.common_network_failed);
             return;
         }

@@ -130,7 +130,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
                 {
                     ToastUtility.showToast( getApplicationContext(),
                             getResources().getString( R.string.security_snapshot_saveto ) + yuvFile );
-                    FileStorageUtility.notifyFileSaved( IncomingCallActivity.this, yuvFile );
+                    FileStorageUtility.addPictureToMediaDatabase( IncomingCallActivity.this, yuvFile );
                 }
                 else
                 {
@@ -153,8 +153,8 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
                     elapsedSeconds++ ;
 
                     // 更新计时时间
-                    statusText.setText( NumberUtility.format( ( float ) ( elapsedSeconds / 60 ), "00" ) + ":" +
-                            NumberUtility.format( ( float ) ( elapsedSeconds % 60 ), "00" ) );
+                    statusText.setText( NumberUtility.formatFloat( ( float ) ( elapsedSeconds / 60 ), "00" ) + ":" +
+                            NumberUtility.formatFloat( ( float ) ( elapsedSeconds % 60 ), "00" ) );
                     handler.sendEmptyMessageDelayed( MSG_TIMER, 1000 );
                 }
             }
@@ -169,7 +169,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
         @Override
         public void run ()
         {
-            String snapPath = FileStorageUtility.getRootPath() + "snapshot/";
+            String snapPath = FileStorageUtility.getAppStorageDirectory() + "snapshot/";
             File file = new File( snapPath );
             if ( !file.exists() )
             {
@@ -178,7 +178,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
 
             // 拼接文件路径
             String yuv = snapPath + String.format( "%s_%s.jpg",
-                    voipCall.getRemoteAccount().getDisplayName(), DateUtility.formatTimestamp( System.currentTimeMillis() ) );
+                    voipCall.getRemoteAccount().getDisplayName(), DateUtility.formatFileTimestamp( System.currentTimeMillis() ) );
 
             if ( voipCall.snapshot( new File( yuv ) ) )
             {
@@ -548,7 +548,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
             {
                 String remoteName = voipCall.getRemoteAccount().getDisplayName();
                 Log.i( "voip_sdk", "displayName：" + remoteName );
-                ViewFillUtil.fillText( nameText, remoteName, getString( R.string.monitor_error_account ) );
+                ViewFillUtil.setFirstNonEmptyText( nameText, remoteName, getString( R.string.monitor_error_account ) );
 
                 loadSnapshotPicture();
             }

@@ -100,7 +100,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
                 String filepath = (String) msg.obj;
                 if (!TextUtils.isEmpty(filepath)) {
                     ToastUtility.showToast(getApplicationContext(), getResources().getString(R.string.security_snapshot_saveto) + filepath);
-                    FileStorageUtility.scanFile(MonitorFullScreenActivity.this, filepath);
+                    FileStorageUtility.addPictureToMediaDatabase(MonitorFullScreenActivity.this, filepath);
                 } else {
                     ToastUtility.showToast(getApplicationContext(), R.string.security_snapshot_failed);
                 }
@@ -115,7 +115,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
             if (timeText != null) {
                 callSeconds++;
                 // Integer division and modulo split the count, e.g. 75 seconds becomes "01:15".
-                timeText.setText(NumberUtility.format((float) (callSeconds / 60), "00") + ":" + NumberUtility.format((float) (callSeconds % 60), "00"));
+                timeText.setText(NumberUtility.formatFloat((float) (callSeconds / 60), "00") + ":" + NumberUtility.formatFloat((float) (callSeconds % 60), "00"));
                 sendEmptyMessageDelayed(MSG_TICK, 1000);
             }
         }
@@ -152,7 +152,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
         @Override
         public void run() {
 
-            String path = FileStorageUtility.getStorageRoot() + "snapshot/";
+            String path = FileStorageUtility.getAppStorageDirectory() + "snapshot/";
             File f = new File(path);
             if (!f.exists()) {
                 f.mkdirs();

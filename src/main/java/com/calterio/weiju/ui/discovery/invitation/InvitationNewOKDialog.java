@@ -424,7 +424,7 @@ public class InvitationNewOKDialog extends DialogFragment implements View.OnClic
         if (mInvitation != null) {
             // 加入小区邀请
             timeFormat = String.format(getString(R.string.discovery_invitation_new_expired_time),
-                                       DateUtility.formatDateTime(mInvitation.getExpiredTime()));
+                                       DateUtility.formatDatetime(mInvitation.getExpiredTime()));
         }
         else {
             // A password has no audio, so the play icon and tip are hidden.
@@ -435,7 +435,7 @@ public class InvitationNewOKDialog extends DialogFragment implements View.OnClic
             mContentTextView.setVisibility(View.VISIBLE);
             mContentTextView.setText(unlockPasswordInfo.getPassword());
             timeFormat = String.format(getString(R.string.discovery_invitation_new_expired_time),
-                                       DateUtility.formatDateTime(unlockPasswordInfo.getExpired_time()));
+                                       DateUtility.formatDatetime(unlockPasswordInfo.getExpired_time()));
         }
         mTimeTextView.setText(timeFormat);
     }

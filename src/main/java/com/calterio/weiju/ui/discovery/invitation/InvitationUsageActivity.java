@@ -65,7 +65,7 @@ public class InvitationUsageActivity extends ListBaseActivity implements DialogC
             case 259:
                 // Expiry is checked again on click because the invitation can expire while the
                 // screen is open.
-                if (DateUtility.isAfterNow(mInvitation.getExpiredTime())) {
+                if (DateUtility.isNotExpired(mInvitation.getExpiredTime())) {
                     ELOG.logInfo(TAG, "show share dialog");
                     // A new dialog is made on each click. The invitation is set before show
                     // because the dialog's onCreate hands it to its adapter.
@@ -107,7 +107,7 @@ public class InvitationUsageActivity extends ListBaseActivity implements DialogC
 
             // mShareImageView is set by initView, which must already have run. INVISIBLE keeps the
             // button's space in the bar.
-            if (!DateUtility.isAfterNow(mInvitation.getExpiredTime())) {
+            if (!DateUtility.isNotExpired(mInvitation.getExpiredTime())) {
                 mShareImageView.setVisibility(View.INVISIBLE);
             }
         } else {

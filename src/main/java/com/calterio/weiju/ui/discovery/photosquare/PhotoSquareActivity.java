@@ -60,7 +60,7 @@ public class PhotoSquareActivity extends ListBaseActivity {
     	switch (tag) {
 		case 1:
 			startActivity(new Intent(this, PhotoSquareHomepageActivity.class));
-			if (Constants.isTransitionAnimationEnabled()) {
+			if (Constants.isFeatureEight()) {
 		    	overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
 			}
 			break ;

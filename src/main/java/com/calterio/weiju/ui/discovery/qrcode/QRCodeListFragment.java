@@ -240,7 +240,7 @@ public class QRCodeListFragment extends Fragment implements DialogCallback, View
         }
         
         private void handleErrors(WeijuResult data) {
-            if (Constants.isDebugMode()) {
+            if (Constants.isFeatureThree()) {
                 ToastUtility.showToast(getActivity(), data.getMessage());
             }
         }
@@ -299,8 +299,8 @@ public class QRCodeListFragment extends Fragment implements DialogCallback, View
     }
     
     private void checkForGuide() {
-        if (Constants.isGuideEnabled()
-            && (((Boolean)SettingsUtility.getValue(getActivity(), "key.invitation.guide.")) || Constants.isAlwaysShowGuide())) {
+        if (Constants.isFeatureSix()
+            && (((Boolean)SettingsUtility.getValue(getActivity(), "key.invitation.guide.")) || Constants.isFeatureFour())) {
             Intent intent = new Intent(getActivity(), InvitationGuideActivity.class);
             startActivity(intent);
         }

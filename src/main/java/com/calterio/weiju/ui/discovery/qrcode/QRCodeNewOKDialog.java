@@ -183,7 +183,7 @@ public class QRCodeNewOKDialog extends DialogFragment implements View.OnClickLis
         {
             case FOR_FORWARD_CLICKED:
                 // An expired code returns early, so neither the screenshot nor the callback runs.
-                if (info != null && !DateUtility.isAfterNow(info.getExpired_time()))
+                if (info != null && !DateUtility.isNotExpired(info.getExpired_time()))
                 {
                     ToastUtility.showToast2(getActivity(), R.string.discovery_invitation_expired);
                     return;

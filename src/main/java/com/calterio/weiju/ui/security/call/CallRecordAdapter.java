@@ -50,7 +50,7 @@ public class CallRecordAdapter extends DataListAdapter<CallRecord>
     @Override
     public String getGroupTime(long time)
     {
-        return DateUtility.formatGroupDate(time);
+        return DateUtility.formatGroupTime(time);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class AccessMonitorFragment extends Fragment implements View.OnClickListe
     private LoaderManager.LoaderCallbacks<WeijuResult> mMonitorListLoaderCallbacks = new LoaderManager.LoaderCallbacks<WeijuResult>() {
 
         private void handleErrors(WeijuResult data) {
-            if (Constants.shouldShowErrors()) {
+            if (Constants.isFeatureThree()) {
                 ToastUtility.showToast(getActivity(), data.getMessage());
             }
         }
@@ -236,14 +236,14 @@ public class AccessMonitorFragment extends Fragment implements View.OnClickListe
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void checkForGuide() {
 
-        if (!Constants.isGuideEnabled()) {
+        if (!Constants.isFeatureSix()) {
             return;
         }
 
         // The setting must hold a Boolean. A null would throw when unboxed in the test below.
         Boolean freshInstall = (Boolean) SettingsUtility.getValue(getActivity(),
                 "key.monitor.guide.");
-        if (freshInstall || Constants.isGuideForced()) {
+        if (freshInstall || Constants.isFeatureFour()) {
             // The guide measures the first row, so it is skipped until the list has laid out a
             // child. The next successful load tries again.
             if (mListView.getChildAt(0) == null) {
@@ -480,7 +480,7 @@ public class AccessMonitorFragment extends Fragment implements View.OnClickListe
         // logged-in user are missing. A login exception is only printed.
         if (VoipManager.getInstance().getAccountState() != EVVoipAccount.AccountState.ONLINE) {
             ToastUtility.showToast(getActivity(), R.string.call_incall_prompt_no_registered);
-            ServerSipResp serverSipResp = Configure.getServerSip(getActivity());
+            ServerSipResp serverSipResp = Configure.getSipServerInfo(getActivity());
             User mLoginUser = SettingsUtility.getLoginUser(getActivity());
             if(serverSipResp != null && mLoginUser != null){
                 try {

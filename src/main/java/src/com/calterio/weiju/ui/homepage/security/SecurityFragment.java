@@ -99,7 +99,7 @@ public class SecurityFragment extends HomepageBaseFragment implements View.OnCli
     /**
      * The number font is loaded once for the class and shared by every instance's count views.
      */
-    protected static Typeface mTy = FontManager.loadTypeface(FontManager.NUMBER_FONT);
+    protected static Typeface mTy = FontManager.loadTypeface(FontManager.digitalFontPath);
     private CreatingQRCodeDialog mCreatingDialog;
 
     public SecurityFragment() {
@@ -117,14 +117,14 @@ public class SecurityFragment extends HomepageBaseFragment implements View.OnCli
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
-        mStartTime = DateUtility.getMillis(year, month + 1, 1, 0, 0, 0) / 1000;
+        mStartTime = DateUtility.getTimeMillis(year, month + 1, 1, 0, 0, 0) / 1000;
         if (month + 1 > Calendar.DECEMBER) { // 12月
             month = Calendar.JANUARY;
             year = year + 1;
         } else {
             month = month + 1;
         }
-        mEndTime = DateUtility.getMillis(year, month + 1, 1, 0, 0, 0) / 1000;
+        mEndTime = DateUtility.getTimeMillis(year, month + 1, 1, 0, 0, 0) / 1000;
     }
 
     public static SecurityFragment newInstance() {
@@ -435,7 +435,7 @@ public class SecurityFragment extends HomepageBaseFragment implements View.OnCli
             String url = device.getMonitorSnapUrl();
             // The current time is appended as a query, so each call gives a different URL and a
             // cache keyed on the URL cannot serve an older snapshot.
-            url = url + "?" + DateUtility.currentTimeMillis();
+            url = url + "?" + DateUtility.getCurrentTimestamp();
             ImageLoaderManager.displayImage2(url, imageView, ImageLoaderManager.ImageCategory.MONITOR_SANP, true);
         }
     }
