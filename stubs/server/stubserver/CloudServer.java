@@ -155,7 +155,11 @@ public class CloudServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    /** Registers a handler for a path without its leading slash, e.g. "api/custom/ad/getStartupAds". */
+    /**
+     * Registers a handler for a path without its leading slash, e.g. "api/custom/ad/getStartupAds".
+     * A "*" segment matches any one segment, e.g. "V1.0/apartments/*"; exact paths win, then the
+     * pattern with the fewest "*".
+     */
     public void on(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -170,6 +174,14 @@ public class CloudServer {
             String path = ex.getRequestURI().getRawPath().substring(1);
             Call call = new Call(ex, path, readAll(ex.getRequestBody()));
             Handler handler = routes.get(path);
+            String best = null;
+            for (String key : routes.keySet()) {
+                if (handler == null && key.contains("*") && path.matches(key.replace(".", "\\.").replace("*", "[^/]+"))
+                        && (best == null || key.replace("*", "").length() - key.length() > best.replace("*", "").length() - best.length())) {
+                    best = key;
+                }
+            }
+            if (best != null) handler = routes.get(best);
             Object answer = handler == null ? null : handler.handle(call);
             if (answer == null) {
                 reply = new Reply(404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
