@@ -65,7 +65,7 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
         addOtherView();
         init();
         // Runs once the refresh layout has been set up in init().
-        smartRefreshLayout.e();
+        smartRefreshLayout.autoRefresh();
     }
 
     private void addOtherView() {
@@ -224,7 +224,7 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
                 case 3877:
                 case 3876:
                     // Runs for both list ids, whether or not the load succeeded.
-                    smartRefreshLayout.h();
+                    smartRefreshLayout.finishRefresh();
                     handleList((ApartmentLoader) loader, data);
                     break;
                 case 3856:

@@ -363,10 +363,10 @@ public class MainActivity extends LifeCycleActivity implements View.OnClickListe
         if (VoipManager.getInstance().getIncomingCall() != null
                 && (VoipManager.getInstance().getIncomingCall().getCallState()
                 == EVVoipCall.CallState.INCOMING)) {
-            Logger.c("等到主页面初始化好了 可以进入来电页面", new Object[0]);
+            Logger.d("等到主页面初始化好了 可以进入来电页面", new Object[0]);
             VoipManager.getInstance().jumpToIncomingActivity();
         } else {
-            Logger.c("等到主页面初始化好了 来电超时或是被其他app端接听已经失效", new Object[0]);
+            Logger.d("等到主页面初始化好了 来电超时或是被其他app端接听已经失效", new Object[0]);
             VoipManager.getInstance().setIncomingCall((EVVoipCall) null);
         }
     }

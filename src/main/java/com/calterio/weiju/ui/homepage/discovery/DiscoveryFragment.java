@@ -147,7 +147,7 @@ public class DiscoveryFragment extends HomepageBaseFragment implements AdapterVi
 		super.onActivityCreated(savedInstanceState);
 
 		// 自动刷新
-		this.smartRefreshLayout.e();
+		this.smartRefreshLayout.autoRefresh();
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class DiscoveryFragment extends HomepageBaseFragment implements AdapterVi
 				// denial opens the permission screen instead.
 				Disposable disposable1 = rxPermissions
 						.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-						.i(new Consumer<Boolean>() {
+						.subscribe(new Consumer<Boolean>() {
 							@Override
 							public void accept(Boolean aBoolean) throws Exception {
 								boolean granted = aBoolean;
@@ -234,7 +234,7 @@ public class DiscoveryFragment extends HomepageBaseFragment implements AdapterVi
 
 				Disposable disposable2 = rxPermissions
 						.request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-						.i(new Consumer<Boolean>() {
+						.subscribe(new Consumer<Boolean>() {
 							@Override
 							public void accept(Boolean aBoolean) throws Exception {
 								boolean granted = aBoolean;
@@ -252,7 +252,7 @@ public class DiscoveryFragment extends HomepageBaseFragment implements AdapterVi
 
 				Disposable disposable3 = rxPermissions
 						.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-						.i(new Consumer<Boolean>() {
+						.subscribe(new Consumer<Boolean>() {
 							@Override
 							public void accept(Boolean aBoolean) throws Exception {
 								boolean granted = aBoolean;
@@ -313,7 +313,7 @@ public class DiscoveryFragment extends HomepageBaseFragment implements AdapterVi
 		super.onResume();
 
 		// 自动刷新
-		this.smartRefreshLayout.e();
+		this.smartRefreshLayout.autoRefresh();
 	}
 
 	@Override
@@ -356,7 +356,7 @@ public class DiscoveryFragment extends HomepageBaseFragment implements AdapterVi
 			int loaderID = loader.getId();
 			if (loaderID == 513 || loaderID == 514) {
 
-				smartRefreshLayout.h();
+				smartRefreshLayout.finishRefresh();
 
 				DiscoveryLoader discoverLoader = (DiscoveryLoader) loader;
 				// A null menu list keeps the current rows, but the adapter is still notified.

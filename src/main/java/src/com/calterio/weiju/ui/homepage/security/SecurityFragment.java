@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.a.e;
 
 import com.cynonex.voip.sdk.EVVoipAccount;
 import com.cynonex.voip.sdk.EVVoipException;
@@ -100,7 +99,7 @@ public class SecurityFragment extends HomepageBaseFragment implements View.OnCli
     /**
      * The number font is loaded once for the class and shared by every instance's count views.
      */
-    protected static Typeface mTy = FontManager.loadTypeface(FontManager.NUMBER_FONT);
+    protected static Typeface mTy = FontManager.loadTypeface(FontManager.digitalFontPath);
     private CreatingQRCodeDialog mCreatingDialog;
 
     public SecurityFragment() {
@@ -207,7 +206,7 @@ public class SecurityFragment extends HomepageBaseFragment implements View.OnCli
     }
 
     @Override
-    public void onViewCreated(View view, @Nullable @e Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rxPermissions = new RxPermissions(this);
     }
@@ -352,10 +351,10 @@ public class SecurityFragment extends HomepageBaseFragment implements View.OnCli
         // Both permission subscriptions are passed to c() before super.onStop(). Either one is
         // null if its request never ran.
         if (disposable != null) {
-            disposable.c();
+            disposable.dispose();
         }
         if (disposable1 != null) {
-            disposable1.c();
+            disposable1.dispose();
         }
         super.onStop();
     }
@@ -677,10 +676,10 @@ public class SecurityFragment extends HomepageBaseFragment implements View.OnCli
                         // The wave result is handled only after storage permission is granted. If
                         // permission is refused, handleWaveAKey never runs and isLoadingFile is
                         // not reset here.
-                        disposable1 = rxPermissions.d(
+                        disposable1 = rxPermissions.request(
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                .i(new Consumer<Boolean>() {
+                                .subscribe(new Consumer<Boolean>() {
                                     @Override
                                     public void accept(Boolean aBoolean) throws Exception {
                                         if (aBoolean) {
@@ -937,9 +936,9 @@ public class SecurityFragment extends HomepageBaseFragment implements View.OnCli
         ELOG.logInfo(TAG, "monitor num : " + num);
         // The full-screen monitor starts only after audio recording permission is granted. It
         // receives the device held at the moment the permission result arrives.
-        disposable = rxPermissions.d(
+        disposable = rxPermissions.request(
                 Manifest.permission.RECORD_AUDIO)
-                .i(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
