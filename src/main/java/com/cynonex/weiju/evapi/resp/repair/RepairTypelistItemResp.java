@@ -1,0 +1,7 @@
+package com.cynonex.weiju.evapi.resp.repair;
+
+/**
+ * 报修类型（列表项）
+ */
+public class RepairTypelistItemResp {
+}
