@@ -14,9 +14,9 @@ class LoginResponseListener extends XZJEvApiBaseRequest<AccountXLoginResp>.Reque
     final AccountLoginLoader loader;
     
     LoginResponseListener(AccountLoginLoader loader, AccountXLoginRequest loginRequest) {
-        this.loader = loader;
         // The request is the enclosing instance that the inner RequestListener class requires.
         loginRequest.super();
+        this.loader = loader;
         
     }
     

@@ -471,7 +471,7 @@ public abstract class XZJEvApiBaseRequest<T> {
 				if(mParams!=null){
 					// If JSONObject.put throws, for example on a non-finite number, jsonParam
 					// stays null and the POST goes out with no body.
-					jsonParam = new Gson().toJson(mParams);
+					jsonParam = jsonObject.toString();
 				}
 			}catch (JSONException e){
 				e.printStackTrace();

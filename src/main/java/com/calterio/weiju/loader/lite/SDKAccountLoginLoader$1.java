@@ -18,8 +18,8 @@ class SDKAccountLoginLoader$1 extends XZJEvApiBaseRequest<XZJAccountDetailResp>.
     final SDKAccountLoginLoader owner;
 
     SDKAccountLoginLoader$1(SDKAccountLoginLoader loader, XZJAccountDetailRequest request) {
-        owner = loader;
         request.super();
+        owner = loader;
     }
 
     @Override

@@ -9,8 +9,8 @@ class SDKAccountLoginLoader$2 extends XZJEvApiBaseRequest<XZJAccountLoginResp>.R
     final SDKAccountLoginLoader owner;
 
     SDKAccountLoginLoader$2(SDKAccountLoginLoader loader, XZJAccountXLoginRequest request) {
-        owner = loader;
         request.super();
+        owner = loader;
     }
 
     @Override

@@ -9,8 +9,8 @@ class SDKAccountLoginLoader$3 extends XZJEvApiBaseRequest<AppConfigResp>.Request
     final SDKAccountLoginLoader owner;
 
     SDKAccountLoginLoader$3(SDKAccountLoginLoader loader, XZJAppConfigRequest request) {
-        owner = loader;
         request.super();
+        owner = loader;
     }
 
     @Override
