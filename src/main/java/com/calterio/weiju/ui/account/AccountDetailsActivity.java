@@ -175,12 +175,12 @@ public class AccountDetailsActivity extends AnimationActivity implements View.On
             // mPicturePath is set. It is cleared when the upload is cancelled or when it finishes.
             if (!TextUtils.isEmpty(mPicturePath)) {
                 ImageLoaderManager.
-                        displayImage3("file://" + mPicturePath, mPortraitImageView, ImageLoaderManager.ImageCategory.USER);
+                        displayImage("file://" + mPicturePath, mPortraitImageView, ImageLoaderManager.ImageCategory.USER);
             } else {
                 // The stored portrait is shown through its large-thumbnail URL.
                 String url = QiniuUtil.largeThumbnailUrl(accountTmp.getAccPortrait());
                 ImageLoaderManager.
-                        displayImage3(url, mPortraitImageView, ImageLoaderManager.ImageCategory.USER);
+                        displayImage(url, mPortraitImageView, ImageLoaderManager.ImageCategory.USER);
             }
 
         }

@@ -146,7 +146,7 @@ public class FaceUnlockActivity extends BaseActivity {
                         noneFaceImageView.setVisibility(View.INVISIBLE);
                         faceImageView.setVisibility(View.VISIBLE);
                         emptyTipTextView.setVisibility(View.INVISIBLE);
-                        ImageLoaderManager.displayImage3(echoLoader.getFaceInfo().getUrl_list().get(0), faceImageView, ImageLoaderManager.ImageCategory.IMAGE);
+                        ImageLoaderManager.displayImage(echoLoader.getFaceInfo().getUrl_list().get(0), faceImageView, ImageLoaderManager.ImageCategory.IMAGE);
                     } else {
                         isSet = false;
                         noneFaceImageView.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class FaceUnlockActivity extends BaseActivity {
                         noneFaceImageView.setVisibility(View.INVISIBLE);
                         faceImageView.setVisibility(View.VISIBLE);
                         emptyTipTextView.setVisibility(View.INVISIBLE);
-                        ImageLoaderManager.displayImage3(echoLoader.getFaceInfo().getUrl_list().get(0), faceImageView, ImageLoaderManager.ImageCategory.IMAGE);
+                        ImageLoaderManager.displayImage(echoLoader.getFaceInfo().getUrl_list().get(0), faceImageView, ImageLoaderManager.ImageCategory.IMAGE);
                         isSet = true;
                     } else {
                         ToastUtility.showToast(FaceUnlockActivity.this, result.getMessage());
@@ -171,7 +171,7 @@ public class FaceUnlockActivity extends BaseActivity {
                         noneFaceImageView.setVisibility(View.INVISIBLE);
                         faceImageView.setVisibility(View.VISIBLE);
                         emptyTipTextView.setVisibility(View.INVISIBLE);
-                        ImageLoaderManager.displayImage3(echoLoader.getFaceInfo().getUrl_list().get(0), faceImageView, ImageLoaderManager.ImageCategory.IMAGE);
+                        ImageLoaderManager.displayImage(echoLoader.getFaceInfo().getUrl_list().get(0), faceImageView, ImageLoaderManager.ImageCategory.IMAGE);
                     } else {
                         ToastUtility.showToast(FaceUnlockActivity.this, result.getMessage());
                     }

@@ -53,7 +53,7 @@ public class ApartmentFamilyAdapter extends DataListAdapter<ApartmentFamily> {
 		viewHolder.mTitleTextView.setText(item.getAccNickname());
 		// Without a portrait the default icon is set, which also replaces a recycled row's image.
 		if(!TextUtils.isEmpty(item.getAccPortrait())){
-			ImageLoaderManager.displayImage3(item.getAccPortrait(), viewHolder.mIconImageView, ImageLoaderManager.ImageCategory.USER);
+			ImageLoaderManager.displayImage(item.getAccPortrait(), viewHolder.mIconImageView, ImageLoaderManager.ImageCategory.USER);
 		}else{
 			viewHolder.mIconImageView.setImageResource(R.drawable.ic_user_default);
 		}

@@ -116,7 +116,7 @@ public class ApartmentFamilyRing extends RelativeLayout {
         localParams.leftMargin = getWidth() / 2 - imgRadius;
         addView(localImg, localParams);
         if ((mLocalAccount != null) && (!TextUtils.isEmpty(mLocalAccount.getAccPortrait()))) {
-            ImageLoaderManager.displayImage3(mLocalAccount.getAccPortrait(), localImg, ImageLoaderManager.ImageCategory.USER);
+            ImageLoaderManager.displayImage(mLocalAccount.getAccPortrait(), localImg, ImageLoaderManager.ImageCategory.USER);
         }
     }
 
@@ -170,7 +170,7 @@ public class ApartmentFamilyRing extends RelativeLayout {
         addView(itemTxt, textParams);
 
         if (!TextUtils.isEmpty(family.getAccPortrait())) {
-            ImageLoaderManager.displayImage3(family.getAccPortrait(), itemImg, ImageLoaderManager.ImageCategory.USER);
+            ImageLoaderManager.displayImage(family.getAccPortrait(), itemImg, ImageLoaderManager.ImageCategory.USER);
         }
     }
 

@@ -24,7 +24,7 @@ public class ApartmentInviteQrcode extends RelativeLayout {
 
     public void updateQrcode(String imagePath) {
         // The file scheme prefix makes the image loader read a local path instead of a URL.
-        ImageLoaderManager.displayImage3("file://" + imagePath, mQrcodeImg, ImageLoaderManager.ImageCategory.QRCODE);
+        ImageLoaderManager.displayImage("file://" + imagePath, mQrcodeImg, ImageLoaderManager.ImageCategory.QRCODE);
     }
 
     public void updateQrcode(Bitmap qrCode) {

@@ -907,7 +907,7 @@ public class MainActivity extends LifeCycleActivity implements View.OnClickListe
         if (account != null) {
             String head = account.getAccPortrait();
             String url = QiniuUtil.largeThumbnailUrl(head);
-            ImageLoaderManager.displayImage3(url, mActionbar.getUserView(), ImageLoaderManager.ImageCategory.USER);
+            ImageLoaderManager.displayImage(url, mActionbar.getUserView(), ImageLoaderManager.ImageCategory.USER);
         }
 
         if (user != null) {

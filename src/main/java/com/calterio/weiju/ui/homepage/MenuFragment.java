@@ -256,7 +256,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,Adapt
         if (activeAccount != null) {
             mAccountNameTextView.setText(activeAccount.getAccNickname());
             String portrait = QiniuUtil.largeThumbnailUrl(activeAccount.getAccPortrait());
-            ImageLoaderManager.displayImage3(portrait, mAccountImageView,ImageLoaderManager.ImageCategory.USER);
+            ImageLoaderManager.displayImage(portrait, mAccountImageView,ImageLoaderManager.ImageCategory.USER);
         }
 
         if (activeUser != null) {

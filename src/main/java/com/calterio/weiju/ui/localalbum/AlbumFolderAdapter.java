@@ -116,7 +116,7 @@ public class AlbumFolderAdapter extends BaseAdapter {
 		// new image loads.
 		holder.iconImageView.setImageResource(R.drawable.bg_transparent);
 		ImageLoaderManager
-				.displayImage3(
+				.displayImage(
 						"file://" + file.getAbsolutePath(),
 						holder.iconImageView, ImageLoaderManager.ImageCategory.LOCAL_ALBUM);
 

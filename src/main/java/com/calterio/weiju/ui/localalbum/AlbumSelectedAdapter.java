@@ -105,7 +105,7 @@ public class AlbumSelectedAdapter extends BaseAdapter {
             // Clears the image left by a recycled row before the new file is requested.
             viewHolder.iconImageView.setImageResource(R.drawable.bg_transparent);
             String url = "file://" + file.getAbsolutePath();
-            ImageLoaderManager.displayImage3(url, viewHolder.iconImageView,
+            ImageLoaderManager.displayImage(url, viewHolder.iconImageView,
                     ImageLoaderManager.ImageCategory.LOCAL_ALBUM);
             // Resets the dark background that a recycled camera-tile row may still carry.
             viewHolder.iconImageView.setBackgroundResource(R.drawable.bg_transparent);

@@ -119,26 +119,26 @@ public class ImagePicker extends LinearLayout implements View.OnClickListener {
                 path = "file://" + attachments.get(3);
                 mAttachmentImagView3.setTag(R.id.tag_first,attachments.get(3));
                 mDeleteView3.setTag(R.id.tag_first,attachments.get(3));
-                ImageLoaderManager.displayImage3(path, mAttachmentImagView3, ImageLoaderManager.ImageCategory.ALBUM);
+                ImageLoaderManager.displayImage(path, mAttachmentImagView3, ImageLoaderManager.ImageCategory.ALBUM);
                 mAddImageView.setVisibility(GONE);
             case 3:
                 mAttachmentContainer2.setVisibility(VISIBLE);
                 path = "file://" + attachments.get(2);
                 mAttachmentImagView2.setTag(R.id.tag_first,attachments.get(2));
                 mDeleteView2.setTag(R.id.tag_first,attachments.get(2));
-                ImageLoaderManager.displayImage3(path, mAttachmentImagView2, ImageLoaderManager.ImageCategory.ALBUM);
+                ImageLoaderManager.displayImage(path, mAttachmentImagView2, ImageLoaderManager.ImageCategory.ALBUM);
             case 2:
                 mAttachmentContainer1.setVisibility(VISIBLE);
                 path = "file://" + attachments.get(1);
                 mAttachmentImagView1.setTag(R.id.tag_first,attachments.get(1));
                 mDeleteView1.setTag(R.id.tag_first,attachments.get(1));
-                ImageLoaderManager.displayImage3(path, mAttachmentImagView1, ImageLoaderManager.ImageCategory.ALBUM);
+                ImageLoaderManager.displayImage(path, mAttachmentImagView1, ImageLoaderManager.ImageCategory.ALBUM);
             case 1:
                 mAttachmentContainer0.setVisibility(VISIBLE);
                 path = "file://" + attachments.get(0);
                 mAttachmentImagView0.setTag(R.id.tag_first,attachments.get(0));
                 mDeleteView0.setTag(R.id.tag_first,attachments.get(0));
-                ImageLoaderManager.displayImage3(path, mAttachmentImagView0, ImageLoaderManager.ImageCategory.ALBUM);
+                ImageLoaderManager.displayImage(path, mAttachmentImagView0, ImageLoaderManager.ImageCategory.ALBUM);
                 break;
         }
     }

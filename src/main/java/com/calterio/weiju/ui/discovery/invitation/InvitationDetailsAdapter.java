@@ -40,7 +40,7 @@ public class InvitationDetailsAdapter extends DataListAdapter<InvitationUsage> {
     holder.iconImageView.setOnClickListener(mIconListener);
     holder.iconImageView.setTag(invitationUsage);
 
-    ImageLoaderManager.displayImage3(invitationUsage.getPicThumbUrl(),
+    ImageLoaderManager.displayImage(invitationUsage.getPicThumbUrl(),
         holder.iconImageView,
         ImageLoaderManager.ImageCategory.ARRIVED);
   }

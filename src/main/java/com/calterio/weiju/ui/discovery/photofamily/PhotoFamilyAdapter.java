@@ -193,7 +193,7 @@ public class PhotoFamilyAdapter extends BaseAdapter
                 accountTextView.setVisibility(View.VISIBLE);
                 accountImageView.setVisibility(View.VISIBLE);
                 accountTextView.setText(album.getAccount().getAccountNickname());
-                ImageLoaderManager.displayImage3(QiniuUtil.largeThumbnailUrl(album.getAccount().getAccountPortrait()),
+                ImageLoaderManager.displayImage(QiniuUtil.largeThumbnailUrl(album.getAccount().getAccountPortrait()),
                         accountImageView, ImageLoaderManager.ImageCategory.USER);
             }
             else
@@ -217,7 +217,7 @@ public class PhotoFamilyAdapter extends BaseAdapter
             refreshView.setOnClickListener(mRefreshListener);
             
             iconImageView.setTag(R.id.tag_first, album);
-            // A position-based background fills the image until displayImage2 loads the picture.
+            // A position-based background fills the image until displayImage loads the picture.
             iconImageView.setImageResource(ColorUtility.getPhotoRecordBackground(position));
             iconImageView.setOnClickListener(mAlbumListener);
             
@@ -238,7 +238,7 @@ public class PhotoFamilyAdapter extends BaseAdapter
             accountTextView.invalidate();
             refreshView.invalidate();
             refreshImageView.invalidate();
-            ImageLoaderManager.displayImage2(iconUrl, iconImageView, ImageLoaderManager.ImageCategory.ALBUM, true);
+            ImageLoaderManager.displayImage(iconUrl, iconImageView, ImageLoaderManager.ImageCategory.ALBUM, true);
         }
     }
     

@@ -208,7 +208,7 @@ public class PhotoSquareAdapter extends DataListAdapter<PhotoSquareRecord> {
 					accountTextView.setVisibility(View.VISIBLE);
 					accountImageView.setVisibility(View.VISIBLE);
 			    	accountTextView.setText(record.getAccountResp().getAccountNickname());
-			    	ImageLoaderManager.displayImage2(QiniuUtil.largeThumbnailUrl(record.getAccountResp().getAccountPortrait()), accountImageView, ImageCategory.USER);
+			    	ImageLoaderManager.displayImage(QiniuUtil.largeThumbnailUrl(record.getAccountResp().getAccountPortrait()), accountImageView, ImageCategory.USER);
 				} else {
 					accountTextView.setVisibility(View.INVISIBLE);
 					accountImageView.setVisibility(View.INVISIBLE);
@@ -293,7 +293,7 @@ public class PhotoSquareAdapter extends DataListAdapter<PhotoSquareRecord> {
 		    			// Clearing to a transparent image first stops a recycled bitmap from
 		    			// showing while the new one loads.
 		    			view.setImageResource(R.drawable.bg_transparent);
-		    			ImageLoaderManager.displayImage2(url, view, ImageCategory.ALBUM, true);
+		    			ImageLoaderManager.displayImage(url, view, ImageCategory.ALBUM, true);
 					} else {
 						view.setVisibility(View.GONE);
 						view.setOnClickListener(null);

@@ -76,7 +76,7 @@ public class PhotoSquareHomepageAdapter extends BaseAdapter {
             iconImageView.setBackgroundResource(ColorUtility.getPhotoRecordBackground(position));
             iconImageView.setImageResource(R.drawable.bg_transparent);
             iconImageView.setOnClickListener(mOnClickListener);
-            ImageLoaderManager.displayImage2(iconUrl, iconImageView,
+            ImageLoaderManager.displayImage(iconUrl, iconImageView,
                     ImageLoaderManager.ImageCategory.ALBUM, true);
         }
 

@@ -161,7 +161,7 @@ public class PhotoSquareHomepageFragment extends android.support.v4.app.Fragment
         Account account = SettingsUtility.getActiveAccount(getActivity());
         if (account != null) {
             mAccountTextView.setText(account.getAccNickname());
-            ImageLoaderManager.displayImage3(
+            ImageLoaderManager.displayImage(
                     QiniuUtil.largeThumbnailUrl(account.getAccPortrait()),
                     mAccountImageView, ImageLoaderManager.ImageCategory.USER);
         }

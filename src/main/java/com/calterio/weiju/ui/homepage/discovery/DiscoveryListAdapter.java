@@ -80,7 +80,7 @@ public class DiscoveryListAdapter extends BaseAdapter {
         // A remote URL, name or tip takes precedence over the matching resource id. An item
         // without them must therefore carry valid ids.
         if (!TextUtils.isEmpty(item.getIconUrl())) {
-            ImageLoaderManager.displayImage3(item.getIconUrl(), holder.mIconImageView, ImageLoaderManager.ImageCategory.USER);
+            ImageLoaderManager.displayImage(item.getIconUrl(), holder.mIconImageView, ImageLoaderManager.ImageCategory.USER);
         } else {
             holder.mIconImageView.setImageResource(item.getIconID());
         }

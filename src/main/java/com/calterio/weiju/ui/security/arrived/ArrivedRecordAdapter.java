@@ -73,7 +73,7 @@ public class ArrivedRecordAdapter extends DataListAdapter<ArrivedRecord> {
         holder.locationTextView.setText(data.getArrivedFile());
         // The record rides on the icon's tag so a click handler can read it back from the view.
         holder.iconImageView.setTag(data);
-        ImageLoaderManager.displayImage2(QiniuUtil.largeThumbnailUrl(mList.get(position).getThumbUrl()),
+        ImageLoaderManager.displayImage(QiniuUtil.largeThumbnailUrl(mList.get(position).getThumbUrl()),
                 holder.iconImageView, ImageLoaderManager.ImageCategory.ARRIVED, true);
     }
 

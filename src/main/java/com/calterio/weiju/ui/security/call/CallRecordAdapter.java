@@ -151,7 +151,7 @@ public class CallRecordAdapter extends DataListAdapter<CallRecord>
     {
         String url  = mList.get(position).getThumbUrl();
         url=QiniuUtil.largeThumbnailUrl(url);//缩略图
-        ImageLoaderManager.displayImage2(url, vh.iconImageView, ImageLoaderManager.ImageCategory.ARRIVED,true);
+        ImageLoaderManager.displayImage(url, vh.iconImageView, ImageLoaderManager.ImageCategory.ARRIVED,true);
     }
 
     @Override

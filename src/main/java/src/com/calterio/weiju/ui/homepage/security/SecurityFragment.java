@@ -436,7 +436,7 @@ public class SecurityFragment extends HomepageBaseFragment implements View.OnCli
             // The current time is appended as a query, so each call gives a different URL and a
             // cache keyed on the URL cannot serve an older snapshot.
             url = url + "?" + DateUtility.currentTimeMillis();
-            ImageLoaderManager.displayImage2(url, imageView, ImageLoaderManager.ImageCategory.MONITOR_SANP, true);
+            ImageLoaderManager.displayImage(url, imageView, ImageLoaderManager.ImageCategory.MONITOR_SANP, true);
         }
     }
 
