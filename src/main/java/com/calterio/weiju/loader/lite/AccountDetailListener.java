@@ -18,8 +18,8 @@ class AccountDetailListener extends XZJEvApiBaseRequest<XZJAccountDetailResp>.Re
     final LoginLoader loader;
 
     AccountDetailListener(final LoginLoader loader, XZJAccountDetailRequest req) {
-        this.loader = loader;
         req.super();
+        this.loader = loader;
     }
 
     @Override

@@ -121,7 +121,7 @@ public class AccountLoader extends WeijuLoader {
             return;
         }
         XZJAccountDetailRequest request = new XZJAccountDetailRequest();
-        request.addRequestListener(new AccountDetailListener(this,request));
+        request.addRequestListener(new AccountLoaderDetailListener(this,request));
         startRequest(request);
     }
 

@@ -9,8 +9,8 @@ class AppConfigListener extends XZJEvApiBaseRequest<AppConfigResp>.RequestListen
     final LoginLoader loader;
 
     AppConfigListener(final LoginLoader loader, XZJAppConfigRequest req) {
-        this.loader = loader;
         req.super();
+        this.loader = loader;
     }
 
     @Override

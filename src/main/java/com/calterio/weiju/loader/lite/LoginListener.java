@@ -9,8 +9,8 @@ class LoginListener extends XZJEvApiBaseRequest<XZJAccountLoginResp>.RequestList
     final LoginLoader loader;
 
     LoginListener(final LoginLoader loader, XZJAccountXLoginRequest req) {
-        this.loader = loader;
         req.super();
+        this.loader = loader;
     }
 
     @Override

@@ -147,7 +147,7 @@ public class LoginLoader extends WeijuLoader {
         final String password = args.getString("extra.account.passwd", null);
         final String mcode = args.getString("extra.account.mcode", null);
         Account account;
-        if (StringUtils.isNotBlank(token)) {
+        if (StringUtils.isNotBlank(token) || StringUtils.isNotBlank(password) || StringUtils.isNotBlank(mcode)) {
             account = loginWithCredentials(token, phone, email, password, mcode);
             if (false == result.isLocalCode() || null == account) {
                 return;

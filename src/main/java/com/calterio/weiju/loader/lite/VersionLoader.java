@@ -40,7 +40,7 @@ public class VersionLoader extends WeijuLoader {
 
     private void requestVersion() {
         //version码
-        int versionCode = DeviceUtility.getVersionCode(context);
+        String versionCode = DeviceUtility.getVersionCode(context);
         XZJVersionsRequest versionsRequest = new XZJVersionsRequest(versionCode);
         XZJEvApiBaseRequest<AppVersionResp>.RequestListener versionListener = new VersionRequestListener(this,versionsRequest);
         versionsRequest.addRequestListener(versionListener);

@@ -19,7 +19,7 @@ import android.widget.EditText;
 import com.cynonex.weiju.R;
 import com.calterio.weiju.WeijuApplication;
 import com.calterio.weiju.error.WeijuResult;
-import com.calterio.weiju.loader.lite.XZJAccountLoader;
+import com.calterio.weiju.loader.lite.AccountLoader;
 import com.calterio.weiju.utils.ProgressUtility;
 import com.calterio.weiju.utils.ToastUtility;
 
@@ -110,7 +110,7 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
             	ProgressUtility.showProgress(getActivity(), 3865);
             }
             
-            return new XZJAccountLoader(getActivity(), args);
+            return new AccountLoader(getActivity(), args);
         }
         
         @Override
@@ -121,14 +121,14 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
         	
             int id = loader.getId();
             
-            XZJAccountLoader loaderReal = (XZJAccountLoader) loader;
+            AccountLoader loaderReal = (AccountLoader) loader;
 
             if (id == 3865) {
             	ProgressUtility.dismissProgress();		
             	// A local code counts as success and opens login with the account's phone number.
             	// Any other result shows the server message.
             	if (middleRes.isLocalCode()) {
-            		WeijuApplication.getInstance().openLogin(getActivity(),loaderReal.account.getPhoneNumber());
+            		WeijuApplication.getInstance().openLogin(getActivity(),loaderReal.account.getAccPhonenum());
             	} else {
              		ToastUtility.showToast(getActivity(), middleRes.getMessage());
             	}

@@ -24,7 +24,7 @@ import com.cynonex.weiju.R;
 import com.calterio.weiju.WeijuApplication;
 import com.calterio.weiju.error.WeijuResult;
 import com.calterio.weiju.loader.lite.ImgCodeLoader;
-import com.calterio.weiju.loader.lite.XZJAccountLoader;
+import com.calterio.weiju.loader.lite.AccountLoader;
 import com.calterio.weiju.utils.Constants;
 import com.calterio.weiju.utils.ProgressUtility;
 import com.calterio.weiju.utils.ToastUtility;
@@ -138,15 +138,15 @@ public class ForgetPasswordVerificationFragment extends Fragment implements View
 	        	// silently. Any other id falls back to an account loader.
 	        	if (id == 3864) {
 	        		ProgressUtility.showProgress(getActivity(), 3864);
-	        		return new XZJAccountLoader(getActivity(), args);	
+	        		return new AccountLoader(getActivity(), args);	
 	        	} else if (id == 3869) {
 	        		return new ImgCodeLoader(getActivity(), args);	
 	        	} else if (id == 3871) {
 	        		ProgressUtility.showProgress(getActivity(), 3871);
-	        		return	new XZJAccountLoader(getActivity(), args);
+	        		return	new AccountLoader(getActivity(), args);
 	        	}
 	        	
-	            return new XZJAccountLoader(getActivity(), args);
+	            return new AccountLoader(getActivity(), args);
 	        }
 	        
 	        @Override
@@ -157,7 +157,7 @@ public class ForgetPasswordVerificationFragment extends Fragment implements View
 	            int id = loader.getId();
 	            
 	            if (id == 3864) {
-		            XZJAccountLoader loaderReal = (XZJAccountLoader) loader; 
+		            AccountLoader loaderReal = (AccountLoader) loader; 
 		            ProgressUtility.dismissProgress();		
 					if (middleRes.isLocalCode()) {
 						// The countdown starts only after the request succeeds. A failed request
@@ -177,7 +177,7 @@ public class ForgetPasswordVerificationFragment extends Fragment implements View
 					
 				} else if (id == 3871) {
 					
-		            XZJAccountLoader loaderReal = (XZJAccountLoader) loader; 
+		            AccountLoader loaderReal = (AccountLoader) loader; 
 		            ProgressUtility.dismissProgress();		
 					if (middleRes.isLocalCode()) {
 						ToastUtility.showToast(getActivity(), R.string.forget_password_success);

@@ -8,9 +8,9 @@ import com.calterio.weiju.db.account.AccountHelper;
 import com.calterio.weiju.db.base.Account;
 import com.calterio.weiju.error.WeijuResult;
 
-class AccountDetailListener extends XZJEvApiBaseRequest<XZJAccountDetailResp>.RequestListener {
+class AccountLoaderDetailListener extends XZJEvApiBaseRequest<XZJAccountDetailResp>.RequestListener {
     final AccountLoader loader;
-    AccountDetailListener(AccountLoader loader, XZJAccountDetailRequest request) {
+    AccountLoaderDetailListener(AccountLoader loader, XZJAccountDetailRequest request) {
         request.super();
         this.loader = loader;
     }
