@@ -325,7 +325,7 @@ public class PhotoUploadTask implements Runnable {
       @Override
       public void onResponseError(EvApiRequestCodes.ERROR_TYPE error, Object reason) {
         if (error == EvApiRequestCodes.ERROR_TYPE.SYSERROR_ERROR) {
-          result = new WeijuResult(WeijuResult.codeFromReason(reason));
+          result = new WeijuResult(WeijuResult.codeFromSysError(reason));
         }
         else {
           result = new WeijuResult(WeijuResult.codeFromErrorType(error));

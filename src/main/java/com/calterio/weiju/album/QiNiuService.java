@@ -200,13 +200,13 @@ public class QiNiuService extends Service implements UploadListener
     long now = System.currentTimeMillis() / 1000;
     photoRecord.setSubmitTime(now);
     
-    Account account = SettingsUtility.getAccount(this);
+    Account account = SettingsUtility.getActiveAccount(this);
     AccountDetailResp accountResp = new AccountDetailResp();
-    accountResp.setAccountKey(account.getAccountKey());
-    accountResp.setAccountNickname(account.getNickname());
-    accountResp.setAccountPortrait(account.getPortrait());
+    accountResp.setAccountKey(account.getAccKey());
+    accountResp.setAccountNickname(account.getAccNickname());
+    accountResp.setAccountPortrait(account.getAccPortrait());
     photoRecord.setAccountResp(accountResp);
-    photoRecord.setAccountKey(account.getAccountKey());
+    photoRecord.setAccountKey(account.getAccKey());
     
     if (TYPE_FAMILY == type)
     {

@@ -55,7 +55,7 @@ public class ElevatorActivity extends BaseActivity {
         /** 添加layout */
         addContentView();
 
-        User user = SettingsUtility.getUser(this);
+        User user = SettingsUtility.getActiveUser(this);
         textApartment.setText(user.getUserName());
     }
 

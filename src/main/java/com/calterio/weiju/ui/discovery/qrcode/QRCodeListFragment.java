@@ -300,7 +300,7 @@ public class QRCodeListFragment extends Fragment implements DialogCallback, View
     
     private void checkForGuide() {
         if (Constants.isGuideEnabled()
-            && (((Boolean)SettingsUtility.getValue(getActivity(), "key.invitation.guide.")) || Constants.isAlwaysShowGuide())) {
+            && (((Boolean)SettingsUtility.getGuideSetting(getActivity(), "key.invitation.guide.")) || Constants.isAlwaysShowGuide())) {
             Intent intent = new Intent(getActivity(), InvitationGuideActivity.class);
             startActivity(intent);
         }
