@@ -32,6 +32,9 @@ final class DiscoveryApi {
         server.store.put("tmallUnbound", unbound);
         server.store.put("tmallBindCodes", bindCodes);
         server.store.put("deletedInvitations", deletedPasses);
+        for (JsonObject u : SaasApi.records(server, "invitationUsages")) {
+            SaasApi.serveFile(server, u.get("pic").getAsString(), "image/png");
+        }
 
         // The features of the community the app names (or the ones for every community).
         server.on("api/appInfo/features/getList", c -> {
@@ -55,7 +58,12 @@ final class DiscoveryApi {
             List<JsonObject> usages = new ArrayList<>();
             if (!deletedPasses.contains(Integer.parseInt(id))) {
                 for (JsonObject u : SaasApi.records(server, "invitationUsages")) {
-                    if (u.get("invitation_id").getAsString().equals(id)) usages.add(u);
+                    if (!u.get("invitation_id").getAsString().equals(id)) continue;
+                    JsonObject item = u.deepCopy();
+                    String pic = server.url() + "/files/" + u.get("pic").getAsString();
+                    item.addProperty("pic_url", pic);
+                    item.addProperty("pic_thumb_url", pic);
+                    usages.add(item);
                 }
             }
             usages.sort((a, b) -> b.get("invitation_usage_id").getAsInt() - a.get("invitation_usage_id").getAsInt());
