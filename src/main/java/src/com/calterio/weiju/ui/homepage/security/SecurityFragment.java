@@ -99,7 +99,7 @@ public class SecurityFragment extends HomepageBaseFragment implements View.OnCli
     /**
      * The number font is loaded once for the class and shared by every instance's count views.
      */
-    protected static Typeface mTy = FontManager.loadTypeface(FontManager.NUMBER_FONT);
+    protected static Typeface mTy = FontManager.loadTypeface(FontManager.digitalFontPath);
     private CreatingQRCodeDialog mCreatingDialog;
 
     public SecurityFragment() {
