@@ -300,7 +300,7 @@ public class QRCodeListFragment extends Fragment implements DialogCallback, View
     
     private void checkForGuide() {
         if (Constants.isFeatureSix()
-            && (((Boolean)SettingsUtility.getValue(getActivity(), "key.invitation.guide.")) || Constants.isFeatureFour())) {
+            && (((Boolean)SettingsUtility.getGuideSetting(getActivity(), "key.invitation.guide.")) || Constants.isFeatureFour())) {
             Intent intent = new Intent(getActivity(), InvitationGuideActivity.class);
             startActivity(intent);
         }
