@@ -130,7 +130,7 @@ public class AccountLoginLoader extends WeijuLoader {
         if(!TextUtils.isEmpty(password)) {
             // Only logins that supplied a password overwrite the stored one; key/token logins
             // leave it unchanged.
-            SettingsUtility.savePassword(context,phonenumber,password);
+            SettingsUtility.updateAccountPassword(context,phonenumber,password);
         }
         // Account or user is null here when the response omitted that section.
         EvSession.startSession(account,user);
@@ -179,7 +179,7 @@ public class AccountLoginLoader extends WeijuLoader {
         helper.save(dbAccount);
 
         //保存Account 信息
-        SettingsUtility.setCurrentAccount(context,dbAccount);
+        SettingsUtility.saveActiveAccount(context,dbAccount);
 
         return dbAccount;
     }
@@ -189,11 +189,11 @@ public class AccountLoginLoader extends WeijuLoader {
      */
     private User saveApartment(ApartmentDetailResp apartmentDetailResp){
         if(apartmentDetailResp == null ) {
-            SettingsUtility.clearCurrentUser(context);
+            SettingsUtility.clearActiveUser(context);
             return null;
         }
 
-        User user = SettingsUtility.getCurrentUser(context);
+        User user = SettingsUtility.getActiveUser(context);
 
         // The current user is kept only when its device ID matches. A different device starts a
         // fresh User with blank gateway code and gateway ID.
@@ -223,7 +223,7 @@ public class AccountLoginLoader extends WeijuLoader {
 
         // The Zigbee switch is reset below on every login that returns apartment data, whatever
         // the loader id.
-        SettingsUtility.setCurrentUser(context, user);
+        SettingsUtility.saveActiveUser(context, user);
 
         //Zigbee开关
         SettingsUtility.resetZigbeeSwitch(context);
@@ -237,7 +237,7 @@ public class AccountLoginLoader extends WeijuLoader {
             return;
         }
         String confJson = EvApiInterface.instance().jsonObj2Str(results);
-        SettingsUtility.putString(context, "key.life.list", confJson);
+        SettingsUtility.saveMainSetting(context, "key.life.list", confJson);
 
     }
 
@@ -253,7 +253,7 @@ public class AccountLoginLoader extends WeijuLoader {
         }
 
         String confJson = EvApiInterface.instance().jsonObj2Str(results);
-        SettingsUtility.putString(context, "key.app.misc", confJson);
+        SettingsUtility.saveMainSetting(context, "key.app.misc", confJson);
 
     }
 
@@ -264,7 +264,7 @@ public class AccountLoginLoader extends WeijuLoader {
 
         String confJson = EvApiInterface.instance().jsonObj2Str(results);
 
-        SettingsUtility.putString(context, "key.discovery.list", confJson);
+        SettingsUtility.saveMainSetting(context, "key.discovery.list", confJson);
 
     }
 
@@ -280,28 +280,28 @@ public class AccountLoginLoader extends WeijuLoader {
 
             String confJson = EvApiInterface.instance().jsonObj2Str(serverInfo.getServerSip());
 
-            SettingsUtility.putString(context, "key.server.info.sip", confJson);
+            SettingsUtility.saveMainSetting(context, "key.server.info.sip", confJson);
         }
 
         if(serverInfo.getServerStorage() != null) {
 
             String confJson = EvApiInterface.instance().jsonObj2Str(serverInfo.getServerStorage());
 
-            SettingsUtility.putString(context, "key.server.info.storage", confJson);
+            SettingsUtility.saveMainSetting(context, "key.server.info.storage", confJson);
         }
 
         if(serverInfo.getServerCloud() != null) {
 
             String confJson = EvApiInterface.instance().jsonObj2Str(serverInfo.getServerCloud());
 
-            SettingsUtility.putString(context, "key.server.info.cloud", confJson);
+            SettingsUtility.saveMainSetting(context, "key.server.info.cloud", confJson);
         }
 
         if(serverInfo.getServerPush() != null) {
 
             String confJson = EvApiInterface.instance().jsonObj2Str(serverInfo.getServerPush());
 
-            SettingsUtility.putString(context, "key.server.info.push", confJson);
+            SettingsUtility.saveMainSetting(context, "key.server.info.push", confJson);
         }
     }
 
@@ -312,7 +312,7 @@ public class AccountLoginLoader extends WeijuLoader {
 
         String confJson = EvApiInterface.instance().jsonObj2Str(waves);
 
-        SettingsUtility.putString(context, "key.waves", confJson);
+        SettingsUtility.saveMainSetting(context, "key.waves", confJson);
 
     }
 

@@ -123,7 +123,7 @@ public class AccountXLoginLoader extends BaseLoader{
         // The password is saved only when one was supplied, keyed by phone number. A token login
         // leaves any earlier saved password in place.
         if(!TextUtils.isEmpty(accountPasswd)) {
-            SettingsUtility.saveLoginPassword(context, accountPhoneNum, accountPasswd);
+            SettingsUtility.updateAccountPassword(context, accountPhoneNum, accountPasswd);
         }
         // The session starts even when account or user is null, because that response section was
         // missing.
@@ -161,7 +161,7 @@ public class AccountXLoginLoader extends BaseLoader{
         account.setWechatGuid(accountInfo.getWechatGuid());
         account.setQqGuid(accountInfo.getQQGuid());
         accountHelper.saveAccount(account);
-        SettingsUtility.setCurrentAccount(context, account);
+        SettingsUtility.saveActiveAccount(context, account);
         return account;
     }
 
@@ -169,10 +169,10 @@ public class AccountXLoginLoader extends BaseLoader{
     {
         // A response without apartment info clears the current user.
         if(apartmentInfo == null) {
-            SettingsUtility.clearCurrentUser(context);
+            SettingsUtility.clearActiveUser(context);
             return null;
         }
-        User user = SettingsUtility.getCurrentUser(context);
+        User user = SettingsUtility.getActiveUser(context);
         // Alias and remark survive only when the device id is unchanged. A new device starts with
         // both empty.
         if(user == null || !user.getDeviceId().equals(apartmentInfo.getDeviceID())) {
@@ -194,7 +194,7 @@ public class AccountXLoginLoader extends BaseLoader{
         // Clearing before saving leaves exactly one user row.
         dbHelper.clearAll();
         dbHelper.saveUser(user);
-        SettingsUtility.setCurrentUser(context, user);
+        SettingsUtility.saveActiveUser(context, user);
         // Invitation state is cleared on every successful apartment save.
         SettingsUtility.clearInvitationState(context);
         return user;
@@ -205,11 +205,11 @@ public class AccountXLoginLoader extends BaseLoader{
         if(appMiscInfo == null) {
             return;
         }
-        if(SettingsUtility.getCurrentAccount(context) == null) {
+        if(SettingsUtility.getActiveAccount(context) == null) {
             return;
         }
         String value = EvApiInterface.instance().jsonObj2Str(appMiscInfo);
-        SettingsUtility.putValue(context, "key.app.misc", value);
+        SettingsUtility.saveMainSetting(context, "key.app.misc", value);
     }
 
     private void saveDiscoveryFuncs(FunctionListResp response)
@@ -218,7 +218,7 @@ public class AccountXLoginLoader extends BaseLoader{
             return;
         }
         String value = EvApiInterface.instance().jsonObj2Str(response);
-        SettingsUtility.putValue(context, "key.discovery.list", value);
+        SettingsUtility.saveMainSetting(context, "key.discovery.list", value);
     }
 
     private void saveLifeFuncs(FunctionListResp response)
@@ -227,7 +227,7 @@ public class AccountXLoginLoader extends BaseLoader{
             return;
         }
         String value = EvApiInterface.instance().jsonObj2Str(response);
-        SettingsUtility.putValue(context, "key.life.list", value);
+        SettingsUtility.saveMainSetting(context, "key.life.list", value);
     }
 
     /**
@@ -241,19 +241,19 @@ public class AccountXLoginLoader extends BaseLoader{
         }
         if(response.getServerSip() != null) {
             String value = EvApiInterface.instance().jsonObj2Str(response.getServerSip());
-            SettingsUtility.putValue(context, "key.server.info.sip", value);
+            SettingsUtility.saveMainSetting(context, "key.server.info.sip", value);
         }
         if(response.getServerStorage() != null) {
             String value = EvApiInterface.instance().jsonObj2Str(response.getServerStorage());
-            SettingsUtility.putValue(context, "key.server.info.storage", value);
+            SettingsUtility.saveMainSetting(context, "key.server.info.storage", value);
         }
         if(response.getServerCloud() != null) {
             String value = EvApiInterface.instance().jsonObj2Str(response.getServerCloud());
-            SettingsUtility.putValue(context, "key.server.info.cloud", value);
+            SettingsUtility.saveMainSetting(context, "key.server.info.cloud", value);
         }
         if(response.getServerPush() != null) {
             String value = EvApiInterface.instance().jsonObj2Str(response.getServerPush());
-            SettingsUtility.putValue(context, "key.server.info.push", value);
+            SettingsUtility.saveMainSetting(context, "key.server.info.push", value);
         }
     }
 
@@ -263,7 +263,7 @@ public class AccountXLoginLoader extends BaseLoader{
             return;
         }
         String value = EvApiInterface.instance().jsonObj2Str(response);
-        SettingsUtility.putValue(context, "key.waves", value);
+        SettingsUtility.saveMainSetting(context, "key.waves", value);
     }
 
     /**

@@ -74,7 +74,7 @@ public class PhotoFamilyListLoader extends BaseLoader
      */
     private void syncFromServer()
     {
-        final User user = SettingsUtility.getCurrentUser(mContext);
+        final User user = SettingsUtility.getActiveUser(mContext);
         if (user == null)
         {
             mWorkResult = new WeijuResult(3);
@@ -84,7 +84,7 @@ public class PhotoFamilyListLoader extends BaseLoader
         String key = "key.album.sync.res.id." + user.getAccount();
         // Precondition: the setting under this key must hold a Long. The cast and unboxing throw
         // if it is missing or holds another type.
-        long latestResId = (Long) SettingsUtility.getSetting(mContext, key);
+        long latestResId = (Long) SettingsUtility.getMainSetting(mContext, key);
         mCursor = 0;
 
 
@@ -106,7 +106,7 @@ public class PhotoFamilyListLoader extends BaseLoader
                 PhotoFamilyRecord newpost = PhotoFamilyRecordHelper.getInstance(mContext).getLatest();
                 // 0 is stored when the table is empty, so the next sync pages through everything.
                 long newResId = newpost != null ? newpost.getRecordId() : 0;
-                SettingsUtility.putSetting(mContext, key, newResId);
+                SettingsUtility.saveMainSetting(mContext, key, newResId);
                 break;
             }
         }

@@ -82,7 +82,7 @@ public class PhotoSquareListLoader extends BaseLoader
 
     private void syncFromServer()
     {
-        final User user = SettingsUtility.getCurrentUser(mContext);
+        final User user = SettingsUtility.getActiveUser(mContext);
         if (user == null)
         {
             mWorkResult = new WeijuResult(3);
@@ -92,7 +92,7 @@ public class PhotoSquareListLoader extends BaseLoader
         // This key string is the same one PhotoFamilyListLoader builds for the same account.
         String key = "key.album.sync.res.id." + user.getAccount();
         // Precondition: the setting must hold a Long. The cast and unboxing throw otherwise.
-        long latestResId = (Long) SettingsUtility.getSetting(mContext, key);
+        long latestResId = (Long) SettingsUtility.getMainSetting(mContext, key);
         mCursor = 0;
 
 
@@ -112,7 +112,7 @@ public class PhotoSquareListLoader extends BaseLoader
             {
                 PhotoSquareRecord newpost = PhotoSquareRecordHelper.getInstance(mContext).getLatest();
                 long newResId = newpost != null ? newpost.getRecordId() : 0;
-                SettingsUtility.putSetting(mContext, key, newResId);
+                SettingsUtility.saveMainSetting(mContext, key, newResId);
                 break;
             }
         }
@@ -288,13 +288,13 @@ public class PhotoSquareListLoader extends BaseLoader
         }
 
         // store some attributes for local fast loading
-        SettingsUtility.putPrefixedSetting(mContext, "key.photo.group.count.", accountKey,
+        SettingsUtility.saveAccountOtherInfo(mContext, "key.photo.group.count.", accountKey,
                 mDetailResp.getTotal());
 
-        SettingsUtility.putPrefixedSetting(mContext, "key.photo.res.count.", accountKey,
+        SettingsUtility.saveAccountOtherInfo(mContext, "key.photo.res.count.", accountKey,
                 mDetailResp.getResCount());
 
-        SettingsUtility.putPrefixedSetting(mContext, "key.photo.support.count.", accountKey,
+        SettingsUtility.saveAccountOtherInfo(mContext, "key.photo.support.count.", accountKey,
                 mDetailResp.getSupportsCount());
 
         // Saving here also moves mCursor, which only syncFromServer reads.

@@ -71,7 +71,7 @@ public class ProfileLoader extends WeijuLoader {
     private void loadNickname() {
     
         // The key must match the literal used in saveNickname.
-        nickname = (String) SettingsUtility.getValue(context,
+        nickname = (String) SettingsUtility.getMainSetting(context,
                 "key.nickname.");
     
         result = new WeijuResult(1);
@@ -98,7 +98,7 @@ public class ProfileLoader extends WeijuLoader {
             return;
         }
     
-        SettingsUtility.putValue(context,
+        SettingsUtility.saveMainSetting(context,
                 "key.nickname.", nickname);
     
         result = new WeijuResult(1);

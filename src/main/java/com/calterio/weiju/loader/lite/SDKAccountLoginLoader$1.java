@@ -34,7 +34,7 @@ class SDKAccountLoginLoader$1 extends XZJEvApiBaseRequest<XZJAccountDetailResp>.
             String qrCode = this.owner.args.getString("extra.qrcode", null);
             String deviceId = this.owner.args.getString("extra.device.id", null);
             ELOG.logInfo(SDKAccountLoginLoader.TAG21, "qrCode:" + qrCode + ";deviceId" + deviceId);
-            User user = SettingsUtility.getCurrentUser(this.owner.context);
+            User user = SettingsUtility.getActiveUser(this.owner.context);
             if (user != null) {
                 user.setId(Integer.parseInt(user.getDeviceId()));
                 ELOG.logInfo(SDKAccountLoginLoader.TAG21, "user id:" + user.getId());
@@ -52,7 +52,7 @@ class SDKAccountLoginLoader$1 extends XZJEvApiBaseRequest<XZJAccountDetailResp>.
                             this.owner.bindApartment(qrCode);
                         }
                         if (this.owner.result.isSuccess()) {
-                            user = SettingsUtility.getCurrentUser(this.owner.context);
+                            user = SettingsUtility.getActiveUser(this.owner.context);
                             if (user != null) {
                                 user.setId(Integer.parseInt(user.getDeviceId()));
                                 ELOG.logInfo(SDKAccountLoginLoader.TAG21, "user id:" + user.getId());

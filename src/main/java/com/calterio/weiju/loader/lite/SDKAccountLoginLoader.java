@@ -149,7 +149,7 @@ public class SDKAccountLoginLoader extends BaseLoader {
         }
 
         if (!TextUtils.isEmpty(password)) {
-            SettingsUtility.savePhoneAndPassword(context, phoneNum, password);
+            SettingsUtility.updateAccountPassword(context, phoneNum, password);
         }
         return account;
     }
@@ -274,16 +274,16 @@ public class SDKAccountLoginLoader extends BaseLoader {
         account.setWechatGuid(response.getWechatGuid());
         account.setQqGuid(response.getQQGuid());
         accountHelper.save(account);
-        SettingsUtility.setCurrentAccount(context, account);
+        SettingsUtility.saveActiveAccount(context, account);
         return account;
     }
 
     void saveApartment(ApartmentDetailResp response, String qrCode) {
         if (response == null) {
-            SettingsUtility.clearCurrentUser(context);
+            SettingsUtility.clearActiveUser(context);
             return;
         }
-        User user = SettingsUtility.getCurrentUser(context);
+        User user = SettingsUtility.getActiveUser(context);
         if (user == null || !user.getDeviceId().equals(response.getDeviceID())) {
             user = new User();
             user.setDeviceId(response.getDeviceID());
@@ -305,7 +305,7 @@ public class SDKAccountLoginLoader extends BaseLoader {
         UserHelper userHelper = UserHelper.getInstance(context);
         userHelper.clearPicked();
         userHelper.save(user);
-        SettingsUtility.setCurrentUser(context, user);
+        SettingsUtility.saveActiveUser(context, user);
         SettingsUtility.commit(context);
         ELOG.logInfo(TAG21, "communityId:" + user.getCommunityId());
     }
@@ -317,32 +317,32 @@ public class SDKAccountLoginLoader extends BaseLoader {
 
         if (response.getServerSip() != null) {
             String serverSipStr = EvApiInterface.instance().jsonObj2Str(response.getServerSip());
-            SettingsUtility.putValue(context, "key.server.info.sip", (Object) serverSipStr);
+            SettingsUtility.saveMainSetting(context, "key.server.info.sip", (Object) serverSipStr);
         }
 
         if (response.getServerStorage() != null) {
             String serverStorageStr = EvApiInterface.instance().jsonObj2Str(response.getServerStorage());
-            SettingsUtility.putValue(context, "key.server.info.storage", (Object) serverStorageStr);
+            SettingsUtility.saveMainSetting(context, "key.server.info.storage", (Object) serverStorageStr);
         }
 
         if (response.getServerCloud() != null) {
             String serverCloudStr = EvApiInterface.instance().jsonObj2Str(response.getServerCloud());
-            SettingsUtility.putValue(context, "key.server.info.cloud", (Object) serverCloudStr);
+            SettingsUtility.saveMainSetting(context, "key.server.info.cloud", (Object) serverCloudStr);
         }
 
         if (response.getServerPush() != null) {
             String serverPushStr = EvApiInterface.instance().jsonObj2Str(response.getServerPush());
-            SettingsUtility.putValue(context, "key.server.info.push", (Object) serverPushStr);
+            SettingsUtility.saveMainSetting(context, "key.server.info.push", (Object) serverPushStr);
         }
     }
 
 
     private void saveApartmentList(List<ApartmentDetailResp> apartmentDetailRespList) {
-        User user = SettingsUtility.getCurrentUser(context);
+        User user = SettingsUtility.getActiveUser(context);
         List<User> userList = new ArrayList<User>();
         UserHelper userHelper = UserHelper.getInstance(context);
         userHelper.deleteAll();
-        int defaultId = SettingsUtility.getPickedUserId(context);
+        int defaultId = SettingsUtility.getActiveUserId(context);
         if (user != null) {
             ELOG.logInfo("BaseLoader", "user :" + user.getId());
         }
@@ -365,11 +365,11 @@ public class SDKAccountLoginLoader extends BaseLoader {
             }
             if (user == null && apartmentDetailRespList.indexOf(apartmentDetailResp) == 0) {
                 userInfo.setPicked(true);
-                SettingsUtility.setCurrentUser(context, userInfo);
+                SettingsUtility.saveActiveUser(context, userInfo);
             }
             if (defaultId == Integer.valueOf(apartmentDetailResp.getDeviceID())) {
                 userInfo.setPicked(true);
-                SettingsUtility.setCurrentUser(context, userInfo);
+                SettingsUtility.saveActiveUser(context, userInfo);
             }
             userList.add(userInfo);
         }
@@ -382,6 +382,6 @@ public class SDKAccountLoginLoader extends BaseLoader {
             return;
         }
         String wavesRespStr = EvApiInterface.instance().jsonObj2Str(response);
-        SettingsUtility.putValue(context, "key.waves", (Object) wavesRespStr);
+        SettingsUtility.saveMainSetting(context, "key.waves", (Object) wavesRespStr);
     }
 }

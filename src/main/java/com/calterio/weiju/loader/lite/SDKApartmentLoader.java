@@ -133,11 +133,11 @@ public class SDKApartmentLoader extends BaseLoader {
         command.setCallback(new CommandCallback() {
             @Override
             public void onSuccess() {
-                User currentUser = SettingsUtility.getCurrentUser(context);
+                User currentUser = SettingsUtility.getActiveUser(context);
                 // The stored current user needs a non-null device id here. It is cleared only when
                 // it is the device just unbound.
                 if (currentUser != null && currentUser.getDeviceId().equals(deviceId)) {
-                    SettingsUtility.clearCurrentUser(context);
+                    SettingsUtility.clearActiveUser(context);
                 }
 
                 // Local rows for the device are removed only after the server confirmed the
@@ -174,7 +174,7 @@ public class SDKApartmentLoader extends BaseLoader {
             return;
         }
 
-        currentUser = SettingsUtility.getCurrentUser(context);
+        currentUser = SettingsUtility.getActiveUser(context);
 
         // Returns without touching result, so the caller sees whatever result held before.
         if (currentUser == null || TextUtils.isEmpty(currentUser.getQrCodeKey())) {
@@ -186,13 +186,13 @@ public class SDKApartmentLoader extends BaseLoader {
         qrCodePath = FileStorageUtility.getAppStorageDirectory() + "qrcode/" + Md5Utility.md5Hex(currentUser.getQrCodeKey()) + ".png";
 
         // Regenerate the image when the stored version is outdated or the file is missing
-        if (!"2".equals(SettingsUtility.getString(context, "key.version.qrcode")) || !new File(qrCodePath).exists()) {
+        if (!"2".equals(SettingsUtility.getVersionPref(context, "key.version.qrcode")) || !new File(qrCodePath).exists()) {
             // 200 by 200 pixels. When the cached file is reused, qrCodeBitmap is not set here and
             // the image must be read from qrCodePath.
             qrCodeBitmap = EncodeHandler.createCode(currentUser.getQrCodeContent(), null, 200, 200, null);
             FileStorageUtility.saveBitmapToPng(qrCodeBitmap, qrCodePath);
             // The version marker is written only after the bitmap was saved.
-            SettingsUtility.putString(context, "key.version.qrcode", "2");
+            SettingsUtility.saveVersionPref(context, "key.version.qrcode", "2");
         }
 
 
@@ -358,7 +358,7 @@ public class SDKApartmentLoader extends BaseLoader {
         ApartmentFamilyHelper familyHelper = ApartmentFamilyHelper.getInstance(context);
         familyHelper.deleteAll();
 
-        String myPhone = SettingsUtility.getPhoneNum(context);
+        String myPhone = SettingsUtility.getActivePhone(context);
         familyList = new ArrayList<>();
 
         if (beans != null && beans.size() > 0) {
@@ -393,7 +393,7 @@ public class SDKApartmentLoader extends BaseLoader {
      */
     private void saveUsers(List<ApartmentDetailResp> respList) {
 
-        User currentUser = SettingsUtility.getCurrentUser(context);
+        User currentUser = SettingsUtility.getActiveUser(context);
 
         List<User> tmpList = new ArrayList<User>();
         UserHelper helper = UserHelper.getInstance(context);

@@ -74,7 +74,7 @@ public class SDKWaveResLoader extends BaseLoader {
         // The whole wave folder is cleared when no local version is stored, or when the server
         // reports a version that differs from it.
         WavesResp waveResp = Configure.getWaves(context);
-        String local_ver = SettingsUtility.getString(context, "key.version.wave");
+        String local_ver = SettingsUtility.getVersionPref(context, "key.version.wave");
         String server_ver = "";
         if(waveResp != null && waveResp.getWaveVersion() != null){
             server_ver = waveResp.getWaveVersion();
@@ -88,7 +88,7 @@ public class SDKWaveResLoader extends BaseLoader {
             
             // When the server version is empty, an empty string is stored. The local version then
             // stays empty, so the folder is cleared again on every call.
-            SettingsUtility.putString(context, "key.version.wave", server_ver);
+            SettingsUtility.saveVersionPref(context, "key.version.wave", server_ver);
         }
     }
     
@@ -134,7 +134,7 @@ public class SDKWaveResLoader extends BaseLoader {
         // 检查本地声波邀请是否存在
         String folderPath = FileStorageUtility.getAppStorageDirectory() + "wave/";
         String devId = args.getString("extra.wave.res.devid");
-        Account account = SettingsUtility.getAccount(context);
+        Account account = SettingsUtility.getActiveAccount(context);
         // The account id and device id give each pair its own cached file. Face and key waves
         // differ only by suffix.
         String fileName = account.getId() + "_" + devId + "_face.mp3";
@@ -267,7 +267,7 @@ public class SDKWaveResLoader extends BaseLoader {
 
         // 检查本地声波邀请是否存在
         String devId = args.getString("extra.wave.res.devid");
-        Account account = SettingsUtility.getAccount(context);
+        Account account = SettingsUtility.getActiveAccount(context);
         String folderPath = FileStorageUtility.getAppStorageDirectory() + "wave/";
         String fileName = account.getId() + "_" + devId + "_akey.mp3";
         waveFilePath = folderPath + fileName;

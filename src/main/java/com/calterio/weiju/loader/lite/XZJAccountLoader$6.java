@@ -29,7 +29,7 @@ class XZJAccountLoader$6 extends XZJEvApiBaseRequest<BaseResult>.RequestListener
         loader.isLoading = false;
         if (response != null && response.isSuccess() == true) {
             if (!TextUtils.isEmpty(loader.passwd)) {
-                SettingsUtility.savePassword(loader.context, loader.phoneNum, loader.passwd);
+                SettingsUtility.updateAccountPassword(loader.context, loader.phoneNum, loader.passwd);
             }
         }
     }

@@ -496,7 +496,7 @@ public class XZJAccountLoader extends BaseLoader
 
         String key = uploadPortrait(args.getString("extra.path"), info.getAccessKey(), info.getSecretKey(), info.getBucketName(), info.getZone());
 
-        Account acc = SettingsUtility.getAccount(context);
+        Account acc = SettingsUtility.getActiveAccount(context);
 
         String site = info.getDomain();
         if (TextUtils.isEmpty(site))
@@ -517,7 +517,7 @@ public class XZJAccountLoader extends BaseLoader
             return;
         }
         acc.setPortrait(site + key);
-        SettingsUtility.setAccount(context, acc);
+        SettingsUtility.saveActiveAccount(context, acc);
     }
 
     private void verifyPassword()

@@ -49,7 +49,7 @@ public class XZJTmallLoader extends BaseLoader {
     }
 
     private void requestBindCode(){
-        User user = SettingsUtility.getLoginUser(context);
+        User user = SettingsUtility.getActiveUser(context);
         // With no logged-in user nothing is sent and result stays as it was.
         if (user==null) {
             return;

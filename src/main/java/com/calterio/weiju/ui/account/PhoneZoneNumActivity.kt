@@ -127,7 +127,7 @@ class PhoneZoneNumActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val language = SettingsUtility.getLanguageSetting(applicationContext)
+        val language = SettingsUtility.getLanguageCode(applicationContext)
         // Must be set before init(), because the adapter is built with this value and the sort and
         // index also use it.
         isChinese = language.contains("zh")
@@ -143,7 +143,7 @@ class PhoneZoneNumActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        val language = SettingsUtility.getLanguageSetting(applicationContext)
+        val language = SettingsUtility.getLanguageCode(applicationContext)
         // Only later sorts, index building and scroll handling see the refreshed value. The
         // adapter keeps the one it was given in init().
         isChinese = language.contains("zh")

@@ -160,7 +160,7 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
      * @param apartmentId
      */
     private void changeApartment(String apartmentId){
-        Account account = SettingsUtility.getAccount(ApartmentListActivity.this);
+        Account account = SettingsUtility.getActiveAccount(ApartmentListActivity.this);
         // Without a saved account there is nothing to log in with, so switching does nothing.
         if (account == null){
             return;
@@ -262,8 +262,8 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
     private void handleLogin(LoginLoader loader, WeijuResult data) {
         ProgressUtility.dismissProgress();
         if (data.isSuccess()) {
-            Account account = SettingsUtility.getAccount(ApartmentListActivity.this);
-            User user = SettingsUtility.getCurrentUser(ApartmentListActivity.this);
+            Account account = SettingsUtility.getActiveAccount(ApartmentListActivity.this);
+            User user = SettingsUtility.getActiveUser(ApartmentListActivity.this);
 
             //获取到默认小区ID
             if (user != null){
@@ -296,7 +296,7 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
             // Deleting the current apartment clears the current user and tells MainActivity; the
             // list reloads in every successful case.
             if (!TextUtils.isEmpty(deviceId) && user != null && user.getApartmentId().equals(deviceId)){
-                SettingsUtility.clearCurrentUser(ApartmentListActivity.this);
+                SettingsUtility.clearActiveUser(ApartmentListActivity.this);
                 WeijuApplication.getInstance().refreshCurrentUser();
                 sendBroadcast(new Intent(MainActivity.ACTION_CHANGE_APARTMENT));
             }

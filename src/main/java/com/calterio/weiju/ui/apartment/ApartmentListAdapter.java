@@ -73,7 +73,7 @@ public class ApartmentListAdapter extends BaseAdapter {
 
         // The check mark is shown only on the row whose apartment id matches the current
         // apartment; Integer.valueOf throws if the id is not numeric.
-        if (SettingsUtility.getCurrentApartmentId(mContext) == Integer.valueOf(user.getApartmentId())){
+        if (SettingsUtility.getActiveUserId(mContext) == Integer.valueOf(user.getApartmentId())){
             holder.mPickView.setVisibility(View.VISIBLE);
         }else{
             holder.mPickView.setVisibility(View.GONE);

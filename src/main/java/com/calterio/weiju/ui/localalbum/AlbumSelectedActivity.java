@@ -475,7 +475,7 @@ public class AlbumSelectedActivity extends BaseActivity implements
 			// The first load uses the "all photos" entry, with an empty bucket id and an empty
 			// path.
 			mCurrentFolder = new AlbumFolder("", "", 0);
-			SettingsUtility.getActiveAccountString(this,
+			SettingsUtility.saveMainSetting(this,
 					"key.album.selected.path",
 					mCurrentFolder.getBucketId());
 		}
@@ -547,7 +547,7 @@ public class AlbumSelectedActivity extends BaseActivity implements
 	@Override
 	public void selected(AlbumFolder albumFolder) {
 		this.mCurrentFolder = albumFolder;
-		SettingsUtility.getActiveAccountString(this,
+		SettingsUtility.saveMainSetting(this,
 				"key.album.selected.path",
 				this.mCurrentFolder.getBucketId());
 		mListImageDirPopupWindow.dismiss();

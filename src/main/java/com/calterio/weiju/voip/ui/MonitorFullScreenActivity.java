@@ -308,7 +308,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
         if (callState.equals(EVVoipCall.CallState.CONNECTED)) {
 
             // Stores the id of the last device that connected.
-            SettingsUtility.putValue(MonitorFullScreenActivity.this, "key.monitor.device.id", Long.valueOf(monitorDevice.getId()));
+            SettingsUtility.saveMainSetting(MonitorFullScreenActivity.this, "key.monitor.device.id", Long.valueOf(monitorDevice.getId()));
         } else if (callState.equals(EVVoipCall.CallState.END)) {
             // Detaches first so no further state reports arrive for a call that has ended.
             // handleCallEnd then closes the screen.

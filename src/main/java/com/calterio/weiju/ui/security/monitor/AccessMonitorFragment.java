@@ -241,7 +241,7 @@ public class AccessMonitorFragment extends Fragment implements View.OnClickListe
         }
 
         // The setting must hold a Boolean. A null would throw when unboxed in the test below.
-        Boolean freshInstall = (Boolean) SettingsUtility.getValue(getActivity(),
+        Boolean freshInstall = (Boolean) SettingsUtility.getGuideSetting(getActivity(),
                 "key.monitor.guide.");
         if (freshInstall || Constants.isFeatureFour()) {
             // The guide measures the first row, so it is skipped until the list has laid out a
@@ -481,7 +481,7 @@ public class AccessMonitorFragment extends Fragment implements View.OnClickListe
         if (VoipManager.getInstance().getAccountState() != EVVoipAccount.AccountState.ONLINE) {
             ToastUtility.showToast(getActivity(), R.string.call_incall_prompt_no_registered);
             ServerSipResp serverSipResp = Configure.getSipServerInfo(getActivity());
-            User mLoginUser = SettingsUtility.getLoginUser(getActivity());
+            User mLoginUser = SettingsUtility.getActiveUser(getActivity());
             if(serverSipResp != null && mLoginUser != null){
                 try {
                     VoipManager.getInstance().login(serverSipResp.getSipNumber(), serverSipResp.getSipPassword(), "",
