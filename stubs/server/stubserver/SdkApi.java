@@ -117,11 +117,11 @@ final class SdkApi {
             return apartment.has("deploy") ? apartment.get("deploy") : list(apartment, "deploys").get(0);
         });
         on(server, "apartments/*/alarms", c -> page(list(apartment(c), "alarms"), "time", c));
-        on(server, "apartments/*/alarms/*", c -> find(list(apartment(c), "alarms"), seg(c, 3), BAD_PARAM));
+        on(server, "apartments/*/alarms/*", c -> find(list(apartment(c), "alarms"), seg(c, 4), BAD_PARAM));
         on(server, "apartments/*/unlocks", c -> page(list(apartment(c), "unlocks"), "time", c));
-        on(server, "apartments/*/unlocks/*", c -> find(list(apartment(c), "unlocks"), seg(c, 3), BAD_PARAM));
+        on(server, "apartments/*/unlocks/*", c -> find(list(apartment(c), "unlocks"), seg(c, 4), BAD_PARAM));
         on(server, "apartments/*/calls", c -> page(list(apartment(c), "calls"), "begin_time", c));
-        on(server, "apartments/*/calls/*", c -> find(list(apartment(c), "calls"), seg(c, 3), BAD_PARAM));
+        on(server, "apartments/*/calls/*", c -> find(list(apartment(c), "calls"), seg(c, 4), BAD_PARAM));
         // appliances
         on(server, "apartments/*/appliances", c -> {
             JsonArray all = list(apartment(c), "appliances");
@@ -132,7 +132,7 @@ final class SdkApi {
             return obj("list", typed);
         });
         on(server, "apartments/*/appliances/*", c -> {
-            JsonObject appliance = find(list(apartment(c), "appliances"), seg(c, 3), NO_DEVICE);
+            JsonObject appliance = find(list(apartment(c), "appliances"), seg(c, 4), NO_DEVICE);
             if ("PUT".equals(c.method)) {
                 for (String key : new String[]{"type", "name", "position", "description"}) {
                     if (c.param(key) != null) appliance.addProperty(key, c.param(key));
@@ -142,7 +142,7 @@ final class SdkApi {
             return appliance;
         });
         on(server, "apartments/*/appliances/*/ac", c -> {
-            JsonObject appliance = find(list(apartment(c), "appliances"), seg(c, 3), NO_DEVICE);
+            JsonObject appliance = find(list(apartment(c), "appliances"), seg(c, 4), NO_DEVICE);
             if (!appliance.has("status")) appliance.add("status", new JsonObject());
             JsonObject status = appliance.getAsJsonObject("status");
             for (Map.Entry<String, JsonElement> e : c.json().entrySet()) status.add(e.getKey(), e.getValue());
@@ -286,7 +286,7 @@ final class SdkApi {
     }
 
     private Object elevator(CloudServer.Call c) throws Fail {
-        JsonObject elevator = find(devices(apartmentId(c), "elevators"), seg(c, 3), NO_DEVICE);
+        JsonObject elevator = find(devices(apartmentId(c), "elevators"), seg(c, 4), NO_DEVICE);
         if ("POST".equals(c.method)) {
             String start = c.param("start");
             String end = c.param("end");
