@@ -86,7 +86,7 @@ public class PushManager {
                                     PushServiceFactory.getCloudPushService().turnOnPushChannel(new CommonCallback() {
                                         @Override
                                         public void onSuccess(String s) {
-                                            Logger.c("turnOnPushChannel" + ":" + s);
+                                            Logger.d("turnOnPushChannel" + ":" + s);
                                         }
 
                                         @Override

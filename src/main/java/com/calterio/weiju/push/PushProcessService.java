@@ -448,7 +448,7 @@ public class PushProcessService extends Service {
             record.setStatus(9);
             record.setIsRead(true);
         }
-        helper.saveRecord(record);
+        helper.insertOrReplace(record);
         // Added on every save, updates included, so the same alarm id can appear more than once.
         alarmRecords.add(record);
     }

@@ -57,18 +57,18 @@ public class VoipManager {
 
 				@Override
 				public void inComing(EVVoipCall call) {
-					Logger.c("incoming call", new Object[0]);
+					Logger.d("incoming call", new Object[0]);
 					// A new call is hung up when a stored incoming call still has its activity
 					// alive, or the device is in a phone call. incomingCall keeps the earlier
 					// call.
 					if ((incomingCall != null && ActivityManager.instance().isInconmingActivityAlive())
 							|| DeviceUtility.isInCall(appContext)) {
 						// 当前有电话，并且在通话中
-						Logger.c("当前有电话，并且在通话中，则挂断来电", new Object[0]);
+						Logger.d("当前有电话，并且在通话中，则挂断来电", new Object[0]);
 						try {
 							call.hangup();
 						} catch (EVVoipException e1) {
-							Logger.c("hanging up new incoming call failed, reason:" + e1.getMessage(), new Object[0]);
+							Logger.d("hanging up new incoming call failed, reason:" + e1.getMessage(), new Object[0]);
 							e1.printStackTrace();
 						}
 						return;
@@ -80,13 +80,13 @@ public class VoipManager {
 					// 有来电了，此时应该直接把监控的那个页面干掉
 					ActivityManager.instance().finishMonitorAcitivty();
 
-					Logger.c("准备进入通话界面了", new Object[0]);
+					Logger.d("准备进入通话界面了", new Object[0]);
 					// 点亮屏幕并解除键盘锁
 					Utility.acquireWakeLock(WeijuApplication.getInstance());
 
 					// Without a main activity no screen is started. The call stays stored.
 					if (!ActivityManager.instance().hasMainActivity()) {
-						Logger.c("主页面还没有初始化", new Object[0]);
+						Logger.d("主页面还没有初始化", new Object[0]);
 					} else {
 						jumpToIncomingActivity();
 					}
@@ -114,13 +114,13 @@ public class VoipManager {
 		EVVoipManager.init(context, new OnInitCallback() {
 			@Override
 			public void complete() {
-				Logger.c("voip SDK初始化成功", new Object[0]);
+				Logger.d("voip SDK初始化成功", new Object[0]);
 				// Log collection is turned off only after a successful init.
 				LinphoneCoreFactory.instance().enableLogCollection(false);
 			}
 			@Override
 			public void error(Throwable e) {
-				Logger.c("voip SDK初始化失败" + e.getMessage(), new Object[0]);
+				Logger.d("voip SDK初始化失败" + e.getMessage(), new Object[0]);
 			}
 		});
 
@@ -145,7 +145,7 @@ public class VoipManager {
 
 	public void jumpToIncomingActivity() {
 
-		Logger.c("ready to jump To incoming activity", new Object[0]);
+		Logger.d("ready to jump To incoming activity", new Object[0]);
 		Intent intent = new Intent(WeijuApplication.getInstance(), IncomingCallActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -162,7 +162,7 @@ public class VoipManager {
 			WeijuApplication.getInstance().startActivity(intent);
 		}
 
-		Logger.c("finish starting incoming activity", new Object[0]);
+		Logger.d("finish starting incoming activity", new Object[0]);
 	}
 
 	public void logoutAccount() {
@@ -240,7 +240,7 @@ public class VoipManager {
 					}
 					WeijuApplication.getInstance().sendBroadcast(i);
 
-					Logger.c("AccountState :" + state, new Object[0]);
+					Logger.d("AccountState :" + state, new Object[0]);
 
 				}
 

@@ -44,7 +44,7 @@ public class DdpushManager {
         }
 
         // The device id is kept in a static field before start passes it on.
-        deviceId = DeviceUtility.getDeviceId(context);
+        deviceId = DeviceUtility.getDeviceUuid(context);
         DdpushInterface.start(context, domain, port, appid, deviceId);
     }
 }

@@ -19,7 +19,7 @@ public class JPushManager {
         JPushInterface.resumePush(context);
         if (null != rid && !rid.trim().equals("")) {
             Log.i("JPush: rid=", rid);
-            PushManager.getInstance().updateToken(rid, 0, true);
+            PushManager.getInstance().setToken(rid);
         }
 
     }

@@ -17,7 +17,7 @@ public class DdpushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ELOG.log("voip_sdk", "on receive");
+        ELOG.logInfoMessage("voip_sdk", "on receive");
         String action = intent.getAction();
         if ("com.cynonex.push.android.intent.MESSAGE".equals(action)) {
             byte fullMessage[] = intent.getByteArrayExtra("extra.message");
@@ -69,7 +69,7 @@ public class DdpushReceiver extends BroadcastReceiver {
         }
 
         // 3 marks Ddpush as the source.
-        PushManager.getInstance().dispatchMessage(3, message, title);
+        PushManager.getInstance().handleMessage(message);
 
     }
 }

@@ -22,7 +22,7 @@ public class HuaweiReceiver extends PushEventReceiver {
         Log.i(TAG, "onPushMsg 推送消息:" + content);
         Log.i(TAG, "bundler" + bundle.get("pushMsg"));
         // Decoded with the platform default charset. No title is passed.
-        PushManager.getInstance().dispatchMessage(2, content, null);
+        PushManager.getInstance().handleMessage(content);
         return true;
     }
 
@@ -51,7 +51,7 @@ public class HuaweiReceiver extends PushEventReceiver {
         Log.i(TAG, "token:" + token);
         // Blank or null tokens are not registered. belongId is only logged.
         if (null != token && !token.trim().equals("")) {
-            PushManager.getInstance().updateToken(token, 2, true);
+            PushManager.getInstance().setToken(token);
         }
         String belongId = extras.getString("belongId");
         String content = "获取token和belongId成功，token = " + token + ",belongId = " + belongId;

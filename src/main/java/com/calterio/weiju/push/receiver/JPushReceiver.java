@@ -22,7 +22,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ELOG.log("voip_sdk", "on receive");
+        ELOG.logInfoMessage("voip_sdk", "on receive");
         Bundle bundle = intent.getExtras();
         if (null == bundle) {
             return;
@@ -32,7 +32,7 @@ public class JPushReceiver extends BroadcastReceiver {
             String message = bundle.getString("cn.jpush.android.MESSAGE");
             String title = bundle.getString("cn.jpush.android.TITLE");
             // 0 marks JPush as the source. Message and title are null when the extras lack them.
-            PushManager.getInstance().dispatchMessage(0, message, title);
+            PushManager.getInstance().handleMessage(message);
             Log.i(TAG, "Jpush message :" + message);
         }
     }

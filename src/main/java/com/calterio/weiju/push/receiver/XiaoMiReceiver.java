@@ -61,7 +61,7 @@ public class XiaoMiReceiver extends PushMessageReceiver {
             if(message.getResultCode() == 0L){
                 regId = cmdArg1;
                 if (null != regId && !regId.trim().equals("")) {
-                    PushManager.getInstance().updateToken(regId, 1, true);
+                    PushManager.getInstance().setToken(regId);
                 }
             }
         } else if ("set-alias".equals(command)) {
@@ -104,7 +104,7 @@ public class XiaoMiReceiver extends PushMessageReceiver {
         if(miPushMessage == null || miPushMessage.getContent() == null){
             return;
         }
-        Intent intent = PushUtil.createIntent(context,miPushMessage.getContent());
+        Intent intent = PushUtil.buildPushIntent(context,miPushMessage.getContent());
         if(intent != null){
             // A receiver context has no activity task, so starting an activity from it needs the
             // new-task flag.
@@ -118,7 +118,7 @@ public class XiaoMiReceiver extends PushMessageReceiver {
         Log.i("PushProcessService", "onNotificationMessageArrived is called. "
                                          + miPushMessage.toString());
         // Content and title are dispatched as soon as the notification arrives, before any click.
-        PushManager.getInstance().dispatchMessage(1, miPushMessage.getContent(), miPushMessage.getTitle());
+        PushManager.getInstance().handleMessage(miPushMessage.getContent());
     }
 
     @Override

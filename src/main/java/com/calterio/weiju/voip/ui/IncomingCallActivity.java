@@ -27,7 +27,7 @@ import com.cynonex.voip.sdk.EVVoipCall;
 import com.cynonex.voip.sdk.EVVoipException;
 import com.cynonex.weiju.R;
 import com.cynonex.weiju.evapi.resp.xzj.resp.bean.PushCallBean;
-import com.calterio.weiju.AppSession;
+import com.calterio.weiju.EvSession;
 import com.calterio.weiju.error.WeijuResult;
 import com.calterio.weiju.loader.ImageLoaderManager;
 import com.calterio.weiju.loader.lite.CloudUnlockLoader;
@@ -128,13 +128,13 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
                 String yuvFile = ( String ) msg.obj;
                 if ( !TextUtils.isEmpty( yuvFile ) )
                 {
-                    ToastUtility.show( getApplicationContext(),
+                    ToastUtility.showToast( getApplicationContext(),
                             getResources().getString( R.string.security_snapshot_saveto ) + yuvFile );
-                    FileStorageUtility.notifyFileSaved( IncomingCallActivity.this, yuvFile );
+                    FileStorageUtility.addPictureToMediaDatabase( IncomingCallActivity.this, yuvFile );
                 }
                 else
                 {
-                    ToastUtility.show( getApplicationContext(), R.string.security_snapshot_failed );
+                    ToastUtility.showToast( getApplicationContext(), R.string.security_snapshot_failed );
                 }
             }
             else
@@ -153,8 +153,8 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
                     elapsedSeconds++ ;
 
                     // 更新计时时间
-                    statusText.setText( NumberUtility.format( ( float ) ( elapsedSeconds / 60 ), "00" ) + ":" +
-                            NumberUtility.format( ( float ) ( elapsedSeconds % 60 ), "00" ) );
+                    statusText.setText( NumberUtility.formatFloat( ( float ) ( elapsedSeconds / 60 ), "00" ) + ":" +
+                            NumberUtility.formatFloat( ( float ) ( elapsedSeconds % 60 ), "00" ) );
                     handler.sendEmptyMessageDelayed( MSG_TIMER, 1000 );
                 }
             }
@@ -169,7 +169,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
         @Override
         public void run ()
         {
-            String snapPath = FileStorageUtility.getRootPath() + "snapshot/";
+            String snapPath = FileStorageUtility.getAppStorageDirectory() + "snapshot/";
             File file = new File( snapPath );
             if ( !file.exists() )
             {
@@ -208,14 +208,14 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
         {
             if ( null != voipCall )
             {
-                ELOG.debug( TAG_VOIP, "ready hang up" );
+                ELOG.logInfoMessage( TAG_VOIP, "ready hang up" );
                 try
                 {
                     voipCall.hangup();
                 }
                 catch ( EVVoipException e )
                 {
-                    ELOG.debug( TAG_VOIP, "failure:" + e.getLocalizedMessage() );
+                    ELOG.logInfoMessage( TAG_VOIP, "failure:" + e.getLocalizedMessage() );
                     e.printStackTrace();
                 }
                 voipCall = null;
@@ -239,19 +239,19 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
                     // key.
                     if ( 451 == loader.getId() )
                     {
-                        ProgressUtility.dismiss( 451 );
+                        ProgressUtility.dismissProgress( 451 );
 
                         if ( result.isLocalCode() )
                         {
                             // This flag is read in showEndReason to pick the message shown when a
                             // call ends with reason NONE.
                             unlockSucceeded = true;
-                            ToastUtility.show( IncomingCallActivity.this, R.string.call_incall_prompt_unlock_success );
+                            ToastUtility.showToast( IncomingCallActivity.this, R.string.call_incall_prompt_unlock_success );
                         }
                         else
                         {
                             unlockSucceeded = false;
-                            ToastUtility.show( IncomingCallActivity.this, result.getMessage() );
+                            ToastUtility.showToast( IncomingCallActivity.this, result.getMessage() );
                         }
                     }
                 }
@@ -261,7 +261,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
                 {
                     if ( id == 451 )
                     {
-                        ProgressUtility.show( IncomingCallActivity.this, 451 );
+                        ProgressUtility.showProgress( IncomingCallActivity.this, 451 );
                     }
                     return new CloudUnlockLoader( IncomingCallActivity.this, args );
                 }
@@ -283,15 +283,15 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
                     getLoaderManager().destroyLoader( loader.getId() );
                     if ( 294 == loader.getId() )
                     {
-                        ProgressUtility.dismiss( 294 );
+                        ProgressUtility.dismissProgress( 294 );
 
                         if ( result.isLocalCode() )
                         {
-                            ToastUtility.show( IncomingCallActivity.this, R.string.call_incall_prompt_call_elevator_success );
+                            ToastUtility.showToast( IncomingCallActivity.this, R.string.call_incall_prompt_call_elevator_success );
                         }
                         else
                         {
-                            ToastUtility.show( IncomingCallActivity.this, result.getMessage() );
+                            ToastUtility.showToast( IncomingCallActivity.this, result.getMessage() );
                         }
                     }
                 }
@@ -301,7 +301,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
                 {
                     // The progress key 294 matches the elevator loader id, and onLoadFinished
                     // dismisses it.
-                    ProgressUtility.show( IncomingCallActivity.this, 294 );
+                    ProgressUtility.showProgress( IncomingCallActivity.this, 294 );
                     return new ElevatorLoader( IncomingCallActivity.this, args );
                 }
 
@@ -331,7 +331,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
             return;
         }
 
-        String apartmentId = AppSession.getInstance().getDeviceId();
+        String apartmentId = EvSession.getInstance().getDeviceId();
 
         Bundle args = new Bundle();
         args.putString( "extra.unlock.group", payLoad.getGroup() );
@@ -355,7 +355,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
 
     private void stopTimer ()
     {
-        handler.removeMessages( MSG_TIMER_STOP );
+        handler.removeMessages( MSG_TIMER );
     }
 
     private void unlockDoor ()
@@ -365,7 +365,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
             return;
         }
 
-        String apartmentId = AppSession.getInstance().getDeviceId();
+        String apartmentId = EvSession.getInstance().getDeviceId();
 
         Bundle args = new Bundle();
         args.putString( "extra.unlock.group", payLoad.getGroup() );
@@ -471,13 +471,14 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
 
             // 快照
             case R.id.incoming_snapshot:
+            case R.id.incall_snapshot:
                 if ( null != voipCall )
                 {
                     // A snapshot can only be taken while video is enabled. Otherwise a notice is
                     // shown and nothing is captured.
                     if ( !voipCall.isEnableVideo() )
                     {
-                        ToastUtility.showNotice( this, R.string.monitor_error_snapshot );
+                        ToastUtility.showToast2( this, R.string.monitor_error_snapshot );
                         return;
                     }
                     new Thread( snapshotTask ).start();
@@ -486,11 +487,13 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
 
             // 开锁
             case R.id.incoming_unlock:
+            case R.id.incall_unlock:
                 unlockDoor();
                 break;
 
             // 呼梯
             case R.id.incoming_elevator:
+            case R.id.incall_elevator:
                 callElevator();
                 break;
 
@@ -548,7 +551,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
             {
                 String remoteName = voipCall.getRemoteAccount().getDisplayName();
                 Log.i( "voip_sdk", "displayName：" + remoteName );
-                ViewFillUtil.fillText( nameText, remoteName, getString( R.string.monitor_error_account ) );
+                ViewFillUtil.setFirstNonEmptyText( nameText, remoteName, getString( R.string.monitor_error_account ) );
 
                 loadSnapshotPicture();
             }
@@ -561,7 +564,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
             }
 
             // 获取门口机的设备序列号
-            payLoad = voipCall.getRemoteAccount().getPayLoad();
+            payLoad = null == voipCall.getRemoteAccount() ? null : voipCall.getRemoteAccount().getPayLoad();
             // Without a payload there is no device code to send, so the in-call unlock and
             // elevator buttons are hidden.
             if ( null == payLoad )
@@ -619,7 +622,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
     @Override
     public void onState ( EVVoipCall.CallState state, EVVoipCall.EndReason reason )
     {
-        ELOG.debug( TAG_VOIP, "onState:" + state.toString() + " getState:" + voipCall.getCallState() );
+        ELOG.logInfoMessage( TAG_VOIP, "onState:" + state.toString() + " getState:" + voipCall.getCallState() );
         if ( state.equals( EVVoipCall.CallState.CONNECTED ) )
         {
             // UI changes on connect are posted to the handler rather than made here.
@@ -651,7 +654,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
      */
     private void acceptCall ()
     {
-        ELOG.debug( TAG_VOIP, "before accept onState:" + voipCall.getCallState().toString() );
+        ELOG.logInfoMessage( TAG_VOIP, "before accept onState:" + voipCall.getCallState().toString() );
         try
         {
             voipCall.accept( videoView );
@@ -660,7 +663,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
         {
             e.printStackTrace();
         }
-        ELOG.debug( TAG_VOIP, "after accept onState:" + voipCall.getCallState().toString() );
+        ELOG.logInfoMessage( TAG_VOIP, "after accept onState:" + voipCall.getCallState().toString() );
     }
 
     private void hangUp ()
@@ -713,6 +716,9 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
         unlockButton.setOnClickListener( this );
         snapshotButton.setOnClickListener( this );
         elevatorButton.setOnClickListener( this );
+        incallUnlockButton.setOnClickListener( this );
+        incallSnapshotButton.setOnClickListener( this );
+        incallElevatorButton.setOnClickListener( this );
         answerButton.setOnClickListener( this );
         rejectButton.setOnClickListener( this );
     }
@@ -759,13 +765,13 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
         }
         if ( null == voipCall.getRemoteAccount() )
         {
-            ToastUtility.show( IncomingCallActivity.this, R.string.monitor_error_account );
+            ToastUtility.showToast( IncomingCallActivity.this, R.string.monitor_error_account );
             return;
         }
 
         if ( null == voipCall.getRemoteAccount().getPayLoad() )
         {
-            ToastUtility.show( IncomingCallActivity.this, R.string.monitor_error_account );
+            ToastUtility.showToast( IncomingCallActivity.this, R.string.monitor_error_account );
             return;
         }
         String device_sn = voipCall.getRemoteAccount().getPayLoad().getDeviceCode();
@@ -776,7 +782,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
         PushCallBean.Detail detail = PushManager.getInstance().getCallDetail( device_sn );
         if ( detail != null )
         {
-            ELOG.debug( TAG_VOIP, "url:" + detail.getThumbUrl() );
+            ELOG.logInfoMessage( TAG_VOIP, "url:" + detail.getThumbUrl() );
             ImageLoaderManager.displayImage( detail.getThumbUrl(), pictureView,
                     ImageLoaderManager.ImageCategory.CALL_SANP );
             PushManager.getInstance().removeCallDetail( device_sn );
@@ -792,30 +798,30 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
     {
         if ( reason == EVVoipCall.EndReason.BUSY )
         {
-            ToastUtility.showNotice( this, R.string.security_monitor_reason_busy );
+            ToastUtility.showToast2( this, R.string.security_monitor_reason_busy );
         }
         else if ( reason == EVVoipCall.EndReason.TIMEOUT )
         {
-            ToastUtility.showNotice( this, R.string.security_monitor_reason_connect_timeout );
+            ToastUtility.showToast2( this, R.string.security_monitor_reason_connect_timeout );
         }
         else if ( reason == EVVoipCall.EndReason.NOTFOUND )
         {
-            ToastUtility.showNotice( this, R.string.security_monitor_reason_unfounded );
+            ToastUtility.showToast2( this, R.string.security_monitor_reason_unfounded );
         }
         else if ( reason == EVVoipCall.EndReason.REJECTED )
         {
-            ToastUtility.showNotice( this, R.string.security_incall_reason_rejected );
+            ToastUtility.showToast2( this, R.string.security_incall_reason_rejected );
         }
         else if ( reason == EVVoipCall.EndReason.NONE )
         {
             // For reason NONE, a successful unlock during the call selects a different message.
             if ( unlockSucceeded )
             {
-                ToastUtility.showNotice( this, R.string.security_monitor_reason_bu_hung_up );
+                ToastUtility.showToast2( this, R.string.security_monitor_reason_bu_hung_up );
             }
             else
             {
-                ToastUtility.showNotice( this, R.string.security_incall_reason_timeout );
+                ToastUtility.showToast2( this, R.string.security_incall_reason_timeout );
             }
         }
         finish();

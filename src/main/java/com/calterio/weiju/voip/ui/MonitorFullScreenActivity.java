@@ -99,10 +99,10 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
             if (msg.what == MSG_SNAPSHOT_RESULT) {
                 String filepath = (String) msg.obj;
                 if (!TextUtils.isEmpty(filepath)) {
-                    ToastUtility.showMessage(getApplicationContext(), getResources().getString(R.string.security_snapshot_saveto) + filepath);
-                    FileStorageUtility.scanFile(MonitorFullScreenActivity.this, filepath);
+                    ToastUtility.showToast(getApplicationContext(), getResources().getString(R.string.security_snapshot_saveto) + filepath);
+                    FileStorageUtility.addPictureToMediaDatabase(MonitorFullScreenActivity.this, filepath);
                 } else {
-                    ToastUtility.showMessage(getApplicationContext(), R.string.security_snapshot_failed);
+                    ToastUtility.showToast(getApplicationContext(), R.string.security_snapshot_failed);
                 }
                 return;
             }
@@ -115,7 +115,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
             if (timeText != null) {
                 callSeconds++;
                 // Integer division and modulo split the count, e.g. 75 seconds becomes "01:15".
-                timeText.setText(NumberUtility.format((float) (callSeconds / 60), "00") + ":" + NumberUtility.format((float) (callSeconds % 60), "00"));
+                timeText.setText(NumberUtility.formatFloat((float) (callSeconds / 60), "00") + ":" + NumberUtility.formatFloat((float) (callSeconds % 60), "00"));
                 sendEmptyMessageDelayed(MSG_TICK, 1000);
             }
         }
@@ -129,7 +129,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
         @Override
         public void run() {
             try {
-                voipCall = VoipManager.getInstance().monitor(monitorDevice.getVoipAccount(), callParams);
+                voipCall = VoipManager.getInstance().placeCall(monitorDevice.getMonitorSipNum(), callParams);
                 if (voipCall != null) {
                     if (EVVoipCall.CallState.END != voipCall.getCallState()) {
                         voipCall.setCallStateCallback(MonitorFullScreenActivity.this);
@@ -152,7 +152,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
         @Override
         public void run() {
 
-            String path = FileStorageUtility.getStorageRoot() + "snapshot/";
+            String path = FileStorageUtility.getAppStorageDirectory() + "snapshot/";
             File f = new File(path);
             if (!f.exists()) {
                 f.mkdirs();
@@ -160,8 +160,8 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
 
             // The file name is the device name plus a timestamp, so repeated snapshots of one
             // device do not overwrite each other.
-            final String filepath = path + String.format("%s_%s.jpg", monitorDevice.getName(), DateUtility.formatFileTimestamp(System.currentTimeMillis()));
-            ELOG.info(TAG, "snapshot filepath = " + filepath);
+            final String filepath = path + String.format("%s_%s.jpg", monitorDevice.getMonitorName(), DateUtility.formatFileTimestamp(System.currentTimeMillis()));
+            ELOG.logInfo(TAG, "snapshot filepath = " + filepath);
             // the call may not be connected yet or already hung up
             EVVoipCall call = voipCall;
             // Reading voipCall once keeps the null check and the snapshot call on the same object
@@ -235,7 +235,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
         } else if (vId == R.id.monitor_back) {
             stopMonitor();
             finish();
-            ToastUtility.showNotice(this, R.string.security_monitor_reason_rejected);
+            ToastUtility.showToast2(this, R.string.security_monitor_reason_rejected);
         }
     }
 
@@ -253,10 +253,10 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
         initViews();
 
         if (monitorDevice != null) {
-            nameText.setText(monitorDevice.getName());
+            nameText.setText(monitorDevice.getMonitorName());
 
             // devices without a device code get no call controls
-            if (TextUtils.isEmpty(monitorDevice.getDeviceCode())) {
+            if (TextUtils.isEmpty(monitorDevice.getMonitorDeviceCode())) {
                 micToggle.setVisibility(View.GONE);
                 speakerToggle.setVisibility(View.GONE);
                 unlockButton.setVisibility(View.GONE);
@@ -287,13 +287,13 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        ELOG.debug(TAG, "keyCode = " + keyCode);
+        ELOG.logInfoMessage(TAG, "keyCode = " + keyCode);
         // Stops and finishes on the first key-down only, then still passes the event on to the
         // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             stopMonitor();
             finish();
-            ToastUtility.showNotice(this, R.string.security_monitor_reason_rejected);
+            ToastUtility.showToast2(this, R.string.security_monitor_reason_rejected);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -308,7 +308,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
         if (callState.equals(EVVoipCall.CallState.CONNECTED)) {
 
             // Stores the id of the last device that connected.
-            SettingsUtility.putValue(MonitorFullScreenActivity.this, "key.monitor.device.id", Long.valueOf(monitorDevice.getId()));
+            SettingsUtility.putValue(MonitorFullScreenActivity.this, "key.monitor.device.id", Long.valueOf(monitorDevice.getMonitorID()));
         } else if (callState.equals(EVVoipCall.CallState.END)) {
             // Detaches first so no further state reports arrive for a call that has ended.
             // handleCallEnd then closes the screen.
@@ -403,7 +403,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
     }
 
     private void stopTimer() {
-        timerHandler.removeMessages(MSG_CANCEL_TICK);
+        timerHandler.removeMessages(MSG_TICK);
     }
 
     /**
@@ -411,9 +411,9 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
      * it answers.
      */
     private void requestUnlock() {
-        int communityId = monitorDevice.getCommunityId();
-        String deviceId = monitorDevice.getDeviceCode();
-        String apartmentId = EvSession.getInstance().getApartmentId();
+        int communityId = monitorDevice.getMonitorCommunityId();
+        String deviceId = monitorDevice.getMonitorDeviceCode();
+        String apartmentId = EvSession.getInstance().getDeviceId();
 
         Bundle bundle = new Bundle();
 
@@ -432,17 +432,17 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
      */
     private void handleCallEnd(final EVVoipCall.EndReason reason) {
         if (reason == EVVoipCall.EndReason.BUSY) {
-            ToastUtility.showNotice(this, R.string.security_monitor_reason_busy);
+            ToastUtility.showToast2(this, R.string.security_monitor_reason_busy);
         } else if (reason == EVVoipCall.EndReason.TIMEOUT) {
-            ToastUtility.showNotice(this, R.string.security_monitor_reason_connect_timeout);
+            ToastUtility.showToast2(this, R.string.security_monitor_reason_connect_timeout);
         } else if (reason == EVVoipCall.EndReason.NOTFOUND) {
-            ToastUtility.showNotice(this, R.string.security_monitor_reason_unfounded);
+            ToastUtility.showToast2(this, R.string.security_monitor_reason_unfounded);
         } else if (reason == EVVoipCall.EndReason.REJECTED) {
-            ToastUtility.showNotice(this, R.string.security_monitor_reason_rejected);
+            ToastUtility.showToast2(this, R.string.security_monitor_reason_rejected);
         } else if (reason == EVVoipCall.EndReason.NONE) {
-            ToastUtility.showNotice(this, R.string.security_monitor_reason_timeout);
+            ToastUtility.showToast2(this, R.string.security_monitor_reason_timeout);
         } else {
-            ToastUtility.showNotice(this, R.string.security_monitor_reason_none);
+            ToastUtility.showToast2(this, R.string.security_monitor_reason_none);
         }
 
         finish();
@@ -452,7 +452,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
         @Override
         public Loader<WeijuResult> onCreateLoader(int id, Bundle args) {
             if (id == 450) {
-                ProgressUtility.show(MonitorFullScreenActivity.this, 450);
+                ProgressUtility.showProgress(MonitorFullScreenActivity.this, 450);
             }
             return new CloudUnlockLoader(MonitorFullScreenActivity.this, args);
         }
@@ -463,13 +463,13 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
             // again and a later unlock starts fresh.
             getLoaderManager().destroyLoader(loader.getId());
             if (450 == loader.getId()) {
-                ProgressUtility.dismiss(450);
+                ProgressUtility.dismissProgress(450);
                 // A local result code counts as a successful unlock. Anything else shows the
                 // server's error message.
                 if (data.isLocalCode()) {
-                    ToastUtility.showMessage(MonitorFullScreenActivity.this, R.string.call_incall_prompt_unlock_success);
+                    ToastUtility.showToast(MonitorFullScreenActivity.this, R.string.call_incall_prompt_unlock_success);
                 } else {
-                    ToastUtility.showMessage(MonitorFullScreenActivity.this, data.getErrorMessage());
+                    ToastUtility.showToast(MonitorFullScreenActivity.this, data.getErrorMessage());
                 }
             }
         }
