@@ -355,7 +355,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
 
     private void stopTimer ()
     {
-        handler.removeMessages( MSG_TIMER_STOP );
+        handler.removeMessages( MSG_TIMER );
     }
 
     private void unlockDoor ()
@@ -471,13 +471,14 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
 
             // 快照
             case R.id.incoming_snapshot:
+            case R.id.incall_snapshot:
                 if ( null != voipCall )
                 {
                     // A snapshot can only be taken while video is enabled. Otherwise a notice is
                     // shown and nothing is captured.
                     if ( !voipCall.isEnableVideo() )
                     {
-                        ToastUtility.showToast( this, R.string.monitor_error_snapshot );
+                        ToastUtility.showToast2( this, R.string.monitor_error_snapshot );
                         return;
                     }
                     new Thread( snapshotTask ).start();
@@ -486,11 +487,13 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
 
             // 开锁
             case R.id.incoming_unlock:
+            case R.id.incall_unlock:
                 unlockDoor();
                 break;
 
             // 呼梯
             case R.id.incoming_elevator:
+            case R.id.incall_elevator:
                 callElevator();
                 break;
 
@@ -561,7 +564,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
             }
 
             // 获取门口机的设备序列号
-            payLoad = voipCall.getRemoteAccount().getPayLoad();
+            payLoad = null == voipCall.getRemoteAccount() ? null : voipCall.getRemoteAccount().getPayLoad();
             // Without a payload there is no device code to send, so the in-call unlock and
             // elevator buttons are hidden.
             if ( null == payLoad )
@@ -713,6 +716,9 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
         unlockButton.setOnClickListener( this );
         snapshotButton.setOnClickListener( this );
         elevatorButton.setOnClickListener( this );
+        incallUnlockButton.setOnClickListener( this );
+        incallSnapshotButton.setOnClickListener( this );
+        incallElevatorButton.setOnClickListener( this );
         answerButton.setOnClickListener( this );
         rejectButton.setOnClickListener( this );
     }
@@ -792,30 +798,30 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
     {
         if ( reason == EVVoipCall.EndReason.BUSY )
         {
-            ToastUtility.showToast( this, R.string.security_monitor_reason_busy );
+            ToastUtility.showToast2( this, R.string.security_monitor_reason_busy );
         }
         else if ( reason == EVVoipCall.EndReason.TIMEOUT )
         {
-            ToastUtility.showToast( this, R.string.security_monitor_reason_connect_timeout );
+            ToastUtility.showToast2( this, R.string.security_monitor_reason_connect_timeout );
         }
         else if ( reason == EVVoipCall.EndReason.NOTFOUND )
         {
-            ToastUtility.showToast( this, R.string.security_monitor_reason_unfounded );
+            ToastUtility.showToast2( this, R.string.security_monitor_reason_unfounded );
         }
         else if ( reason == EVVoipCall.EndReason.REJECTED )
         {
-            ToastUtility.showToast( this, R.string.security_incall_reason_rejected );
+            ToastUtility.showToast2( this, R.string.security_incall_reason_rejected );
         }
         else if ( reason == EVVoipCall.EndReason.NONE )
         {
             // For reason NONE, a successful unlock during the call selects a different message.
             if ( unlockSucceeded )
             {
-                ToastUtility.showToast( this, R.string.security_monitor_reason_bu_hung_up );
+                ToastUtility.showToast2( this, R.string.security_monitor_reason_bu_hung_up );
             }
             else
             {
-                ToastUtility.showToast( this, R.string.security_incall_reason_timeout );
+                ToastUtility.showToast2( this, R.string.security_incall_reason_timeout );
             }
         }
         finish();

@@ -129,7 +129,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
         @Override
         public void run() {
             try {
-                voipCall = VoipManager.getInstance().monitor(monitorDevice.getVoipAccount(), callParams);
+                voipCall = VoipManager.getInstance().placeCall(monitorDevice.getMonitorSipNum(), callParams);
                 if (voipCall != null) {
                     if (EVVoipCall.CallState.END != voipCall.getCallState()) {
                         voipCall.setCallStateCallback(MonitorFullScreenActivity.this);
@@ -160,7 +160,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
 
             // The file name is the device name plus a timestamp, so repeated snapshots of one
             // device do not overwrite each other.
-            final String filepath = path + String.format("%s_%s.jpg", monitorDevice.getName(), DateUtility.formatFileTimestamp(System.currentTimeMillis()));
+            final String filepath = path + String.format("%s_%s.jpg", monitorDevice.getMonitorName(), DateUtility.formatFileTimestamp(System.currentTimeMillis()));
             ELOG.logInfo(TAG, "snapshot filepath = " + filepath);
             // the call may not be connected yet or already hung up
             EVVoipCall call = voipCall;
@@ -235,7 +235,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
         } else if (vId == R.id.monitor_back) {
             stopMonitor();
             finish();
-            ToastUtility.showToast(this, R.string.security_monitor_reason_rejected);
+            ToastUtility.showToast2(this, R.string.security_monitor_reason_rejected);
         }
     }
 
@@ -253,10 +253,10 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
         initViews();
 
         if (monitorDevice != null) {
-            nameText.setText(monitorDevice.getName());
+            nameText.setText(monitorDevice.getMonitorName());
 
             // devices without a device code get no call controls
-            if (TextUtils.isEmpty(monitorDevice.getDeviceCode())) {
+            if (TextUtils.isEmpty(monitorDevice.getMonitorDeviceCode())) {
                 micToggle.setVisibility(View.GONE);
                 speakerToggle.setVisibility(View.GONE);
                 unlockButton.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             stopMonitor();
             finish();
-            ToastUtility.showToast(this, R.string.security_monitor_reason_rejected);
+            ToastUtility.showToast2(this, R.string.security_monitor_reason_rejected);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -308,7 +308,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
         if (callState.equals(EVVoipCall.CallState.CONNECTED)) {
 
             // Stores the id of the last device that connected.
-            SettingsUtility.saveMainSetting(MonitorFullScreenActivity.this, "key.monitor.device.id", Long.valueOf(monitorDevice.getId()));
+            SettingsUtility.saveMainSetting(MonitorFullScreenActivity.this, "key.monitor.device.id", Long.valueOf(monitorDevice.getMonitorID()));
         } else if (callState.equals(EVVoipCall.CallState.END)) {
             // Detaches first so no further state reports arrive for a call that has ended.
             // handleCallEnd then closes the screen.
@@ -403,7 +403,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
     }
 
     private void stopTimer() {
-        timerHandler.removeMessages(MSG_CANCEL_TICK);
+        timerHandler.removeMessages(MSG_TICK);
     }
 
     /**
@@ -411,8 +411,8 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
      * it answers.
      */
     private void requestUnlock() {
-        int communityId = monitorDevice.getCommunityId();
-        String deviceId = monitorDevice.getDeviceCode();
+        int communityId = monitorDevice.getMonitorCommunityId();
+        String deviceId = monitorDevice.getMonitorDeviceCode();
         String apartmentId = EvSession.getInstance().getDeviceId();
 
         Bundle bundle = new Bundle();
@@ -432,17 +432,17 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
      */
     private void handleCallEnd(final EVVoipCall.EndReason reason) {
         if (reason == EVVoipCall.EndReason.BUSY) {
-            ToastUtility.showToast(this, R.string.security_monitor_reason_busy);
+            ToastUtility.showToast2(this, R.string.security_monitor_reason_busy);
         } else if (reason == EVVoipCall.EndReason.TIMEOUT) {
-            ToastUtility.showToast(this, R.string.security_monitor_reason_connect_timeout);
+            ToastUtility.showToast2(this, R.string.security_monitor_reason_connect_timeout);
         } else if (reason == EVVoipCall.EndReason.NOTFOUND) {
-            ToastUtility.showToast(this, R.string.security_monitor_reason_unfounded);
+            ToastUtility.showToast2(this, R.string.security_monitor_reason_unfounded);
         } else if (reason == EVVoipCall.EndReason.REJECTED) {
-            ToastUtility.showToast(this, R.string.security_monitor_reason_rejected);
+            ToastUtility.showToast2(this, R.string.security_monitor_reason_rejected);
         } else if (reason == EVVoipCall.EndReason.NONE) {
-            ToastUtility.showToast(this, R.string.security_monitor_reason_timeout);
+            ToastUtility.showToast2(this, R.string.security_monitor_reason_timeout);
         } else {
-            ToastUtility.showToast(this, R.string.security_monitor_reason_none);
+            ToastUtility.showToast2(this, R.string.security_monitor_reason_none);
         }
 
         finish();
