@@ -185,7 +185,7 @@ public enum EvApiUrl {
     // 国家域名
 	XZJ_COUNTRY_DOMAIN("basic/domain/getDetail", EvApiHttpMethod.GET, false),
     //注销账户
-    XZJ_ACCOUNT_LOGOFF("/role/user/delete", EvApiHttpMethod.POST, true);
+    XZJ_ACCOUNT_LOGOFF("role/user/delete", EvApiHttpMethod.POST, true);
 
     private String url;
     private EvApiHttpMethod requestMethod;
