@@ -75,6 +75,9 @@ final class SaasApi {
             if (type == null || type.isEmpty()) {
                 return fail("WS_SYS_2", "type is required");
             }
+            if (!server.data.has("startupAds")) {
+                return sysError("10001", "no ad store");
+            }
             List<Object> data = new ArrayList<>();
             for (JsonObject ad : records(server, "startupAds")) {
                 if (!type.equals(ad.get("type").getAsString())) {

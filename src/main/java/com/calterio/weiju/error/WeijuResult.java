@@ -609,6 +609,7 @@ public class WeijuResult extends Exception {
 	static {
 		// Adding a new code requires an entry here; without one, getErrorMessage returns the
 		// fallback text instead of a resource string.
+		messageResIds.put(SYS_CODE.SYS_ERROR, R.string.general_error_system);
 		messageResIds.put(CODE.TOKEN_PAST_DUE, R.string.token_past_due);
 		messageResIds.put(CODE.APPLY_ACCESS_TOKEN_FAILED,R.string.error_apply_access_token_failed);
 		messageResIds.put(CODE.ERROR_10004,R.string.error_10004);

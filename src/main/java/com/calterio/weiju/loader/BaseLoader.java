@@ -9,7 +9,7 @@ import com.cynonex.weiju.evapi.XZJEvApiBaseRequest;
 import com.calterio.weiju.error.WeijuResult;
 
 public class BaseLoader extends AsyncTaskLoader<WeijuResult>
-        implements XZJEvApiBaseRequest.RequestErrorListener, LoaderConstants {
+        implements XZJEvApiBaseRequest.RequestErrorListener, LoaderKeys {
 
     private static final String TAG = BaseLoader.class.getCanonicalName();
     public Bundle args;
@@ -68,10 +68,10 @@ public class BaseLoader extends AsyncTaskLoader<WeijuResult>
         }
 
         if (type == EvApiRequestCodes.ERROR_TYPE.SYSERROR_ERROR) {
-            int resultCode = WeijuResult.a(item);
+            int resultCode = WeijuResult.codeFromSysError(item);
             result = new WeijuResult(resultCode, item, (requestName + "failed"));
         } else {
-            int resultCode = WeijuResult.a(type);
+            int resultCode = WeijuResult.codeFromErrorType(type);
             result = new WeijuResult(resultCode, requestName + "failed");
         }
 
