@@ -3,6 +3,7 @@ package com.calterio.weiju.album;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.cynonex.weiju.evapi.EvApiInterface;
@@ -18,7 +19,9 @@ import com.calterio.weiju.utils.Constants;
 import com.calterio.weiju.utils.ELOG;
 import com.calterio.weiju.utils.ExifUtility;
 import com.calterio.weiju.utils.FileStorageUtility;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -126,8 +129,10 @@ public class PhotoUploadTask implements Runnable {
     }
 
     uploadIndex = 0;
-    UploadManager uploadManager = new UploadManager();
     String domain = Configure.getStorageServerInfo(context).getDomain();
+    // 上传到存储服务器配置的主机
+    UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+        .zone(new FixedZone(new String[]{Uri.parse(domain).getEncodedAuthority()})).build());
     failed = false;
     
     while (uploadIndex < itemCount && !failed) {

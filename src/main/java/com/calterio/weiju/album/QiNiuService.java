@@ -8,8 +8,13 @@ import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.cynonex.weiju.WeijuManage;
+import com.cynonex.weiju.callback.InfoCallback;
+import com.cynonex.weiju.command.token.QiniuTokenCommand;
 import com.cynonex.weiju.evapi.resp.account.AccountDetailResp;
 import com.cynonex.weiju.evapi.resp.photo.PhotoRecordResListItem;
+import com.cynonex.weiju.info.CommandError;
+import com.cynonex.weiju.info.QiuniutTokenInfo;
 import com.calterio.weiju.db.base.Account;
 import com.calterio.weiju.db.base.PhotoFamilyRecord;
 import com.calterio.weiju.db.base.PhotoRecord;
@@ -18,6 +23,7 @@ import com.calterio.weiju.db.data.PhotoFamilyRecordHelper;
 import com.calterio.weiju.db.data.PhotoSquareRecordHelper;
 import com.calterio.weiju.error.WeijuResult;
 import com.calterio.weiju.settings.SettingsUtility;
+import com.calterio.weiju.utils.Constants;
 import com.calterio.weiju.utils.ELOG;
 
 import java.util.ArrayList;
@@ -111,6 +117,22 @@ public class QiNiuService extends Service implements UploadListener
       if (currentTask != null) {
         currentTask.cancel();
       }
+      // 登录后请求七牛上传 Token，在上传线程中先于之后的任务完成
+      EXECUTOR.execute(new Runnable() {
+        public void run() {
+          QiniuTokenCommand command = new QiniuTokenCommand(QiNiuService.this);
+          command.setCallback(new InfoCallback<QiuniutTokenInfo>() {
+            public void onSuccess(QiuniutTokenInfo info) {
+              Constants.setUploadToken(info.getToken());
+            }
+
+            public void onFailure(CommandError error) {
+              ELOG.logError(TAG, "qiniu token: " + error.getMessage());
+            }
+          });
+          WeijuManage.execute(command);
+        }
+      });
     }
     else if (cmd == CMD_SUBMIT_PHOTOS) {
       ArrayList<String> urls = extras.getStringArrayList("com.cynonex.weiju.urls");
