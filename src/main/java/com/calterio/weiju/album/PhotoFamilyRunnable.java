@@ -18,12 +18,12 @@ public class PhotoFamilyRunnable extends UploadRunnable {
         // srcPath must begin with the decimal local id followed by "_". For example, "42_a.jpg"
         // yields 42.
         long localId = Long.valueOf(srcPath.substring(0, srcPath.indexOf("_")));
-        return PhotoFamilyRecordHelper.getInstance(context).findByLocalId(localId);
+        return PhotoFamilyRecordHelper.getInstance(context).findById(localId);
     }
 
     @Override
     protected void saveRecord(PhotoRecord photoRecord) {
         // The cast holds only for records that came from PhotoFamilyRecordHelper.
-        PhotoFamilyRecordHelper.getInstance(context).save((PhotoFamilyRecord)photoRecord);
+        PhotoFamilyRecordHelper.getInstance(context).saveOrReplace((PhotoFamilyRecord)photoRecord);
     }
 }

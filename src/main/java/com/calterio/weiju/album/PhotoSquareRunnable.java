@@ -16,12 +16,12 @@ public class PhotoSquareRunnable extends UploadRunnable {
         // srcPath must begin with the decimal local id followed by "_". For example, "42_a.jpg"
         // yields 42.
         long localId = Long.valueOf(srcPath.substring(0, srcPath.indexOf("_")));
-        return PhotoSquareRecordHelper.getInstance(context).findByLocalId(localId);
+        return PhotoSquareRecordHelper.getInstance(context).findById(localId);
     }
 
     @Override
     protected void saveRecord(PhotoRecord photoRecord) {
         // The cast holds only for records that came from PhotoSquareRecordHelper.
-        PhotoSquareRecordHelper.getInstance(context).save((PhotoSquareRecord) photoRecord);
+        PhotoSquareRecordHelper.getInstance(context).saveOrReplace((PhotoSquareRecord) photoRecord);
     }
 }

@@ -44,7 +44,7 @@ public class AlbumSelectedLoader extends BaseLoader {
     }
 
     private void loadAlbumImages() {
-        if (!FileStorageUtility.d()) {
+        if (!FileStorageUtility.isExternalStorageReadable()) {
             result = new WeijuResult(520);
             return;
         } else if (args == null) {
@@ -87,7 +87,7 @@ public class AlbumSelectedLoader extends BaseLoader {
     }
 
     private void loadAlbumFolders() {
-        if (!FileStorageUtility.d()) {
+        if (!FileStorageUtility.isExternalStorageReadable()) {
             result = new WeijuResult(520);
             return;
         }
@@ -115,10 +115,10 @@ public class AlbumSelectedLoader extends BaseLoader {
 
         // Leading entry that sums up all buckets
         AlbumFolder folder = new AlbumFolder("", "", count);
-        folder.a(count);
+        folder.setCount(count);
         if (albumFolders.size() > 0) {
             AlbumFolder firstFolder = albumFolders.get(0);
-            folder.b(firstFolder.b());
+            folder.setPath(firstFolder.getPath());
         }
 
         albumFolders.add(0, folder);

@@ -59,7 +59,7 @@ public class SDKPasswordLoader extends BaseLoader
 			}
 
 			public void onPasswordInfo(UnlockPasswordInfo resp) {
-				ELOG.log(TAG, "success");
+				ELOG.logInfo(TAG, "success");
 
 				// Success is recorded even for a null response, and passwordInfo then keeps its
 				// previous value.
@@ -70,9 +70,9 @@ public class SDKPasswordLoader extends BaseLoader
 
 			@Override
 			public void onFailure(CommandError error) {
-				ELOG.log(TAG, error.getStatus() + error.getMessage());
+				ELOG.logInfo(TAG, error.getStatus() + error.getMessage());
 				SDKPasswordLoader.this.result = new WeijuResult(error.getStatus());
-				SDKPasswordLoader.this.result.setReason(error.getMessage());
+				SDKPasswordLoader.this.result.setCustomMessage(error.getMessage());
 			}
 		});
 		// The expiry is in seconds and lies one hour ahead. For example, a current time of

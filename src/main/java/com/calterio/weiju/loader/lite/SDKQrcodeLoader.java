@@ -40,7 +40,7 @@ public class SDKQrcodeLoader extends BaseLoader
 			}
 
 			public void onApartmentInfo(ApartmentInfo resp) {
-				ELOG.log(TAG, "success");
+				ELOG.logInfo(TAG, "success");
 
 				// apartmentInfo is replaced even by a null response. On failure it keeps its
 				// previous value.
@@ -50,9 +50,9 @@ public class SDKQrcodeLoader extends BaseLoader
 
 			@Override
 			public void onFailure(CommandError error) {
-				ELOG.log(TAG, error.getStatus() + error.getMessage());
+				ELOG.logInfo(TAG, error.getStatus() + error.getMessage());
 				SDKQrcodeLoader.this.result = new WeijuResult(error.getStatus());
-				SDKQrcodeLoader.this.result.setReason(error.getMessage());
+				SDKQrcodeLoader.this.result.setCustomMessage(error.getMessage());
 			}
 		});
 		WeijuManage.execute(command);
