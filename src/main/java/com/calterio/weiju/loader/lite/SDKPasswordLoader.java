@@ -72,7 +72,7 @@ public class SDKPasswordLoader extends BaseLoader
 			public void onFailure(CommandError error) {
 				ELOG.logInfo(TAG, error.getStatus() + error.getMessage());
 				SDKPasswordLoader.this.result = new WeijuResult(error.getStatus());
-				SDKPasswordLoader.this.result.setReason(error.getMessage());
+				SDKPasswordLoader.this.result.setCustomMessage(error.getMessage());
 			}
 		});
 		// The expiry is in seconds and lies one hour ahead. For example, a current time of

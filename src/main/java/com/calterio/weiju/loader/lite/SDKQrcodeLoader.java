@@ -52,7 +52,7 @@ public class SDKQrcodeLoader extends BaseLoader
 			public void onFailure(CommandError error) {
 				ELOG.logInfo(TAG, error.getStatus() + error.getMessage());
 				SDKQrcodeLoader.this.result = new WeijuResult(error.getStatus());
-				SDKQrcodeLoader.this.result.setReason(error.getMessage());
+				SDKQrcodeLoader.this.result.setCustomMessage(error.getMessage());
 			}
 		});
 		WeijuManage.execute(command);
