@@ -486,6 +486,7 @@ public abstract class XZJEvApiBaseRequest<T> {
 		// The future is both the success and the error listener. get() has no timeout and blocks
 		// the calling thread until delivery.
 		RequestFuture<T> future = RequestFuture.newFuture();
+		mCurToken = XZJEvApiSession.instance().getAccessToken();
 		EvApiGsonRequest gsonRequest = new EvApiGsonRequest(
 				getApiUrl().getNeedSign(),method,
 				uriBuilder.toString(),
