@@ -11,6 +11,7 @@ import com.cynonex.weiju.callback.InfoCallback;
 import com.cynonex.weiju.command.apartment.ObtainApartmentListCommand;
 import com.cynonex.weiju.command.apartment.UnBindApartmentCommand;
 import com.cynonex.weiju.evapi.request.apartment.ApartmentInviteRequest;
+import com.cynonex.weiju.evapi.request.apartment.ApartmentShareRequest;
 import com.cynonex.weiju.evapi.request.xzj.XZJApartmentFamilyListRequest;
 import com.cynonex.weiju.evapi.resp.apartment.ApartmentDetailResp;
 import com.cynonex.weiju.evapi.resp.apartment.ApartmentInviteResp;
@@ -66,7 +67,7 @@ public class ApartmentLoader extends WeijuLoader {
     private ApartmentListResp apartmentList;
     ApartmentFamilyListResp familyListResp;
     ApartmentInviteResp inviteResp;
-    private ApartmentShareResp shareResp;
+    ApartmentShareResp shareResp;
 
 
     public ApartmentLoader(Context context, Bundle args) {
@@ -110,6 +111,30 @@ public class ApartmentLoader extends WeijuLoader {
         // callers should load qrCodePath.
         result = new WeijuResult(1);
         pending = false;
+    }
+
+    /**
+     * Asks the server for the apartment's share code and QR text, keeps them on the active user
+     * (key = invite code, token = QR text), then builds the QR image as the local path does.
+     */
+    private void shareApartment() {
+        deviceId = (String) args.get("extra.device.id");
+        if (deviceId == null) {
+            result = new WeijuResult(515, "no device id");
+            return;
+        }
+        ApartmentShareRequest req = new ApartmentShareRequest(deviceId);
+        req.addRequestListener(new ApartmentShareListener(this, req));
+        startRequest(req);
+        if (result.isLocalCode()) {
+            User active = SettingsUtility.getActiveUser(context);
+            if (active != null) {
+                active.setUserToken(shareResp.getQrcodeStr());
+                active.setUserKey(shareResp.getInviteCode());
+                SettingsUtility.saveActiveUser(context, active);
+            }
+            loadQrCode();
+        }
     }
 
     private void unbindDevice() {
@@ -196,7 +221,7 @@ public class ApartmentLoader extends WeijuLoader {
                 loadUsers();
                 break;
             case 3879:
-                loadQrCode();
+                shareApartment();
                 break;
             case 3880:
                 loadQrCode();

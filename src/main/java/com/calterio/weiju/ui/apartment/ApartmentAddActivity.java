@@ -136,7 +136,7 @@ public class ApartmentAddActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("extra.width", width);
         bundle.putInt("extra.height", height);
-        bundle.putString("extra.qrcode", str);
+        bundle.putString("extra.qrcode", str != null ? str : strCode);
         bundle.putString("extra.account.token", account.getAccToken());
         bundle.putString("extra.account.phonenum", account.getAccPhonenum());
         getLoaderManager().initLoader(3856, bundle, mDataLoaderCallbacks);

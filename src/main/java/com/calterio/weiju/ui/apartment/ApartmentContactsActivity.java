@@ -91,7 +91,7 @@ public class ApartmentContactsActivity extends BaseActivity implements
 		private void handleDataLoder(ContactsLoader loader) {
 			mContactsInfos.clear();
 			mContactsInfos.addAll(loader.contacts);
-			mAdapter.setSectionsOffset(loader.letterOffsetMap);
+			mAdapter.setSectionsOffset(loader.letterIndex);
 			mAdapter.notifyDataSetChanged();
 		}
 

@@ -114,7 +114,7 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         User user = mList.get(position);
 
-        changeApartment(user.getApartmentId());
+        changeApartment(user.getUserId());
     }
 
     @Override
@@ -128,7 +128,7 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
 
         // The row position is passed as the dialog result and read back in mDeleteCallback.
         ConfirmDialog dialog = Utility.createConfirmDialog(ApartmentListActivity.this,
-                String.format(getString(R.string.apartment_list_delete), user.getName()), position);
+                String.format(getString(R.string.apartment_list_delete), user.getUserName()), position);
         dialog.setCallback(mDeleteCallback);
         dialog.show();
 
@@ -151,7 +151,7 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
             }
 
             User user = mList.get(index);
-            apartmentDelete(user.getApartmentId());
+            apartmentDelete(user.getUserId());
         }
     };
 
@@ -178,9 +178,9 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
         bundle.putInt("extra.width", width);
         bundle.putInt("extra.height", height);
         bundle.putString("extra.device.id", apartmentId);
-        bundle.putString("extra.account.key", account.getAccountKey());
-        bundle.putString("extra.account.token", account.getAccessToken());
-        bundle.putString("extra.account.phonenum", account.getPhoneNum());
+        bundle.putString("extra.account.key", account.getAccKey());
+        bundle.putString("extra.account.token", account.getAccToken());
+        bundle.putString("extra.account.phonenum", account.getAccPhonenum());
         getLoaderManager().initLoader(3856, bundle, mDataLoaderCallbacks);
     }
 
@@ -250,7 +250,7 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
             ToastUtility.showMessage(this, data.getErrorMessage());
         }
 
-        List<User> listt = loader.apartmentList;
+        List<User> listt = loader.users;
         // The rows are replaced only when the loader returned a list; null keeps the current rows.
         if (listt != null){
             mList.clear();
@@ -268,7 +268,7 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
             //获取到默认小区ID
             if (user != null){
                 // parseInt throws if the apartment id is not a decimal integer.
-                user.setNumericId(Integer.parseInt(user.getApartmentId()));
+                user.setUserType(Integer.parseInt(user.getUserId()));
             }
 
             // The session starts even when user is null; the list reload and broadcast still
@@ -295,7 +295,7 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
             User user = WeijuApplication.getInstance().getCurrentUser();
             // Deleting the current apartment clears the current user and tells MainActivity; the
             // list reloads in every successful case.
-            if (!TextUtils.isEmpty(deviceId) && user != null && user.getApartmentId().equals(deviceId)){
+            if (!TextUtils.isEmpty(deviceId) && user != null && user.getUserId().equals(deviceId)){
                 SettingsUtility.clearCurrentUser(ApartmentListActivity.this);
                 WeijuApplication.getInstance().refreshCurrentUser();
                 sendBroadcast(new Intent(MainActivity.ACTION_CHANGE_APARTMENT));

@@ -73,14 +73,14 @@ public class ApartmentListAdapter extends BaseAdapter {
 
         // The check mark is shown only on the row whose apartment id matches the current
         // apartment; Integer.valueOf throws if the id is not numeric.
-        if (SettingsUtility.getCurrentApartmentId(mContext) == Integer.valueOf(user.getApartmentId())){
+        if (SettingsUtility.getCurrentApartmentId(mContext) == Integer.valueOf(user.getUserId())){
             holder.mPickView.setVisibility(View.VISIBLE);
         }else{
             holder.mPickView.setVisibility(View.GONE);
         }
-        holder.mTitleTextView.setText(user.getCommunity());
-        holder.mSubtitleTextView.setText(user.getName());
-        ImageLoaderManager.displayImage(user.getIconUrl(), holder.mIconImageView, ImageLoaderManager.ImageCategory.APARTMENT);
+        holder.mTitleTextView.setText(user.getUserPhone());
+        holder.mSubtitleTextView.setText(user.getUserName());
+        ImageLoaderManager.displayImage(user.getUserAddr(), holder.mIconImageView, ImageLoaderManager.ImageCategory.APARTMENT);
 
         return convertView;
     }
