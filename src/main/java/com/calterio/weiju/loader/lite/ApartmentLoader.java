@@ -354,7 +354,7 @@ public class ApartmentLoader extends WeijuLoader {
                 families.add(apartmentFamily);
             }
         }
-        helper.saveAll(families);
+        helper.insertOrReplaceAll(families);
         // Reloaded so that families holds the rows as stored.
         families = helper.loadAll();
     }

@@ -125,7 +125,7 @@ public class SDKAlarmListLoader extends WeijuLoader
     
     private void isDatabaseReady()
     {
-        if (AlarmRecordHelper.getInstance(context).isReady())
+        if (AlarmRecordHelper.getInstance(context).markAllRead())
         {
             result = new WeijuResult(1);
         }
@@ -165,7 +165,7 @@ public class SDKAlarmListLoader extends WeijuLoader
      */
     private void loadAllRecords()
     {
-        records = AlarmRecordHelper.getInstance(context).queryAll();
+        records = AlarmRecordHelper.getInstance(context).loadAll();
         
         result = new WeijuResult(1);
     }
@@ -178,7 +178,7 @@ public class SDKAlarmListLoader extends WeijuLoader
         // 重置
         nextCursor = 0;
         AlarmRecordHelper helper = AlarmRecordHelper.getInstance(context);
-        AlarmRecord lastRecord = helper.queryNewestStoredRecord();
+        AlarmRecord lastRecord = helper.findLatestVisible();
         
         while (true)
         {
@@ -210,7 +210,7 @@ public class SDKAlarmListLoader extends WeijuLoader
             }
         }
         
-        records = helper.queryAll();
+        records = helper.loadAll();
     }
     
     /**
@@ -247,7 +247,7 @@ public class SDKAlarmListLoader extends WeijuLoader
         
         // 已存在的最后一条记录
         AlarmRecordHelper helper = AlarmRecordHelper.getInstance(context);
-        AlarmRecord existRecord = helper.queryLastRecordInRange(start, end);
+        AlarmRecord existRecord = helper.findLatestBetween(start, end);
         // Only fetches alarms newer than the last stored one in the range. If the newest stored
         // alarm time is 1000, the request starts at 1001.
         long existBegin = start;
@@ -279,9 +279,9 @@ public class SDKAlarmListLoader extends WeijuLoader
         // everything merged in this call. The local range query runs either way.
         if (result.isLocalCode())
         {
-            helper.saveAll(pendingRecords);
+            helper.insertOrReplaceAll(pendingRecords);
         }
-        records = helper.queryByTimeRange(start, end);
+        records = helper.listBetween(start, end);
         
         buildMonthValue(records, start, dayOfMonth);
     }
@@ -302,7 +302,7 @@ public class SDKAlarmListLoader extends WeijuLoader
             long begin = args.getLong("extra.time.start");
             long end = args.getLong("extra.time.end");
             
-            records = AlarmRecordHelper.getInstance(context).queryByTimeRange(begin, end);
+            records = AlarmRecordHelper.getInstance(context).listBetween(begin, end);
             result = new WeijuResult(1);
             return;
         }
@@ -324,7 +324,7 @@ public class SDKAlarmListLoader extends WeijuLoader
         // not repeat that day's header. The default of 0 starts a new header on the first record.
         lastAlarmTime = args.getLong("extra.time", 0);
         
-        records = AlarmRecordHelper.getInstance(context).queryByAlarmIdRange(beginId, endId, true);
+        records = AlarmRecordHelper.getInstance(context).listByIdRange(beginId, endId, true);
         result = new WeijuResult(1);
     }
     
@@ -371,13 +371,13 @@ public class SDKAlarmListLoader extends WeijuLoader
         if (endId == 0)
         {
             // 先获取比cursor大的记录
-            records = helper.queryByAlarmIdRange(cursor + 1, Integer.MAX_VALUE, false);
+            records = helper.listByIdRange(cursor + 1, Integer.MAX_VALUE, false);
             // 再获取不大于cursor的记录
-            records.addAll(helper.queryByAlarmIdRange(0, cursor, true));
+            records.addAll(helper.listByIdRange(0, cursor, true));
         }
         else
         {
-            records = helper.queryByAlarmIdRange(beginId, endId, false);
+            records = helper.listByIdRange(beginId, endId, false);
         }
     }
     
@@ -415,11 +415,11 @@ public class SDKAlarmListLoader extends WeijuLoader
         // 最新的记录
         if (beginId == 0)
         {
-            records = helper.queryByAlarmIdRange(beginId, Integer.MAX_VALUE, true);
+            records = helper.listByIdRange(beginId, Integer.MAX_VALUE, true);
         }
         else
         {
-            records = helper.queryByAlarmIdRange(beginId, Integer.MAX_VALUE, false);
+            records = helper.listByIdRange(beginId, Integer.MAX_VALUE, false);
         }
     }
     
@@ -428,7 +428,7 @@ public class SDKAlarmListLoader extends WeijuLoader
      */
     private void loadLatestRecord()
     {
-        AlarmRecord lastRecord = AlarmRecordHelper.getInstance(context).queryLatestRecord();
+        AlarmRecord lastRecord = AlarmRecordHelper.getInstance(context).findLatest();
         if (lastRecord != null)
         {
             records = new ArrayList<AlarmRecord>();
@@ -481,11 +481,11 @@ public class SDKAlarmListLoader extends WeijuLoader
                 
                 for (AlarmRecord record : pendingRecords)
                 {
-                    AlarmRecord exist = helper.queryByAlarmId(record.getAlarmId());
+                    AlarmRecord exist = helper.findById(record.getAlarmId());
                     if (exist == null)
                     {
                         record.setStatus(9);
-                        helper.save(record);
+                        helper.insertOrReplace(record);
                     }
                 }
             }
@@ -493,8 +493,8 @@ public class SDKAlarmListLoader extends WeijuLoader
         
         // Counts come from the database whether or not syncing ran or succeeded, and the result is
         // set to 1 either way. newRecordCount from the merge is overwritten here.
-        newRecordCount = helper.countNewRecords(begin, end);
-        matchRecordCount = helper.countRecords(begin, end);
+        newRecordCount = helper.countUnreadBetween(begin, end);
+        matchRecordCount = helper.countByDatetime(begin, end);
         result = new WeijuResult(1);
     }
     
@@ -524,12 +524,12 @@ public class SDKAlarmListLoader extends WeijuLoader
             
             if (i % 500 == 0)
             {
-                dbRecords.addAll(helper.queryByIds(pendingIds));
+                dbRecords.addAll(helper.findByIds(pendingIds));
                 for (AlarmRecord dbRecord : dbRecords)
                 {
                     dbRecord.setIsRead(true);
                 }
-                helper.saveAll(dbRecords);
+                helper.insertOrReplaceAll(dbRecords);
                 
                 pendingIds.clear();
                 dbRecords.clear();
@@ -537,12 +537,12 @@ public class SDKAlarmListLoader extends WeijuLoader
         }
         // Flushes the ids left over after the last full batch. With an empty array this queries an
         // empty id list and saves nothing.
-        dbRecords.addAll(helper.queryByIds(pendingIds));
+        dbRecords.addAll(helper.findByIds(pendingIds));
         for (AlarmRecord dbRecord : dbRecords)
         {
             dbRecord.setIsRead(true);
         }
-        helper.saveAll(dbRecords);
+        helper.insertOrReplaceAll(dbRecords);
         
         result = new WeijuResult(1);
     }
@@ -754,7 +754,7 @@ public class SDKAlarmListLoader extends WeijuLoader
             
             for (AlarmRecordListItem item : dataList)
             {
-                AlarmRecord dbValue = helper.queryByAlarmId(item.getAlarmId());
+                AlarmRecord dbValue = helper.findById(item.getAlarmId());
                 if (dbValue == null)
                 {
                     // 说明数据库没有
@@ -801,12 +801,12 @@ public class SDKAlarmListLoader extends WeijuLoader
                 dbRecords.add(dbValue);
             }
             
-            helper.saveAll(dbRecords);
+            helper.insertOrReplaceAll(dbRecords);
         }
         
         // Stores a placeholder row for the next cursor id if that id is not yet in the database.
         // It gets status 3 and alarm time 0, and is later filled in by the branch above.
-        if (record.getNextCursor() > 0 && helper.queryByAlarmId(record.getNextCursor()) == null)
+        if (record.getNextCursor() > 0 && helper.findById(record.getNextCursor()) == null)
         {
             AlarmRecord dbValue = new AlarmRecord();
             dbValue.setAlarmId(record.getNextCursor());
@@ -820,7 +820,7 @@ public class SDKAlarmListLoader extends WeijuLoader
             dbValue.setIsRead(true);
             dbValue.setStatus(3);
             
-            helper.save(dbValue);
+            helper.insertOrReplace(dbValue);
         }
         
         // A next cursor of zero or less is stored as -1, the sentinel that every paging loop here
@@ -867,7 +867,7 @@ public class SDKAlarmListLoader extends WeijuLoader
         
         for (AlarmRecordListItem item : dataList)
         {
-            AlarmRecord dbValue = helper.queryByAlarmId(item.getAlarmId());
+            AlarmRecord dbValue = helper.findById(item.getAlarmId());
             if (dbValue == null)
             {
                 // 说明数据库没有

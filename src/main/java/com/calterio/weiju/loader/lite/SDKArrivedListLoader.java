@@ -65,7 +65,7 @@ public class SDKArrivedListLoader extends WeijuLoader {
                 // The callback writes the shared result, waiting and response fields. On failure,
                 // response and waiting are left as they were.
                 result = new WeijuResult(1);
-                waiting = false;
+                pending = false;
                 // A null list leaves response as it was. A null item list still yields a response
                 // with an empty data list.
                 if (unlockInfoList != null) {
@@ -298,7 +298,7 @@ public class SDKArrivedListLoader extends WeijuLoader {
         int cursor = 0;
         int nextCustor = -1;
         do {
-            waiting = true;
+            pending = true;
             // NOTE: submit request
             fetchByTimeOrPage(cursor, fetchStartTime, endTime);
 
@@ -745,7 +745,7 @@ public class SDKArrivedListLoader extends WeijuLoader {
             @Override
             public void onSuccess(UnlockInfoList unlockInfoList) {
                 result = new WeijuResult(1);
-                waiting = false;
+                pending = false;
                 if (unlockInfoList != null) {
                     response = new ArrivedListResp();
                     response.setTotal(unlockInfoList.getTotal());

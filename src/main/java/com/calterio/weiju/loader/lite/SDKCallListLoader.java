@@ -119,6 +119,7 @@ public class SDKCallListLoader extends WeijuLoader {
                     callListResp.setNextCursor(callInfoList.getNext_cursor());
                     callListResp.setTotal(callInfoList.getCount());
                     List<CallListItem> callRecordList = new ArrayList<>();
+                    callListResp.setDataList(callRecordList);
 
                     if (callInfoList.getList() != null) {
                         for (CallInfo callInfo : callInfoList.getList()) {
@@ -133,6 +134,7 @@ public class SDKCallListLoader extends WeijuLoader {
                             record.setDuration((int) (callInfo.getEnd_time() - callInfo.getBegin_time()));
                             record.setThumbUrl(callInfo.getThumb_url());
                             record.setUnlock(callInfo.is_unlock());
+                            callRecordList.add(record);
                         }
                     }
                 }

@@ -152,8 +152,8 @@ public class SecurityStatusLoader extends WeijuLoader {
 	// blocked ops
 	private void fillAlarmRecords(RecordSummary record, long begin, long end) {
 		AlarmRecordHelper alarmRecordHelper = AlarmRecordHelper.getInstance(context);
-		record.alarmCount = alarmRecordHelper.countUnreadInRange(begin, end);
-		record.alarmRecords = alarmRecordHelper.countInRange(begin, end);
+		record.alarmCount = alarmRecordHelper.countUnreadBetween(begin, end);
+		record.alarmRecords = alarmRecordHelper.countByDatetime(begin, end);
 	}
 
 	// blocked ops

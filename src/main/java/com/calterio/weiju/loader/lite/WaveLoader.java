@@ -17,6 +17,7 @@ import com.cynonex.weiju.info.CommandError;
 import com.cynonex.weiju.info.unlock.CreateUnlockFaceWaveInfo;
 import com.cynonex.weiju.info.unlock.CreateUnlockWaveInfo;
 import com.cynonex.weiju.info.unlock.UnlockFaceWaveInfo;
+import com.cynonex.weiju.info.unlock.UnlockWaveInfo;
 import com.cynonex.weiju.info.unlock.UnlockWaveInfoList;
 import com.calterio.weiju.EvSession;
 import com.calterio.weiju.db.base.Account;
@@ -165,7 +166,7 @@ public class WaveLoader extends WeijuLoader {
             public void onSuccess(UnlockWaveInfoList unlockWaveInfoList) {
                 // A null or empty list falls through to creating a new wave.
                 if (unlockWaveInfoList != null && unlockWaveInfoList.getList() != null && unlockWaveInfoList.getList().size()>0) {
-                    CreateUnlockWaveInfo createUnlockWaveInfo=unlockWaveInfoList.getList().get(0);
+                    UnlockWaveInfo createUnlockWaveInfo=unlockWaveInfoList.getList().get(0);
                     invitation=new InvitationCreateResp();
                     invitation.setAudioUrl(createUnlockWaveInfo.getAudio_url());
                     invitation.setExpiredTime(createUnlockWaveInfo.getExpired_time());

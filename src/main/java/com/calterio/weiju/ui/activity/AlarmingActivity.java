@@ -103,7 +103,7 @@ public class AlarmingActivity extends LifeCycleActivity {
                     return;
                 }
 
-                final AlarmRecord record = AlarmRecordHelper.getInstance(AlarmingActivity.this).getAlarmRecord((long) pushAlarmID);
+                final AlarmRecord record = AlarmRecordHelper.getInstance(AlarmingActivity.this).findById((long) pushAlarmID);
 
                 // The record is read on the receiving thread; the view change is posted to
                 // mHandler, which was created on the main thread together with the activity.
@@ -166,7 +166,7 @@ public class AlarmingActivity extends LifeCycleActivity {
         // -1 means no alarm id was passed; the dialog then opens empty until a push arrives.
         final long alarmID = getIntent().getLongExtra(EXTRA_ALARM_ID, -1);
         if (alarmID != -1) {
-            AlarmRecord record = AlarmRecordHelper.getInstance(this).getAlarmRecord(alarmID);
+            AlarmRecord record = AlarmRecordHelper.getInstance(this).findById(alarmID);
             mAlarmingView.add(record);
         }
 

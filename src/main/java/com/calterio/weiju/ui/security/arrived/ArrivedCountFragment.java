@@ -56,7 +56,7 @@ public class ArrivedCountFragment extends RecordCountFragment {
         private void handleDataLoader(SDKArrivedListLoader loader, WeijuResult response) {
             // Stored under the position the load was started for, even if the current position has
             // changed since.
-            int tag = (Integer) loader.monthTag;
+            int tag = (Integer) loader.tag;
             SDKArrivedListLoader.ArrivedMonthValue monthValue = loader.monthValue;
             mMonthValues.put(tag, monthValue);
             loadDatasFinish();
