@@ -44,7 +44,7 @@ public class GuideLineView extends View {
         float height = getHeight() / (float) LETTERS.length();
         mPaint.setTextSize(Math.min(height * 0.8f, getWidth() * 0.8f));
         for (int i = 0; i < LETTERS.length(); i++) {
-            mPaint.setColor(i == mSelectItem ? Color.rgb(0x2E, 0x9E, 0x4F) : Color.DKGRAY);
+            mPaint.setColor(i == mSelectItem ? getResources().getColor(com.cynonex.weiju.R.color.text_green) : Color.DKGRAY);
             canvas.drawText(LETTERS.substring(i, i + 1), getWidth() / 2f, height * (i + 0.8f), mPaint);
         }
     }
