@@ -164,6 +164,12 @@ public class CloudServer {
         routes.put(path, handler);
     }
 
+    /** Answers a call through the handler of another exact path, e.g. to learn whose token a call carries. */
+    public Object handleAs(String path, Call call) throws Exception {
+        Handler handler = routes.get(path);
+        return handler == null ? null : handler.handle(call);
+    }
+
     public void stop() {
         http.stop(0);
     }
