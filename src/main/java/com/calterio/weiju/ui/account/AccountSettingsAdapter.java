@@ -155,6 +155,8 @@ public class AccountSettingsAdapter extends BaseAdapter
         mList.add(itemNickname);    // 2nd nickname
         mList.add(itemQRCode);      // 3rd qr code
         mList.add(itemApartment);   // 4th apartment
+        mList.add(itemPhonenumber);
+        mList.add(itemLinkedAccount);
         mList.add(itemPassword);    // 5th password
         mList.add(itemFace);        // 6th face
         mList.add(itemLogoff);      // 7th logoff
