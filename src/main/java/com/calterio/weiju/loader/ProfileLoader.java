@@ -55,7 +55,7 @@ public class ProfileLoader extends WeijuLoader {
         // Empties the image loader's disk cache and the wave/ directory that holds invitation
         // audio files. The directories themselves are not deleted.
         File cacheDir = ImageLoader.getInstance().getDiscCache().getDirectory();
-        File soundDir = new File(FileStorageUtility.getRootPath() + "wave/");
+        File soundDir = new File(FileStorageUtility.getAppStorageDirectory() + "wave/");
     
         DataCleanManager.cleanDirectory(cacheDir.getAbsolutePath());
         DataCleanManager.cleanDirectory(soundDir.getAbsolutePath());
@@ -71,7 +71,7 @@ public class ProfileLoader extends WeijuLoader {
     private void loadNickname() {
     
         // The key must match the literal used in saveNickname.
-        nickname = (String) SettingsUtility.getValue(context,
+        nickname = (String) SettingsUtility.getMainSetting(context,
                 "key.nickname.");
     
         result = new WeijuResult(1);
@@ -98,7 +98,7 @@ public class ProfileLoader extends WeijuLoader {
             return;
         }
     
-        SettingsUtility.putValue(context,
+        SettingsUtility.saveMainSetting(context,
                 "key.nickname.", nickname);
     
         result = new WeijuResult(1);

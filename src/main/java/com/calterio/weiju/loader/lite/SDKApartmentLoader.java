@@ -133,11 +133,11 @@ public class SDKApartmentLoader extends BaseLoader {
         command.setCallback(new CommandCallback() {
             @Override
             public void onSuccess() {
-                User currentUser = SettingsUtility.getCurrentUser(context);
+                User currentUser = SettingsUtility.getActiveUser(context);
                 // The stored current user needs a non-null device id here. It is cleared only when
                 // it is the device just unbound.
                 if (currentUser != null && currentUser.getDeviceId().equals(deviceId)) {
-                    SettingsUtility.clearCurrentUser(context);
+                    SettingsUtility.clearActiveUser(context);
                 }
 
                 // Local rows for the device are removed only after the server confirmed the
@@ -151,7 +151,7 @@ public class SDKApartmentLoader extends BaseLoader {
 
             @Override
             public void onFailure(CommandError commandError) {
-                ELOG.error(LOG_TAG, "\u89e3\u7ed1\u5931\u8d25 " + commandError.getStatus() + " " + commandError.getError());
+                ELOG.logError(LOG_TAG, "\u89e3\u7ed1\u5931\u8d25 " + commandError.getStatus() + " " + commandError.getError());
                 result = new WeijuResult(commandError.getStatus());
                 result.setMessage(commandError.getMessage());
             }
@@ -174,7 +174,7 @@ public class SDKApartmentLoader extends BaseLoader {
             return;
         }
 
-        currentUser = SettingsUtility.getCurrentUser(context);
+        currentUser = SettingsUtility.getActiveUser(context);
 
         // Returns without touching result, so the caller sees whatever result held before.
         if (currentUser == null || TextUtils.isEmpty(currentUser.getQrCodeKey())) {
@@ -183,16 +183,16 @@ public class SDKApartmentLoader extends BaseLoader {
 
         // The file name is the MD5 of the QR key, so each key gets its own image file. A new key
         // means a new file.
-        qrCodePath = FileStorageUtility.getStorageDir() + "qrcode/" + Md5Utility.md5(currentUser.getQrCodeKey()) + ".png";
+        qrCodePath = FileStorageUtility.getAppStorageDirectory() + "qrcode/" + Md5Utility.md5Hex(currentUser.getQrCodeKey()) + ".png";
 
         // Regenerate the image when the stored version is outdated or the file is missing
-        if (!"2".equals(SettingsUtility.getString(context, "key.version.qrcode")) || !new File(qrCodePath).exists()) {
+        if (!"2".equals(SettingsUtility.getVersionPref(context, "key.version.qrcode")) || !new File(qrCodePath).exists()) {
             // 200 by 200 pixels. When the cached file is reused, qrCodeBitmap is not set here and
             // the image must be read from qrCodePath.
             qrCodeBitmap = EncodeHandler.createCode(currentUser.getQrCodeContent(), null, 200, 200, null);
-            FileStorageUtility.saveBitmap(qrCodeBitmap, qrCodePath);
+            FileStorageUtility.saveBitmapToPng(qrCodeBitmap, qrCodePath);
             // The version marker is written only after the bitmap was saved.
-            SettingsUtility.putString(context, "key.version.qrcode", "2");
+            SettingsUtility.saveVersionPref(context, "key.version.qrcode", "2");
         }
 
 
@@ -358,7 +358,7 @@ public class SDKApartmentLoader extends BaseLoader {
         ApartmentFamilyHelper familyHelper = ApartmentFamilyHelper.getInstance(context);
         familyHelper.deleteAll();
 
-        String myPhone = SettingsUtility.getPhoneNum(context);
+        String myPhone = SettingsUtility.getActivePhone(context);
         familyList = new ArrayList<>();
 
         if (beans != null && beans.size() > 0) {
@@ -393,7 +393,7 @@ public class SDKApartmentLoader extends BaseLoader {
      */
     private void saveUsers(List<ApartmentDetailResp> respList) {
 
-        User currentUser = SettingsUtility.getCurrentUser(context);
+        User currentUser = SettingsUtility.getActiveUser(context);
 
         List<User> tmpList = new ArrayList<User>();
         UserHelper helper = UserHelper.getInstance(context);

@@ -75,14 +75,14 @@ public class SDKApplianceLoader extends BaseLoader {
 			result = new WeijuResult(516);
 			return;
 		}
-		String apartmentId = EvSession.getInstance().getApartmentId();
-		ELOG.debug(TAG, "apartment id:"+apartmentId );
+		String apartmentId = EvSession.getInstance().getDeviceId();
+		ELOG.logInfoMessage(TAG, "apartment id:"+apartmentId );
 
 		ObtainApplianceListCommand command = new ObtainApplianceListCommand(context, apartmentId);
 		command.setCallback(new InfoCallback<ApplianceInfoList>() {
 			@Override
 			public void onSuccess(ApplianceInfoList info) {
-				ELOG.debug(TAG, "success");
+				ELOG.logInfoMessage(TAG, "success");
 				result=new WeijuResult(1);
 				// Clearing first removes entries from an earlier load. A null or empty list from
 				// the server leaves appliances empty.
@@ -105,7 +105,7 @@ public class SDKApplianceLoader extends BaseLoader {
 			
 			@Override
 			public void onFailure(CommandError error) {
-				ELOG.debug(TAG, error.getStatus()+error.getMessage());
+				ELOG.logInfoMessage(TAG, error.getStatus()+error.getMessage());
 				result=new WeijuResult(error.getStatus());
 				result.setMessage(error.getMessage());
 			}
@@ -121,14 +121,14 @@ public class SDKApplianceLoader extends BaseLoader {
 		}
 		 // Bundle.getInt returns 0 for a missing key, so a missing extra.id requests device 0.
 		 int deviceId = args.getInt("extra.id");
-		 String apartmentId = EvSession.getInstance().getApartmentId();
-		ELOG.debug(TAG, "deviceId:"+deviceId );
+		 String apartmentId = EvSession.getInstance().getDeviceId();
+		ELOG.logInfoMessage(TAG, "deviceId:"+deviceId );
 		ObtainApplianceDetailCommand command = new ObtainApplianceDetailCommand(context, apartmentId, deviceId);
 		command.setCallback(new InfoCallback<ApplianceStatusInfo>() {
 			
 			@Override
 			public void onSuccess(ApplianceStatusInfo info) {
-				ELOG.debug(TAG, info.toString());
+				ELOG.logInfoMessage(TAG, info.toString());
 				result=new WeijuResult(1);
 				status.setId(info.getId());
 				status.setType(info.getType());
@@ -142,7 +142,7 @@ public class SDKApplianceLoader extends BaseLoader {
 			
 			@Override
 			public void onFailure(CommandError error) {
-				ELOG.debug(TAG, error.getStatus()+error.getMessage());
+				ELOG.logInfoMessage(TAG, error.getStatus()+error.getMessage());
 				result=new WeijuResult(error.getStatus());
 				result.setMessage(error.getMessage());
 			}
@@ -154,7 +154,7 @@ public class SDKApplianceLoader extends BaseLoader {
 			result = new WeijuResult(516);
 			return;
 		}
-		String apartmentId = EvSession.getInstance().getApartmentId();
+		String apartmentId = EvSession.getInstance().getDeviceId();
 		int deviceId=args.getInt("extra.id");
 		ControlApplianceACCommand command = new ControlApplianceACCommand(context, apartmentId, deviceId);
 		// Only keys present in args are applied, so any setting not supplied stays unset on the
@@ -199,7 +199,7 @@ public class SDKApplianceLoader extends BaseLoader {
 			result = new WeijuResult(516);
 			return;
 		}
-		String apartmentId = EvSession.getInstance().getApartmentId();
+		String apartmentId = EvSession.getInstance().getDeviceId();
 		// A missing nickname comes back as null and is passed to the command unchanged.
 		String nickname=args.getString("extra.nickname");
 		int deviceId=args.getInt("extra.id");

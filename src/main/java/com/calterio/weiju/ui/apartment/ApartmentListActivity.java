@@ -160,7 +160,7 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
      * @param apartmentId
      */
     private void changeApartment(String apartmentId){
-        Account account = SettingsUtility.getAccount(ApartmentListActivity.this);
+        Account account = SettingsUtility.getActiveAccount(ApartmentListActivity.this);
         // Without a saved account there is nothing to log in with, so switching does nothing.
         if (account == null){
             return;
@@ -247,7 +247,7 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
 
         // A failure still shows a toast, then falls through to the list check.
         if (!data.isSuccess()) {
-            ToastUtility.showMessage(this, data.getErrorMessage());
+            ToastUtility.showToast(this, data.getErrorMessage());
         }
 
         List<User> listt = loader.users;
@@ -262,8 +262,8 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
     private void handleLogin(LoginLoader loader, WeijuResult data) {
         ProgressUtility.dismissProgress();
         if (data.isSuccess()) {
-            Account account = SettingsUtility.getAccount(ApartmentListActivity.this);
-            User user = SettingsUtility.getCurrentUser(ApartmentListActivity.this);
+            Account account = SettingsUtility.getActiveAccount(ApartmentListActivity.this);
+            User user = SettingsUtility.getActiveUser(ApartmentListActivity.this);
 
             //获取到默认小区ID
             if (user != null){
@@ -279,31 +279,31 @@ public class ApartmentListActivity extends BaseActivity implements AdapterView.O
             sendBroadcast(new Intent(MainActivity.ACTION_CHANGE_APARTMENT));
             if (user == null){
                 mAdapter.notifyDataSetChanged();
-                ToastUtility.showMessage(ApartmentListActivity.this, R.string.apartment_add_failed);
+                ToastUtility.showToast(ApartmentListActivity.this, R.string.apartment_add_failed);
             }
         } else {
-            ToastUtility.showMessage(ApartmentListActivity.this, data.getErrorMessage());
+            ToastUtility.showToast(ApartmentListActivity.this, data.getErrorMessage());
         }
     }
 
     private void handleDelete(ApartmentLoader loader, WeijuResult data) {
         ProgressUtility.dismissProgress();
         if (data.isSuccess()) {
-            ToastUtility.showMessage(ApartmentListActivity.this, R.string.apartment_list_delete_success);
+            ToastUtility.showToast(ApartmentListActivity.this, R.string.apartment_list_delete_success);
 
             String deviceId = loader.deviceId;
             User user = WeijuApplication.getInstance().getCurrentUser();
             // Deleting the current apartment clears the current user and tells MainActivity; the
             // list reloads in every successful case.
             if (!TextUtils.isEmpty(deviceId) && user != null && user.getUserId().equals(deviceId)){
-                SettingsUtility.clearCurrentUser(ApartmentListActivity.this);
+                SettingsUtility.clearActiveUser(ApartmentListActivity.this);
                 WeijuApplication.getInstance().refreshCurrentUser();
                 sendBroadcast(new Intent(MainActivity.ACTION_CHANGE_APARTMENT));
             }
 
             getApartmentList(false);
         } else {
-            ToastUtility.showMessage(ApartmentListActivity.this, data.getErrorMessage());
+            ToastUtility.showToast(ApartmentListActivity.this, data.getErrorMessage());
         }
     }
 }
