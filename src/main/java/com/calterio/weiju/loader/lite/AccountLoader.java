@@ -162,7 +162,7 @@ public class AccountLoader extends WeijuLoader {
         if(args.containsKey("extra.account.key")) {
             accountKey = (String)args.get("extra.account.key");
         }
-        PushManager.getInstance().unregister();
+        PushManager.getInstance().stopPushChannel();
     }
 
     private void modifyPortrait() {

@@ -373,7 +373,7 @@ public class LoginLoader extends WeijuLoader {
     }
 
     void bindApartment(String device_id) {
-        final com.cynonex.weiju.command.apartment.a_2 command
+        final BindApartmentByCodeCommand command
                 = new BindApartmentByCodeCommand(context, device_id);
 
         command.setCallback(new InfoCallback<ApartmentInfo>() {

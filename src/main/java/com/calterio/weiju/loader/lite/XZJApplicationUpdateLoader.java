@@ -38,11 +38,10 @@ public class XZJApplicationUpdateLoader extends BaseLoader {
     }
 
     private void requestAppVersion() {
-        XZJVersionsRequest request = new XZJVersionsRequest(DeviceUtility.getAppVersion(context));
+        XZJVersionsRequest request = new XZJVersionsRequest(DeviceUtility.getVersionCode(context));
         request.addRequestListener(request.new RequestListener() {
             @Override
-            public void onResponseSuccess(Object obj) {
-                AppVersionResp response = (AppVersionResp) obj;
+            public void onResponseSuccess(AppVersionResp response) {
                 handleResponse(response);
             }
 

@@ -40,8 +40,7 @@ public class XZJImgCodeLoader extends BaseLoader {
         XZJImgCodeRequest request = new XZJImgCodeRequest();
         request.addRequestListener(request.new RequestListener() {
             @Override
-            public void onResponseSuccess(Object obj) {
-                NetworkResponse response = (NetworkResponse) obj;
+            public void onResponseSuccess(NetworkResponse response) {
                 handleResponse(response);
             }
 
