@@ -178,7 +178,7 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
 
             // 拼接文件路径
             String yuv = snapPath + String.format( "%s_%s.jpg",
-                    voipCall.getRemoteAccount().getDisplayName(), DateUtility.formatTimestamp( System.currentTimeMillis() ) );
+                    voipCall.getRemoteAccount().getDisplayName(), DateUtility.formatFileTimestamp( System.currentTimeMillis() ) );
 
             if ( voipCall.snapshot( new File( yuv ) ) )
             {
