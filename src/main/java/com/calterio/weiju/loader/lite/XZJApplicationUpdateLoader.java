@@ -41,8 +41,7 @@ public class XZJApplicationUpdateLoader extends BaseLoader {
         XZJVersionsRequest request = new XZJVersionsRequest(DeviceUtility.getVersionCode(context));
         request.addRequestListener(request.new RequestListener() {
             @Override
-            public void onResponseSuccess(Object obj) {
-                AppVersionResp response = (AppVersionResp) obj;
+            public void onResponseSuccess(AppVersionResp response) {
                 handleResponse(response);
             }
 
