@@ -85,7 +85,7 @@ class PhoneZoneNumActivity : BaseActivity() {
                         adapter.setNewData(datas)
                         initIndexMap()
                     } else {
-                        ToastUtility.showToast(this@PhoneZoneNumActivity, result.getMessage())
+                        ToastUtility.showToast(this@PhoneZoneNumActivity, result.message)
                     }
                 }
                 // domain info of the chosen country
@@ -106,7 +106,7 @@ class PhoneZoneNumActivity : BaseActivity() {
                                 resources.getInteger(R.integer.application_cloud_port))
                         finish()
                     } else {
-                        ToastUtility.showToast(this@PhoneZoneNumActivity, result.getMessage())
+                        ToastUtility.showToast(this@PhoneZoneNumActivity, result.message)
                     }
                 }
             }
