@@ -44,13 +44,13 @@ public class AlarmRecordLoader extends BaseLoader {
         // state as passed in.
         AlarmRecord record = new AlarmRecord(sourceRecord);
 
-        record.setState(2);
-        resultRecord = AlarmRecordHelper.getInstance(context).updateRecord(record);
+        record.setStatus(2);
+        resultRecord = AlarmRecordHelper.getInstance(context).saveAndReload(record);
         // 517 means the update returned nothing. 514 means it returned a record whose state is not
         // 2.
         if(resultRecord == null) {
             result = new WeijuResult(517);
-        } else if(resultRecord.getState() == 2) {
+        } else if(resultRecord.getStatus() == 2) {
             result = new WeijuResult(1);
         } else {
             result = new WeijuResult(514);

@@ -90,28 +90,28 @@ public class AlarmSummaryLoader extends WeijuLoader {
     private void fillArrivedRecords(AlarmSummary summary, long begin, long end) {
         ArrivedRecordHelper helper = ArrivedRecordHelper.getInstance(context);
 
-        summary.arrivedCount = helper.getCount(begin, end);
-        summary.arrivedTotal = helper.getTotal(begin, end);
+        summary.arrivedCount = helper.countUnreadInRange(begin, end);
+        summary.arrivedTotal = helper.countInRange(begin, end);
     }
 
     private void fillCallRecords(AlarmSummary summary, long begin, long end) {
         CallRecordHelper helper = CallRecordHelper.getInstance(context);
 
-        summary.callCount = helper.getCount(begin, end);
-        summary.callTotal = helper.getTotal(begin, end);
+        summary.callCount = helper.countUnreadInRange(begin, end);
+        summary.callTotal = helper.countInRange(begin, end);
     }
 
     private void fillAlarmRecords(AlarmSummary summary, long begin, long end) {
         AlarmRecordHelper helper = AlarmRecordHelper.getInstance(context);
 
-        summary.alarmCount = helper.getCount(begin, end);
-        summary.alarmTotal = helper.getTotal(begin, end);
+        summary.alarmCount = helper.countUnreadBetween(begin, end);
+        summary.alarmTotal = helper.countByDatetime(begin, end);
     }
 
     private void fillMonitorDevice(AlarmSummary summary, long monitorID) {
         MonitorDeviceHelper helper = MonitorDeviceHelper.getInstance(context);
 
-        summary.monitorDevice = helper.getById(monitorID);
+        summary.monitorDevice = helper.findById(monitorID);
     }
 
     /**

@@ -36,7 +36,7 @@ public class ApplicationUpdateLoader extends BaseLoader {
                 "http://update-server.example:8804/APP_RELEASE/android/version.txt");
         request.addRequestListener(request.new RequestListener() {
             @Override
-            public void onResponseSuccess(Object response) {
+            public void onResponseSuccess(VersionListResp response) {
                 handleVersionResp((VersionListResp) response);
             }
 
@@ -49,7 +49,7 @@ public class ApplicationUpdateLoader extends BaseLoader {
 
         startRequest(request);
 
-        if (!result.a()) {
+        if (!result.isLocalCode()) {
             return;
         }
 
@@ -75,7 +75,7 @@ public class ApplicationUpdateLoader extends BaseLoader {
             break;
         }
 
-        if (!result.a()) {
+        if (!result.isLocalCode()) {
             return;
         }
 

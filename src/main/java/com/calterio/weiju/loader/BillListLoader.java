@@ -54,10 +54,10 @@ public class BillListLoader extends BaseLoader {
                     BillFeeRecord fr = feeRecords.get(i);
                     if (0 != i)
                         sb.append(",");
-                    sb.append(fr.getFeeName());
+                    sb.append(fr.getBillFeeName());
                     // The sum is kept in hundredths as an int. The compound += narrows each
                     // product to int before adding.
-                    detailFeeSum += fr.getFeeValue() * 100;
+                    detailFeeSum += fr.getBillFeeValue() * 100;
                 }
             }
             sb.append("]").append(",");
@@ -103,7 +103,7 @@ public class BillListLoader extends BaseLoader {
         Context ctx = context;
         BillRecordHelper brh = BillRecordHelper.getInstance(ctx);
         BillFeeRecordHelper bfrh = BillFeeRecordHelper.getInstance(ctx);
-        List<BillRecord> brList = brh.loadAll();
+        List<BillRecord> brList = brh.listActiveRecords();
         // A null list returns without setting result or billDataList.
         if (brList == null) {
             return;
@@ -113,7 +113,7 @@ public class BillListLoader extends BaseLoader {
         for (BillRecord br : brList) {
             long billId = br.getBillId();
             // Fee rows are looked up per bill, so the list keeps the order that loadAll returns.
-            List<BillFeeRecord> fl = bfrh.queryByBillId(billId);
+            List<BillFeeRecord> fl = bfrh.findByBillId(billId);
             this.billDataList.add(new BillRecordData(br, fl));
         }
 
@@ -142,7 +142,7 @@ public class BillListLoader extends BaseLoader {
         request.addRequestListener(request.new RequestListener() {
 
             @Override
-            public void onResponseSuccess(Object responseData) {
+            public void onResponseSuccess(BillListResp responseData) {
                 this.applyResponse((BillListResp) responseData);
             }
 
@@ -196,26 +196,26 @@ public class BillListLoader extends BaseLoader {
             record.setBillWater(bIR.getBillWater());
             record.setBillElectricity(bIR.getBillElectricity());
             record.setBillGas(bIR.getBillGas());
-            record.setRecordState(Integer.valueOf(1));
+            record.setStatus(Integer.valueOf(1));
             brList.add(record);
 
             // Old fee rows for this bill are removed first, so fetching the same bill again
             // replaces its fees instead of adding to them. This also happens when the new fee list
             // is empty.
-            bfrh.removeByBillId(bIR.getBillID());
+            bfrh.deleteByBillId(bIR.getBillID());
             List<BillListFeeItemResp> lfir = bIR.getBillFeeList();
             for (BillListFeeItemResp b : lfir) {
                 BillFeeRecord fr = new BillFeeRecord();
                 fr.setId((Long) null);
                 fr.setBillId(Long.valueOf(bIR.getBillID()));
-                fr.setFeeName(b.getFeeName());
-                fr.setFeeValue(b.getFeeValue());
+                fr.setBillFeeName(b.getFeeName());
+                fr.setBillFeeValue(b.getFeeValue());
                 fl.add(fr);
             }
 
             // 保存费用详情数据到数据库
             if (!fl.isEmpty()) {
-                bfrh.saveAll(fl);
+                bfrh.saveAllRecords(fl);
             }
 
             billDataList.add(new BillRecordData(record, fl));
@@ -244,7 +244,7 @@ public class BillListLoader extends BaseLoader {
         // Bill rows are saved after every fee list has been written.
         if (!brList.isEmpty()) {
             BillRecordHelper brh = BillRecordHelper.getInstance(ctx);
-            brh.saveAll(brList);
+            brh.saveAllRecords(brList);
         }
     }
 }

@@ -37,7 +37,7 @@ public class DvpStatusLoader extends BaseLoader {
         request.addRequestListener(request.new RequestListener() {
 
             @Override
-            public void onResponseSuccess(Object resp) {
+            public void onResponseSuccess(OtherDvpResp resp) {
                 onStatusLoaded((OtherDvpResp) resp);
             }
 

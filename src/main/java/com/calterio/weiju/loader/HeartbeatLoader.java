@@ -40,7 +40,7 @@ public class HeartbeatLoader extends BaseLoader {
 		OtherHeartBeatRequest req = new OtherHeartBeatRequest();
 		req.addRequestListener(req.new RequestListener() {
 			@Override
-			public void onResponseSuccess(Object response) {
+			public void onResponseSuccess(OtherHeartbeatResp response) {
 				handleResponse((OtherHeartbeatResp) response);
 			}
 

@@ -26,7 +26,7 @@ public class SecurityLoader extends BaseLoader {
      * leaves data and result unset.
      */
     @Override
-    public void doLoad(int taskId) {
+    public void runTask(int taskId) {
         if (this.getId() == 0x15) {
             this.loadSecurityData();
         }
@@ -76,25 +76,25 @@ public class SecurityLoader extends BaseLoader {
 
     private void loadArrivedRecords(NewData data, long start, long end) {
         ArrivedRecordHelper helper = ArrivedRecordHelper.getInstance(context);
-        data.arrivedTotal = helper.countTotal(start, end);
-        data.arrivedRecent = helper.countRecent(start, end);
+        data.arrivedTotal = helper.countInRange(start, end);
+        data.arrivedRecent = helper.countUnreadInRange(start, end);
     }
 
     private void loadCallRecords(NewData data, long start, long end) {
         CallRecordHelper helper = CallRecordHelper.getInstance(context);
-        data.callTotal = helper.countTotal(start, end);
-        data.callRecent = helper.countRecent(start,end);
+        data.callTotal = helper.countInRange(start, end);
+        data.callRecent = helper.countUnreadInRange(start,end);
     }
 
     private void loadAlarmRecords(NewData data, long start, long end) {
         AlarmRecordHelper helper = AlarmRecordHelper.getInstance(context);
-        data.alarmTotal = helper.countTotal(start, end);
-        data.alarmRecent = helper.countRecent(start, end);
+        data.alarmTotal = helper.countByDatetime(start, end);
+        data.alarmRecent = helper.countUnreadBetween(start, end);
     }
 
     private void loadMonitorDevice(NewData data, long monitorId) {
         MonitorDeviceHelper helper = MonitorDeviceHelper.getInstance(context);
-        data.monitorDevice = helper.getDevice(monitorId);
+        data.monitorDevice = helper.findById(monitorId);
     }
 
     public void requestAlarmMode(NewData data) {
@@ -104,7 +104,7 @@ public class SecurityLoader extends BaseLoader {
         AlarmModeShowRequest req = new AlarmModeShowRequest();
         req.addRequestListener(req.new RequestListener() {
             @Override
-            public void onResponseSuccess(Object baseResp) {
+            public void onResponseSuccess(AlarmModeShowResp baseResp) {
                 onModeResult((AlarmModeShowResp) baseResp);
             }
 

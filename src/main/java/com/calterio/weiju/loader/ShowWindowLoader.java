@@ -113,10 +113,10 @@ public class ShowWindowLoader extends WeijuLoader {
                 // 如果有 图片地址则 添加进去
                 if (!TextUtils.isEmpty(bean.getShowWindowPicUrl())) {
                     ShowWindow window = new ShowWindow();
-                    window.setId(bean.getShowWindowId());
-                    window.setPicUrl(bean.getShowWindowPicUrl());
-                    window.setActionUrl(bean.getShowWindowActionUrl());
-                    window.setKeepTime(Integer.valueOf(bean.getShowWindowKeepTime()));
+                    window.setShowWindowId(bean.getShowWindowId());
+                    window.setShowWindowPicUrl(bean.getShowWindowPicUrl());
+                    window.setShowWindowActionUrl(bean.getShowWindowActionUrl());
+                    window.setShowWindowKeepTime(Integer.valueOf(bean.getShowWindowKeepTime()));
                     showWindows.add(window);
                 }
             }
@@ -125,7 +125,7 @@ public class ShowWindowLoader extends WeijuLoader {
 
                 @Override
                 public int compare(ShowWindow object1, ShowWindow object2) {
-                    return object1.getId() > object2.getId() ? 1 : object1.getId() == object2.getId() ? 0 : -1;
+                    return object1.getShowWindowId() > object2.getShowWindowId() ? 1 : object1.getShowWindowId() == object2.getShowWindowId() ? 0 : -1;
                 }
 
             });

@@ -43,7 +43,7 @@ public class SyncCountLoader extends WeijuLoader {
 
         CallRecordHelper callHelper = CallRecordHelper.getInstance(context);
         // -1 signals that the helper instance was unavailable. It is never stored as a count.
-        long count = callHelper != null ? callHelper.getCount() : -1;
+        long count = callHelper != null ? callHelper.countUnread() : -1;
 
         return count;
     }
@@ -51,7 +51,7 @@ public class SyncCountLoader extends WeijuLoader {
     private long countAlarmRecords() {
 
         AlarmRecordHelper alarmHelper = AlarmRecordHelper.getInstance(context);
-        long count = alarmHelper != null ? alarmHelper.getCount() : -1;
+        long count = alarmHelper != null ? alarmHelper.countUnread() : -1;
 
         return count;
     }
@@ -59,7 +59,7 @@ public class SyncCountLoader extends WeijuLoader {
     private long countArrivedRecords() {
 
         ArrivedRecordHelper arrivedHelper = ArrivedRecordHelper.getInstance(context);
-        long count = arrivedHelper != null ? arrivedHelper.getCount() : -1;
+        long count = arrivedHelper != null ? arrivedHelper.countPending() : -1;
 
         return count;
     }

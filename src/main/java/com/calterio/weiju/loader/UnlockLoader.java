@@ -56,7 +56,7 @@ public class UnlockLoader extends BaseLoader {
         UnlockQrcodeRequest request = new UnlockQrcodeRequest(qrcode);
         request.addRequestListener(request.new RequestListener() {
             @Override
-            public void onResponseSuccess(Object object) {
+            public void onResponseSuccess(UnlockQrcodeResp object) {
                 handleResponse((UnlockQrcodeResp)object);
             }
             // The response body is not inspected, so any success callback counts as unlocked.

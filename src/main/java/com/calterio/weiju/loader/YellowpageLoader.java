@@ -89,14 +89,14 @@ public class YellowpageLoader extends WeijuLoader
 		for (YellowpageItemResp yellowpageItemResp : dataList)
 		{
 			Yellowpage yellowpage = new Yellowpage();
-			yellowpage.setId(yellowpageItemResp.getYpID());
-			yellowpage.setName(yellowpageItemResp.getYpName());
-			yellowpage.setAddress(yellowpageItemResp.getYpAddr());
-			yellowpage.setPhone(yellowpageItemResp.getYpPhone());
-			yellowpage.setHomepage(yellowpageItemResp.getYpHomepage());
-			yellowpage.setNote(yellowpageItemResp.getYpNote());
-			yellowpage.setLogo(yellowpageItemResp.getYpLogo());
-			yellowpage.setType(yellowpageItemResp.getYpType());
+			yellowpage.setYpId(yellowpageItemResp.getYpID());
+			yellowpage.setYpName(yellowpageItemResp.getYpName());
+			yellowpage.setYpAddr(yellowpageItemResp.getYpAddr());
+			yellowpage.setYpPhone(yellowpageItemResp.getYpPhone());
+			yellowpage.setYpHomepage(yellowpageItemResp.getYpHomepage());
+			yellowpage.setYpNote(yellowpageItemResp.getYpNote());
+			yellowpage.setYpLogo(yellowpageItemResp.getYpLogo());
+			yellowpage.setYpType(yellowpageItemResp.getYpType());
 			yellowpage.setStatus(1);
 
 			yellowpages.add(yellowpage);
