@@ -86,7 +86,7 @@ public class ApartmentLoader extends WeijuLoader {
             // the user id, the house number the name, the community name the phone, the thumbnail
             // URL the address and the floor the nickname.
             User user = new User();
-            user.setUserType(userInfo.getUserID());
+            user.setUserType(Integer.parseInt(userInfo.getUserID()));
             user.setUserId(userInfo.getDeviceID());
             user.setUserName(userInfo.getHouseNumber());
             user.setUserPhone(userInfo.getCommunityName());
@@ -233,7 +233,7 @@ public class ApartmentLoader extends WeijuLoader {
 
     private void loadFamilyFromDb() {
         ApartmentFamilyHelper helper = ApartmentFamilyHelper.getInstance(context);
-        familyList = helper.listAll();
+        familyList = helper.loadAll();
         result = new WeijuResult(1);
     }
 
@@ -250,7 +250,7 @@ public class ApartmentLoader extends WeijuLoader {
         }
 
         ApartmentListRequest listRequest = new ApartmentListRequest();
-        listRequest.addRequestListener(new ApartmentListListener(this, listRequest));
+        listRequest.addRequestListener(new ApartmentLoaderListListener(this, listRequest));
         startRequest(listRequest);
         // The list is reread from the database whether or not the request succeeded, so a failed
         // request still yields the stored users.
@@ -358,9 +358,9 @@ public class ApartmentLoader extends WeijuLoader {
             familyList.add(family);
         }
 
-        familyHelper.saveAll(familyList);
+        familyHelper.insertOrReplaceAll(familyList);
         // Reloaded so familyList holds the stored rows rather than the objects built above.
-        familyList = familyHelper.listAll();
+        familyList = familyHelper.loadAll();
     }
 
     /**

@@ -21,7 +21,7 @@ import java.util.List;
  * Loader for operations on one bulletin passed in "extra.object.bulletin"; the outcome is left in
  * resultBulletin and result.
  */
-public class BulletinDetailLoader extends BaseLoader {
+public class BulletinDetailLoader extends WeijuLoader {
 
     private static final String TAG = BulletinDetailLoader.class.getCanonicalName();
 
@@ -34,19 +34,19 @@ public class BulletinDetailLoader extends BaseLoader {
     /**
      * 构造函数
      */
-    public BulletinDetailLoader(Context context, Bundle params) {
-        super(context, params);
+    public BulletinDetailLoader(Context context, Bundle args) {
+        super(context, args);
     }
 
     /**
      * 将通知标记为删除状态
      */
     private Bulletin deleteBulletin() {
-        if (null == params) {
+        if (null == args) {
             result = new WeijuResult(516);
             return null;
         }
-        inputBulletin = (Bulletin) params.get("extra.object.bulletin");
+        inputBulletin = (Bulletin) args.get("extra.object.bulletin");
         if (inputBulletin == null) {
             result = new WeijuResult(515, "no bulletin");
             return null;
@@ -55,7 +55,7 @@ public class BulletinDetailLoader extends BaseLoader {
         // returns null and 514 when the returned status is not 2.
         Bulletin copy = new Bulletin(inputBulletin);
         copy.setStatus(2);
-        resultBulletin = BulletinHelper.getInstance(context).updateRecord(copy);
+        resultBulletin = BulletinHelper.getInstance(context).saveAndReload(copy);
         if (resultBulletin == null) {
             result = new WeijuResult(517);
         } else if (resultBulletin.getStatus().intValue() == 2) {
@@ -70,11 +70,11 @@ public class BulletinDetailLoader extends BaseLoader {
      * 从服务器获取通知详情并缓存
      */
     private Bulletin loadDetail() {
-        if (null == params) {
+        if (null == args) {
             result = new WeijuResult(516);
             return null;
         }
-        inputBulletin = (Bulletin) params.get("extra.object.bulletin");
+        inputBulletin = (Bulletin) args.get("extra.object.bulletin");
         if (inputBulletin == null) {
             result = new WeijuResult(515, "no bulletin");
             return null;
@@ -92,9 +92,9 @@ public class BulletinDetailLoader extends BaseLoader {
                 pending = false;
             }
         });
-        executeRequest(req);
+        startRequest(req);
         // With no response, the input comes back unchanged, nothing is saved, and result stays as
-        // executeRequest left it.
+        // startRequest left it.
         if (detailResp != null) {
             resultBulletin.setBulletinDatetime(detailResp.getBulletinTime());
             resultBulletin.setBulletinTitle(detailResp.getBulletinTitle());
@@ -127,11 +127,11 @@ public class BulletinDetailLoader extends BaseLoader {
      * 点赞或取消点赞，请求失败时在本地更新
      */
     private Bulletin toggleLike() {
-        if (null == params) {
+        if (null == args) {
             result = new WeijuResult(516);
             return null;
         }
-        inputBulletin = (Bulletin) params.get("extra.object.bulletin");
+        inputBulletin = (Bulletin) args.get("extra.object.bulletin");
         if (inputBulletin == null) {
             result = new WeijuResult(515, "no bulletin");
             return null;
@@ -159,7 +159,7 @@ public class BulletinDetailLoader extends BaseLoader {
                 pending = false;
             }
         });
-        executeRequest(req);
+        startRequest(req);
         DataListResp response = supportResp;
         if (response != null) {
             for (BulletinSupportListItem item : (List<BulletinSupportListItem>) response.getDataList()) {
@@ -193,11 +193,11 @@ public class BulletinDetailLoader extends BaseLoader {
      * 标记已读
      */
     private Bulletin markRead() {
-        if (null == params) {
+        if (null == args) {
             result = new WeijuResult(516);
             return null;
         }
-        inputBulletin = (Bulletin) params.get("extra.object.bulletin");
+        inputBulletin = (Bulletin) args.get("extra.object.bulletin");
         if (inputBulletin == null) {
             result = new WeijuResult(515, "no bulletin");
             return null;
@@ -215,11 +215,11 @@ public class BulletinDetailLoader extends BaseLoader {
      * 用本地数据库中的数据刷新通知
      */
     private Bulletin reloadFromDb() {
-        if (null == params) {
+        if (null == args) {
             result = new WeijuResult(516);
             return null;
         }
-        inputBulletin = (Bulletin) params.get("extra.object.bulletin");
+        inputBulletin = (Bulletin) args.get("extra.object.bulletin");
         if (inputBulletin == null) {
             result = new WeijuResult(515, "no bulletin");
             return null;
@@ -235,7 +235,7 @@ public class BulletinDetailLoader extends BaseLoader {
         resultBulletin.setThumbUrl(stored.getThumbUrl());
         resultBulletin.setDuration(stored.getDuration());
         resultBulletin.setHtmlUrl(stored.getHtmlUrl());
-        resultBulletin.setExtra(stored.getExtra());
+        resultBulletin.setUrlList(stored.getUrlList());
         resultBulletin.setIsRead(stored.getIsRead());
         resultBulletin.setIsLike(stored.getIsLike());
         resultBulletin.setStatus(stored.getStatus());

@@ -18,7 +18,7 @@ import java.util.List;
  * Loader for bulletin lists: dispatch picks one operation by request code, and results come back
  * in result, bulletins and unreadCount.
  */
-public class BulletinListLoader extends BaseLoader {
+public class BulletinListLoader extends WeijuLoader {
 
     private static final String TAG25 = BulletinListLoader.class.getCanonicalName();
 
@@ -41,8 +41,8 @@ public class BulletinListLoader extends BaseLoader {
     /**
      * 构造函数
      */
-    public BulletinListLoader(Context context, Bundle params) {
-        super(context, params);
+    public BulletinListLoader(Context context, Bundle args) {
+        super(context, args);
     }
 
     /**
@@ -86,25 +86,25 @@ public class BulletinListLoader extends BaseLoader {
      * 加载一段范围的数据，从本地数据库中读取
      */
     private void loadLocalRange() {
-        if (null == params) {
+        if (null == args) {
             result = new WeijuResult(516);
             return;
         }
 
-        if (!params.containsKey("extra.begin.id")) {
+        if (!args.containsKey("extra.begin.id")) {
             result = new WeijuResult(515, "no begin id");
             return;
         }
-        int beginId = params.getInt("extra.begin.id");
+        int beginId = args.getInt("extra.begin.id");
 
-        if (!params.containsKey("extra.end.id")) {
+        if (!args.containsKey("extra.end.id")) {
             result = new WeijuResult(515, "no end id");
             return;
         }
-        int endId = params.getInt("extra.end.id");
+        int endId = args.getInt("extra.end.id");
 
         // Seeds the grouping day from the caller; with no value given, it is 0.
-        lastTime = params.getLong("extra.time", 0);
+        lastTime = args.getLong("extra.time", 0);
 
         BulletinHelper helper = BulletinHelper.getInstance(context);
         bulletins = helper.listPage(beginId, endId, true);
@@ -115,28 +115,28 @@ public class BulletinListLoader extends BaseLoader {
      * 加载前一页的数据，从本地数据库中读取
      */
     private void loadPrevPage() {
-        if (null == params) {
+        if (null == args) {
             result = new WeijuResult(516);
             return;
         }
 
-        if (!params.containsKey("extra.cursor")) {
+        if (!args.containsKey("extra.cursor")) {
             result = new WeijuResult(515, "no cursor");
             return;
         }
-        int cursor = params.getInt("extra.cursor");
+        int cursor = args.getInt("extra.cursor");
 
-        if (!params.containsKey("extra.begin.id")) {
+        if (!args.containsKey("extra.begin.id")) {
             result = new WeijuResult(515, "no begin id");
             return;
         }
-        int beginId = params.getInt("extra.begin.id");
+        int beginId = args.getInt("extra.begin.id");
 
-        if (!params.containsKey("extra.end.id")) {
+        if (!args.containsKey("extra.end.id")) {
             result = new WeijuResult(515, "no end id");
             return;
         }
-        int endId = params.getInt("extra.end.id");
+        int endId = args.getInt("extra.end.id");
 
         // The -1 time paired with the cursor asks for the page at that cursor; syncAndLoadLatest
         // passes a real time instead.
@@ -151,7 +151,7 @@ public class BulletinListLoader extends BaseLoader {
                 pending = false;
             }
         });
-        executeRequest(req);
+        startRequest(req);
         // When the server call fails, the method returns without reading the database, and
         // bulletins keeps whatever it held before.
         if (!result.isSuccess()) {
@@ -175,22 +175,22 @@ public class BulletinListLoader extends BaseLoader {
      * 加载后一页的数据，从本地数据库中读取
      */
     private void loadNextPage() {
-        if (null == params) {
+        if (null == args) {
             result = new WeijuResult(516);
             return;
         }
 
-        if (!params.containsKey("extra.cursor")) {
+        if (!args.containsKey("extra.cursor")) {
             result = new WeijuResult(515, "no cursor");
             return;
         }
-        int cursor = params.getInt("extra.cursor");
+        int cursor = args.getInt("extra.cursor");
 
-        if (!params.containsKey("extra.begin.id")) {
+        if (!args.containsKey("extra.begin.id")) {
             result = new WeijuResult(515, "no begin id");
             return;
         }
-        int beginId = params.getInt("extra.begin.id");
+        int beginId = args.getInt("extra.begin.id");
 
         BulletinListRequest req = new BulletinListRequest(cursor, -1);
         req.addRequestListener(req.new RequestListener() {
@@ -201,7 +201,7 @@ public class BulletinListLoader extends BaseLoader {
                 pending = false;
             }
         });
-        executeRequest(req);
+        startRequest(req);
         // Unlike loadPrevPage, a failed request does not stop the local read, so the cached page
         // is still shown.
         if (result.isSuccess()) { // 请求接口成功
@@ -220,16 +220,16 @@ public class BulletinListLoader extends BaseLoader {
      * 按需与服务器同步，然后加载最新一条
      */
     private void syncAndLoadLatest() {
-        if (null == params) {
+        if (null == args) {
             result = new WeijuResult(516);
             return;
         }
 
-        if (!params.containsKey("extra.sync_server")) {
+        if (!args.containsKey("extra.sync_server")) {
             result = new WeijuResult(515, "no sync_server");
             return;
         }
-        boolean sync = params.getBoolean("extra.sync_server");
+        boolean sync = args.getBoolean("extra.sync_server");
 
         BulletinHelper helper = BulletinHelper.getInstance(context);
         if (sync) {
@@ -252,7 +252,7 @@ public class BulletinListLoader extends BaseLoader {
 
                 }
             });
-            executeRequest(req);
+            startRequest(req);
             // saveResponse ignores a null response, so a failed sync falls through to the local
             // read.
             saveResponse(listResp);
@@ -270,22 +270,22 @@ public class BulletinListLoader extends BaseLoader {
      * 删除指定ID
      */
     private void deleteByIds() {
-        if (null == params) {
+        if (null == args) {
             result = new WeijuResult(516);
             return;
         }
 
-        if (!params.containsKey("extra.begin.id")) {
+        if (!args.containsKey("extra.begin.id")) {
             result = new WeijuResult(515, "no begin id");
             return;
         }
-        int beginId = params.getInt("extra.begin.id");
+        int beginId = args.getInt("extra.begin.id");
 
-        if (!params.containsKey("extra.ids")) {
+        if (!args.containsKey("extra.ids")) {
             result = new WeijuResult(515, "no ids");
             return;
         }
-        List<String> ids = params.getStringArrayList("extra.ids");
+        List<String> ids = args.getStringArrayList("extra.ids");
 
         List<Long> ids2 = new ArrayList<Long>();
         // A non-numeric id throws NumberFormatException before any record is changed.
@@ -312,17 +312,17 @@ public class BulletinListLoader extends BaseLoader {
      * 标记已读ids
      */
     private void markReadByIds() {
-        if (null == params) {
+        if (null == args) {
             result = new WeijuResult(516);
             return;
         }
 
-        if (!params.containsKey("extra.ids")) {
+        if (!args.containsKey("extra.ids")) {
             result = new WeijuResult(515, "no ids");
             return;
         }
 
-        List<String> ids = params.getStringArrayList("extra.ids");
+        List<String> ids = args.getStringArrayList("extra.ids");
         List<Long> ids2 = new ArrayList<Long>();
         for (String item : ids) {
             ids2.add(Long.valueOf(item));
@@ -399,7 +399,7 @@ public class BulletinListLoader extends BaseLoader {
 
         // Grouping runs after every code when requested, including codes that leave bulletins
         // unset.
-        if (params != null && params.getBoolean("extra.group", false)) {
+        if (args != null && args.getBoolean("extra.group", false)) {
             groupByDate();
         }
 

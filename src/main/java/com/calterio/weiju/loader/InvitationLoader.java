@@ -42,7 +42,7 @@ public class InvitationLoader extends WeijuLoader {
 
     private void createInvitation() {
         InvitationCreateRequest req = new InvitationCreateRequest(false);
-        req.addRequestListener(new InvitationCreateListener(this, req));
+        req.addRequestListener(new InvitationLoaderCreateListener(this, req));
         startRequest(req);
         // The code below reads createResp, so it relies on the create listener having run before
         // startRequest returns.

@@ -9,10 +9,10 @@ import com.calterio.weiju.error.WeijuResult;
  * Success callback for the apartment list. It stores the response, sets result to 1 and clears
  * pending so loadApartmentList can save the users.
  */
-class ApartmentListListener extends XZJEvApiBaseRequest<ApartmentListResp>.RequestListener {
+class ApartmentLoaderListListener extends XZJEvApiBaseRequest<ApartmentListResp>.RequestListener {
     final ApartmentLoader loader;
 
-    ApartmentListListener(ApartmentLoader loader, ApartmentListRequest request) {
+    ApartmentLoaderListListener(ApartmentLoader loader, ApartmentListRequest request) {
         request.super();
         this.loader = loader;
     }

@@ -5,11 +5,11 @@ import com.cynonex.weiju.evapi.request.invitation.InvitationCreateRequest;
 import com.cynonex.weiju.evapi.resp.invitation.InvitationCreateResp;
 import com.calterio.weiju.error.WeijuResult;
 
-class InvitationCreateListener extends XZJEvApiBaseRequest<InvitationCreateResp>.RequestListener {
+class InvitationLoaderCreateListener extends XZJEvApiBaseRequest<InvitationCreateResp>.RequestListener {
 
     final InvitationLoader outer;
 
-    InvitationCreateListener(final InvitationLoader outer, final InvitationCreateRequest request) {
+    InvitationLoaderCreateListener(final InvitationLoader outer, final InvitationCreateRequest request) {
         request.super();
         this.outer = outer;
     }
