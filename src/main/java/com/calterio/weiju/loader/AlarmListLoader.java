@@ -173,7 +173,7 @@ public class AlarmListLoader extends WeijuLoader {
 	}
 	
 	private void checkStorage(){
-		if (AlarmRecordHelper.getInstance(context).isStorageAvailable()) {
+		if (isReady()) {
 			result = new WeijuResult(1);
 		}else{
 			//存储不可用
@@ -205,7 +205,7 @@ public class AlarmListLoader extends WeijuLoader {
 	}
 
 	private void loadAll() {
-		records = AlarmRecordHelper.getInstance(context).getAllRecords();
+		records = AlarmRecordHelper.getInstance(context).loadAllDesc();
 		result = new WeijuResult(1);
 	}
 
@@ -217,7 +217,7 @@ public class AlarmListLoader extends WeijuLoader {
 	private void syncFromServer() {
 		cursor = 0;
 		AlarmRecordHelper helper = AlarmRecordHelper.getInstance(context);
-		AlarmRecord newestCloudAlarm = helper.getNewestCloudRecord();
+		AlarmRecord newestCloudAlarm = helper.findLatestVisible();
 		while (true) {
 			requestPage();
 			// Any result other than a local code ends the loop without saving.
@@ -233,7 +233,7 @@ public class AlarmListLoader extends WeijuLoader {
 				break;
 			}
 		}
-		records = helper.getAllRecords();
+		records = helper.loadAllDesc();
 	}
 
 	/**
@@ -262,7 +262,7 @@ public class AlarmListLoader extends WeijuLoader {
 		long endTime = args.getLong("extra.time.end");
 		int dayNumbers = args.getInt("extra.time.day_of_month");
 		AlarmRecordHelper helper = AlarmRecordHelper.getInstance(context);
-		AlarmRecord newest = helper.getNewestInRange(beginTime, endTime);
+		AlarmRecord newest = helper.findLatestBetween(beginTime, endTime);
 		// 本地已有该时间段内的记录，则从最新一条之后才开始请求
 		long requestStartTime = beginTime;
 		if (newest != null) {
@@ -290,11 +290,11 @@ public class AlarmListLoader extends WeijuLoader {
 		if (result.isLocalCode()) {
 			// Nothing is saved unless the last page succeeded, so a failure part-way leaves the
 			// database unchanged.
-			helper.saveAll((Iterable<AlarmRecord>) collectedRecords);
+			helper.insertOrReplaceAll((Iterable<AlarmRecord>) collectedRecords);
 		}
 		// Reads the whole window from beginTime, not requestStartTime, so records stored earlier
 		// are counted too.
-		records = helper.getRecordsInRange(beginTime, endTime);
+		records = helper.listBetween(beginTime, endTime);
 		buildMonthValue(records, beginTime, dayNumbers);
 	}
 
@@ -317,7 +317,7 @@ public class AlarmListLoader extends WeijuLoader {
 			long startTime = args.getLong("extra.time.start");
 			long endTime = args.getLong("extra.time.end");
 			AlarmRecordHelper helper = AlarmRecordHelper.getInstance(context);
-			records = helper.getRecordsInRange(startTime, endTime);
+			records = helper.listBetween(startTime, endTime);
 			result = new WeijuResult(1);
 		} else {
 			if (!args.containsKey("extra.begin.id")) {
@@ -333,7 +333,7 @@ public class AlarmListLoader extends WeijuLoader {
 			// Seeds groupRecords so the first day of this page gets no separator if it matches the
 			// previous page's last day.
 			lastTime = args.getLong("extra.time", 0);
-			records = AlarmRecordHelper.getInstance(context).getRecordsBetweenIds(beginId, endId, true);
+			records = AlarmRecordHelper.getInstance(context).listByIdRange(beginId, endId, true);
 			result = new WeijuResult(1);
 		}
 	}
@@ -373,11 +373,11 @@ public class AlarmListLoader extends WeijuLoader {
 		if (endId == 0) {
 			// Integer.MAX_VALUE serves as an open upper bound. With cursor 100, ids 101 and above
 			// come first, then ids 0..100 are appended.
-			records = helper.getRecordsBetweenIds(cursor + 1, Integer.MAX_VALUE, false);
-			List<AlarmRecord> newlyList = helper.getRecordsBetweenIds(0, cursor, true);
+			records = helper.listByIdRange(cursor + 1, Integer.MAX_VALUE, false);
+			List<AlarmRecord> newlyList = helper.listByIdRange(0, cursor, true);
 			records.addAll(newlyList);
 		} else {
-			records = helper.getRecordsBetweenIds(beginId, endId, false);
+			records = helper.listByIdRange(beginId, endId, false);
 		}
 	}
 
@@ -406,14 +406,14 @@ public class AlarmListLoader extends WeijuLoader {
 		saveResponse(response);
 		AlarmRecordHelper helper = AlarmRecordHelper.getInstance(context);
 		if (beginId == 0) {
-			records = helper.getRecordsBetweenIds(beginId, Integer.MAX_VALUE, true);
+			records = helper.listByIdRange(beginId, Integer.MAX_VALUE, true);
 		} else {
-			records = helper.getRecordsBetweenIds(beginId, Integer.MAX_VALUE, false);
+			records = helper.listByIdRange(beginId, Integer.MAX_VALUE, false);
 		}
 	}
 
 	private void loadNewest() {
-		AlarmRecord record = AlarmRecordHelper.getInstance(context).getNewestRecord();
+		AlarmRecord record = AlarmRecordHelper.getInstance(context).findLatest();
 		if (record != null) {
 			records = new ArrayList<AlarmRecord>();
 			records.add(record);
@@ -459,7 +459,7 @@ public class AlarmListLoader extends WeijuLoader {
 				// overwritten below.
 				collectResponse(response, false);
 				for (AlarmRecord record : collectedRecords) {
-					if (helper.findByAlarmId(record.getAlarmId()) == null) {
+					if (helper.findById(record.getAlarmId()) == null) {
 						// 只增加数据库中没有的记录
 						record.setStatus(9);
 						helper.insert(record);
@@ -467,8 +467,8 @@ public class AlarmListLoader extends WeijuLoader {
 				}
 			}
 		}
-		newCount = helper.countNew(startTime, endTime);
-		totalCount = helper.countAll(startTime, endTime);
+		newCount = helper.countUnreadBetween(startTime, endTime);
+		totalCount = helper.countByDatetime(startTime, endTime);
 		result = new WeijuResult(1);
 	}
 
@@ -491,21 +491,21 @@ public class AlarmListLoader extends WeijuLoader {
 			readIds.add(ids[i]);
 			// 分批提交
 			if (i % cacheCount == 0) {
-				poiList.addAll(helper.getRecordsByIds(readIds));
+				poiList.addAll(helper.findByIds(readIds));
 				for (AlarmRecord item : poiList) {
 					item.setIsRead(true);
 				}
-				helper.saveAll(poiList);
+				helper.insertOrReplaceAll(poiList);
 				readIds.clear();
 				poiList.clear();
 			}
 		}
 		// 处理最后剩余的读取
-		poiList.addAll(helper.getRecordsByIds(readIds));
+		poiList.addAll(helper.findByIds(readIds));
 		for (AlarmRecord item : poiList) {
 			item.setIsRead(true);
 		}
-		helper.saveAll(poiList);
+		helper.insertOrReplaceAll(poiList);
 		result = new WeijuResult(1);
 	}
 
@@ -538,7 +538,7 @@ public class AlarmListLoader extends WeijuLoader {
 			List<AlarmRecordListItem> importList = response.getDataList();
 			List<AlarmRecord> records = new ArrayList<AlarmRecord>();
 			for (AlarmRecordListItem item : importList) {
-				AlarmRecord record = helper.findByAlarmId(item.getAlarmId());
+				AlarmRecord record = helper.findById(item.getAlarmId());
 				//数据库内没有该条记录，新增到数据库
 				if (record == null) {
 					record = new AlarmRecord();
@@ -578,11 +578,11 @@ public class AlarmListLoader extends WeijuLoader {
 				}
 				records.add(record);
 			}
-			helper.saveAll((Iterable<AlarmRecord>) records);
+			helper.insertOrReplaceAll((Iterable<AlarmRecord>) records);
 		}
 		if (response.getNextCursor() > 0) {
 			// 下一页游标对应的记录不在数据库中时，先保存一条占位记录
-			AlarmRecord _newest = helper.findByAlarmId(response.getNextCursor());
+			AlarmRecord _newest = helper.findById(response.getNextCursor());
 			if (_newest == null) {
 				AlarmRecord _unknownAlarm = new AlarmRecord();
 				_unknownAlarm.setAlarmId(response.getNextCursor());
@@ -621,7 +621,7 @@ public class AlarmListLoader extends WeijuLoader {
 		if (thisCursor > 0) {
 			List<AlarmRecordListItem> importList = response.getDataList();
 			for (AlarmRecordListItem item : importList) {
-				AlarmRecord record = helper.findByAlarmId(item.getAlarmId());
+				AlarmRecord record = helper.findById(item.getAlarmId());
 				if (record == null) {
 					record = new AlarmRecord();
 					record.setAlarmId(item.getAlarmId());

@@ -57,7 +57,7 @@ public class CallListLoader extends WeijuLoader {
             return;
         }
         CallRecord record = new CallRecord();
-        record.setType(8);
+        record.setStatus(8);
         records.add(0, record);
     }
 
@@ -79,7 +79,7 @@ public class CallListLoader extends WeijuLoader {
             if (!DateUtility.isSameDay(lastDate, record.getStartTime())) {
                 lastDate = tmp;
                 separatorRecord = new CallRecord(record);
-                separatorRecord.setType(7);
+                separatorRecord.setStatus(7);
                 tmpRecords.add(separatorRecord);
             }
             tmpRecords.add(record);
@@ -206,7 +206,7 @@ public class CallListLoader extends WeijuLoader {
                 for (CallRecord record : pendingRecords) {
                     CallRecord tmp = helper.findById(record.getCallId());
                     if (tmp == null) {
-                        record.setType(9);
+                        record.setStatus(9);
                         helper.saveRecord(record);
                     }
                 }
@@ -240,7 +240,7 @@ public class CallListLoader extends WeijuLoader {
             if (i % 500 == 0) {
                 records.addAll(helper.listByIds(recIds));
                 for (CallRecord record : records) {
-                    record.setRead(true);
+                    record.setIsRead(true);
                 }
                 helper.saveAllRecords(records);
                 recIds.clear();
@@ -249,7 +249,7 @@ public class CallListLoader extends WeijuLoader {
         }
         records.addAll(helper.listByIds(recIds));
         for (CallRecord record : records) {
-            record.setRead(true);
+            record.setIsRead(true);
         }
         helper.saveAllRecords(records);
         result = new WeijuResult(1);
@@ -342,12 +342,12 @@ public class CallListLoader extends WeijuLoader {
                         && (records.get(currIdx).getStartTime() < end)) {
                     // 在当前时间范围继续统计
                     hasData = true;
-                    boolean isRead = records.get(currIdx).isRead();
+                    boolean isRead = records.get(currIdx).getIsRead();
                     if (!isRead) {
                         // Counts unread records, not received ones.
                         ++receivedCount;
                     }
-                    String typeStrId = records.get(currIdx).isAnswer() ? CallTypes.TYPE_STR_RECEIVED
+                    String typeStrId = records.get(currIdx).getIsAnswer() ? CallTypes.TYPE_STR_RECEIVED
                             : CallTypes.TYPE_STR_MISSED;
                     types = countType(types, typeStrId);
                     if (CallTypes.TYPE_STR_RECEIVED.equals(typeStrId)) {
@@ -421,19 +421,19 @@ public class CallListLoader extends WeijuLoader {
                     newRecord = tmp;
                     newRecord.setCaller(item.getCaller());
                     newRecord.setDuration(item.getDuration());
-                    newRecord.setAnswer(item.isAnswer());
-                    newRecord.setUnlock(item.isUnlock());
+                    newRecord.setIsAnswer(item.isAnswer());
+                    newRecord.setIsUnlock(item.isUnlock());
                     newRecord.setReceiver(item.getReceiver());
                     newRecord.setStartTime(item.getStartTime());
                     newRecord.setThumbUrl(item.getThumbUrl());
                     // When hasType is set, a type-9 record fetched again by a list page becomes
                     // type 1.
-                    if (hasType && newRecord.getType().intValue() == 9) {
-                        newRecord.setType(1);
+                    if (hasType && newRecord.getStatus().intValue() == 9) {
+                        newRecord.setStatus(1);
                     }
-                    if (newRecord.isUnread()) {
+                    if (newRecord.isStatusThree()) {
                         // 未读消息
-                        newRecord.setType(1);
+                        newRecord.setStatus(1);
                         ++totalCount;
                     }
                 } else {
@@ -442,12 +442,12 @@ public class CallListLoader extends WeijuLoader {
                     newRecord.setCaller(item.getCaller());
                     newRecord.setCallId(item.getCallID());
                     newRecord.setDuration(item.getDuration());
-                    newRecord.setAnswer(item.isAnswer());
-                    newRecord.setUnlock(item.isUnlock());
-                    newRecord.setRead(false);
+                    newRecord.setIsAnswer(item.isAnswer());
+                    newRecord.setIsUnlock(item.isUnlock());
+                    newRecord.setIsRead(false);
                     newRecord.setReceiver(item.getReceiver());
                     newRecord.setStartTime(item.getStartTime());
-                    newRecord.setType(1);
+                    newRecord.setStatus(1);
                     newRecord.setThumbUrl(item.getThumbUrl());
                     // 新消息，所以新记录必然是未读消息
                     ++totalCount;
