@@ -16,9 +16,9 @@ class XZJAccountLoader$10 implements UpProgressHandler
     @Override
     public void progress(String key, double percent)
     {
-        if (Constants.isDebug())
+        if (Constants.isFeatureThree())
         {
-            ELOG.debug(XZJAccountLoader.TAG, "AccountLoader progress " + key + " " + (int) (percent * 100));
+            ELOG.logInfoMessage(XZJAccountLoader.TAG, "AccountLoader progress " + key + " " + (int) (percent * 100));
         }
     }
 }

@@ -56,7 +56,7 @@ public class ArrivedCountFragment extends RecordCountFragment {
         private void handleDataLoader(SDKArrivedListLoader loader, WeijuResult response) {
             // Stored under the position the load was started for, even if the current position has
             // changed since.
-            int tag = (Integer) loader.monthTag;
+            int tag = (Integer) loader.tag;
             SDKArrivedListLoader.ArrivedMonthValue monthValue = loader.monthValue;
             mMonthValues.put(tag, monthValue);
             loadDatasFinish();
@@ -137,7 +137,7 @@ public class ArrivedCountFragment extends RecordCountFragment {
         if (monthData == null) {
             return "";
         }
-        ELOG.log("", "getValue : " + monthData.toJsonString());
+        ELOG.logInfo("", "getValue : " + monthData.toJsonString());
         String language = SettingsUtility.getLanguageCode(getActivity());
         // Builds a call such as javascript:arrivedPlotFilled({...}, "en") for the chart page.
         return "javascript:arrivedPlotFilled(" + monthData.toJsonString() + ", \"" + language + "\")";
