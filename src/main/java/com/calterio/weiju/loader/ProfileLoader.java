@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.calterio.weiju.error.WeijuResult;
 import com.calterio.weiju.settings.SettingsUtility;
-import com.calterio.weiju.utils.DataCleanManager;
 import com.calterio.weiju.utils.FileStorageUtility;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -57,8 +56,8 @@ public class ProfileLoader extends WeijuLoader {
         File cacheDir = ImageLoader.getInstance().getDiscCache().getDirectory();
         File soundDir = new File(FileStorageUtility.getAppStorageDirectory() + "wave/");
     
-        DataCleanManager.cleanDirectory(cacheDir.getAbsolutePath());
-        DataCleanManager.cleanDirectory(soundDir.getAbsolutePath());
+        FileStorageUtility.clearDirectoryContents(cacheDir);
+        FileStorageUtility.clearDirectoryContents(soundDir);
     
         result = new WeijuResult(1);
     }
