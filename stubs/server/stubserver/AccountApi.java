@@ -3,6 +3,9 @@
  * Accounts are kept with the password as the app hashed it; each picture code and SMS code is made per
  * request and kept (store keys "account.picCode" and "account.smsCodes", so a run can read them), and a
  * wrong code, password or token is refused with the WS_* codes the app's ErrorUtils knows.
+ * It also answers the app config the login chain loads (the SDK vendor keys of the data file and this
+ * server as the OSS endpoint) and stands in for that OSS bucket: a portrait PUT with the config's access
+ * key is kept and served back by GET.
  */
 package stubserver;
 
@@ -43,6 +46,10 @@ final class AccountApi {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Set<String> picCodes = ConcurrentHashMap.newKeySet();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, CloudServer.Reply> objects = new ConcurrentHashMap<>();
+
+    static final String OSS_BUCKET = "weiju-public";
+    static final String OSS_ACCESS_KEY = "oss-access-key";
 
     private AccountApi(CloudServer server) {
         this.server = server;
@@ -71,6 +78,8 @@ final class AccountApi {
         });
         server.on("api/basic/domain/getDetail", api::domain);
         server.on("api/version/app/androidUpdate", api::version);
+        server.on("api/appInfo/weiju2/androidInfo", api::appConfig);
+        server.onPrefix(OSS_BUCKET + "/", api::ossObject);
         for (JsonObject v : SaasApi.records(server, "versions")) {
             server.on("files/" + v.get("file").getAsString(), call -> apk(v));
         }
@@ -263,6 +272,41 @@ final class AccountApi {
         bean.put("notes", newest.get("notes").getAsString());
         bean.put("forceUpdate", newest.get("forceUpdate").getAsBoolean());
         return SaasApi.ok(bean);
+    }
+
+    /** The app config: the SDK client of the data file as vendor keys, and this server as the OSS bucket host. */
+    private Object appConfig(CloudServer.Call call) {
+        if (byToken(call) == null) {
+            return tokenError();
+        }
+        Map<String, Object> config = new LinkedHashMap<>();
+        JsonObject client = server.data.getAsJsonObject("sdk").getAsJsonArray("clients").get(0).getAsJsonObject();
+        Map<String, Object> deviceInfo = new LinkedHashMap<>();
+        deviceInfo.put("vendorId", client.get("client_id").getAsString());
+        deviceInfo.put("vendorKey", client.get("client_secret").getAsString());
+        config.put("deviceInfo", deviceInfo);
+        Map<String, Object> oss = new LinkedHashMap<>();
+        oss.put("accessKey", OSS_ACCESS_KEY);
+        oss.put("accessSecret", "oss-access-secret");
+        oss.put("publicBucketName", OSS_BUCKET);
+        oss.put("secretBucketName", OSS_BUCKET);
+        oss.put("endPoint", server.url());
+        config.put("oss", oss);
+        return SaasApi.ok(config);
+    }
+
+    /** OSS objects, path style (bucket/key): PUT with the config's access key keeps the bytes, GET serves them. */
+    private Object ossObject(CloudServer.Call call) {
+        if ("PUT".equals(call.method)) {
+            String auth = call.header("Authorization");
+            if (auth == null || !auth.startsWith("OSS " + OSS_ACCESS_KEY + ":")) {
+                return new CloudServer.Reply(403, "application/xml", "<Error><Code>AccessDenied</Code></Error>".getBytes(StandardCharsets.UTF_8));
+            }
+            String type = call.header("Content-Type");
+            objects.put(call.path, new CloudServer.Reply(200, type == null ? "application/octet-stream" : type, call.rawBody));
+            return new CloudServer.Reply(200, "application/xml", new byte[0]);
+        }
+        return objects.get(call.path);
     }
 
     /** The package of a version: a zip whose one entry names the version. */

@@ -122,6 +122,7 @@ public class CloudServer {
     public final Map<String, Object> store = new ConcurrentHashMap<>();
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, Handler> prefixRoutes = new ConcurrentHashMap<>();
     private final HttpServer http;
 
     private CloudServer(JsonObject data) throws IOException {
@@ -170,6 +171,11 @@ public class CloudServer {
         return handler == null ? null : handler.handle(call);
     }
 
+    /** Registers a handler for every path that starts with the prefix (used when no exact path matches). */
+    public void onPrefix(String prefix, Handler handler) {
+        prefixRoutes.put(prefix, handler);
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -180,6 +186,9 @@ public class CloudServer {
             String path = ex.getRequestURI().getRawPath().substring(1);
             Call call = new Call(ex, path, readAll(ex.getRequestBody()));
             Handler handler = routes.get(path);
+            for (Map.Entry<String, Handler> e : prefixRoutes.entrySet()) {
+                if (handler == null && path.startsWith(e.getKey())) handler = e.getValue();
+            }
             String best = null;
             for (String key : routes.keySet()) {
                 if (handler == null && key.contains("*") && path.matches(key.replace(".", "\\.").replace("*", "[^/]+"))
