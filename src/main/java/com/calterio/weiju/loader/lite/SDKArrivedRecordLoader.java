@@ -57,14 +57,14 @@ public class SDKArrivedRecordLoader  extends BaseLoader {
         }
         // The state is changed on a copy, so the record in the bundle keeps its old state.
         ArrivedRecord record = new ArrivedRecord(arrivedRecord);
-        record.setState(Integer.valueOf(2));
-        updatedRecord = ArrivedRecordHelper.getInstance(context).updateRecord(record);
+        record.setStatus(Integer.valueOf(2));
+        updatedRecord = ArrivedRecordHelper.getInstance(context).saveAndReload(record);
 
         // A null from the helper gives 517. Only a returned state of 2 counts as success. Any
         // other state gives 514.
         if(updatedRecord == null){
             result = new WeijuResult(517);
-        }else if(updatedRecord.getState() == 2){
+        }else if(updatedRecord.getStatus() == 2){
             result = new WeijuResult(1);
         }else{
             result = new WeijuResult(514);
@@ -85,7 +85,7 @@ public class SDKArrivedRecordLoader  extends BaseLoader {
         ArrivedRecordHelper helper = ArrivedRecordHelper.getInstance(context);
         // This changes the bundle's record in place. The save outcome is not checked, so result is
         // always 1 here.
-        arrivedRecord.setOpened(true);
+        arrivedRecord.setIsRead(true);
         helper.saveRecord(arrivedRecord);
         updatedRecord = arrivedRecord;
         result = new WeijuResult(1);

@@ -137,7 +137,7 @@ public class SDKWaveResLoader extends BaseLoader {
         Account account = SettingsUtility.getActiveAccount(context);
         // The account id and device id give each pair its own cached file. Face and key waves
         // differ only by suffix.
-        String fileName = account.getId() + "_" + devId + "_face.mp3";
+        String fileName = account.getAccKey() + "_" + devId + "_face.mp3";
         waveFilePath = folderPath + fileName;
         File file = new File(waveFilePath);
         // An existing file is returned without any md5 check. Only refreshWaveVersion removes
@@ -269,7 +269,7 @@ public class SDKWaveResLoader extends BaseLoader {
         String devId = args.getString("extra.wave.res.devid");
         Account account = SettingsUtility.getActiveAccount(context);
         String folderPath = FileStorageUtility.getAppStorageDirectory() + "wave/";
-        String fileName = account.getId() + "_" + devId + "_akey.mp3";
+        String fileName = account.getAccKey() + "_" + devId + "_akey.mp3";
         waveFilePath = folderPath + fileName;
         File file = new File(waveFilePath);
         if (file.exists()) {
