@@ -15,13 +15,13 @@ import com.calterio.weiju.ui.activity.BaseActivity;
 import java.util.Locale;
 
 /**
- * 语言设置页：列出应用支持的语言(与 SettingsUtility.getLanguageSetting 的取值一致)，
+ * 语言设置页：列出应用支持的语言(与 SettingsUtility.getLanguageCode 的取值一致)，
  * 选中后保存选择并切换进程的语言。
  */
 public class LanguageActivity extends BaseActivity {
 	public static final String TAG = LanguageActivity.class.getCanonicalName();
 
-	/** getLanguageSetting 返回的语言码及对应的 Locale */
+	/** getLanguageCode 返回的语言码及对应的 Locale */
 	private static final String[] CODES = {"zh", "zh-rTW", "en", "vi"};
 	private static final Locale[] LOCALES = {Locale.SIMPLIFIED_CHINESE, Locale.TRADITIONAL_CHINESE, Locale.ENGLISH,
 			new Locale("vi")};
@@ -41,7 +41,7 @@ public class LanguageActivity extends BaseActivity {
 	}
 
 	private void refreshList() {
-		String current = SettingsUtility.getLanguageSetting(this);
+		String current = SettingsUtility.getLanguageCode(this);
 		mListLayout.removeAllViews();
 		LayoutInflater inflater = getLayoutInflater();
 		for (int i = 0; i < CODES.length; i++) {
@@ -61,7 +61,7 @@ public class LanguageActivity extends BaseActivity {
 			return;
 		}
 		int index = (Integer) view.getTag();
-		SettingsUtility.saveLanguage(this, CODES[index]);
+		SettingsUtility.saveLanguageSetting(this, CODES[index]);
 		Locale.setDefault(LOCALES[index]);
 		Resources res = getApplicationContext().getResources();
 		Configuration config = new Configuration(res.getConfiguration());
