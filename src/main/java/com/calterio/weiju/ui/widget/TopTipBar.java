@@ -27,6 +27,7 @@ public class TopTipBar extends TextView {
 
     public TopTipBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setVisibility(View.GONE);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
