@@ -71,6 +71,7 @@ final class AccountApi {
             return account == null ? tokenError() : SaasApi.ok(bean(account));
         });
         server.on("api/role/user/delete", api::delete);
+        server.on("api/account/verifypwd", api::verifyPassword);
         server.on("api/basic/countries/getList", call -> {
             Map<String, Object> list = new LinkedHashMap<>();
             list.put("list", SaasApi.records(server, "countries"));
@@ -105,7 +106,7 @@ final class AccountApi {
         return new CloudServer.Reply(200, "image/png", out.toByteArray());
     }
 
-    /** Type 0 is for a new account (register); the others need an existing one. The picture code is used up. */
+    /** Type 0 is for a new account (register), so its phone must be free. The picture code is used up. */
     private Object sendSms(CloudServer.Call call) {
         String phone = call.param("phone");
         if (empty(phone)) {
@@ -115,12 +116,8 @@ final class AccountApi {
         if (empty(picCode) || !picCodes.remove(picCode)) {
             return SaasApi.fail("WS_PRIVATE_0062", "picture code is wrong");
         }
-        boolean exists = accounts.containsKey(phone);
-        if ("0".equals(call.param("type")) && exists) {
+        if ("0".equals(call.param("type")) && accounts.containsKey(phone)) {
             return SaasApi.fail("WS_AUTH_1005", "account exists");
-        }
-        if (!"0".equals(call.param("type")) && !exists) {
-            return SaasApi.fail("WS_AUTH_1007", "account does not exist");
         }
         smsCodes.put(phone, digits(6));
         return SaasApi.ok(null);
@@ -219,7 +216,33 @@ final class AccountApi {
         if (call.param("headUrl") != null) {
             account.avatar = call.param("headUrl");
         }
+        String phone = call.param("phone");
+        if (phone != null && !phone.equals(account.phone)) {
+            if (accounts.containsKey(phone)) {
+                return SaasApi.fail("WS_AUTH_1005", "account exists");
+            }
+            Object wrong = useSmsCode(phone, call.param("verifyCode"));
+            if (wrong != null) {
+                return wrong;
+            }
+            accounts.remove(account.phone);
+            tokens.replaceAll((token, owner) -> owner.equals(account.phone) ? phone : owner);
+            account.phone = phone;
+            accounts.put(phone, account);
+        }
         return SaasApi.ok(bean(account));
+    }
+
+    /** The classic password check (before a phone change): verifypwd_ret 1 when right, 0 when wrong. */
+    private Object verifyPassword(CloudServer.Call call) {
+        Account account = byToken(call);
+        if (account == null) {
+            return SaasApi.sysError("1", "token is not valid");
+        }
+        Map<String, Object> reply = new LinkedHashMap<>();
+        boolean right = account.phone.equals(call.param("phone")) && account.password.equals(call.param("password"));
+        reply.put("verifypwd_ret", right ? 1 : 0);
+        return reply;
     }
 
     /** Log off: the account and its tokens go, once the SMS code sent for it is given. */

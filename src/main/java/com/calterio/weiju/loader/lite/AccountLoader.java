@@ -349,6 +349,9 @@ private void updateAccount() {
     if(portraitUrl != null) {
         request.setAvatar(portraitUrl);
     }
+    if(args.containsKey("extra.account.mcode")) {
+        request.setPhoneNumber(phoneNum, args.getString("extra.account.mcode"));
+    }
 
     request.addRequestListener(new AccountUpdateListener(this,request));
     startRequest(request);
@@ -366,7 +369,7 @@ private void updateAccount() {
             password = (String)args.get("extra.account.passwd");
         }
 
-        AccountVerifyPwdRequest request = new AccountVerifyPwdRequest(phoneNum, password);
+        AccountVerifyPwdRequest request = new AccountVerifyPwdRequest(phoneNum, Md5Utility.md5ShortSafe(password));
         request.addRequestListener(new VerifyPasswordListener(this, request));
         startRequest(request);
     }

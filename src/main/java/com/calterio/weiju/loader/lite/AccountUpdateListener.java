@@ -26,6 +26,11 @@ class AccountUpdateListener extends XZJEvApiBaseRequest<XZJAccountDetailResp>.Re
             if (loader.account == null) {
                 loader.result = new WeijuResult(517, "update : no account:" + loader.accountKey);
             } else {
+                if (loader.phoneNum != null) {
+                    // 换绑的新手机号
+                    loader.account.setAccPhonenum(loader.phoneNum);
+                    helper.saveAccount(loader.account);
+                }
                 loader.result = new WeijuResult(1);
             }
             loader.pending = false;

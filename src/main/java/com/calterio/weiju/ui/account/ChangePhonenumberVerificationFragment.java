@@ -3,6 +3,7 @@ package com.calterio.weiju.ui.account;
 import android.app.LoaderManager;
 import android.content.Intent;
 import android.content.Loader;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
@@ -14,10 +15,12 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.cynonex.weiju.R;
 import com.calterio.weiju.error.WeijuResult;
 import com.calterio.weiju.loader.lite.AccountLoader;
+import com.calterio.weiju.loader.lite.ImgCodeLoader;
 import com.calterio.weiju.settings.SettingsUtility;
 import com.calterio.weiju.utils.ToastUtility;
 
@@ -28,6 +31,10 @@ public class ChangePhonenumberVerificationFragment extends Fragment implements O
     private EditText mPhoneEditText;
 
     private EditText mVerificationEditText;
+
+    private EditText mImgeCodeEditText;
+
+    private ImageView mRefreshImgeButton;
 
     private Button mVerificationButton;
 
@@ -46,12 +53,23 @@ public class ChangePhonenumberVerificationFragment extends Fragment implements O
     private LoaderManager.LoaderCallbacks<WeijuResult> mXZJAccountLoaderCallbacks = new LoaderManager.LoaderCallbacks<WeijuResult>() {
 
         public Loader<WeijuResult> onCreateLoader(int id, Bundle args) {
+            if (id == 3869) {
+                return new ImgCodeLoader(getActivity(), args);
+            }
             return new AccountLoader(ChangePhonenumberVerificationFragment.this.getActivity(), args);
         }
 
         public void onLoadFinished(Loader<WeijuResult> loader, WeijuResult result) {
             ChangePhonenumberVerificationFragment.this.getActivity().getLoaderManager()
                     .destroyLoader(loader.getId());
+            if (loader.getId() == 3869) {
+                ImgCodeLoader imgCodeLoader = (ImgCodeLoader) loader;
+                if (imgCodeLoader.getImgCodeResp() != null && imgCodeLoader.getImgCodeResp().getImg() != null) {
+                    mRefreshImgeButton.setImageBitmap(BitmapFactory.decodeByteArray(imgCodeLoader.getImgCodeResp().getImg(),
+                            0, imgCodeLoader.getImgCodeResp().getImg().length));
+                }
+                return;
+            }
             final AccountLoader accountLoader = (AccountLoader) loader;
             switch (loader.getId()) {
                 case 3860: {
@@ -160,12 +178,24 @@ public class ChangePhonenumberVerificationFragment extends Fragment implements O
         String phonenum = mPhoneEditText.getText().toString().trim();
         Bundle accountBundle = new Bundle();
         accountBundle.putString("extra.account.phonenum", phonenum);
+        accountBundle.putString("extra.account.imgcode", mImgeCodeEditText.getText().toString().trim());
         getActivity().getLoaderManager().destroyLoader(3864);
         getActivity().getLoaderManager().initLoader(3864, accountBundle, mXZJAccountLoaderCallbacks);
     }
 
+    private void refreshImgCode() {
+        getActivity().getLoaderManager().destroyLoader(3869);
+        getActivity().getLoaderManager().initLoader(3869, new Bundle(), mXZJAccountLoaderCallbacks);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        refreshImgCode();
+    }
+
     private boolean isValidMCode(String code) {
-        return mMCode.equals(code);
+        return !mMCode.equals(code);
     }
 
     private void refreshNextButton(CharSequence phonenumber, CharSequence mcode) {
@@ -198,6 +228,7 @@ public class ChangePhonenumberVerificationFragment extends Fragment implements O
         Bundle accountBundle = new Bundle();
         accountBundle.putString("extra.account.key", accountKey);
         accountBundle.putString("extra.account.phonenum", phonenum);
+        accountBundle.putString("extra.account.mcode", mVerificationEditText.getText().toString().trim());
         getActivity().getLoaderManager().destroyLoader(3862);
         getActivity().getLoaderManager().initLoader(3862, accountBundle, mXZJAccountLoaderCallbacks);
     }
@@ -214,6 +245,10 @@ public class ChangePhonenumberVerificationFragment extends Fragment implements O
             }
             case 281: {
                 getVerificationCode();
+                break;
+            }
+            case 289: {
+                refreshImgCode();
                 break;
             }
             default:
@@ -236,6 +271,10 @@ public class ChangePhonenumberVerificationFragment extends Fragment implements O
         mVerificationEditText = (EditText) phonenumberView.findViewById(R.id.verificationEditText);
         mVerificationButton = (Button) phonenumberView.findViewById(R.id.verificationButton);
         mNextButton = (Button) phonenumberView.findViewById(R.id.nextButton);
+        mImgeCodeEditText = (EditText) phonenumberView.findViewById(R.id.imgCodeEditText);
+        mRefreshImgeButton = (ImageView) phonenumberView.findViewById(R.id.imgCodeButton);
+        mRefreshImgeButton.setTag(289);
+        mRefreshImgeButton.setOnClickListener(this);
 
         mNextButton.setText(R.string.common_password_reset_submit);
 

@@ -30,4 +30,12 @@ public class XZJAccountUpdateRequest extends XZJEvApiBaseRequest<XZJAccountDetai
 	public void setNickname(String nickname) {
 		addParam(EvApiRequestKey.XZJ_ACCOUNT_NICKNAME, nickname);
 	}
+
+	/**
+	 * A new phone number, with the code sent to it by SMS.
+	 */
+	public void setPhoneNumber(String phoneNum, String verifyCode) {
+		addParam(EvApiRequestKey.XZJ_ACCOUNT_PHONE_NUM, phoneNum);
+		addParam(EvApiRequestKey.XZJ_ACCOUNT_VERIFY_CODE, verifyCode);
+	}
 }
