@@ -51,7 +51,7 @@ class PhoneZoneNumItemDecoration(val ctx: Context) : RecyclerView.ItemDecoration
                     paint.color = Color.parseColor("#e3e3e3")
                     // The band fills the 20dp top offset reserved in getItemOffsets, so both
                     // heights must change together.
-                    c.drawRect(child.left.toFloat(), child.top.toFloat() - ScreenUtil.dip2px(ctx, 20f), child.right.toFloat(), child.top.toFloat
+                    c.drawRect(child.left.toFloat(), child.top.toFloat() - ScreenUtil.dpToPx(ctx, 20f), child.right.toFloat(), child.top.toFloat
                         (), paint)
                     val prefix = if (adapter.isChinese) adapter.data[pos].pinyin else adapter.data[pos].en
                     // A null prefix draws "?". Only the first character is drawn, upper-cased in
@@ -59,7 +59,7 @@ class PhoneZoneNumItemDecoration(val ctx: Context) : RecyclerView.ItemDecoration
                     val pre_char = prefix?:"?"
                     // The letter sits 35dp from the row's left edge and is centred about half of
                     // 21dp above the row top.
-                    c.drawText(pre_char.toUpperCase(Locale.getDefault())[0].toString(), (child.left + ScreenUtil.dip2px(ctx, 35f)).toFloat(), (child.top - ScreenUtil.dip2px(ctx, 21f)/2 + this.dy).toFloat(), this.paint)
+                    c.drawText(pre_char.toUpperCase(Locale.getDefault())[0].toString(), (child.left + ScreenUtil.dpToPx(ctx, 35f)).toFloat(), (child.top - ScreenUtil.dpToPx(ctx, 21f)/2 + this.dy).toFloat(), this.paint)
                 }
             }
         }
@@ -84,12 +84,12 @@ class PhoneZoneNumItemDecoration(val ctx: Context) : RecyclerView.ItemDecoration
             val adapter = parent.adapter as PhoneZoneNumAdapter
             if (adapter.isSplitLine(pos)) {
                 // This reserves the 20dp that onDraw paints the band into.
-                outRect.top = ScreenUtil.dip2px(ctx, 20f)
+                outRect.top = ScreenUtil.dpToPx(ctx, 20f)
             } else {
-                outRect.top = ScreenUtil.dip2px(ctx, 0f)
+                outRect.top = ScreenUtil.dpToPx(ctx, 0f)
             }
         } else {
-            outRect.top = ScreenUtil.dip2px(ctx, 0f)
+            outRect.top = ScreenUtil.dpToPx(ctx, 0f)
         }
     }
 
