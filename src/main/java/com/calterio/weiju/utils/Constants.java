@@ -9,6 +9,17 @@ public class Constants {
     /** 登录后通知主页加载数据的广播 */
     public static final String loadDataAfterLoginAction = "com.calterio.weiju.action.LOAD_DATA_AFTER_LOGIN";
 
+    /** 七牛上传凭证, 登录后由 QiNiuService 请求 */
+    private static String uploadToken = "";
+
+    public static String getUploadToken() {
+        return uploadToken;
+    }
+
+    public static void setUploadToken(String token) {
+        uploadToken = token;
+    }
+
     //特色2: 点击菜单项后收起菜单
     public static boolean isFeatureTwo() {
         return true;
