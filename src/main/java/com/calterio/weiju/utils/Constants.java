@@ -60,17 +60,6 @@ public class Constants {
         return true;
     }
 
-    /** 七牛上传凭证: 登录后由 QiNiuService 取得 */
-    private static String uploadToken;
-
-    public static void setUploadToken(String token) {
-        uploadToken = token;
-    }
-
-    public static String getUploadToken() {
-        return uploadToken;
-    }
-
     /**
      * 用应用配置中的密钥生成七牛上传凭证(一小时有效): accessKey:签名:上传策略, 失败时为 null.
      */
