@@ -76,7 +76,7 @@ public class SDKAccountLoginLoader extends BaseLoader {
 
         Account account = null;
         // Without a token the locally stored account is used
-        if (!StringUtils.isNotEmpty(token)) {
+        if (StringUtils.isBlank(token)) {
             account = findLocalAccount(phoneNum);
         } else {
 
@@ -109,7 +109,7 @@ public class SDKAccountLoginLoader extends BaseLoader {
     private Account loginByPhone(String token, String phoneNum, String password, String checkCode) {
         XZJAccountXLoginRequest request = new XZJAccountXLoginRequest(token);
         request.setPhoneNumber(phoneNum);
-        request.setPassword(Md5Utility.md5(password));
+        request.setPassword(Md5Utility.md5ShortSafe(password));
         request.setMCode(checkCode);
         request.addRequestListener(new SDKAccountLoginLoader$2(this, request));
         startRequest(request);
@@ -149,7 +149,7 @@ public class SDKAccountLoginLoader extends BaseLoader {
         }
 
         if (!TextUtils.isEmpty(password)) {
-            SettingsUtility.savePhoneAndPassword(context, phoneNum, password);
+            SettingsUtility.updateAccountPassword(context, phoneNum, password);
         }
         return account;
     }
@@ -176,9 +176,9 @@ public class SDKAccountLoginLoader extends BaseLoader {
             String clientSecret = deviceInfo.getVendorKey();
 
             String phone = commandUserRemark;
-            ELOG.log(TAG21 + " phone:", phone);
-            ELOG.log(TAG21 + " userId:", clientId);
-            ELOG.log(TAG21 + " clientId:", deviceInfo.getVendorId());
+            ELOG.logInfo(TAG21 + " phone:", phone);
+            ELOG.logInfo(TAG21 + " userId:", clientId);
+            ELOG.logInfo(TAG21 + " clientId:", deviceInfo.getVendorId());
             AccessTokenCommand command = new AccessTokenCommand(context, deviceInfo.getVendorId(), clientSecret, clientId);
 
             command.setUserRemark(phone);
@@ -274,16 +274,16 @@ public class SDKAccountLoginLoader extends BaseLoader {
         account.setWechatGuid(response.getWechatGuid());
         account.setQqGuid(response.getQQGuid());
         accountHelper.save(account);
-        SettingsUtility.setCurrentAccount(context, account);
+        SettingsUtility.saveActiveAccount(context, account);
         return account;
     }
 
     void saveApartment(ApartmentDetailResp response, String qrCode) {
         if (response == null) {
-            SettingsUtility.clearCurrentUser(context);
+            SettingsUtility.clearActiveUser(context);
             return;
         }
-        User user = SettingsUtility.getCurrentUser(context);
+        User user = SettingsUtility.getActiveUser(context);
         if (user == null || !user.getDeviceId().equals(response.getDeviceID())) {
             user = new User();
             user.setDeviceId(response.getDeviceID());
@@ -305,9 +305,9 @@ public class SDKAccountLoginLoader extends BaseLoader {
         UserHelper userHelper = UserHelper.getInstance(context);
         userHelper.clearPicked();
         userHelper.save(user);
-        SettingsUtility.setCurrentUser(context, user);
+        SettingsUtility.saveActiveUser(context, user);
         SettingsUtility.commit(context);
-        ELOG.log(TAG21, "communityId:" + user.getCommunityId());
+        ELOG.logInfo(TAG21, "communityId:" + user.getCommunityId());
     }
 
     void saveServerInfo(ServerResp response) {
@@ -317,36 +317,36 @@ public class SDKAccountLoginLoader extends BaseLoader {
 
         if (response.getServerSip() != null) {
             String serverSipStr = EvApiInterface.instance().jsonObj2Str(response.getServerSip());
-            SettingsUtility.putValue(context, "key.server.info.sip", (Object) serverSipStr);
+            SettingsUtility.saveMainSetting(context, "key.server.info.sip", (Object) serverSipStr);
         }
 
         if (response.getServerStorage() != null) {
             String serverStorageStr = EvApiInterface.instance().jsonObj2Str(response.getServerStorage());
-            SettingsUtility.putValue(context, "key.server.info.storage", (Object) serverStorageStr);
+            SettingsUtility.saveMainSetting(context, "key.server.info.storage", (Object) serverStorageStr);
         }
 
         if (response.getServerCloud() != null) {
             String serverCloudStr = EvApiInterface.instance().jsonObj2Str(response.getServerCloud());
-            SettingsUtility.putValue(context, "key.server.info.cloud", (Object) serverCloudStr);
+            SettingsUtility.saveMainSetting(context, "key.server.info.cloud", (Object) serverCloudStr);
         }
 
         if (response.getServerPush() != null) {
             String serverPushStr = EvApiInterface.instance().jsonObj2Str(response.getServerPush());
-            SettingsUtility.putValue(context, "key.server.info.push", (Object) serverPushStr);
+            SettingsUtility.saveMainSetting(context, "key.server.info.push", (Object) serverPushStr);
         }
     }
 
 
     private void saveApartmentList(List<ApartmentDetailResp> apartmentDetailRespList) {
-        User user = SettingsUtility.getCurrentUser(context);
+        User user = SettingsUtility.getActiveUser(context);
         List<User> userList = new ArrayList<User>();
         UserHelper userHelper = UserHelper.getInstance(context);
         userHelper.deleteAll();
-        int defaultId = SettingsUtility.getPickedUserId(context);
+        int defaultId = SettingsUtility.getActiveUserId(context);
         if (user != null) {
-            ELOG.log("BaseLoader", "user :" + user.getId());
+            ELOG.logInfo("BaseLoader", "user :" + user.getId());
         }
-        ELOG.log("BaseLoader", "pickedId :" + defaultId);
+        ELOG.logInfo("BaseLoader", "pickedId :" + defaultId);
         for (ApartmentDetailResp apartmentDetailResp : apartmentDetailRespList) {
             User userInfo = new User();
             userInfo.setId(Integer.valueOf(apartmentDetailResp.getDeviceID()));
@@ -365,11 +365,11 @@ public class SDKAccountLoginLoader extends BaseLoader {
             }
             if (user == null && apartmentDetailRespList.indexOf(apartmentDetailResp) == 0) {
                 userInfo.setPicked(true);
-                SettingsUtility.setCurrentUser(context, userInfo);
+                SettingsUtility.saveActiveUser(context, userInfo);
             }
             if (defaultId == Integer.valueOf(apartmentDetailResp.getDeviceID())) {
                 userInfo.setPicked(true);
-                SettingsUtility.setCurrentUser(context, userInfo);
+                SettingsUtility.saveActiveUser(context, userInfo);
             }
             userList.add(userInfo);
         }
@@ -382,6 +382,6 @@ public class SDKAccountLoginLoader extends BaseLoader {
             return;
         }
         String wavesRespStr = EvApiInterface.instance().jsonObj2Str(response);
-        SettingsUtility.putValue(context, "key.waves", (Object) wavesRespStr);
+        SettingsUtility.saveMainSetting(context, "key.waves", (Object) wavesRespStr);
     }
 }

@@ -19,9 +19,9 @@ class XZJAccountLoader$9 implements UpCompletionHandler
     @Override
     public void complete(String key, ResponseInfo info, JSONObject response)
     {
-        if (Constants.isDebug())
+        if (Constants.isFeatureThree())
         {
-            ELOG.debug(XZJAccountLoader.TAG, "AccountLoader complete " + key + " " + info.statusCode + " ");
+            ELOG.logInfoMessage(XZJAccountLoader.TAG, "AccountLoader complete " + key + " " + info.statusCode + " ");
         }
         if (info.statusCode == 200 || info.statusCode == 614)
         {
