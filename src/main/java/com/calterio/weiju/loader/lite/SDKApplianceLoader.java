@@ -90,11 +90,11 @@ public class SDKApplianceLoader extends BaseLoader {
 				if (info.getList()!=null && !info.getList().isEmpty()) {
 					for (ApplianceInfo aInfo: info.getList()) {
 						Appliance appliance=new Appliance();
-						appliance.setId(aInfo.getId());
-						appliance.setType(aInfo.getType());
-						appliance.setName(aInfo.getName());
-						appliance.setPosition(aInfo.getPosition());
-						appliance.setDescription(aInfo.getDescription());
+						appliance.setApplianceId(aInfo.getId());
+						appliance.setApplianceName(aInfo.getType());
+						appliance.setApplianceType(aInfo.getName());
+						appliance.setApplianceBrand(aInfo.getPosition());
+						appliance.setApplianceModel(aInfo.getDescription());
 						appliance.setCreateTime(aInfo.getCreate_time());
 						appliance.setUpdateTime(aInfo.getUpdate_time());
 						appliances.add(appliance);
@@ -130,14 +130,14 @@ public class SDKApplianceLoader extends BaseLoader {
 			public void onSuccess(ApplianceStatusInfo info) {
 				ELOG.logInfoMessage(TAG, info.toString());
 				result=new WeijuResult(1);
-				status.setId(info.getId());
-				status.setType(info.getType());
-				status.setName(info.getName());
-				status.setPosition(info.getPosition());
-				status.setDescription(info.getDescription());
+				status.setApplianceId(info.getId());
+				status.setApplianceName(info.getType());
+				status.setApplianceType(info.getName());
+				status.setApplianceBrand(info.getPosition());
+				status.setApplianceModel(info.getDescription());
 				status.setCreateTime(info.getCreate_time());
 				status.setUpdateTime(info.getUpdate_time());
-				status.setStatus(info.getStatus());
+				status.setAcStatus(info.getStatus());
 			}
 			
 			@Override

@@ -27,7 +27,7 @@ public class SDKBluetoothLoader extends BaseLoader {
 	UnlockBluetoothInfo unlockInfo;
 
 	@Override
-	public Object loadInBackground() {
+	public WeijuResult loadInBackground() {
 		// Goes through executeLoad so the wait and the code mapping below apply.
 		return executeLoad();
 	}

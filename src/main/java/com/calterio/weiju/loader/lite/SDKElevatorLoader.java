@@ -137,9 +137,9 @@ public class SDKElevatorLoader extends BaseLoader {
                         ELOG.logInfo(logTag, "area:" + info2.getArea() + ";code:"
                                 + info2.getDevice_code() + ";id:" + info2.getId());
                         Elevator elevator = new Elevator();
-                        elevator.setArea(info2.getArea());
+                        elevator.setLabel(info2.getArea());
                         elevator.setId(info2.getId());
-                        elevator.setDeviceCode(info2.getDevice_code());
+                        elevator.setName(info2.getDevice_code());
                         elevators.add(elevator);
                     }
                 }
@@ -278,12 +278,12 @@ public class SDKElevatorLoader extends BaseLoader {
                 // direction and current floor are not.
                 currentElevator = new Elevator();
                 currentElevator.setId(elevatorInfo.getId());
-                currentElevator.setArea(elevatorInfo.getArea());
-                currentElevator.setDeviceCode(elevatorInfo.getDevice_code());
+                currentElevator.setLabel(elevatorInfo.getArea());
+                currentElevator.setName(elevatorInfo.getDevice_code());
                 if (!TextUtils.isEmpty(elevatorInfo.getCurrent())
                         && !TextUtils.isEmpty(elevatorInfo.getDirect())) {
-                    currentElevator.setDirect(elevatorInfo.getDirect());
-                    currentElevator.setCurrent((elevatorInfo.getCurrent()));
+                    currentElevator.setLocation(elevatorInfo.getDirect());
+                    currentElevator.setModel((elevatorInfo.getCurrent()));
                 } else {
                     // status without floor or direction is treated as invalid data
                     result = new WeijuResult(514);

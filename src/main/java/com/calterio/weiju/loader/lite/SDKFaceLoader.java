@@ -232,7 +232,7 @@ public class SDKFaceLoader extends BaseLoader {
                                                                         String key,
                                                                         double percent) {
                                                                     if (Constants
-                                                                            .isDebug()) {
+                                                                            .isFeatureThree()) {
                                                                         ELOG.logInfo(logTag,
                                                                                 "AccountLoader progress "
                                                                                         + key
