@@ -50,7 +50,7 @@ public class StorageTest {
         helper = UserHelper.getInstance(context);
         assertEquals("102", helper.getOnlineUser().getUserId());
         assertEquals("2-202", helper.getOnlineUser().getUserName());
-        assertEquals(1, helper.listOnline().size());
+        assertEquals(2, helper.listOnline().size());
         helper.deleteByName("102");
         assertNull(helper.getOnlineUser());
         assertEquals("101", helper.getByName("101").getUserId());

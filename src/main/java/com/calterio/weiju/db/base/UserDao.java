@@ -18,8 +18,10 @@ public class UserDao extends AbstractDao<User, String> {
 
     /**
      * Properties of entity User, one per column in table order. UserHelper queries by Name, the
-     * device id (userId, the key), Id, the numeric device id (userType), and Current, the bind flag
-     * (vip); lists are sorted by community name (userPhone), then house number (userName).
+     * device id (userId, the key), Id, the numeric device id (userType), Online, the bind flag
+     * (vip: listOnline gives every bound apartment, as the apartment list shows them), and Current,
+     * the chosen apartment (online); lists are sorted by community name (userPhone), then house
+     * number (userName).
      */
     public static class Properties {
         public final static Property Id = new Property(0, int.class, "userType", false, "USER_TYPE");
@@ -29,8 +31,8 @@ public class UserDao extends AbstractDao<User, String> {
         public final static Property UserAddr = new Property(4, String.class, "userAddr", false, "USER_ADDR");
         public final static Property UserAvatar = new Property(5, String.class, "userAvatar", false, "USER_AVATAR");
         public final static Property UserNickname = new Property(6, String.class, "userNickname", false, "USER_NICKNAME");
-        public final static Property Current = new Property(7, Boolean.class, "vip", false, "VIP");
-        public final static Property Online = new Property(8, Boolean.class, "online", false, "ONLINE");
+        public final static Property Online = new Property(7, Boolean.class, "vip", false, "VIP");
+        public final static Property Current = new Property(8, Boolean.class, "online", false, "ONLINE");
         public final static Property UserToken = new Property(9, String.class, "userToken", false, "USER_TOKEN");
         public final static Property UserKey = new Property(10, String.class, "userKey", false, "USER_KEY");
         public final static Property UserRemark = new Property(11, String.class, "userRemark", false, "USER_REMARK");
