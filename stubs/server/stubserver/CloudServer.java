@@ -204,6 +204,8 @@ public class CloudServer {
                 reply = (Reply) answer;
             } else {
                 String text = answer instanceof String ? (String) answer : GSON.toJson(answer);
+                // records of the data file name this server's files as {server}/files/<name>
+                text = text.replace("{server}", url());
                 reply = new Reply(200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {

@@ -5,7 +5,8 @@
  * through V1.0/apartments/code_bind; invitations by phone are kept per apartment and refused with
  * the ret codes the app knows; the family of an apartment is every account that invited, was
  * invited to, or asked about it. The caller is whoever the bearer token belongs to
- * (api/role/base/getUserInfo).
+ * (api/role/base/getUserInfo). It also serves the arrival photos and call snapshots that the
+ * records of the data file name as {server}/files/<name> (placeholder images under files/).
  */
 package stubserver;
 
@@ -16,6 +17,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class HomeApi {
 
@@ -34,6 +37,13 @@ final class HomeApi {
         server.on("api/apartment/share", api::share);
         server.on("api/apartment/invite", api::invite);
         server.on("api/estate/resident/getFamilyList", api::familyList);
+        // the arrival photos and call snapshots that the devices' records name
+        JsonObject sdk = server.data.has("sdk") ? server.data.getAsJsonObject("sdk") : new JsonObject();
+        Matcher files = Pattern.compile("\\{server}/files/([\\w.]+)")
+                .matcher(sdk.has("records") ? sdk.get("records").toString() : "");
+        while (files.find()) {
+            SaasApi.serveFile(server, files.group(1), "image/png");
+        }
     }
 
     /** The caller's account bean, or null when the token is not valid. */
