@@ -41,7 +41,10 @@ public class EVVoipAccount {
         }
     }
 
-    static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** Runs a report on the main thread, where the app takes its callbacks. */
+    static void post(Runnable report) {
+        new Handler(Looper.getMainLooper()).post(report);
+    }
 
     private final String displayName;
     private final PayLoad payLoad;
@@ -76,7 +79,7 @@ public class EVVoipAccount {
 
     void change(final AccountState newState) {
         state = newState;
-        MAIN.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 AccountStateCallback cb = callback;

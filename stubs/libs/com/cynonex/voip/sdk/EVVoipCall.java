@@ -113,7 +113,7 @@ public class EVVoipCall {
     }
 
     private void report() {
-        EVVoipAccount.MAIN.post(new Runnable() {
+        EVVoipAccount.post(new Runnable() {
             @Override
             public void run() {
                 CallStateCallback cb = callback;

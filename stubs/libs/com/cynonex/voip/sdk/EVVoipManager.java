@@ -60,7 +60,7 @@ public class EVVoipManager {
                 && !TextUtils.isEmpty(realm) && port > 0;
         account = login;
         login.change(EVVoipAccount.AccountState.LOGINPROCESS);
-        EVVoipAccount.MAIN.post(new Runnable() {
+        EVVoipAccount.post(new Runnable() {
             @Override
             public void run() {
                 if (login.getState() == EVVoipAccount.AccountState.LOGINPROCESS) {
@@ -92,7 +92,7 @@ public class EVVoipManager {
             return null;
         }
         final EVVoipCall call = new EVVoipCall(caller, EVVoipCall.CallState.INCOMING, false);
-        EVVoipAccount.MAIN.post(new Runnable() {
+        EVVoipAccount.post(new Runnable() {
             @Override
             public void run() {
                 callback.inComing(call);
