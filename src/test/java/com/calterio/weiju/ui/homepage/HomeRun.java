@@ -1,0 +1,141 @@
+package com.calterio.weiju.ui.homepage;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.calterio.weiju.Host;
+import com.calterio.weiju.HostApplication;
+import com.calterio.weiju.error.WeijuResult;
+import com.calterio.weiju.loader.WeijuLoader;
+import com.calterio.weiju.loader.lite.LoginLoader;
+import com.calterio.weiju.utils.Md5Utility;
+import com.cynonex.weiju.R;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.function.BooleanSupplier;
+
+import stubserver.CloudServer;
+
+/**
+ * The run's side of the home and security tests: an account registered on the stand-in server (the
+ * one HostApplication points the app at) as the register screens would, and the app's own login
+ * loader (3856) logging in and binding apartments by their codes.
+ */
+public final class HomeRun {
+    public static final String PASSWORD = "secret1";
+    private static int accounts = 0;
+    /** Bind codes of the data file's two apartments. */
+    public static final String FIRST_CODE = "WJ-APT-10101-7f3a";
+    public static final String SECOND_CODE = "WJ-APT-10502-c41d";
+
+    public final CloudServer server = HostApplication.server;
+    public final Application app = RuntimeEnvironment.getApplication();
+    /** A phone number of its own for each run, since the server lives as long as the process. */
+    public final String phone = String.format("139%08d", ++accounts);
+
+    public HomeRun() {
+        // The unlock ring animates for ever: the display draws a frame only when the run lets time
+        // pass (until() does, a frame at a time), or idling the main looper would never end.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Registers an account on the server with the picture and SMS codes it makes, as the register screens do. */
+    public void register(String phone, String password) throws Exception {
+        http("GET", "api/custom/verify/getPic?width=100&height=40&len=4", null);
+        String picCode = (String) server.store.get("account.picCode");
+        http("POST", "api/role/base/sendVerifyCode", "phone=" + phone + "&code=" + picCode + "&type=0");
+        @SuppressWarnings("unchecked")
+        String sms = ((Map<String, String>) server.store.get("account.smsCodes")).get(phone);
+        http("POST", "api/role/user/register", "phone=" + phone + "&password="
+                + URLEncoder.encode(Md5Utility.md5ShortSafe(password), "UTF-8") + "&verifyCode=" + sms);
+    }
+
+    /** Logs in through the app's login loader; with a code it also binds that apartment. */
+    public WeijuResult login(String phone, String password, String code) throws Exception {
+        Bundle args = new Bundle();
+        args.putString("extra.account.phonenum", phone);
+        args.putString("extra.account.passwd", password);
+        args.putString("extra.qrcode", code);
+        return load(new LoginLoader(app, args), 3856);
+    }
+
+    /** A new account logged in with the given apartments bound, the last one chosen. */
+    public static HomeRun loggedIn(String... codes) throws Exception {
+        HomeRun run = new HomeRun();
+        run.register(run.phone, PASSWORD);
+        run.login(run.phone, PASSWORD, null);
+        for (String code : codes) {
+            run.login(run.phone, PASSWORD, code);
+        }
+        return run;
+    }
+
+    /** Runs a loader as its LoaderManager would, on a thread of its own, idling the main looper meanwhile. */
+    public WeijuResult load(WeijuLoader loader, int id) throws Exception {
+        loader.registerListener(id, (l, data) -> { });
+        return waitFor(loader::loadInBackground);
+    }
+
+    public static <T> T waitFor(Callable<T> work) throws Exception {
+        ExecutorService thread = Executors.newSingleThreadExecutor();
+        Future<T> result = thread.submit(work);
+        until(result::isDone);
+        thread.shutdown();
+        return result.get();
+    }
+
+    /**
+     * Lets the phone run, a display frame at a time, while loaders and requests go on in the
+     * background, until the condition holds; fails after fifteen seconds.
+     */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Host.pass(Duration.ofMillis(16));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The text of the toast shown last (the app's toasts carry their own view), or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView().findViewById(R.id.messageTextView)).getText().toString();
+    }
+
+    private String http(String method, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
