@@ -1,6 +1,7 @@
 /*
  * Stand-in server part: photo square, family album and upload paths. It keeps the photo records the
- * app adds (photo/add), lists them newest first in pages (family: the caller's own private records;
+ * app adds (photo/add) under the caller the account service knows by its token, lists them newest
+ * first in pages (family: the caller's own private records;
  * square: everyone's public ones), counts likes, and takes the files the Qiniu SDK uploads (a form
  * POST with token, key and file) at this server's root, serving each one back under qiniu/<key>.
  * Upload tokens are Qiniu-shaped (ak:sign:policy) and signed with this server's own key.
@@ -11,6 +12,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -66,20 +71,31 @@ final class PhotoApi {
         }
     }
 
-    /** The caller, known by the access token it sends. */
-    private static Map<String, Object> account(CloudServer.Call c) {
+    /** The caller's account as the account service knows it by the access token, or null. */
+    private Map<String, Object> account(CloudServer.Call c) throws Exception {
         String token = c.token();
         if (token == null || token.isEmpty()) return null;
+        HttpResponse<String> reply = HttpClient.newHttpClient().send(
+                HttpRequest.newBuilder(URI.create(server.url() + "/api/role/base/getUserInfo"))
+                        .header("authorization", "Bearer " + token).build(),
+                HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));
+        JsonObject body = CloudServer.GSON.fromJson(reply.body(), JsonObject.class);
+        if (body == null || !body.has("result") || !body.get("result").isJsonObject()) return null;
+        JsonObject user = body.getAsJsonObject("result");
         Map<String, Object> account = new LinkedHashMap<>();
-        account.put("acc_key", "acc-" + Integer.toHexString(token.hashCode()));
-        account.put("acc_nickname", "");
-        account.put("acc_portrait", "");
+        account.put("acc_key", "jahome-resident-" + text(user, "openId"));
+        account.put("acc_nickname", text(user, "nick"));
+        account.put("acc_portrait", text(user, "avatar"));
         return account;
     }
 
-    private Object add(CloudServer.Call c) {
+    private static String text(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+    }
+
+    private Object add(CloudServer.Call c) throws Exception {
         Map<String, Object> account = account(c);
-        if (account == null) return SaasApi.sysError("1", "access token required");
+        if (account == null) return SaasApi.sysError("1", "access token is not valid");
         JsonElement resList = c.json().get("res_list");
         if (resList == null || !resList.isJsonArray() || resList.getAsJsonArray().size() == 0) {
             return SaasApi.sysError("2", "res_list is required");
@@ -138,9 +154,9 @@ final class PhotoApi {
         return reply;
     }
 
-    private Object page(CloudServer.Call c, boolean family) {
+    private Object page(CloudServer.Call c, boolean family) throws Exception {
         Map<String, Object> account = account(c);
-        if (account == null) return SaasApi.sysError("1", "access token required");
+        if (account == null) return SaasApi.sysError("1", "access token is not valid");
         List<JsonObject> chosen = new ArrayList<>();
         synchronized (photos) {
             for (JsonObject p : photos) {
