@@ -3,6 +3,10 @@ package com.calterio.weiju;
 import com.calterio.weiju.settings.SettingsUtility;
 import com.cynonex.weiju.evapi.resp.xzj.resp.ServerData;
 
+import android.os.Environment;
+
+import org.robolectric.shadows.ShadowEnvironment;
+
 import java.io.IOException;
 
 import stubserver.CloudServer;
@@ -10,7 +14,7 @@ import stubserver.CloudServer;
 /**
  * The host's part of a run: the stand-in cloud runs on this machine, and before the app starts its
  * own server-address setting (the saved domain) points at it, as a domain chosen on an earlier run
- * would. Named in robolectric.properties, so every test and the start command run the app this way.
+ * would; its shared storage is mounted. Named in robolectric.properties, so every test and the start command run the app this way.
  */
 public class HostApplication extends WeijuApplication {
     public static CloudServer server;
@@ -24,6 +28,8 @@ public class HostApplication extends WeijuApplication {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        // a phone's shared storage is mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SettingsUtility.saveDomain(this, new ServerData("local", "86", server.url() + "/api/", server.url() + "/V1.0"));
         super.onCreate();
     }
