@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.calterio.weiju.loader.ImageLoaderManager;
 import com.cynonex.weiju.R;
 
 import org.junit.Test;
@@ -24,7 +23,6 @@ import java.util.Arrays;
 public class ImageActivityTest {
     @Test
     public void pagesThroughGivenImages() {
-        ImageLoaderManager.initLoaders(RuntimeEnvironment.getApplication());
         ArrayList<String> urls = new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class)
                 .putStringArrayListExtra("com.cynonex.weiju.urls", urls)
