@@ -56,16 +56,13 @@ public class StorageTest {
         assertEquals("101", helper.getByName("101").getUserId());
     }
 
+    /** Keeping each user's records apart is SettingsUtilityTest's; here, which records the alarm list shows, in what order. */
     @Test
-    public void recordsStayInTheirUsersDataDatabase() {
+    public void alarmListLeavesOutStatusTwoNewestFirst() {
         DBUtility.initDataDatabases(context, "data_user_a");
         AlarmRecordHelper.getInstance(context).insertOrReplaceAll(Arrays.asList(
                 alarm(1, 1000, 1), alarm(2, 3000, 1), alarm(3, 2000, 2)));
 
-        DBUtility.initDataDatabases(context, "data_user_b");
-        assertEquals(0, AlarmRecordHelper.getInstance(context).listByIdRange(0, 100, false).size());
-
-        DBUtility.initDataDatabases(context, "data_user_a");
         List<AlarmRecord> shown = AlarmRecordHelper.getInstance(context).listByIdRange(0, 100, false);
         assertEquals(2, shown.size());
         assertEquals(2, shown.get(0).getAlarmId());
