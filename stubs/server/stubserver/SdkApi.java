@@ -367,6 +367,9 @@ final class SdkApi {
             JsonElement value = c.json().get(key);
             if (value != null && !value.isJsonNull()) made.add(key, value);
         }
+        // times the app leaves out: valid from now for a day
+        if (java.util.Arrays.asList(keys).contains("effect_time") && !made.has("effect_time")) made.addProperty("effect_time", now());
+        if (java.util.Arrays.asList(keys).contains("expired_time") && !made.has("expired_time")) made.addProperty("expired_time", made.get("effect_time").getAsLong() + 24 * 3600);
         return made;
     }
 
