@@ -27,12 +27,12 @@ public class AlarmRecordDao extends AbstractDao<AlarmRecord, Long> {
          * Boolean and Integer ones map to nullable columns.
          */
         public final static Property AlarmId = new Property(0, long.class, "alarmId", true, "ALARM_ID");
-        public final static Property SensorId = new Property(1, int.class, "sensorId", false, "SENSOR_ID");
-        public final static Property SensorIdName = new Property(2, String.class, "sensorIdName", false, "SENSOR_ID_NAME");
-        public final static Property SensorTypeId = new Property(3, int.class, "sensorTypeId", false, "SENSOR_TYPE_ID");
-        public final static Property SensorTypeIdName = new Property(4, String.class, "sensorTypeIdName", false, "SENSOR_TYPE_ID_NAME");
-        public final static Property AlarmZoneId = new Property(5, int.class, "alarmZoneId", false, "ALARM_ZONE_ID");
-        public final static Property AlarmZoneIdName = new Property(6, String.class, "alarmZoneIdName", false, "ALARM_ZONE_ID_NAME");
+        public final static Property sensorId = new Property(1, int.class, "sensorId", false, "SENSOR_ID");
+        public final static Property sensorIdName = new Property(2, String.class, "sensorIdName", false, "SENSOR_ID_NAME");
+        public final static Property sensorTypeId = new Property(3, int.class, "sensorTypeId", false, "SENSOR_TYPE_ID");
+        public final static Property sensorTypeIdName = new Property(4, String.class, "sensorTypeIdName", false, "SENSOR_TYPE_ID_NAME");
+        public final static Property alarmZoneId = new Property(5, int.class, "alarmZoneId", false, "ALARM_ZONE_ID");
+        public final static Property alarmZoneIdName = new Property(6, String.class, "alarmZoneIdName", false, "ALARM_ZONE_ID_NAME");
         public final static Property Datetime = new Property(7, long.class, "alarmDatetime", false, "ALARM_DATETIME");
         public final static Property IsRead = new Property(8, Boolean.class, "isRead", false, "IS_READ");
         public final static Property Status = new Property(9, Integer.class, "status", false, "STATUS");

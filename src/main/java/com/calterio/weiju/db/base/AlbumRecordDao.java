@@ -26,22 +26,22 @@ public class AlbumRecordDao extends AbstractDao<AlbumRecord, Long> {
          * bind index and readEntity reads offset + ordinal, so adding or moving a column means
          * changing all of these together.
          */
-        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property FileUrl = new Property(1, String.class, "fileUrl", false, "FILE_URL");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property fileUrl = new Property(1, String.class, "fileUrl", false, "FILE_URL");
         public final static Property Date = new Property(2, long.class, "generalTime", false, "GENERAL_TIME");
         public final static Property GroupId = new Property(3, String.class, "groupID", false, "GROUP_ID");
         public final static Property Position = new Property(4, int.class, "groupOffset", false, "GROUP_OFFSET");
         public final static Property ResId = new Property(5, long.class, "resID", false, "RES_ID");
-        public final static Property ResType = new Property(6, String.class, "resType", false, "RES_TYPE");
-        public final static Property ResName = new Property(7, String.class, "resName", false, "RES_NAME");
-        public final static Property ResUrl = new Property(8, String.class, "resUrl", false, "RES_URL");
-        public final static Property ResSize = new Property(9, long.class, "resSize", false, "RES_SIZE");
-        public final static Property ResTime = new Property(10, long.class, "resTime", false, "RES_TIME");
-        public final static Property ResPlace = new Property(11, String.class, "resPlace", false, "RES_PLACE");
-        public final static Property ResLatitude = new Property(12, double.class, "resLatitude", false, "RES_LATITUDE");
-        public final static Property ResLongitude = new Property(13, double.class, "resLongitude", false, "RES_LONGITUDE");
-        public final static Property ResOwner = new Property(14, String.class, "resOwner", false, "RES_OWNER");
-        public final static Property IsPrivate = new Property(15, boolean.class, "isPrivate", false, "IS_PRIVATE");
+        public final static Property resType = new Property(6, String.class, "resType", false, "RES_TYPE");
+        public final static Property resName = new Property(7, String.class, "resName", false, "RES_NAME");
+        public final static Property resUrl = new Property(8, String.class, "resUrl", false, "RES_URL");
+        public final static Property resSize = new Property(9, long.class, "resSize", false, "RES_SIZE");
+        public final static Property resTime = new Property(10, long.class, "resTime", false, "RES_TIME");
+        public final static Property resPlace = new Property(11, String.class, "resPlace", false, "RES_PLACE");
+        public final static Property resLatitude = new Property(12, double.class, "resLatitude", false, "RES_LATITUDE");
+        public final static Property resLongitude = new Property(13, double.class, "resLongitude", false, "RES_LONGITUDE");
+        public final static Property resOwner = new Property(14, String.class, "resOwner", false, "RES_OWNER");
+        public final static Property isPrivate = new Property(15, boolean.class, "isPrivate", false, "IS_PRIVATE");
         public final static Property Status = new Property(16, Integer.class, "status", false, "STATUS");
     };
 

@@ -26,10 +26,10 @@ public class ApartmentFamilyDao extends AbstractDao<ApartmentFamily, Long> {
          * indexes used in bindValues (ordinal + 1).
          */
         public final static Property AccId = new Property(0, long.class, "accId", true, "ACC_ID");
-        public final static Property AccNickname = new Property(1, String.class, "accNickname", false, "ACC_NICKNAME");
-        public final static Property AccPortrait = new Property(2, String.class, "accPortrait", false, "ACC_PORTRAIT");
-        public final static Property AccKey = new Property(3, String.class, "accKey", false, "ACC_KEY");
-        public final static Property AccPhone = new Property(4, String.class, "accPhone", false, "ACC_PHONE");
+        public final static Property accNickname = new Property(1, String.class, "accNickname", false, "ACC_NICKNAME");
+        public final static Property accPortrait = new Property(2, String.class, "accPortrait", false, "ACC_PORTRAIT");
+        public final static Property accKey = new Property(3, String.class, "accKey", false, "ACC_KEY");
+        public final static Property accPhone = new Property(4, String.class, "accPhone", false, "ACC_PHONE");
     };
 
 

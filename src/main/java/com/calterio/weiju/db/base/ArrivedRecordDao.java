@@ -30,12 +30,12 @@ public class ArrivedRecordDao extends AbstractDao<ArrivedRecord, Long> {
          */
         public final static Property ArrivedId = new Property(0, long.class, "arrivedID", true, "ARRIVED_ID");
         public final static Property ArrivedDatetime = new Property(1, long.class, "arrivedDatetime", false, "ARRIVED_DATETIME");
-        public final static Property ArrivedType = new Property(2, String.class, "arrivedType", false, "ARRIVED_TYPE");
-        public final static Property ArrivedNotice = new Property(3, String.class, "arrivedNotice", false, "ARRIVED_NOTICE");
-        public final static Property ArrivedDvp = new Property(4, String.class, "arrivedDvp", false, "ARRIVED_DVP");
-		public final static Property ArrivedDvpAbbr = new Property(5, String.class, "arrivedDvpAbbr", false, "ARRIVED_DVP_ABBR");
-        public final static Property ThumbUrl = new Property(6, String.class, "thumbUrl", false, "THUMB_URL");
-        public final static Property UrlList = new Property(7, String.class, "urlList", false, "URL_LIST");
+        public final static Property arrivedType = new Property(2, String.class, "arrivedType", false, "ARRIVED_TYPE");
+        public final static Property arrivedNotice = new Property(3, String.class, "arrivedNotice", false, "ARRIVED_NOTICE");
+        public final static Property arrivedDvp = new Property(4, String.class, "arrivedDvp", false, "ARRIVED_DVP");
+		public final static Property arrivedDvpAbbr = new Property(5, String.class, "arrivedDvpAbbr", false, "ARRIVED_DVP_ABBR");
+        public final static Property thumbUrl = new Property(6, String.class, "thumbUrl", false, "THUMB_URL");
+        public final static Property urlList = new Property(7, String.class, "urlList", false, "URL_LIST");
         public final static Property IsRead = new Property(8, Boolean.class, "isRead", false, "IS_READ");
         public final static Property Status = new Property(9, Integer.class, "status", false, "STATUS");
     };

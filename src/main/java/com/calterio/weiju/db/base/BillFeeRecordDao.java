@@ -24,10 +24,10 @@ public class BillFeeRecordDao extends AbstractDao<BillFeeRecord, Long> {
         /**
          * The key column is named _id, the column name Android cursor adapters expect.
          */
-        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
         public final static Property BillId = new Property(1, Long.class, "billId", false, "BILL_ID");
-        public final static Property BillFeeName = new Property(2, String.class, "billFeeName", false, "BILL_FEE_NAME");
-        public final static Property BillFeeValue = new Property(3, Float.class, "billFeeValue", false, "BILL_FEE_VALUE");
+        public final static Property billFeeName = new Property(2, String.class, "billFeeName", false, "BILL_FEE_NAME");
+        public final static Property billFeeValue = new Property(3, Float.class, "billFeeValue", false, "BILL_FEE_VALUE");
     };
 
 

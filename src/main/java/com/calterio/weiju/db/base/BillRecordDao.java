@@ -26,18 +26,18 @@ public class BillRecordDao extends AbstractDao<BillRecord, Long> {
          * the bindValues index (ordinal + 1).
          */
         public final static Property BillId = new Property(0, long.class, "billId", true, "BILL_ID");
-        public final static Property BillTime = new Property(1, long.class, "billTime", false, "BILL_TIME");
-        public final static Property BillMonth = new Property(2, String.class, "billMonth", false, "BILL_MONTH");
-        public final static Property BillState = new Property(3, int.class, "billState", false, "BILL_STATE");
-        public final static Property BillPaytime = new Property(4, Long.class, "billPaytime", false, "BILL_PAYTIME");
-        public final static Property BillCondofee = new Property(5, Float.class, "billCondofee", false, "BILL_CONDOFEE");
-        public final static Property BillManage = new Property(6, Float.class, "billManage", false, "BILL_MANAGE");
-        public final static Property BillVehicle = new Property(7, Float.class, "billVehicle", false, "BILL_VEHICLE");
-        public final static Property BillCleaning = new Property(8, Float.class, "billCleaning", false, "BILL_CLEANING");
-        public final static Property BillEqualies = new Property(9, Float.class, "billEqualies", false, "BILL_EQUALIES");
-        public final static Property BillWater = new Property(10, Float.class, "billWater", false, "BILL_WATER");
-        public final static Property BillElectricity = new Property(11, Float.class, "billElectricity", false, "BILL_ELECTRICITY");
-        public final static Property BillGas = new Property(12, Float.class, "billGas", false, "BILL_GAS");
+        public final static Property billTime = new Property(1, long.class, "billTime", false, "BILL_TIME");
+        public final static Property billMonth = new Property(2, String.class, "billMonth", false, "BILL_MONTH");
+        public final static Property billState = new Property(3, int.class, "billState", false, "BILL_STATE");
+        public final static Property billPaytime = new Property(4, Long.class, "billPaytime", false, "BILL_PAYTIME");
+        public final static Property billCondofee = new Property(5, Float.class, "billCondofee", false, "BILL_CONDOFEE");
+        public final static Property billManage = new Property(6, Float.class, "billManage", false, "BILL_MANAGE");
+        public final static Property billVehicle = new Property(7, Float.class, "billVehicle", false, "BILL_VEHICLE");
+        public final static Property billCleaning = new Property(8, Float.class, "billCleaning", false, "BILL_CLEANING");
+        public final static Property billEqualies = new Property(9, Float.class, "billEqualies", false, "BILL_EQUALIES");
+        public final static Property billWater = new Property(10, Float.class, "billWater", false, "BILL_WATER");
+        public final static Property billElectricity = new Property(11, Float.class, "billElectricity", false, "BILL_ELECTRICITY");
+        public final static Property billGas = new Property(12, Float.class, "billGas", false, "BILL_GAS");
         public final static Property Status = new Property(13, Integer.class, "status", false, "STATUS");
     };
 

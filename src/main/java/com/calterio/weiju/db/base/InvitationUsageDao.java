@@ -28,10 +28,10 @@ public class InvitationUsageDao extends AbstractDao<InvitationUsage, Long> {
         public final static Property UsageID = new Property(0, long.class, "usageID", true, "USAGE_ID");
         public final static Property InvitationID = new Property(1, long.class, "invitationID", false, "INVITATION_ID");
         public final static Property UsageDatetime = new Property(2, long.class, "usageDatetime", false, "USAGE_DATETIME");
-        public final static Property AccessDvp = new Property(3, String.class, "accessDvp", false, "ACCESS_DVP");
-        public final static Property PicThumbUrl = new Property(4, String.class, "picThumbUrl", false, "PIC_THUMB_URL");
-        public final static Property PicUrl = new Property(5, String.class, "picUrl", false, "PIC_URL");
-        public final static Property IsOpened = new Property(6, Boolean.class, "isOpened", false, "IS_OPENED");
+        public final static Property accessDvp = new Property(3, String.class, "accessDvp", false, "ACCESS_DVP");
+        public final static Property picThumbUrl = new Property(4, String.class, "picThumbUrl", false, "PIC_THUMB_URL");
+        public final static Property picUrl = new Property(5, String.class, "picUrl", false, "PIC_URL");
+        public final static Property isOpened = new Property(6, Boolean.class, "isOpened", false, "IS_OPENED");
         public final static Property Status = new Property(7, Integer.class, "status", false, "STATUS");
     }
 

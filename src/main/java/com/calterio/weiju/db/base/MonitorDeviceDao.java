@@ -26,16 +26,16 @@ public class MonitorDeviceDao extends AbstractDao<MonitorDevice, Long> {
          * indexes (ordinal + 1), and the cursor positions (offset + ordinal).
          */
         public final static Property MonitorID = new Property(0, long.class, "monitorID", true, "MONITOR_ID");
-        public final static Property MonitorName = new Property(1, String.class, "monitorName", false, "MONITOR_NAME");
+        public final static Property monitorName = new Property(1, String.class, "monitorName", false, "MONITOR_NAME");
         public final static Property MonitorLocal = new Property(2, String.class, "monitorLocal", false, "MONITOR_LOCAL");
-        public final static Property MonitorIP = new Property(3, String.class, "monitorIP", false, "MONITOR_IP");
-        public final static Property MonitorPort = new Property(4, int.class, "monitorPort", false, "MONITOR_PORT");
+        public final static Property monitorIP = new Property(3, String.class, "monitorIP", false, "MONITOR_IP");
+        public final static Property monitorPort = new Property(4, int.class, "monitorPort", false, "MONITOR_PORT");
         public final static Property MonitorSipNum = new Property(5, String.class, "monitorSipNum", false, "MONITOR_SIP_NUM");
-        public final static Property MonitorSnapUrl = new Property(6, String.class, "monitorSnapUrl", false, "MONITOR_SNAP_URL");
-        public final static Property IsOnline = new Property(7, Boolean.class, "isOnline", false, "IS_ONLINE");
+        public final static Property monitorSnapUrl = new Property(6, String.class, "monitorSnapUrl", false, "MONITOR_SNAP_URL");
+        public final static Property isOnline = new Property(7, Boolean.class, "isOnline", false, "IS_ONLINE");
         public final static Property IsIncommonUse = new Property(8, Boolean.class, "isIncommonUse", false, "IS_INCOMMON_USE");
-        public final static Property MonitorCommunityId = new Property(9, Integer.class, "monitorCommunityId", false, "MONITOR_COMMUNITY_ID");
-        public final static Property MonitorDeviceCode = new Property(10, String.class, "monitorDeviceCode", false, "MONITOR_DEVICE_CODE");
+        public final static Property monitorCommunityId = new Property(9, Integer.class, "monitorCommunityId", false, "MONITOR_COMMUNITY_ID");
+        public final static Property monitorDeviceCode = new Property(10, String.class, "monitorDeviceCode", false, "MONITOR_DEVICE_CODE");
     }
 
 

@@ -29,15 +29,15 @@ public class PhotoFamilyRecordDao extends AbstractDao<PhotoFamilyRecord, Long> {
         public final static Property RemoteID = new Property(1, long.class, "remoteID", false, "REMOTE_ID");
         public final static Property GroupId = new Property(2, String.class, "groupId", false, "GROUP_ID");
         public final static Property SubmitTime = new Property(3, long.class, "submitTime", false, "SUBMIT_TIME");
-        public final static Property Place = new Property(4, String.class, "place", false, "PLACE");
-        public final static Property Description = new Property(5, String.class, "description", false, "DESCRIPTION");
-        public final static Property Supports = new Property(6, int.class, "supports", false, "SUPPORTS");
-        public final static Property ResCount = new Property(7, int.class, "resCount", false, "RES_COUNT");
-        public final static Property IsPrivate = new Property(8, int.class, "isPrivate", false, "IS_PRIVATE");
-        public final static Property AccountJson = new Property(9, String.class, "accountJson", false, "ACCOUNT_JSON");
-        public final static Property ResListJson = new Property(10, String.class, "resListJson", false, "RES_LIST_JSON");
-        public final static Property AccountKey = new Property(11, String.class, "accountKey", false, "ACCOUNT_KEY");
-        public final static Property IsLike = new Property(12, boolean.class, "isLike", false, "IS_LIKE");
+        public final static Property place = new Property(4, String.class, "place", false, "PLACE");
+        public final static Property description = new Property(5, String.class, "description", false, "DESCRIPTION");
+        public final static Property supports = new Property(6, int.class, "supports", false, "SUPPORTS");
+        public final static Property resCount = new Property(7, int.class, "resCount", false, "RES_COUNT");
+        public final static Property isPrivate = new Property(8, int.class, "isPrivate", false, "IS_PRIVATE");
+        public final static Property accountJson = new Property(9, String.class, "accountJson", false, "ACCOUNT_JSON");
+        public final static Property resListJson = new Property(10, String.class, "resListJson", false, "RES_LIST_JSON");
+        public final static Property accountKey = new Property(11, String.class, "accountKey", false, "ACCOUNT_KEY");
+        public final static Property isLike = new Property(12, boolean.class, "isLike", false, "IS_LIKE");
         public final static Property Status = new Property(13, Integer.class, "status", false, "STATUS");
     }
 

@@ -33,15 +33,15 @@ public class PhotoSquareRecordDao extends AbstractDao<PhotoSquareRecord, Long> {
         public final static Property RemoteIdProperty = new Property(1, long.class, "remoteID", false, "REMOTE_ID");
         public final static Property GroupIdProperty = new Property(2, String.class, "groupId", false, "GROUP_ID");
         public final static Property SubmitTimeProperty = new Property(3, long.class, "submitTime", false, "SUBMIT_TIME");
-        public final static Property PlaceProperty = new Property(4, String.class, "place", false, "PLACE");
-        public final static Property DescriptionProperty = new Property(5, String.class, "description", false, "DESCRIPTION");
-        public final static Property SupportsProperty = new Property(6, int.class, "supports", false, "SUPPORTS");
-        public final static Property ResCountProperty = new Property(7, int.class, "resCount", false, "RES_COUNT");
-        public final static Property IsPrivateProperty = new Property(8, int.class, "isPrivate", false, "IS_PRIVATE");
-        public final static Property AccountJsonProperty = new Property(9, String.class, "accountJson", false, "ACCOUNT_JSON");
-        public final static Property ResListJsonProperty = new Property(10, String.class, "resListJson", false, "RES_LIST_JSON");
+        public final static Property placeProperty = new Property(4, String.class, "place", false, "PLACE");
+        public final static Property descriptionProperty = new Property(5, String.class, "description", false, "DESCRIPTION");
+        public final static Property supportsProperty = new Property(6, int.class, "supports", false, "SUPPORTS");
+        public final static Property resCountProperty = new Property(7, int.class, "resCount", false, "RES_COUNT");
+        public final static Property isPrivateProperty = new Property(8, int.class, "isPrivate", false, "IS_PRIVATE");
+        public final static Property accountJsonProperty = new Property(9, String.class, "accountJson", false, "ACCOUNT_JSON");
+        public final static Property resListJsonProperty = new Property(10, String.class, "resListJson", false, "RES_LIST_JSON");
         public final static Property AccountKeyProperty = new Property(11, String.class, "accountKey", false, "ACCOUNT_KEY");
-        public final static Property IsLikeProperty = new Property(12, boolean.class, "isLike", false, "IS_LIKE");
+        public final static Property isLikeProperty = new Property(12, boolean.class, "isLike", false, "IS_LIKE");
         public final static Property StatusProperty = new Property(13, Integer.class, "status", false, "STATUS");
     };
 

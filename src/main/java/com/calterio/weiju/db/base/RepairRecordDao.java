@@ -35,29 +35,29 @@ public class RepairRecordDao extends AbstractDao<RepairRecord, Long> {
          * Wrapper types (Integer, Long, String) mark columns that may hold NULL; only repairId
          * uses a primitive and is NOT NULL.
          */
-        public final static Property RepairType = new Property(1, Integer.class, "repairType", false, "REPAIR_TYPE");
-        public final static Property RepairTypeName = new Property(2, String.class, "repairTypeName", false, "REPAIR_TYPE_NAME");
-        public final static Property RepairSerial = new Property(3, String.class, "repairSerial", false, "REPAIR_SERIAL");
-        public final static Property RepairPhone = new Property(4, String.class, "repairPhone", false, "REPAIR_PHONE");
-        public final static Property RepairAddr = new Property(5, String.class, "repairAddr", false, "REPAIR_ADDR");
-        public final static Property RepairTypeDetail = new Property(6, String.class, "repairTypeDetail", false, "REPAIR_TYPE_DETAIL");
-        public final static Property RepairPic1 = new Property(7, String.class, "repairPic1", false, "REPAIR_PIC1");
-        public final static Property RepairPic2 = new Property(8, String.class, "repairPic2", false, "REPAIR_PIC2");
-        public final static Property RepairPic3 = new Property(9, String.class, "repairPic3", false, "REPAIR_PIC3");
-        public final static Property RepairPic4 = new Property(10, String.class, "repairPic4", false, "REPAIR_PIC4");
+        public final static Property repairType = new Property(1, Integer.class, "repairType", false, "REPAIR_TYPE");
+        public final static Property repairTypeName = new Property(2, String.class, "repairTypeName", false, "REPAIR_TYPE_NAME");
+        public final static Property repairSerial = new Property(3, String.class, "repairSerial", false, "REPAIR_SERIAL");
+        public final static Property repairPhone = new Property(4, String.class, "repairPhone", false, "REPAIR_PHONE");
+        public final static Property repairAddr = new Property(5, String.class, "repairAddr", false, "REPAIR_ADDR");
+        public final static Property repairTypeDetail = new Property(6, String.class, "repairTypeDetail", false, "REPAIR_TYPE_DETAIL");
+        public final static Property repairPic1 = new Property(7, String.class, "repairPic1", false, "REPAIR_PIC1");
+        public final static Property repairPic2 = new Property(8, String.class, "repairPic2", false, "REPAIR_PIC2");
+        public final static Property repairPic3 = new Property(9, String.class, "repairPic3", false, "REPAIR_PIC3");
+        public final static Property repairPic4 = new Property(10, String.class, "repairPic4", false, "REPAIR_PIC4");
         public final static Property RepairState = new Property(11, Integer.class, "repairState", false, "REPAIR_STATE");
-        public final static Property WorkmanName = new Property(12, String.class, "workmanName", false, "WORKMAN_NAME");
-        public final static Property WorkmanPhone = new Property(13, String.class, "workmanPhone", false, "WORKMAN_PHONE");
-        public final static Property RepairDealDetail = new Property(14, String.class, "repairDealDetail", false, "REPAIR_DEAL_DETAIL");
-        public final static Property RepairSubmitTime = new Property(15, Long.class, "repairSubmitTime", false, "REPAIR_SUBMIT_TIME");
-        public final static Property RepairAcceptTime = new Property(16, Long.class, "repairAcceptTime", false, "REPAIR_ACCEPT_TIME");
-        public final static Property RepairDoneTime = new Property(17, Long.class, "repairDoneTime", false, "REPAIR_DONE_TIME");
-        public final static Property RepairStar = new Property(18, Integer.class, "repairStar", false, "REPAIR_STAR");
-        public final static Property RepairComment = new Property(19, String.class, "repairComment", false, "REPAIR_COMMENT");
-        public final static Property CommentPic1 = new Property(20, String.class, "commentPic1", false, "COMMENT_PIC1");
-        public final static Property CommentPic2 = new Property(21, String.class, "commentPic2", false, "COMMENT_PIC2");
-        public final static Property CommentPic3 = new Property(22, String.class, "commentPic3", false, "COMMENT_PIC3");
-        public final static Property CommentPic4 = new Property(23, String.class, "commentPic4", false, "COMMENT_PIC4");
+        public final static Property workmanName = new Property(12, String.class, "workmanName", false, "WORKMAN_NAME");
+        public final static Property workmanPhone = new Property(13, String.class, "workmanPhone", false, "WORKMAN_PHONE");
+        public final static Property repairDealDetail = new Property(14, String.class, "repairDealDetail", false, "REPAIR_DEAL_DETAIL");
+        public final static Property repairSubmitTime = new Property(15, Long.class, "repairSubmitTime", false, "REPAIR_SUBMIT_TIME");
+        public final static Property repairAcceptTime = new Property(16, Long.class, "repairAcceptTime", false, "REPAIR_ACCEPT_TIME");
+        public final static Property repairDoneTime = new Property(17, Long.class, "repairDoneTime", false, "REPAIR_DONE_TIME");
+        public final static Property repairStar = new Property(18, Integer.class, "repairStar", false, "REPAIR_STAR");
+        public final static Property repairComment = new Property(19, String.class, "repairComment", false, "REPAIR_COMMENT");
+        public final static Property commentPic1 = new Property(20, String.class, "commentPic1", false, "COMMENT_PIC1");
+        public final static Property commentPic2 = new Property(21, String.class, "commentPic2", false, "COMMENT_PIC2");
+        public final static Property commentPic3 = new Property(22, String.class, "commentPic3", false, "COMMENT_PIC3");
+        public final static Property commentPic4 = new Property(23, String.class, "commentPic4", false, "COMMENT_PIC4");
         public final static Property Status = new Property(24, Integer.class, "status", false, "STATUS");
     };
 

@@ -32,10 +32,10 @@ public class ShowWindowDao extends AbstractDao<ShowWindow, Long> {
         /**
          * The only non-key column declared NOT NULL.
          */
-        public final static Property ShowWindowPicUrl = new Property(1, String.class, "showWindowPicUrl", false, "SHOW_WINDOW_PIC_URL");
-        public final static Property ShowWindowPicLocal = new Property(2, String.class, "showWindowPicLocal", false, "SHOW_WINDOW_PIC_LOCAL");
-        public final static Property ShowWindowActionUrl = new Property(3, String.class, "showWindowActionUrl", false, "SHOW_WINDOW_ACTION_URL");
-        public final static Property ShowWindowKeepTime = new Property(4, Integer.class, "showWindowKeepTime", false, "SHOW_WINDOW_KEEP_TIME");
+        public final static Property showWindowPicUrl = new Property(1, String.class, "showWindowPicUrl", false, "SHOW_WINDOW_PIC_URL");
+        public final static Property showWindowPicLocal = new Property(2, String.class, "showWindowPicLocal", false, "SHOW_WINDOW_PIC_LOCAL");
+        public final static Property showWindowActionUrl = new Property(3, String.class, "showWindowActionUrl", false, "SHOW_WINDOW_ACTION_URL");
+        public final static Property showWindowKeepTime = new Property(4, Integer.class, "showWindowKeepTime", false, "SHOW_WINDOW_KEEP_TIME");
     };
 
 
