@@ -4,8 +4,6 @@ package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
 
-import java.util.HashMap;
-
 public class Platform {
     public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_SHARE = 9;
@@ -50,44 +48,33 @@ public class Platform {
         }
     }
 
-    /** What a share carries. */
+    /** What a share carries; no share service is reachable to take it. */
     public static class ShareParams {
-        private final HashMap<String, Object> mParams = new HashMap<>();
-
         public void setTitle(String title) {
-            mParams.put("title", title);
         }
 
         public void setTitleUrl(String titleUrl) {
-            mParams.put("titleUrl", titleUrl);
         }
 
         public void setText(String text) {
-            mParams.put("text", text);
         }
 
         public void setShareType(int shareType) {
-            mParams.put("shareType", shareType);
         }
 
         public void setMusicUrl(String musicUrl) {
-            mParams.put("musicUrl", musicUrl);
         }
 
         public void setImageUrl(String imageUrl) {
-            mParams.put("imageUrl", imageUrl);
         }
 
         public void setUrl(String url) {
-            mParams.put("url", url);
         }
 
         public void setImageData(Bitmap imageData) {
-            mParams.put("imageData", imageData);
         }
 
         public void setImagePath(String imagePath) {
-            mParams.put("imagePath", imagePath);
         }
     }
 }

@@ -10,7 +10,6 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
-    private RefreshHeader mRefreshHeader;
     private com.scwang.smartrefresh.layout.listener.OnRefreshListener mRefreshListener;
 
     public SmartRefreshLayout(Context context) {
@@ -27,8 +26,8 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         });
     }
 
+    /** The layout's own spinner shows the refresh; a header of the library's kind is not drawn. */
     public void setRefreshHeader(RefreshHeader header) {
-        mRefreshHeader = header;
     }
 
     public void setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
