@@ -1,19 +1,7 @@
 package com.cynonex.weiju.info.bluetooth;
 
-import com.cynonex.weiju.info.Info;
-
 /**
- * 新建的蓝牙开门信息
+ * 新建的蓝牙开门信息，与读取时返回的信息相同
  */
-public class CreateUnlockBluetoothInfo extends Info {
-    private String content;
-    private String uuid;
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getUuid() {
-        return uuid;
-    }
+public class CreateUnlockBluetoothInfo extends UnlockBluetoothInfo {
 }

@@ -1,19 +1,12 @@
 package com.cynonex.weiju.info.unlock;
 
-import com.cynonex.weiju.info.Info;
-
 /**
- * 人脸声波
+ * 人脸声波：新建时返回的信息及其状态
  */
-public class UnlockFaceWaveInfo extends Info {
+public class UnlockFaceWaveInfo extends CreateUnlockFaceWaveInfo {
     private int status;
-    private String audio_url;
 
     public int getStatus() {
         return status;
-    }
-
-    public String getAudio_url() {
-        return audio_url;
     }
 }
