@@ -39,7 +39,6 @@ import stubserver.CloudServer;
  */
 public final class HomeRun {
     public static final String PASSWORD = "secret1";
-    private static int accounts = 0;
     /** Bind codes of the data file's two apartments. */
     public static final String FIRST_CODE = "WJ-APT-10101-7f3a";
     public static final String SECOND_CODE = "WJ-APT-10502-c41d";
@@ -47,7 +46,7 @@ public final class HomeRun {
     public final CloudServer server = HostApplication.server;
     public final Application app = RuntimeEnvironment.getApplication();
     /** A phone number of its own for each run, since the server lives as long as the process. */
-    public final String phone = String.format("139%08d", ++accounts);
+    public final String phone = String.format("137%08d", new java.util.Random().nextInt(100000000));
 
     public HomeRun() {
         // The unlock ring animates for ever: the display draws a frame only when the run lets time
