@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 
+import com.calterio.weiju.Host;
 import com.calterio.weiju.error.WeijuResult;
 import com.cynonex.weiju.evapi.EvApiInterface;
 
@@ -44,10 +43,7 @@ public class AdvertisementLoaderTest {
     private WeijuResult load(AdvertisementLoader loader) throws Exception {
         ExecutorService thread = Executors.newSingleThreadExecutor();
         Future<WeijuResult> result = thread.submit(loader::loadInBackground);
-        while (!result.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        Host.waitFor(result::isDone, 30000);
         thread.shutdown();
         return result.get();
     }
