@@ -15,15 +15,6 @@ public class ObtainMonitorListCommand extends WeijuHttpCommand {
 	// 公寓id
 	private String communityId;
 
-	// 光标
-	private int cursor;
-
-	// 个数
-	private int count;
-
-	// 开始时间
-	private Date startTime;
-
 	private InfoCallback<MonitorInfoList> callback;
 
 	public ObtainMonitorListCommand(Context context, String communityId) {
@@ -40,15 +31,13 @@ public class ObtainMonitorListCommand extends WeijuHttpCommand {
 		this.callback = callback;
 	}
 
+	// 门口机列表不分页：光标、个数和开始时间不随请求发送
 	public void setCursor(int cursor) {
-		this.cursor = cursor;
 	}
 
 	public void setCount(int count) {
-		this.count = count;
 	}
 
 	public void setStartTime(Date startTime) {
-		this.startTime = startTime;
 	}
 }
