@@ -1,0 +1,103 @@
+package com.calterio.weiju.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calterio.weiju.guide.FirstGuideActivity;
+import com.calterio.weiju.settings.upgrade.UpgradeActivity;
+import com.calterio.weiju.settings.upgrade.UpgradeComfirmDialog;
+import com.calterio.weiju.ui.account.AccountServerSupport;
+import com.calterio.weiju.utils.FileStorageUtility;
+import com.cynonex.weiju.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Locale;
+
+/** Rows of the settings screen (opened from the menu), against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest extends AccountServerSupport {
+
+    private SettingActivity settings() {
+        return open(SettingActivity.class, new Intent(app, SettingActivity.class));
+    }
+
+    @Test
+    public void findsNewVersionAndDownloadsIt() {
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.applicationVersion).performClick();
+        UpgradeActivity upgrade = open(UpgradeActivity.class, next(settings));
+        assertEquals(200, SettingsUtility.getMainSetting(app, "key.application.version"));
+
+        UpgradeComfirmDialog confirm = (UpgradeComfirmDialog) upgrade.getSupportFragmentManager()
+                .findFragmentByTag(UpgradeComfirmDialog.TAG);
+        confirm.getView().findViewById(R.id.rightTextView).performClick();
+        File apk = new File(com.calterio.weiju.settings.DownloadTask.apkPath);
+        waitUntil(() -> apk.length() > 0);
+    }
+
+    @Test
+    public void switchesLanguage() {
+        Locale before = Locale.getDefault();
+        try {
+            SettingActivity settings = settings();
+            settings.findViewById(R.id.applicationLanguage).performClick();
+            LanguageActivity language = open(LanguageActivity.class, next(settings));
+            ViewGroup list = language.findViewById(R.id.languageList);
+            assertEquals(4, list.getChildCount());
+            list.getChildAt(3).performClick();
+            assertEquals("vi", SettingsUtility.getLanguageCode(app));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void permissionRowOpensTheSystemSettings() {
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.permission).performClick();
+        PermissionActivity permissions = open(PermissionActivity.class, next(settings));
+        ViewGroup list = permissions.findViewById(R.id.permissionList);
+        assertEquals(4, list.getChildCount());
+        list.getChildAt(0).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next(permissions).getAction());
+    }
+
+    @Test
+    public void featuresGuideSavesItsFlag() {
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.applicationFeatures).performClick();
+        FirstGuideActivity guide = open(FirstGuideActivity.class, next(settings));
+        assertFalse((Boolean) SettingsUtility.getGuideSetting(app, "key.application.guide."));
+        guide.findViewById(R.id.skipButton).performClick();
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void clearsCachedSounds() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File sound = new File(FileStorageUtility.getAppStorageDirectory() + "wave/door.wav");
+        sound.getParentFile().mkdirs();
+        Files.write(sound.toPath(), new byte[2048]);
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.applicationCache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightTextView).performClick();
+        waitUntil(() -> !sound.exists());
+        assertEquals("0 B", ((TextView) settings.findViewById(R.id.cacheContent)).getText().toString());
+    }
+}

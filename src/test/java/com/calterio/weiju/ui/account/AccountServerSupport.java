@@ -1,0 +1,131 @@
+package com.calterio.weiju.ui.account;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.calterio.weiju.WeijuApplication;
+import com.calterio.weiju.settings.SettingsUtility;
+import com.calterio.weiju.utils.Md5Utility;
+import com.cynonex.weiju.R;
+import com.cynonex.weiju.evapi.EvApiInterface;
+import com.cynonex.weiju.evapi.resp.xzj.resp.ServerData;
+import com.cynonex.weiju.http.HttpConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.CloudServer;
+
+/** The stand-in server in-process, the app's own server settings pointed at it, and waits on loaders. */
+public abstract class AccountServerSupport {
+    protected CloudServer server;
+    protected Context app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = CloudServer.start("/data.json");
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        WeijuApplication.setDebugMode(true);
+        // What the country picker stores once a country is chosen
+        ServerData domain = new ServerData("China", "CN", server.url() + "/api/", server.url() + "/V1.0");
+        SettingsUtility.saveDomain(app, domain);
+        HttpConfig.initUrl(domain.getWeijuSDKAddress());
+        EvApiInterface.instance().setCloudInfo(domain.getSaasAddress(), 0);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper (where Volley delivers) until the condition holds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out; last toast: " + latestToast(), condition.getAsBoolean());
+    }
+
+    /** The text of the last toast (the app's toasts carry their own view with messageTextView). */
+    protected static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return String.valueOf(((TextView) toast.getView().findViewById(R.id.messageTextView)).getText());
+    }
+
+    protected static void waitForToast(String text) {
+        waitUntil(() -> text.equals(latestToast()));
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The next screen the activity starts, once it has started one. */
+    protected static Intent next(Activity activity) {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected String picCode() {
+        return (String) server.store.get("account.picCode");
+    }
+
+    @SuppressWarnings("unchecked")
+    protected String smsCode(String phone) {
+        return ((Map<String, String>) server.store.get("account.smsCodes")).get(phone);
+    }
+
+    /** Registers an account on the server as the register screen does (codes, then the hashed password). */
+    protected void registerOnServer(String phone, String password) throws Exception {
+        call("GET", "custom/verify/getPic?len=4", null);
+        call("POST", "role/base/sendVerifyCode", "{\"phone\":\"" + phone + "\",\"code\":\"" + picCode() + "\",\"type\":\"0\"}");
+        call("POST", "role/user/register", "{\"phone\":\"" + phone + "\",\"password\":\""
+                + Md5Utility.md5ShortSafe(password) + "\",\"verifyCode\":\"" + smsCode(phone) + "\"}");
+        server.store.remove("account.picCode");
+    }
+
+    private void call(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        c.getInputStream().readAllBytes();
+    }
+}

@@ -1,0 +1,173 @@
+package com.calterio.weiju.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.calterio.weiju.settings.SettingsUtility;
+import com.calterio.weiju.ui.activity.EntranceActivity;
+import com.calterio.weiju.ui.dialog.TextInputDialog;
+import com.calterio.weiju.ui.localalbum.AlbumSingleSelectedActivity;
+import com.cynonex.weiju.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+
+/** Jobs of the account details screen, for an account that logged in through the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingsTest extends AccountServerSupport {
+    private static final String PHONE = "13900000001";
+
+    @Before
+    public void logIn() throws Exception {
+        registerOnServer(PHONE, "secret123");
+        LoginPhoneNumberActivity login = open(LoginPhoneNumberActivity.class, new Intent(app, LoginPhoneNumberActivity.class));
+        type(login, R.id.phoneEditText, PHONE);
+        type(login, R.id.passwordEditText, "secret123");
+        login.findViewById(R.id.submitButton).performClick();
+        next(login);
+    }
+
+    /** The details screen as the menu opens it, with a tap on the row at the given position. */
+    private AccountDetailsActivity details(int row) {
+        AccountDetailsActivity details = open(AccountDetailsActivity.class, new Intent(app, AccountDetailsActivity.class));
+        ListView list = details.findViewById(R.id.listview);
+        list.performItemClick(null, row, row);
+        return details;
+    }
+
+    private static void confirmLatestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rightTextView).performClick();
+    }
+
+    @Test
+    public void changesNicknameButNotToAnEmptyOne() {
+        AccountDetailsActivity details = details(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextInputDialog dialog = (TextInputDialog) details.getSupportFragmentManager().findFragmentByTag(TextInputDialog.TAG);
+        TextView name = dialog.getDialog().findViewById(R.id.pwEditText);
+        name.setText("");
+        assertFalse(dialog.getDialog().findViewById(R.id.rightTextView).isEnabled());
+        name.setText("Neighbour Li");
+        dialog.getDialog().findViewById(R.id.rightTextView).performClick();
+        TextView title = details.findViewById(R.id.titleTextView);
+        waitUntil(() -> "Neighbour Li".equals(title.getText().toString()));
+        assertEquals("Neighbour Li", SettingsUtility.getActiveAccount(app).getAccNickname());
+    }
+
+    @Test
+    public void changesPasswordAfterAWrongOldOne() {
+        AccountDetailsActivity details = details(6);
+        ResetPasswordActivity reset = open(ResetPasswordActivity.class, next(details));
+        type(reset, R.id.passwordEditText1, "notmine1");
+        type(reset, R.id.passwordEditText2, "newsecret1");
+        type(reset, R.id.passwordEditText3, "newsecret1");
+        reset.findViewById(R.id.submitButton).performClick();
+        waitForToast(reset.getString(R.string.loginAct_request_pw_error));
+
+        type(reset, R.id.passwordEditText1, "secret123");
+        reset.findViewById(R.id.submitButton).performClick();
+        waitForToast(reset.getString(R.string.common_password_reset_success));
+        assertTrue(reset.isFinishing());
+    }
+
+    @Test
+    public void logsOutBackToEntrance() {
+        AccountDetailsActivity details = details(9);
+        confirmLatestDialog();
+        waitUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
+        assertEquals(EntranceActivity.class.getName(), next(details).getComponent().getClassName());
+        assertNull(SettingsUtility.getActiveAccount(app));
+    }
+
+    @Test
+    public void logsOffWithSmsCode() {
+        AccountDetailsActivity details = details(8);
+        LogoffCheckActivity check = open(LogoffCheckActivity.class, next(details));
+        check.findViewById(R.id.nextButton).performClick();
+        LogoffVerificationActivity logoff = open(LogoffVerificationActivity.class, next(check));
+        waitUntil(() -> picCode() != null);
+        type(logoff, R.id.imgCodeEditText, picCode());
+        logoff.findViewById(R.id.verificationButton).performClick();
+        waitUntil(() -> smsCode(PHONE) != null);
+        type(logoff, R.id.verificationEditText, smsCode(PHONE));
+        logoff.findViewById(R.id.nextButton).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(TextUtils.isEmpty(SettingsUtility.getActivePhone(app)));
+    }
+
+    @Test
+    public void changesPhoneNumber() {
+        AccountDetailsActivity details = details(4);
+        ChangePhonenumberActivity step1 = open(ChangePhonenumberActivity.class, next(details));
+        waitUntil(() -> step1.findViewById(R.id.passwordEditText1) != null);
+        type(step1, R.id.passwordEditText1, "secret123");
+        step1.findViewById(R.id.submitButton).performClick();
+        ChangePhonenumberActivity step2 = open(ChangePhonenumberActivity.class, next(step1));
+        waitUntil(() -> picCode() != null && step2.findViewById(R.id.phoneEditText) != null);
+        type(step2, R.id.phoneEditText, "13900000009");
+        type(step2, R.id.imgCodeEditText, picCode());
+        step2.findViewById(R.id.verificationButton).performClick();
+        waitUntil(() -> smsCode("13900000009") != null);
+        type(step2, R.id.verificationEditText, smsCode("13900000009"));
+        step2.findViewById(R.id.nextButton).performClick();
+        assertEquals(AccountDetailsActivity.class.getName(), next(step2).getComponent().getClassName());
+        assertEquals("13900000009", SettingsUtility.getActiveAccount(app).getAccPhonenum());
+    }
+
+    @Test
+    public void changesPortraitFromAnAlbumPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        AccountDetailsActivity details = open(AccountDetailsActivity.class, new Intent(app, AccountDetailsActivity.class));
+        details.findViewById(R.id.portraitImageView).performClick();
+        Field popupField = AccountDetailsActivity.class.getDeclaredField("mPortraitPopupWindow");
+        popupField.setAccessible(true);
+        ListView choices = (ListView) ((PopupWindow) popupField.get(details)).getContentView();
+        choices.performItemClick(null, 0, 0);
+        Intent album = next(details);
+        assertEquals(AlbumSingleSelectedActivity.class.getName(), album.getComponent().getClassName());
+
+        File picture = File.createTempFile("portrait", ".jpg");
+        Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        shadowOf(details).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putExtra("com.cynonex.weiju.url", picture.getPath()));
+        confirmLatestDialog();
+        waitUntil(() -> SettingsUtility.getActiveAccount(app).getAccPortrait() != null
+                && SettingsUtility.getActiveAccount(app).getAccPortrait().startsWith(server.url() + "/weiju-public/"));
+        HttpURLConnection stored = (HttpURLConnection) new URL(SettingsUtility.getActiveAccount(app).getAccPortrait()).openConnection();
+        assertEquals(5, stored.getInputStream().readAllBytes().length);
+    }
+
+    @Test
+    public void linkingQqWithoutItsServiceSaysSo() {
+        AccountDetailsActivity details = details(5);
+        LinkedAccountActivity linked = open(LinkedAccountActivity.class, next(details));
+        ListView platforms = linked.findViewById(R.id.listview);
+        assertEquals(2, platforms.getAdapter().getCount());
+        platforms.performItemClick(null, 0, 0);
+        waitForToast(linked.getString(R.string.common_qq_link_error));
+    }
+}
