@@ -4,8 +4,8 @@
  * keeps what the app makes per apartment (sound-wave keys, QR codes, passwords, Bluetooth keys,
  * faces, deploy mode, appliance settings, the unlocks it asks for) and answers the records that
  * only devices make (alarms, arrivals, calls, door stations, cameras, elevators, appliances, deploy
- * modes, VoIP domain) from the "sdk" part of the data file. Refusals are HTTP 400 with
- * {"status": code, "message": text}, the codes the app knows (WeijuResult).
+ * modes, VoIP port) from the "sdk" part of the data file; the VoIP domain is the host the app called.
+ * Refusals are HTTP 400 with {"status": code, "message": text}, the codes the app knows (WeijuResult).
  */
 package stubserver;
 
@@ -267,6 +267,8 @@ final class SdkApi {
         String user = user(c);
         return voip.computeIfAbsent(user, u -> {
             JsonObject account = sdk.has("voip") ? sdk.getAsJsonObject("voip").deepCopy() : new JsonObject();
+            // the VoIP server is this cloud's: the host the app reached it at
+            account.addProperty("domain", c.header("Host").replaceAll(":\\d+$", ""));
             account.addProperty("username", "u" + Math.abs(u.hashCode()));
             account.addProperty("password", hex(6));
             return account;
