@@ -16,7 +16,6 @@ public abstract class PullToZoomBase<T extends View> extends LinearLayout {
     }
 
     private OnPullZoomListener mOnPullZoomListener;
-    protected boolean isParallax = true;
     private float mStartY = -1;
     private boolean isZooming;
 
@@ -29,8 +28,8 @@ public abstract class PullToZoomBase<T extends View> extends LinearLayout {
         mOnPullZoomListener = listener;
     }
 
+    /** The zoom view grows in place; no parallax scrolling is drawn. */
     public void setParallax(boolean parallax) {
-        isParallax = parallax;
     }
 
     /** True while the content shows its first row at the top. */
