@@ -23,7 +23,7 @@ public class MainActivityTest {
         HomeRun.loggedIn(HomeRun.FIRST_CODE, HomeRun.SECOND_CODE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         TextView title = main.findViewById(R.id.topActionbar).findViewById(R.id.titleTextView);
-        HomeRun.until(() -> "1栋1单元502".equals(title.getText().toString()));
+        HomeRun.until(() -> "1栋1单元502".equals(title.getText().toString()) && main.getLoaderManager().getLoader(3866) == null);
 
         GridView menu = main.findViewById(R.id.menuItemGridView);
         assertEquals(2, menu.getAdapter().getCount());

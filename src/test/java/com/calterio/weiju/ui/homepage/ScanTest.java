@@ -41,7 +41,8 @@ public class ScanTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         TextView title = main.findViewById(R.id.topActionbar).findViewById(R.id.titleTextView);
-        HomeRun.until(() -> "1栋1单元101".equals(title.getText().toString()));
+        HomeRun.until(() -> "1栋1单元101".equals(title.getText().toString()) && main.getLoaderManager().getLoader(3866) == null);
+        ShadowToast.reset();
 
         scan("http://qrcode.example?type=1&str=WJ-APT-00000-bad0");
         HomeRun.until(() -> HomeRun.toast() != null);
