@@ -196,7 +196,8 @@ final class SdkApi {
                 apartment.remove("face");
                 return new JsonObject();
             }
-            return apartment.has("face") ? apartment.get("face") : obj("url_list", new JsonArray());
+            if (!apartment.has("face")) throw new Fail(BAD_PARAM, "no face registered");
+            return apartment.get("face");
         });
         on(server, "faces/*", c -> {
             byte[] picture = pictures.get(seg(c, 2));

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calterio.weiju.WeijuApplication;
+import com.calterio.weiju.db.account.AccountDatabase;
+import com.calterio.weiju.db.account.AccountHelper;
+import com.calterio.weiju.db.user.UserHelper;
 import com.calterio.weiju.settings.SettingsUtility;
 import com.calterio.weiju.utils.Md5Utility;
 import com.cynonex.weiju.R;
@@ -45,6 +48,10 @@ public abstract class AccountServerSupport {
         server = CloudServer.start("/data.json");
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // a fresh install: the databases the app keeps open in singletons start empty
+        AccountDatabase.resetInstance(app, AccountDatabase.DATABASE_NAME);
+        AccountHelper.resetInstance(app);
+        UserHelper.resetInstance(app);
         WeijuApplication.setDebugMode(true);
         // What the country picker stores once a country is chosen
         ServerData domain = new ServerData("China", "CN", server.url() + "/api/", server.url() + "/V1.0");

@@ -10,14 +10,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
 import android.text.TextUtils;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.calterio.weiju.EvSession;
+import com.calterio.weiju.error.WeijuResult;
+import com.calterio.weiju.loader.lite.LoginLoader;
 import com.calterio.weiju.settings.SettingsUtility;
 import com.calterio.weiju.ui.activity.EntranceActivity;
+import com.calterio.weiju.ui.dialog.ConfirmDialog;
 import com.calterio.weiju.ui.dialog.TextInputDialog;
+import com.cynonex.weiju.evapi.XZJEvApiSession;
 import com.calterio.weiju.ui.localalbum.AlbumSingleSelectedActivity;
 import com.cynonex.weiju.R;
 
@@ -29,10 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /** Jobs of the account details screen, for an account that logged in through the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,5 +180,49 @@ public class AccountSettingsTest extends AccountServerSupport {
         assertEquals(2, platforms.getAdapter().getCount());
         platforms.performItemClick(null, 0, 0);
         waitForToast(linked.getString(R.string.common_qq_link_error));
+    }
+
+    @Test
+    public void takesFaceUnlockPhoto() throws Exception {
+        // bind an apartment as the add-apartment screen does: the login loader with its QR code
+        Bundle bind = new Bundle();
+        bind.putString("extra.qrcode", "WJ-APT-10101-7f3a");
+        bind.putString("extra.account.token", SettingsUtility.getActiveAccount(app).getAccToken());
+        bind.putString("extra.account.phonenum", PHONE);
+        LoginLoader loader = new LoginLoader(app, bind);
+        loader.registerListener(3856, (l, data) -> { });
+        Future<WeijuResult> bound = Executors.newSingleThreadExecutor().submit(loader::loadInBackground);
+        waitUntil(bound::isDone);
+        assertEquals("10101", EvSession.getInstance().getDeviceId());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        AccountDetailsActivity details = details(7);
+        FaceUnlockActivity face = open(FaceUnlockActivity.class, next(details));
+        waitUntil(() -> face.findViewById(R.id.noneFaceImageView).getVisibility() == View.VISIBLE);
+        face.findViewById(R.id.takePhotoButton).performClick();
+        Intent camera = next(face);
+        assertEquals(PhotographyActivity.class.getName(), camera.getComponent().getClassName());
+
+        File photo = new File(app.getExternalFilesDir(null), "face.jpg");
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90,
+                new FileOutputStream(photo));
+        shadowOf(face).receiveResult(camera, FaceUnlockActivity.TAKE_PHOTO_RESULT,
+                new Intent().putExtra(FaceUnlockActivity.TAKE_PHOTO_PATH, photo.getPath()));
+        waitUntil(() -> face.findViewById(R.id.faceImageView).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void expiredLoginAsksToLogInAgain() {
+        XZJEvApiSession.instance().updateSession("expired-token");
+        AccountDetailsActivity details = details(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextInputDialog dialog = (TextInputDialog) details.getSupportFragmentManager().findFragmentByTag(TextInputDialog.TAG);
+        ((TextView) dialog.getDialog().findViewById(R.id.pwEditText)).setText("Neighbour Li");
+        dialog.getDialog().findViewById(R.id.rightTextView).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        confirmLatestDialog();
+        assertEquals(EntranceActivity.class.getName(), next(details).getComponent().getClassName());
+        assertNull(SettingsUtility.getActiveAccount(app));
     }
 }
