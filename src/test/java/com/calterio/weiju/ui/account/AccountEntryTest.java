@@ -15,6 +15,7 @@ import com.cynonex.weiju.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Account jobs a new user starts from the Entrance screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,7 @@ public class AccountEntryTest extends AccountServerSupport {
         type(login, R.id.passwordEditText, "wrong-one");
         login.findViewById(R.id.submitButton).performClick();
         waitForToast(login.getString(R.string.loginAct_request_pw_error));
+        ShadowToast.reset();
 
         type(login, R.id.passwordEditText, "secret123");
         login.findViewById(R.id.submitButton).performClick();
@@ -67,6 +69,12 @@ public class AccountEntryTest extends AccountServerSupport {
         Intent main = shadowOf(login).getNextStartedActivity();
         assertTrue(main.getBooleanExtra("com.cynonex.weiju.jump.mainactivity", false));
         assertEquals("13800000002", SettingsUtility.getActiveAccount(app).getAccPhonenum());
+
+        // the account is now known on the phone; a wrong password is still refused by the server
+        type(login, R.id.passwordEditText, "wrong-two");
+        login.findViewById(R.id.submitButton).performClick();
+        waitForToast(login.getString(R.string.loginAct_request_pw_error));
+        assertTrue(shadowOf(login).peekNextStartedActivity() == null);
     }
 
     @Test
