@@ -123,14 +123,7 @@ final class SdkApi {
         on(server, "apartments/*/calls", c -> page(list(apartment(c), "calls"), "begin_time", c));
         on(server, "apartments/*/calls/*", c -> find(list(apartment(c), "calls"), seg(c, 4), BAD_PARAM));
         // appliances
-        on(server, "apartments/*/appliances", c -> {
-            JsonArray all = list(apartment(c), "appliances");
-            JsonArray typed = new JsonArray();
-            for (JsonElement e : all) {
-                if (c.param("type") == null || c.param("type").equals(e.getAsJsonObject().get("type").getAsString())) typed.add(e);
-            }
-            return obj("list", typed);
-        });
+        on(server, "apartments/*/appliances", c -> obj("list", ofType(list(apartment(c), "appliances"), c)));
         on(server, "apartments/*/appliances/*", c -> {
             JsonObject appliance = find(list(apartment(c), "appliances"), seg(c, 4), NO_DEVICE);
             if ("PUT".equals(c.method)) {
@@ -152,13 +145,7 @@ final class SdkApi {
         // keys the app makes
         on(server, "apartments/*/unlocks/waves", c -> {
             JsonObject apartment = apartment(c);
-            if (!"POST".equals(c.method)) {
-                JsonArray typed = new JsonArray();
-                for (JsonElement e : list(apartment, "waves")) {
-                    if (c.param("type") == null || c.param("type").equals(e.getAsJsonObject().get("type").getAsString())) typed.add(e);
-                }
-                return page(typed, "create_time", c);
-            }
+            if (!"POST".equals(c.method)) return page(ofType(list(apartment, "waves"), c), "create_time", c);
             JsonObject wave = made(c, "type", "effect_time", "expired_time", "count", "remark");
             if (!wave.has("type")) throw new Fail(BAD_PARAM, "no type");
             wave.addProperty("audio_url", waveUrl(c));
@@ -382,6 +369,15 @@ final class SdkApi {
             return new JsonObject();
         }
         return item;
+    }
+
+    /** The items of the type the call asks for, or all when it names none. */
+    private static JsonArray ofType(JsonArray items, CloudServer.Call c) {
+        JsonArray typed = new JsonArray();
+        for (JsonElement e : items) {
+            if (c.param("type") == null || c.param("type").equals(e.getAsJsonObject().get("type").getAsString())) typed.add(e);
+        }
+        return typed;
     }
 
     private static JsonObject find(JsonArray items, String id, int status) throws Fail {
