@@ -1,6 +1,10 @@
 package com.calterio.weiju.ui.homepage;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -13,6 +17,7 @@ import com.calterio.weiju.loader.lite.LoginLoader;
 import com.calterio.weiju.utils.Md5Utility;
 import com.cynonex.weiju.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +88,25 @@ public final class HomeRun {
             run.login(run.phone, PASSWORD, code);
         }
         return run;
+    }
+
+    /** The home screen as the app opens it after login, once its start (the stored login renewed) is over. */
+    public static MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        TextView title = main.findViewById(R.id.topActionbar).findViewById(R.id.titleTextView);
+        until(() -> title.length() > 0 && main.getLoaderManager().getLoader(3866) == null);
+        ShadowToast.reset();
+        return main;
+    }
+
+    /** A screen that another one started, opened as the system would (a started-for-result one too). */
+    public static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError(type.getSimpleName() + " not started");
+        }
+        shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs a loader as its LoaderManager would, on a thread of its own, idling the main looper meanwhile. */
