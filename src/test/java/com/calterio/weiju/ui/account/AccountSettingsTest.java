@@ -168,8 +168,14 @@ public class AccountSettingsTest extends AccountServerSupport {
         confirmLatestDialog();
         waitUntil(() -> SettingsUtility.getActiveAccount(app).getAccPortrait() != null
                 && SettingsUtility.getActiveAccount(app).getAccPortrait().startsWith(server.url() + "/weiju-public/"));
-        HttpURLConnection stored = (HttpURLConnection) new URL(SettingsUtility.getActiveAccount(app).getAccPortrait()).openConnection();
+        String portrait = SettingsUtility.getActiveAccount(app).getAccPortrait();
+        HttpURLConnection stored = (HttpURLConnection) new URL(portrait).openConnection();
         assertEquals(5, stored.getInputStream().readAllBytes().length);
+
+        // the second choice shows the stored portrait full screen
+        details.findViewById(R.id.portraitImageView).performClick();
+        choices.performItemClick(null, 1, 1);
+        assertEquals(portrait, next(details).getStringExtra("com.cynonex.weiju.url"));
     }
 
     @Test
