@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.calterio.weiju.settings.SettingsUtility;
 import com.calterio.weiju.ui.activity.EntranceActivity;
@@ -50,7 +51,9 @@ public class AccountEntryTest extends AccountServerSupport {
         waitForToast(step2.getString(R.string.register_success));
         Intent login = shadowOf(step2).getNextStartedActivity();
         assertEquals(EntranceActivity.ACTION_START_LOGIN_ACTIVITY, login.getAction());
-        assertEquals("13800000001", login.getStringExtra("com.cynonex.weiju.phonenumber"));
+        EntranceActivity entrance = open(EntranceActivity.class, login);
+        LoginPhoneNumberActivity filled = open(LoginPhoneNumberActivity.class, next(entrance));
+        assertEquals("13800000001", ((TextView) filled.findViewById(R.id.phoneEditText)).getText().toString());
     }
 
     @Test
