@@ -94,6 +94,19 @@ public class AccountEntryTest extends AccountServerSupport {
         waitUntil(zones::isFinishing);
         assertEquals("Singapore", SettingsUtility.getServerDomain(app).getName());
         assertEquals(server.url() + "/api/", SettingsUtility.getServerDomain(app).getSaasAddress());
+
+        // or by searching the name
+        login.findViewById(R.id.zoneText).performClick();
+        PhoneZoneNumActivity search = open(PhoneZoneNumActivity.class, next(login));
+        RecyclerView results = search.findViewById(R.id.recycle_view);
+        waitUntil(() -> results.getAdapter().getItemCount() == 5);
+        type(search, R.id.edit_search, "viet");
+        assertEquals(1, results.getAdapter().getItemCount());
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 1920);
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil(search::isFinishing);
+        assertEquals("Vietnam", SettingsUtility.getServerDomain(app).getName());
     }
 
     @Test
