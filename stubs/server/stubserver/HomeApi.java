@@ -103,8 +103,11 @@ final class HomeApi {
         } else if (family.size() >= MAX_MEMBERS) {
             ret = -5;
         } else {
+            // shown by phone number until that account asks about the apartment itself
             Map<String, Object> invited = new LinkedHashMap<>();
+            invited.put("nick", phone);
             invited.put("phoneNum", phone);
+            invited.put("avatar", "");
             family.put(phone, invited);
             ret = 1;
         }

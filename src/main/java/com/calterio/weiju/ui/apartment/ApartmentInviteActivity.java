@@ -226,7 +226,7 @@ public class ApartmentInviteActivity extends BaseActivity {
             String qrCodePath = aLoader.qrCodePath;
             String inviteCode = user.getUserKey();
 
-            if (!new File(qrCodePath).exists() || (inviteCode == null || inviteCode.isEmpty())) {
+            if (qrCodePath == null || !new File(qrCodePath).exists() || (inviteCode == null || inviteCode.isEmpty())) {
                 // nothing
             } else {
                 showContents();

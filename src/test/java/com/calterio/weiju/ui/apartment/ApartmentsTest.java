@@ -34,7 +34,7 @@ public class ApartmentsTest {
     }
 
     /** Taps the account details row of the given kind. */
-    private static void tapRow(AccountDetailsActivity details, int kind) {
+    static void tapRow(AccountDetailsActivity details, int kind) {
         ListView rows = details.findViewById(R.id.listview);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             if (((AccountSettingsItem) rows.getAdapter().getItem(i)).getTAG() == kind) {

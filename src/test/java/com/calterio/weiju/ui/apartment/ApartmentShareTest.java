@@ -1,0 +1,87 @@
+package com.calterio.weiju.ui.apartment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calterio.weiju.Host;
+import com.calterio.weiju.ui.account.AccountDetailsActivity;
+import com.calterio.weiju.ui.homepage.HomeRun;
+import com.calterio.weiju.ui.homepage.MainActivity;
+import com.cynonex.weiju.R;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Sharing an apartment: its QR code, and the family invited by code or phone. */
+@RunWith(RobolectricTestRunner.class)
+public class ApartmentShareTest {
+    private static String read(ImageView image) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    /** A view of one of the invite pages (the pager holds them all, shown or not). */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T page(ViewPager pages, int page, int id) {
+        return ((ApartmentInviteActivity.InvitePagerAdapter) pages.getAdapter()).mListViews.get(page).findViewById(id);
+    }
+
+    @Test
+    public void apartmentQrCodeReadsBackAsItsBindCode() throws Exception {
+        HomeRun.loggedIn(HomeRun.FIRST_CODE);
+        MainActivity main = HomeRun.home();
+        Host.tap(main.findViewById(R.id.menu_frame), 1);
+        AccountDetailsActivity details = HomeRun.opened(main, AccountDetailsActivity.class);
+        ApartmentsTest.tapRow(details, 2);
+        ApartmentQrcodeActivity qrcode = HomeRun.opened(details, ApartmentQrcodeActivity.class);
+
+        ImageView image = qrcode.findViewById(R.id.activity_qrcode_img);
+        HomeRun.until(() -> image.getDrawable() != null);
+        assertEquals(HomeRun.FIRST_CODE, read(image));
+        assertEquals("1栋1单元101", ((TextView) qrcode.findViewById(R.id.activity_qrcode_content).findViewById(R.id.subtitleTextView)).getText().toString());
+    }
+
+    @Test
+    public void familyInvitedByCodeAndPhone() throws Exception {
+        HomeRun run = HomeRun.loggedIn(HomeRun.FIRST_CODE);
+        HomeRun.home();
+        ApartmentInviteActivity invite = Robolectric.buildActivity(ApartmentInviteActivity.class, new Intent()).setup().get();
+        ViewPager pages = invite.findViewById(R.id.apartment_invite_content_viewpager);
+        HomeRun.until(() -> pages.getAdapter() != null && HomeRun.FIRST_CODE.equals(ApartmentShareTest.<TextView>page(pages, 2, R.id.apartment_invite_strcode_code).getText().toString()));
+        assertEquals("http://qrcode.example?type=1&str=" + HomeRun.FIRST_CODE, read(page(pages, 0, R.id.apartment_invite_qrcode_img)));
+
+        EditText phone = invite.findViewById(R.id.apartment_invite_phone_edit);
+        phone.setText("1380000999");
+        invite.findViewById(R.id.apartment_invite_phone_invite_btn).performClick();
+        HomeRun.until(() -> invite.getString(R.string.apartment_invite_phone_number_error).equals(HomeRun.toast()));
+        phone.setText("13800009999");
+        invite.findViewById(R.id.apartment_invite_phone_invite_btn).performClick();
+        HomeRun.until(() -> invite.getString(R.string.apartment_invite_phone_ret_success).equals(HomeRun.toast()));
+        invite.findViewById(R.id.apartment_invite_phone_invite_btn).performClick();
+        HomeRun.until(() -> invite.getString(R.string.apartment_invite_phone_ret_already).equals(HomeRun.toast()));
+
+        Host.tap(invite.getWindow().getDecorView(), 626);
+        HomeRun.until(() -> invite.getSupportFragmentManager().findFragmentByTag(ApartmentFamilyDialog.TAG) != null);
+        ApartmentFamilyDialog family = (ApartmentFamilyDialog) invite.getSupportFragmentManager().findFragmentByTag(ApartmentFamilyDialog.TAG);
+        assertTrue(Host.texts(family.getDialog().getWindow().getDecorView()).toString(),
+                Host.texts(family.getDialog().getWindow().getDecorView()).contains("13800009999"));
+    }
+}
