@@ -315,6 +315,7 @@ final class AccountApi {
         oss.put("secretBucketName", OSS_BUCKET);
         oss.put("endPoint", server.url());
         config.put("oss", oss);
+        config.put("qiniu", PhotoApi.qiniuConfig(server));
         return SaasApi.ok(config);
     }
 

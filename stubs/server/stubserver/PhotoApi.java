@@ -31,6 +31,7 @@ final class PhotoApi {
 
     private static final int PAGE = 10;
     private static final String ACCESS_KEY = "stand-in-ak";
+    static final String BUCKET = "weiju-album";
     private static final byte[] SECRET = "stand-in-qiniu-secret".getBytes(StandardCharsets.UTF_8);
 
     private final CloudServer server;
@@ -51,6 +52,15 @@ final class PhotoApi {
         server.on("api/photo/detail", api::detail);
         server.on("api/photo/support", api::support);
         server.on("", api::upload);
+    }
+
+    /** The app config's Qiniu part: this server as the bucket's upload host and download domain. */
+    static Map<String, Object> qiniuConfig(CloudServer server) {
+        Map<String, Object> qiniu = new LinkedHashMap<>();
+        qiniu.put("bucketName", BUCKET);
+        qiniu.put("domain", server.url() + "/qiniu/");
+        qiniu.put("zone", server.url().substring("http://".length()));
+        return qiniu;
     }
 
     /** A Qiniu upload token for the bucket, valid for an hour, signed with this server's key. */

@@ -63,7 +63,7 @@ final class SdkApi {
 
     private void routes(CloudServer server) {
         on(server, "users/access_token", this::accessToken);
-        on(server, "users/storage", c -> { user(c); return obj("token", PhotoApi.uploadToken("weiju-album")); });
+        on(server, "users/storage", c -> { user(c); return obj("token", PhotoApi.uploadToken(PhotoApi.BUCKET)); });
         on(server, "users/voip", this::voipAccount);
         on(server, "apartments/code_bind", this::bindByCode);
         on(server, "apartments", c -> page(boundInfos(user(c)), null, c));

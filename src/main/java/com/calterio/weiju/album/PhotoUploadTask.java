@@ -3,7 +3,6 @@ package com.calterio.weiju.album;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.cynonex.weiju.evapi.EvApiInterface;
@@ -12,6 +11,7 @@ import com.cynonex.weiju.evapi.XZJEvApiBaseRequest;
 import com.cynonex.weiju.evapi.request.photo.PhotoAddRequest;
 import com.cynonex.weiju.evapi.resp.photo.PhotoRecordListItem;
 import com.cynonex.weiju.evapi.resp.photo.PhotoRecordResListItem;
+import com.cynonex.weiju.evapi.resp.xzj.resp.bean.AppConfigBean;
 import com.calterio.weiju.db.base.PhotoRecord;
 import com.calterio.weiju.error.WeijuResult;
 import com.calterio.weiju.settings.Configure;
@@ -129,10 +129,11 @@ public class PhotoUploadTask implements Runnable {
     }
 
     uploadIndex = 0;
-    String domain = Configure.getStorageServerInfo(context).getDomain();
-    // 上传到存储服务器配置的主机
+    // 七牛的空间域名与上传区域来自应用配置
+    AppConfigBean.QiNiu qiniu = Configure.getQiNiuConfig(context);
+    String domain = qiniu.getDomain();
     UploadManager uploadManager = new UploadManager(new Configuration.Builder()
-        .zone(new FixedZone(new String[]{Uri.parse(domain).getEncodedAuthority()})).build());
+        .zone(new FixedZone(new String[]{qiniu.getZone()})).build());
     failed = false;
     
     while (uploadIndex < itemCount && !failed) {
