@@ -1,0 +1,108 @@
+package com.calterio.weiju.ui.discovery;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ListView;
+
+import com.calterio.weiju.Host;
+import com.calterio.weiju.album.QiNiuService;
+import com.calterio.weiju.db.base.PhotoSquareRecord;
+import com.calterio.weiju.db.data.PhotoSquareRecordHelper;
+import com.calterio.weiju.ui.discovery.photosquare.PhotoSquareActivity;
+import com.calterio.weiju.ui.widget.lib.pulltorefresh.PullToRefreshListView;
+import com.calterio.weiju.utils.FileStorageUtility;
+import com.cynonex.weiju.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Two photos posted to the square list there, and a like reaches the server once. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoSquareTest {
+    private Resident run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = Resident.loggedIn();
+    }
+
+    @Test
+    public void listsPostedPhotosAndLikesOne() throws Exception {
+        ServiceController<QiNiuService> service = Robolectric.buildService(QiNiuService.class,
+                new Intent().putExtra("com.cynonex.weiju.cmd", 4)).create().startCommand(0, 1);
+        post(service, "sea.jpg", Color.CYAN, 2);
+        post(service, "hill.jpg", Color.GREEN, 3);
+        Resident.until(() -> uploaded() == 2);
+
+        PhotoSquareActivity square = Robolectric.buildActivity(PhotoSquareActivity.class).setup().get();
+        Host.pass(Duration.ofMillis(100));
+        ListView list = ((PullToRefreshListView) square.findViewById(R.id.swipeListview)).getRefreshableView();
+        Resident.until(() -> records(list) == 2);
+
+        View like = row(list).findViewById(R.id.likeImageView);
+        like.performClick();
+        like.performClick();
+        @SuppressWarnings("unchecked")
+        List<JsonObject> photos = (List<JsonObject>) run.server.store.get("photos");
+        Resident.until(() -> photos.stream().mapToInt(p -> p.get("supports").getAsInt()).sum() == 1);
+        Host.waitFor(() -> false, 500);
+        assertEquals(1, photos.stream().mapToInt(p -> p.get("supports").getAsInt()).sum());
+    }
+
+    private int uploaded() {
+        int done = 0;
+        for (PhotoSquareRecord record : PhotoSquareRecordHelper.getInstance(run.app).listVisible()) {
+            if (Integer.valueOf(1).equals(record.getStatus())) done++;
+        }
+        return done;
+    }
+
+    private static int records(ListView list) {
+        int rows = 0;
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof PhotoSquareRecord) rows++;
+        }
+        return rows;
+    }
+
+    private static View row(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof PhotoSquareRecord) return list.getAdapter().getView(i, null, list);
+        }
+        throw new AssertionError("no photo row");
+    }
+
+    /** Submits one square post of a photo, as the submit screen does (startId as the system numbers starts). */
+    private void post(ServiceController<QiNiuService> service, String name, int color, int startId) throws Exception {
+        File file = new File(FileStorageUtility.getAppStorageDirectory(), name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> paths = new ArrayList<>(Collections.singletonList(file.getPath()));
+        service.withIntent(new Intent().putExtra("com.cynonex.weiju.cmd", 1)
+                .putStringArrayListExtra("com.cynonex.weiju.urls", paths)
+                .putExtra("com.cynonex.weiju.description", name)
+                .putExtra("com.cynonex.weijukey.add.photo", 2)).startCommand(0, startId);
+        // records are told apart by their submit second
+        Host.waitFor(() -> false, 1100);
+    }
+}
