@@ -4,8 +4,8 @@
  * keeps what the app makes per apartment (sound-wave keys, QR codes, passwords, Bluetooth keys,
  * faces, deploy mode, appliance settings, the unlocks it asks for) and answers the records that
  * only devices make (alarms, arrivals, calls, door stations, cameras, elevators, appliances, deploy
- * modes, VoIP domain) from the "sdk" part of the data file. Refusals are HTTP 400 with
- * {"status": code, "message": text}, the codes the app knows (WeijuResult).
+ * modes, VoIP port) from the "sdk" part of the data file; the VoIP domain is the host the app called.
+ * Refusals are HTTP 400 with {"status": code, "message": text}, the codes the app knows (WeijuResult).
  */
 package stubserver;
 
@@ -123,14 +123,7 @@ final class SdkApi {
         on(server, "apartments/*/calls", c -> page(list(apartment(c), "calls"), "begin_time", c));
         on(server, "apartments/*/calls/*", c -> find(list(apartment(c), "calls"), seg(c, 4), BAD_PARAM));
         // appliances
-        on(server, "apartments/*/appliances", c -> {
-            JsonArray all = list(apartment(c), "appliances");
-            JsonArray typed = new JsonArray();
-            for (JsonElement e : all) {
-                if (c.param("type") == null || c.param("type").equals(e.getAsJsonObject().get("type").getAsString())) typed.add(e);
-            }
-            return obj("list", typed);
-        });
+        on(server, "apartments/*/appliances", c -> obj("list", ofType(list(apartment(c), "appliances"), c)));
         on(server, "apartments/*/appliances/*", c -> {
             JsonObject appliance = find(list(apartment(c), "appliances"), seg(c, 4), NO_DEVICE);
             if ("PUT".equals(c.method)) {
@@ -152,13 +145,7 @@ final class SdkApi {
         // keys the app makes
         on(server, "apartments/*/unlocks/waves", c -> {
             JsonObject apartment = apartment(c);
-            if (!"POST".equals(c.method)) {
-                JsonArray typed = new JsonArray();
-                for (JsonElement e : list(apartment, "waves")) {
-                    if (c.param("type") == null || c.param("type").equals(e.getAsJsonObject().get("type").getAsString())) typed.add(e);
-                }
-                return page(typed, "create_time", c);
-            }
+            if (!"POST".equals(c.method)) return page(ofType(list(apartment, "waves"), c), "create_time", c);
             JsonObject wave = made(c, "type", "effect_time", "expired_time", "count", "remark");
             if (!wave.has("type")) throw new Fail(BAD_PARAM, "no type");
             wave.addProperty("audio_url", waveUrl(c));
@@ -196,7 +183,8 @@ final class SdkApi {
                 apartment.remove("face");
                 return new JsonObject();
             }
-            return apartment.has("face") ? apartment.get("face") : obj("url_list", new JsonArray());
+            if (!apartment.has("face")) throw new Fail(BAD_PARAM, "no face registered");
+            return apartment.get("face");
         });
         on(server, "faces/*", c -> {
             byte[] picture = pictures.get(seg(c, 2));
@@ -267,6 +255,8 @@ final class SdkApi {
         String user = user(c);
         return voip.computeIfAbsent(user, u -> {
             JsonObject account = sdk.has("voip") ? sdk.getAsJsonObject("voip").deepCopy() : new JsonObject();
+            // the VoIP server is this cloud's: the host the app reached it at
+            account.addProperty("domain", c.header("Host").replaceAll(":\\d+$", ""));
             account.addProperty("username", "u" + Math.abs(u.hashCode()));
             account.addProperty("password", hex(6));
             return account;
@@ -367,6 +357,9 @@ final class SdkApi {
             JsonElement value = c.json().get(key);
             if (value != null && !value.isJsonNull()) made.add(key, value);
         }
+        // times the app leaves out: valid from now for a day
+        if (java.util.Arrays.asList(keys).contains("effect_time") && !made.has("effect_time")) made.addProperty("effect_time", now());
+        if (java.util.Arrays.asList(keys).contains("expired_time") && !made.has("expired_time")) made.addProperty("expired_time", made.get("effect_time").getAsLong() + 24 * 3600);
         return made;
     }
 
@@ -377,6 +370,15 @@ final class SdkApi {
             return new JsonObject();
         }
         return item;
+    }
+
+    /** The items of the type the call asks for, or all when it names none. */
+    private static JsonArray ofType(JsonArray items, CloudServer.Call c) {
+        JsonArray typed = new JsonArray();
+        for (JsonElement e : items) {
+            if (c.param("type") == null || c.param("type").equals(e.getAsJsonObject().get("type").getAsString())) typed.add(e);
+        }
+        return typed;
     }
 
     private static JsonObject find(JsonArray items, String id, int status) throws Fail {
