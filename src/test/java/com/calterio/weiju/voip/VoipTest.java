@@ -129,11 +129,12 @@ public class VoipTest {
         // second call: rejected, the call ends and the app goes back to the background
         EVVoipCall second = EVVoipManager.ring(door);
         IncomingCallActivity again = incomingScreen().get();
+        int sent = shadowOf(app).getBroadcastIntents().size();
         again.findViewById(R.id.button_reject).performClick();
         assertTrue(again.isFinishing());
         assertTrue(Resident.await(() -> second.getCallState() == EVVoipCall.CallState.END, 5000));
-        assertEquals(MainActivity.ACTION_MOVE_TASK_TO_BACK, shadowOf(app).getBroadcastIntents()
-                .get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+        assertTrue(shadowOf(app).getBroadcastIntents().subList(sent, shadowOf(app).getBroadcastIntents().size()).stream()
+                .anyMatch(i -> MainActivity.ACTION_MOVE_TASK_TO_BACK.equals(i.getAction())));
         assertNull(VoipManager.getInstance().getIncomingCall());
     }
 
