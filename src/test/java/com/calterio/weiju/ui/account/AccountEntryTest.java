@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.calterio.weiju.settings.SettingsUtility;
 import com.calterio.weiju.ui.activity.EntranceActivity;
@@ -50,7 +51,9 @@ public class AccountEntryTest extends AccountServerSupport {
         waitForToast(step2.getString(R.string.register_success));
         Intent login = shadowOf(step2).getNextStartedActivity();
         assertEquals(EntranceActivity.ACTION_START_LOGIN_ACTIVITY, login.getAction());
-        assertEquals("13800000001", login.getStringExtra("com.cynonex.weiju.phonenumber"));
+        EntranceActivity entrance = open(EntranceActivity.class, login);
+        LoginPhoneNumberActivity filled = open(LoginPhoneNumberActivity.class, next(entrance));
+        assertEquals("13800000001", ((TextView) filled.findViewById(R.id.phoneEditText)).getText().toString());
     }
 
     @Test
@@ -91,6 +94,19 @@ public class AccountEntryTest extends AccountServerSupport {
         waitUntil(zones::isFinishing);
         assertEquals("Singapore", SettingsUtility.getServerDomain(app).getName());
         assertEquals(server.url() + "/api/", SettingsUtility.getServerDomain(app).getSaasAddress());
+
+        // or by searching the name
+        login.findViewById(R.id.zoneText).performClick();
+        PhoneZoneNumActivity search = open(PhoneZoneNumActivity.class, next(login));
+        RecyclerView results = search.findViewById(R.id.recycle_view);
+        waitUntil(() -> results.getAdapter().getItemCount() == 5);
+        type(search, R.id.edit_search, "viet");
+        assertEquals(1, results.getAdapter().getItemCount());
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 1920);
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil(search::isFinishing);
+        assertEquals("Vietnam", SettingsUtility.getServerDomain(app).getName());
     }
 
     @Test
