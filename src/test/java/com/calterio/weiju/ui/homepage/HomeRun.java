@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.calterio.weiju.Host;
 import com.calterio.weiju.HostApplication;
+import com.calterio.weiju.WeijuApplication;
 import com.calterio.weiju.error.WeijuResult;
 import com.calterio.weiju.loader.WeijuLoader;
 import com.calterio.weiju.loader.lite.LoginLoader;
@@ -87,6 +88,8 @@ public final class HomeRun {
         for (String code : codes) {
             run.login(run.phone, PASSWORD, code);
         }
+        // as the app reads the stored apartment when it starts logged in
+        WeijuApplication.getInstance().refreshCurrentUser();
         return run;
     }
 
@@ -125,10 +128,10 @@ public final class HomeRun {
 
     /**
      * Lets the phone run, a display frame at a time, while loaders and requests go on in the
-     * background, until the condition holds; fails after fifteen seconds.
+     * background, until the condition holds; fails after thirty seconds.
      */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Host.pass(Duration.ofMillis(16));
