@@ -125,8 +125,8 @@ public class AccountSettingsTest extends AccountServerSupport {
         waitUntil(() -> smsCode(PHONE) != null);
         type(logoff, R.id.verificationEditText, smsCode(PHONE));
         logoff.findViewById(R.id.nextButton).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(TextUtils.isEmpty(SettingsUtility.getActivePhone(app)));
+        // the progress dialog shows while the request runs; the log-off is done once the phone is gone
+        waitUntil(() -> TextUtils.isEmpty(SettingsUtility.getActivePhone(app)));
     }
 
     @Test
