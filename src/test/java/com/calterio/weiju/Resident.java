@@ -89,6 +89,19 @@ public final class Resident {
         }, millis);
     }
 
+    /** The next screen of this kind the app asked for; others it opened meanwhile are passed over. */
+    public static Intent started(Class<? extends Activity> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] found = new Intent[1];
+        assertTrue(screen.getSimpleName(), await(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                found[0] = screen.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        }, 5000));
+        return found[0];
+    }
+
     /** Registers on the stand-in cloud as the register screens do: picture code, SMS code, hashed password. */
     private static void register(String phone, String password) throws Exception {
         call("GET", "custom/verify/getPic?len=4", null);

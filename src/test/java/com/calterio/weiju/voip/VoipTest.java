@@ -16,8 +16,11 @@ import android.widget.Toast;
 
 import com.calterio.weiju.ConnectStatusService;
 import com.calterio.weiju.Host;
+import com.calterio.weiju.HostApplication;
 import com.calterio.weiju.Resident;
 import com.calterio.weiju.db.base.MonitorDevice;
+import com.calterio.weiju.push.PushManager;
+import com.calterio.weiju.push.receiver.JPushReceiver;
 import com.calterio.weiju.settings.Configure;
 import com.calterio.weiju.settings.SettingActivity;
 import com.calterio.weiju.ui.account.AccountDetailsActivity;
@@ -58,18 +61,8 @@ public class VoipTest {
         return ((TextView) settings.findViewById(R.id.callStatus).findViewById(R.id.statusContent)).getText().toString();
     }
 
-    /** The incoming-call screen, once the app has asked for it (other screens it opened meanwhile are passed over). */
     private ActivityController<IncomingCallActivity> incomingScreen() {
-        Intent[] found = new Intent[1];
-        assertTrue(Resident.await(() -> {
-            for (Intent next; found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (IncomingCallActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        }, 5000));
-        return Robolectric.buildActivity(IncomingCallActivity.class, found[0]).setup();
+        return Robolectric.buildActivity(IncomingCallActivity.class, Resident.started(IncomingCallActivity.class)).setup();
     }
 
     @Test
@@ -106,11 +99,17 @@ public class VoipTest {
         assertTrue(Resident.await(() -> VoipManager.getInstance().getAccountState() == EVVoipAccount.AccountState.ONLINE, 20000));
         EVVoipAccount door = new EVVoipAccount("1单元门口机", new EVVoipAccount.PayLoad("1", 1, "DS-1001"));
 
-        // first call: answered, the door opened from the call, a snapshot, then the station hangs up
+        // first call: its push brings the station's picture, then it is answered, the door opened
+        // from the call, a snapshot taken, and the station hangs up
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").setClass(app, JPushReceiver.class)
+                .putExtra("cn.jpush.android.MESSAGE", "{\"type\":602,\"desc\":\"门口机呼叫\",\"detail\":{\"id\":9101,"
+                        + "\"device_code\":\"DS-1001\",\"thumb_url\":\"" + HostApplication.server.url() + "/files/startup_ad.png\"}}"));
+        assertTrue(Resident.await(() -> PushManager.getInstance().getCallDetail("DS-1001") != null, 5000));
         EVVoipCall call = EVVoipManager.ring(door);
         ActivityController<IncomingCallActivity> first = incomingScreen();
         IncomingCallActivity screen = first.get();
         assertEquals("1单元门口机", ((TextView) screen.findViewById(R.id.contactNameOrNumber)).getText().toString());
+        assertNull(PushManager.getInstance().getCallDetail("DS-1001")); // shown, so taken
         screen.findViewById(R.id.incoming_snapshot).performClick();
         assertTrue(Resident.await(() -> app.getString(R.string.monitor_error_snapshot).equals(toast()), 5000));
         screen.findViewById(R.id.button_video_answer).performClick();
@@ -155,10 +154,8 @@ public class VoipTest {
         devices.performItemClick(null, gateFirst ? header : header + 1, 0);
         assertTrue(Resident.await(() -> app.getString(R.string.security_monitor_device_offline).equals(toast()), 5000));
         devices.performItemClick(null, gateFirst ? header + 1 : header, 0);
-        Intent[] found = new Intent[1];
-        assertTrue(Resident.await(() -> (found[0] = shadowOf(app).getNextStartedActivity()) != null
-                && MonitorFullScreenActivity.class.getName().equals(found[0].getComponent().getClassName()), 5000));
-        ActivityController<MonitorFullScreenActivity> controller = Robolectric.buildActivity(MonitorFullScreenActivity.class, found[0]).setup();
+        ActivityController<MonitorFullScreenActivity> controller = Robolectric.buildActivity(MonitorFullScreenActivity.class,
+                Resident.started(MonitorFullScreenActivity.class)).setup();
         MonitorFullScreenActivity monitor = controller.get();
         assertTrue(Resident.await(() -> ((TextView) monitor.findViewById(R.id.monitor_time)).getText().length() > 0, 5000));
         assertEquals("1单元门口机", ((TextView) monitor.findViewById(R.id.monitor_name)).getText().toString());
