@@ -69,6 +69,9 @@ public final class Resident {
         // the home screen's wave ring animates for ever: frames come only as the phone's clock goes on
         ShadowChoreographer.setPaused(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // its own sign-in (VoIP, push binding) and version check are let finish
+        assertTrue(await(() -> main.getLoaderManager().getLoader(3866) == null
+                && main.getLoaderManager().getLoader(369) == null, 20000));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         while (shadowOf(app).getNextStartedActivity() != null) {
