@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.calterio.weiju.ui.account.LoginPhoneNumberActivity;
@@ -70,6 +69,9 @@ public final class Resident {
         // the home screen's wave ring animates for ever: frames come only as the phone's clock goes on
         ShadowChoreographer.setPaused(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // its own sign-in (VoIP, push binding) and version check are let finish
+        assertTrue(await(() -> main.getLoaderManager().getLoader(3866) == null
+                && main.getLoaderManager().getLoader(369) == null, 20000));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         while (shadowOf(app).getNextStartedActivity() != null) {
@@ -87,6 +89,19 @@ public final class Resident {
             Host.pass(Duration.ofMillis(50));
             return done.getAsBoolean();
         }, millis);
+    }
+
+    /** The next screen of this kind the app asked for; others it opened meanwhile are passed over. */
+    public static Intent started(Class<? extends Activity> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] found = new Intent[1];
+        assertTrue(screen.getSimpleName(), await(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                found[0] = screen.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        }, 5000));
+        return found[0];
     }
 
     /** Registers on the stand-in cloud as the register screens do: picture code, SMS code, hashed password. */
