@@ -1,7 +1,6 @@
 package com.calterio.weiju.ui.apartment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -81,7 +80,7 @@ public class ApartmentShareTest {
         Host.tap(invite.getWindow().getDecorView(), 626);
         HomeRun.until(() -> invite.getSupportFragmentManager().findFragmentByTag(ApartmentFamilyDialog.TAG) != null);
         ApartmentFamilyDialog family = (ApartmentFamilyDialog) invite.getSupportFragmentManager().findFragmentByTag(ApartmentFamilyDialog.TAG);
-        assertTrue(Host.texts(family.getDialog().getWindow().getDecorView()).toString(),
-                Host.texts(family.getDialog().getWindow().getDecorView()).contains("13800009999"));
+        // the ring places its members once it is laid out
+        HomeRun.until(() -> Host.texts(family.getDialog().getWindow().getDecorView()).contains("13800009999"));
     }
 }
