@@ -86,7 +86,12 @@ final class SdkApi {
         });
         on(server, "elevators", c -> {
             user(c);
-            device(c.param("community_id"), c.param("device_code"), "elevators");
+            // an elevator of the community, or a door station calling the elevators of its group
+            try {
+                device(c.param("community_id"), c.param("device_code"), "elevators");
+            } catch (Fail notElevator) {
+                device(c.param("community_id"), c.param("device_code"), "monitors");
+            }
             return new JsonObject();
         });
         on(server, "unlocks/command", c -> {

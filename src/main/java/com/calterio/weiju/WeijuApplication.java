@@ -83,6 +83,10 @@ public class WeijuApplication extends Application {
             EvSession.startSession(account, user);
         }
         mCurrentUser = user;
+        // 隐私政策已同意过：推送通道随应用启动
+        if (SettingsUtility.isPrivacyAccepted(this)) {
+            initPush();
+        }
     }
 
     /**
