@@ -67,14 +67,15 @@ public class ApartmentShareTest {
         HomeRun.until(() -> pages.getAdapter() != null && HomeRun.FIRST_CODE.equals(ApartmentShareTest.<TextView>page(pages, 2, R.id.apartment_invite_strcode_code).getText().toString()));
         assertEquals("http://qrcode.example?type=1&str=" + HomeRun.FIRST_CODE, read(page(pages, 0, R.id.apartment_invite_qrcode_img)));
 
-        EditText phone = invite.findViewById(R.id.apartment_invite_phone_edit);
+        EditText phone = page(pages, 1, R.id.apartment_invite_phone_edit);
+        View invitePhone = page(pages, 1, R.id.apartment_invite_phone_invite_btn);
         phone.setText("1380000999");
-        invite.findViewById(R.id.apartment_invite_phone_invite_btn).performClick();
+        invitePhone.performClick();
         HomeRun.until(() -> invite.getString(R.string.apartment_invite_phone_number_error).equals(HomeRun.toast()));
         phone.setText("13800009999");
-        invite.findViewById(R.id.apartment_invite_phone_invite_btn).performClick();
+        invitePhone.performClick();
         HomeRun.until(() -> invite.getString(R.string.apartment_invite_phone_ret_success).equals(HomeRun.toast()));
-        invite.findViewById(R.id.apartment_invite_phone_invite_btn).performClick();
+        invitePhone.performClick();
         HomeRun.until(() -> invite.getString(R.string.apartment_invite_phone_ret_already).equals(HomeRun.toast()));
 
         Host.tap(invite.getWindow().getDecorView(), 626);
