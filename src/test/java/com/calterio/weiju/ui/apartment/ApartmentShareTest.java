@@ -68,14 +68,14 @@ public class ApartmentShareTest {
         assertEquals("http://qrcode.example?type=1&str=" + HomeRun.FIRST_CODE, read(page(pages, 0, R.id.apartment_invite_qrcode_img)));
 
         EditText phone = page(pages, 1, R.id.apartment_invite_phone_edit);
-        View send = page(pages, 1, R.id.apartment_invite_phone_invite_btn);
+        View invitePhone = page(pages, 1, R.id.apartment_invite_phone_invite_btn);
         phone.setText("1380000999");
-        send.performClick();
+        invitePhone.performClick();
         HomeRun.until(() -> invite.getString(R.string.apartment_invite_phone_number_error).equals(HomeRun.toast()));
         phone.setText("13800009999");
-        send.performClick();
+        invitePhone.performClick();
         HomeRun.until(() -> invite.getString(R.string.apartment_invite_phone_ret_success).equals(HomeRun.toast()));
-        send.performClick();
+        invitePhone.performClick();
         HomeRun.until(() -> invite.getString(R.string.apartment_invite_phone_ret_already).equals(HomeRun.toast()));
 
         Host.tap(invite.getWindow().getDecorView(), 626);
