@@ -3,8 +3,6 @@ package com.calterio.weiju.ui.apartment;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -16,10 +14,6 @@ import com.calterio.weiju.ui.account.AccountDetailsActivity;
 import com.calterio.weiju.ui.homepage.HomeRun;
 import com.calterio.weiju.ui.homepage.MainActivity;
 import com.cynonex.weiju.R;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Sharing an apartment: its QR code, and the family invited by code or phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ApartmentShareTest {
-    private static String read(ImageView image) throws Exception {
-        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-    }
-
     /** A view of one of the invite pages (the pager holds them all, shown or not). */
     @SuppressWarnings("unchecked")
     private static <T extends View> T page(ViewPager pages, int page, int id) {
@@ -54,7 +40,7 @@ public class ApartmentShareTest {
 
         ImageView image = qrcode.findViewById(R.id.activity_qrcode_img);
         HomeRun.until(() -> image.getDrawable() != null);
-        assertEquals(HomeRun.FIRST_CODE, read(image));
+        assertEquals(HomeRun.FIRST_CODE, HomeRun.readQr(image));
         assertEquals("1栋1单元101", ((TextView) qrcode.findViewById(R.id.activity_qrcode_content).findViewById(R.id.subtitleTextView)).getText().toString());
     }
 
@@ -65,7 +51,7 @@ public class ApartmentShareTest {
         ApartmentInviteActivity invite = Robolectric.buildActivity(ApartmentInviteActivity.class, new Intent()).setup().get();
         ViewPager pages = invite.findViewById(R.id.apartment_invite_content_viewpager);
         HomeRun.until(() -> pages.getAdapter() != null && HomeRun.FIRST_CODE.equals(ApartmentShareTest.<TextView>page(pages, 2, R.id.apartment_invite_strcode_code).getText().toString()));
-        assertEquals("http://qrcode.example?type=1&str=" + HomeRun.FIRST_CODE, read(page(pages, 0, R.id.apartment_invite_qrcode_img)));
+        assertEquals("http://qrcode.example?type=1&str=" + HomeRun.FIRST_CODE, HomeRun.readQr(page(pages, 0, R.id.apartment_invite_qrcode_img)));
 
         EditText phone = page(pages, 1, R.id.apartment_invite_phone_edit);
         View invitePhone = page(pages, 1, R.id.apartment_invite_phone_invite_btn);
