@@ -128,6 +128,7 @@ public class VoipTest {
         // second call: rejected, the call ends and the app goes back to the background
         EVVoipCall second = EVVoipManager.ring(door);
         IncomingCallActivity again = incomingScreen().get();
+        assertTrue(Resident.await(() -> again.findViewById(R.id.button_reject) != null, 5000));
         int sent = shadowOf(app).getBroadcastIntents().size();
         again.findViewById(R.id.button_reject).performClick();
         assertTrue(again.isFinishing());

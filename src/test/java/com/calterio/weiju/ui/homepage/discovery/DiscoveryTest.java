@@ -7,6 +7,8 @@ import android.widget.ListView;
 import com.calterio.weiju.Host;
 import com.calterio.weiju.Resident;
 import com.calterio.weiju.ui.adapter.MenuItem;
+import com.calterio.weiju.ui.discovery.invitation.InvitationNewOKDialog;
+import android.support.v4.app.Fragment;
 import com.calterio.weiju.ui.homepage.MainActivity;
 import com.cynonex.weiju.R;
 
@@ -36,6 +38,28 @@ public class DiscoveryTest {
                 }
             }
             return features.getCount() == 8;
+        }, 20000));
+    }
+
+    /** Tapping the password row makes a one-hour unlock password on the server and shows it. */
+    @Test
+    public void oneHourPasswordIsMadeAndShown() throws Exception {
+        MainActivity main = Resident.signIn("13900000202");
+        Host.tap(main.findViewById(R.id.bottomTabhost), 17);
+        ListView list = main.findViewById(R.id.listview);
+        assertTrue(Resident.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 8, 20000));
+        for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getID() == 5007) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        assertTrue(Resident.await(() -> {
+            for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+                if (page instanceof DiscoveryFragment && page.getChildFragmentManager().findFragmentByTag(InvitationNewOKDialog.TAG) != null) {
+                    return true;
+                }
+            }
+            return false;
         }, 20000));
     }
 }
