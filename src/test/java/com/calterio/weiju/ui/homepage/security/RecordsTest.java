@@ -3,6 +3,7 @@ package com.calterio.weiju.ui.homepage.security;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.calterio.weiju.Host;
 import com.calterio.weiju.ui.homepage.HomeRun;
 import com.calterio.weiju.ui.homepage.MainActivity;
 import com.calterio.weiju.ui.image.ImageArrivedActivity;
+import com.calterio.weiju.ui.image.ImageCallActivity;
 import com.calterio.weiju.ui.security.RecordActivity;
 import com.cynonex.weiju.R;
 
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Arrival records: the month chart, a month back, the month's list, and a record's photo. */
+/** Arrival and call records: the month chart, a month back, the month's list, and a record's photo or snapshot. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
     /** The month total the chart page was handed last (javascript:arrivedPlotFilled([days...], total, ...)). */
@@ -48,33 +50,44 @@ public class RecordsTest {
         return null;
     }
 
-    private static int photoWidth(ImageArrivedActivity viewer) {
+    private static int photoWidth(android.app.Activity viewer) {
         ImageView image = (ImageView) find(viewer.findViewById(R.id.viewPager), ImageView.class);
         return image != null && image.getDrawable() instanceof BitmapDrawable
                 ? ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() : 0;
     }
 
-    @Test
-    public void monthChartsListAndPhoto() throws Exception {
+    /** The records screen of a security card, with its chart page loaded (the platform's part). */
+    private static RecordActivity records(int card) throws Exception {
         HomeRun.loggedIn(HomeRun.FIRST_CODE);
         MainActivity main = HomeRun.home();
         HomeRun.until(() -> main.findViewById(R.id.arrivedContainer) != null);
-        Host.tap(main.findViewById(R.id.arrivedContainer).getRootView(), 594);
+        Host.tap(main.findViewById(R.id.arrivedContainer).getRootView(), card);
         RecordActivity records = HomeRun.opened(main, RecordActivity.class);
-
         HomeRun.until(() -> records.findViewById(R.id.webview) != null);
         WebView chart = records.findViewById(R.id.webview);
-        // the platform has loaded the chart page
         shadowOf(chart).getWebViewClient().onPageFinished(chart, shadowOf(chart).getLastLoadedUrl());
-        HomeRun.until(() -> chartTotal(chart) == SecurityTabTest.inMonth("unlocks", "time", 0));
-        Host.tap(records.getWindow().getDecorView(), 279);
-        HomeRun.until(() -> chartTotal(chart) == SecurityTabTest.inMonth("unlocks", "time", 1));
+        return records;
+    }
 
+    /** The record list of the records screen, once it shows rows. */
+    private static ListView list(RecordActivity records) {
         ViewPager pages = records.findViewById(R.id.security_record_vertical_viewpager);
         pages.setCurrentItem(1);
         HomeRun.until(() -> records.findViewById(R.id.swipeListview) != null);
         ListView list = (ListView) find(records.findViewById(R.id.swipeListview), ListView.class);
-        HomeRun.until(() -> find(list, ImageView.class) != null && list.findViewById(R.id.locationTextView) != null);
+        HomeRun.until(() -> list.findViewById(R.id.locationTextView) != null);
+        return list;
+    }
+
+    @Test
+    public void monthChartsListAndPhoto() throws Exception {
+        RecordActivity records = records(594);
+        WebView chart = records.findViewById(R.id.webview);
+        HomeRun.until(() -> chartTotal(chart) == SecurityTabTest.inMonth("unlocks", "time", 0));
+        Host.tap(records.getWindow().getDecorView(), 279);
+        HomeRun.until(() -> chartTotal(chart) == SecurityTabTest.inMonth("unlocks", "time", 1));
+
+        ListView list = list(records);
         assertEquals("1栋1单元", ((TextView) list.findViewById(R.id.locationTextView)).getText().toString());
 
         View row = (View) list.findViewById(R.id.locationTextView).getParent().getParent();
@@ -82,6 +95,19 @@ public class RecordsTest {
         ShadowActivity.IntentForResult photo = shadowOf(records).getNextStartedActivityForResult();
         ImageArrivedActivity viewer = Robolectric.buildActivity(ImageArrivedActivity.class, photo.intent).setup().get();
         // the photo the server serves for the record (160 px wide), in place of the loading image
+        HomeRun.until(() -> photoWidth(viewer) == 160);
+    }
+
+    @Test
+    public void callListAndSnapshot() throws Exception {
+        RecordActivity records = records(595);
+        WebView chart = records.findViewById(R.id.webview);
+        HomeRun.until(() -> String.valueOf(shadowOf(chart).getLastLoadedUrl()).startsWith("javascript:visitedPlotFilled("));
+        ListView list = list(records);
+        View row = (View) list.findViewById(R.id.locationTextView).getParent().getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Intent snapshot = shadowOf(records).getNextStartedActivity();
+        ImageCallActivity viewer = Robolectric.buildActivity(ImageCallActivity.class, snapshot).setup().get();
         HomeRun.until(() -> photoWidth(viewer) == 160);
     }
 }
