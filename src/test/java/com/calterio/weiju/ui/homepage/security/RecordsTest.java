@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calterio.weiju.Host;
+import com.calterio.weiju.db.data.ArrivedRecordHelper;
 import com.calterio.weiju.ui.homepage.HomeRun;
 import com.calterio.weiju.ui.homepage.MainActivity;
 import com.calterio.weiju.ui.image.ImageArrivedActivity;
@@ -86,6 +87,8 @@ public class RecordsTest {
         HomeRun.until(() -> chartTotal(chart) == SecurityTabTest.inMonth("unlocks", "time", 0));
         Host.tap(records.getWindow().getDecorView(), 279);
         HomeRun.until(() -> chartTotal(chart) == SecurityTabTest.inMonth("unlocks", "time", 1));
+        // the months looked at are marked read
+        HomeRun.until(() -> ArrivedRecordHelper.getInstance(records).countUnreadInRange(0, Long.MAX_VALUE) == 0);
 
         ListView list = list(records);
         assertEquals("1栋1单元", ((TextView) list.findViewById(R.id.locationTextView)).getText().toString());
