@@ -217,7 +217,7 @@ final class SdkApi {
             JsonObject apartment = apartment(c);
             if ("POST".equals(c.method)) {
                 JsonObject key = made(c, "effect_time", "expired_time", "count");
-                key.addProperty("content", hex(16));
+                key.addProperty("content", hex(8));
                 key.addProperty("uuid", java.util.UUID.randomUUID().toString());
                 apartment.add("bluetooth", key);
             }

@@ -1,6 +1,12 @@
 package com.calterio.weiju.ui.homepage.discovery;
 
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -13,10 +19,13 @@ import com.calterio.weiju.ui.homepage.MainActivity;
 import com.cynonex.weiju.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTest {
@@ -61,5 +70,35 @@ public class DiscoveryTest {
             }
             return false;
         }, 20000));
+    }
+
+    /**
+     * The Bluetooth row: with Bluetooth off the phone is asked to turn it on; once on, the door key
+     * is made on the server (none was there) and broadcast, and the app says it was sent.
+     */
+    @Test
+    public void bluetoothRowSendsTheDoorKey() throws Exception {
+        MainActivity main = Resident.signIn("13900000203");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Host.tap(main.findViewById(R.id.bottomTabhost), 17);
+        ListView list = main.findViewById(R.id.listview);
+        assertTrue(Resident.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 8, 20000));
+        int row = 0;
+        while (((MenuItem) list.getAdapter().getItem(row)).getID() != 5009) {
+            row++;
+        }
+        BluetoothAdapter adapter = ((BluetoothManager) main.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(false);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        assertTrue(Resident.await(() -> ShadowToast.getLatestToast() != null, 20000));
+        Intent asked = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, asked.getAction());
+
+        ShadowToast.reset();
+        shadowOf(adapter).setEnabled(true);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        assertTrue(Resident.await(() -> ShadowToast.getLatestToast() != null, 20000));
+        TextView said = ShadowToast.getLatestToast().getView().findViewById(R.id.messageTextView);
+        assertEquals(main.getString(R.string.discovery_item_ble_successfully), said.getText().toString());
     }
 }
