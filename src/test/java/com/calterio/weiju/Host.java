@@ -2,20 +2,27 @@ package com.calterio.weiju;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,5 +129,27 @@ public final class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[screen " + name + "] " + String.join(" | ", texts(root)));
+    }
+
+    /** A picture of one colour that a camera app saved to the phone's gallery (the media store), newest last. */
+    public static void photo(String name, int color) throws IOException {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        row.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+        row.put(MediaStore.Images.Media.DATE_MODIFIED, System.nanoTime());
+        ContentResolver gallery = RuntimeEnvironment.getApplication().getContentResolver();
+        Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        // the gallery names the file; the picture is written there
+        try (Cursor saved = gallery.query(gallery.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row),
+                new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            saved.moveToFirst();
+            File file = new File(saved.getString(0));
+            file.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
     }
 }

@@ -7,18 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.text.TextUtils;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calterio.weiju.EvSession;
+import com.calterio.weiju.Host;
 import com.calterio.weiju.error.WeijuResult;
 import com.calterio.weiju.loader.lite.LoginLoader;
 import com.calterio.weiju.settings.SettingsUtility;
@@ -41,7 +43,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -161,16 +162,21 @@ public class AccountSettingsTest extends AccountServerSupport {
         Intent album = next(details);
         assertEquals(AlbumSingleSelectedActivity.class.getName(), album.getComponent().getClassName());
 
-        File picture = File.createTempFile("portrait", ".jpg");
-        Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        shadowOf(details).receiveResult(album, Activity.RESULT_OK,
-                new Intent().putExtra("com.cynonex.weiju.url", picture.getPath()));
+        // the gallery's one picture, tapped, comes back as the path
+        Host.photo("portrait.jpg", Color.MAGENTA);
+        AlbumSingleSelectedActivity picker = open(AlbumSingleSelectedActivity.class, album);
+        GridView pictures = picker.findViewById(R.id.albumGridView);
+        waitUntil(() -> pictures.getAdapter().getCount() == 2);
+        pictures.getAdapter().getView(1, null, pictures).findViewById(R.id.selectedImageView).performClick();
+        assertTrue(picker.isFinishing());
+        File picture = new File(shadowOf(picker).getResultIntent().getStringExtra("com.cynonex.weiju.url"));
+        shadowOf(details).receiveResult(album, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         confirmLatestDialog();
         waitUntil(() -> SettingsUtility.getActiveAccount(app).getAccPortrait() != null
                 && SettingsUtility.getActiveAccount(app).getAccPortrait().startsWith(server.url() + "/weiju-public/"));
         String portrait = SettingsUtility.getActiveAccount(app).getAccPortrait();
         HttpURLConnection stored = (HttpURLConnection) new URL(portrait).openConnection();
-        assertEquals(5, stored.getInputStream().readAllBytes().length);
+        assertEquals(picture.length(), stored.getInputStream().readAllBytes().length);
 
         // the second choice shows the stored portrait full screen
         details.findViewById(R.id.portraitImageView).performClick();

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 
 import com.calterio.weiju.Host;
 import com.calterio.weiju.album.QiNiuService;
@@ -14,8 +14,8 @@ import com.calterio.weiju.db.base.PhotoFamilyRecord;
 import com.calterio.weiju.db.data.PhotoFamilyRecordHelper;
 import com.calterio.weiju.ui.discovery.photofamily.PhotoFamilyActivity;
 import com.calterio.weiju.ui.image.ImagePhotoFamilyActivity;
+import com.calterio.weiju.ui.localalbum.AlbumSelectedActivity;
 import com.calterio.weiju.ui.widget.StaggeredGridView.StaggeredGridView;
-import com.calterio.weiju.utils.FileStorageUtility;
 import com.cynonex.weiju.R;
 
 import org.junit.Before;
@@ -25,14 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Two photos picked for the family album go to the Qiniu bucket with a fetched token, are added, and list. */
+/** Two photos picked from the phone for the family album go to the Qiniu bucket with a fetched token, are added, and list. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFamilyTest {
     private Resident run;
@@ -47,44 +44,40 @@ public class PhotoFamilyTest {
         // after login the home screen asks the upload service for a token (command 4)
         ServiceController<QiNiuService> service = Robolectric.buildService(QiNiuService.class,
                 new Intent().putExtra("com.cynonex.weiju.cmd", 4)).create().startCommand(0, 1);
+        Host.photo("a.jpg", Color.RED);
+        Host.photo("b.jpg", Color.BLUE);
 
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(photo("a.jpg", Color.RED));
-        paths.add(photo("b.jpg", Color.BLUE));
-        service.withIntent(new Intent().putExtra("com.cynonex.weiju.cmd", 1)
-                .putStringArrayListExtra("com.cynonex.weiju.urls", paths)
-                .putExtra("com.cynonex.weijukey.add.photo", 1)).startCommand(0, 2);
-
+        // the album's add button opens the phone's photos; both picked are sent to the upload service
+        PhotoFamilyActivity album = Robolectric.buildActivity(PhotoFamilyActivity.class).setup().get();
+        while (shadowOf(album).getNextStartedActivity() != null) {
+            // screens the login opened before this one
+        }
+        Host.tap(album.getWindow().getDecorView(), 258);
+        AlbumSelectedActivity picker = (AlbumSelectedActivity) Host.next(album);
+        GridView photos = picker.findViewById(R.id.albumGridView);
+        Resident.until(() -> photos.getAdapter().getCount() == 3);
+        photos.getAdapter().getView(1, null, photos).findViewById(R.id.selectedImageView).performClick();
+        photos.getAdapter().getView(2, null, photos).findViewById(R.id.selectedImageView).performClick();
+        Host.tap(picker.getWindow().getDecorView(), 129);
         @SuppressWarnings("unchecked")
         Map<String, byte[]> bucket = (Map<String, byte[]>) run.server.store.get("qiniuFiles");
+        int held = bucket.size();
+        service.withIntent(shadowOf(picker).getNextStartedService()).startCommand(0, 2);
+
         Resident.until(() -> {
             List<PhotoFamilyRecord> records = PhotoFamilyRecordHelper.getInstance(run.app).listVisible();
             return records.size() == 1 && Integer.valueOf(1).equals(records.get(0).getStatus());
         });
-        assertEquals(2, bucket.size());
+        assertEquals(held + 2, bucket.size());
 
         // the album lists the record, and its cover opens both photos full screen
-        PhotoFamilyActivity album = Robolectric.buildActivity(PhotoFamilyActivity.class).setup().get();
+        album = Robolectric.buildActivity(PhotoFamilyActivity.class).setup().get();
         Host.pass(Duration.ofMillis(200));
         StaggeredGridView grid = album.findViewById(R.id.staggeredGridView);
         Resident.until(() -> grid.findViewById(R.id.iconImageView) != null);
-        while (shadowOf(album).getNextStartedActivity() != null) {
-            // screens the login opened before this one
-        }
         grid.findViewById(R.id.iconImageView).performClick();
         ImagePhotoFamilyActivity viewer = (ImagePhotoFamilyActivity) Host.next(album);
         ViewPager pager = viewer.findViewById(R.id.viewPager);
         Resident.until(() -> pager.getAdapter().getCount() == 2);
-    }
-
-    private String photo(String name, int color) throws Exception {
-        File file = new File(FileStorageUtility.getAppStorageDirectory(), name);
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getPath();
     }
 }

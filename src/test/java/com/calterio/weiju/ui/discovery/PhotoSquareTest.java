@@ -76,7 +76,9 @@ public class PhotoSquareTest {
     private static int records(ListView list) {
         int rows = 0;
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) instanceof PhotoSquareRecord) rows++;
+            Object item = list.getAdapter().getItem(i);
+            // other residents' public posts list too
+            if (item instanceof PhotoSquareRecord && ((PhotoSquareRecord) item).getDescription().matches("sea.jpg|hill.jpg")) rows++;
         }
         return rows;
     }
