@@ -193,6 +193,7 @@ public class WeijuApplication extends Application {
     }
 
     public boolean hasLoginUser() {
-        return getCurrentUser() != null;
+        // the stored apartment: a login or a bind saves it without refreshing mCurrentUser
+        return SettingsUtility.getActiveUser(this) != null;
     }
 }

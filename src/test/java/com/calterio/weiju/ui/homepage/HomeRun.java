@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.calterio.weiju.Host;
 import com.calterio.weiju.HostApplication;
-import com.calterio.weiju.WeijuApplication;
 import com.calterio.weiju.error.WeijuResult;
 import com.calterio.weiju.loader.WeijuLoader;
 import com.calterio.weiju.loader.lite.LoginLoader;
@@ -95,8 +94,6 @@ public final class HomeRun {
         for (String code : codes) {
             run.login(run.phone, PASSWORD, code);
         }
-        // as the app reads the stored apartment when it starts logged in
-        WeijuApplication.getInstance().refreshCurrentUser();
         return run;
     }
 
