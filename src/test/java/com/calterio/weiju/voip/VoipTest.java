@@ -124,6 +124,8 @@ public class VoipTest {
         assertTrue(Resident.await(() -> app.getString(R.string.security_monitor_reason_bu_hung_up).equals(toast()), 5000));
         assertTrue(screen.isFinishing());
         first.pause().stop().destroy();
+        // the screen lets go of the call on a thread of its own, as a phone does between two rings
+        assertTrue(Resident.await(() -> VoipManager.getInstance().getIncomingCall() == null, 5000));
 
         // second call: rejected, the call ends and the app goes back to the background
         EVVoipCall second = EVVoipManager.ring(door);

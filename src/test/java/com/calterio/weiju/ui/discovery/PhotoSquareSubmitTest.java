@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.calterio.weiju.Host;
 import com.calterio.weiju.album.QiNiuService;
+import com.calterio.weiju.db.data.PhotoSquareRecordHelper;
 import com.calterio.weiju.ui.discovery.photosquare.PhotoSquareSubmitActivity;
 import com.calterio.weiju.ui.localalbum.AlbumSelectedActivity;
 import com.cynonex.weiju.R;
@@ -59,7 +60,8 @@ public class PhotoSquareSubmitTest {
         service.withIntent(post).startCommand(0, 2);
         @SuppressWarnings("unchecked")
         List<JsonObject> posted = (List<JsonObject>) run.server.store.get("photos");
-        Resident.until(() -> posted.stream().anyMatch(p -> "Nine colours".equals(p.get("description").getAsString())));
+        Resident.until(() -> PhotoSquareRecordHelper.getInstance(run.app).listVisible().stream()
+                .anyMatch(r -> Integer.valueOf(1).equals(r.getStatus())));
         JsonObject mine = posted.stream().filter(p -> "Nine colours".equals(p.get("description").getAsString())).findFirst().get();
         assertEquals(9, mine.get("res_count").getAsInt());
     }

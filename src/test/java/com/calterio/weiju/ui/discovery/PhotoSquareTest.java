@@ -68,7 +68,7 @@ public class PhotoSquareTest {
     private int uploaded() {
         int done = 0;
         for (PhotoSquareRecord record : PhotoSquareRecordHelper.getInstance(run.app).listVisible()) {
-            if (Integer.valueOf(1).equals(record.getStatus())) done++;
+            if (mine(record) && Integer.valueOf(1).equals(record.getStatus())) done++;
         }
         return done;
     }
@@ -77,10 +77,14 @@ public class PhotoSquareTest {
         int rows = 0;
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            // other residents' public posts list too
-            if (item instanceof PhotoSquareRecord && ((PhotoSquareRecord) item).getDescription().matches("sea.jpg|hill.jpg")) rows++;
+            if (item instanceof PhotoSquareRecord && mine((PhotoSquareRecord) item)) rows++;
         }
         return rows;
+    }
+
+    /** This test's posts: other residents' public ones list too. */
+    private static boolean mine(PhotoSquareRecord record) {
+        return String.valueOf(record.getDescription()).matches("sea.jpg|hill.jpg");
     }
 
     private static View row(ListView list) {
