@@ -33,7 +33,7 @@ public class DiscoveryTest {
     /** The discovery tab lists the community's features from the server (eight in the data file), not the built-in five. */
     @Test
     public void featuresListComesFromTheServer() throws Exception {
-        MainActivity main = Resident.signIn("13900000201");
+        MainActivity main = Resident.signIn("13900000301");
         Host.tap(main.findViewById(R.id.bottomTabhost), 17);
         assertTrue(Resident.await(() -> {
             ListView list = main.findViewById(R.id.listview);
@@ -53,7 +53,7 @@ public class DiscoveryTest {
     /** Tapping the password row makes a one-hour unlock password on the server and shows it. */
     @Test
     public void oneHourPasswordIsMadeAndShown() throws Exception {
-        MainActivity main = Resident.signIn("13900000202");
+        MainActivity main = Resident.signIn("13900000302");
         Host.tap(main.findViewById(R.id.bottomTabhost), 17);
         ListView list = main.findViewById(R.id.listview);
         assertTrue(Resident.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 8, 20000));
@@ -78,7 +78,7 @@ public class DiscoveryTest {
      */
     @Test
     public void bluetoothRowSendsTheDoorKey() throws Exception {
-        MainActivity main = Resident.signIn("13900000203");
+        MainActivity main = Resident.signIn("13900000303");
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Host.tap(main.findViewById(R.id.bottomTabhost), 17);
         ListView list = main.findViewById(R.id.listview);
