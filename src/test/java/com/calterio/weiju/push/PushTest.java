@@ -171,14 +171,17 @@ public class PushTest {
         }
         awaitSent(PushConstants.ACTION_UPDATE_CALL, 2);
         assertEquals(2, sent(PushConstants.ACTION_UPDATE_CALL_URL).size());
-        assertEquals(9002, sent(PushConstants.ACTION_UPDATE_CALL).get(1).getIntExtra("com.cynonex.weiju.push.cursorid", 0));
+        // each handled on its own thread, in either order
+        assertEquals(Set.of(9001, 9002), sent(PushConstants.ACTION_UPDATE_CALL).stream()
+                .map(i -> i.getIntExtra("com.cynonex.weiju.push.cursorid", 0)).collect(Collectors.toSet()));
         assertEquals("http://snap/9001.jpg", PushManager.getInstance().getCallDetail("DS-1001").getThumbUrl());
 
         // arrivals through Huawei
         com.huawei.android.pushagent.PushManager.deliverMessage(app, "{\"type\":603,\"desc\":\"到访\",\"detail\":{\"id\":401}}");
         com.huawei.android.pushagent.PushManager.deliverMessage(app, "{\"type\":603,\"desc\":\"到访\",\"detail\":{\"id\":402}}");
         awaitSent(PushConstants.ACTION_UPDATE_ARRIVED, 2);
-        assertEquals(401, sent(PushConstants.ACTION_UPDATE_ARRIVED).get(0).getIntExtra("com.cynonex.weiju.push.cursorid", 0));
+        assertEquals(Set.of(401, 402), sent(PushConstants.ACTION_UPDATE_ARRIVED).stream()
+                .map(i -> i.getIntExtra("com.cynonex.weiju.push.cursorid", 0)).collect(Collectors.toSet()));
 
         // defence mode changes through DDPush
         for (int mode : new int[] {2, 0}) {

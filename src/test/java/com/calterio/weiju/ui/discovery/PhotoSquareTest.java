@@ -1,10 +1,12 @@
 package com.calterio.weiju.ui.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,6 +15,7 @@ import com.calterio.weiju.album.QiNiuService;
 import com.calterio.weiju.db.base.PhotoSquareRecord;
 import com.calterio.weiju.db.data.PhotoSquareRecordHelper;
 import com.calterio.weiju.ui.discovery.photosquare.PhotoSquareActivity;
+import com.calterio.weiju.ui.image.ImagePhotoSquareActivity;
 import com.calterio.weiju.ui.widget.lib.pulltorefresh.PullToRefreshListView;
 import com.calterio.weiju.utils.FileStorageUtility;
 import com.cynonex.weiju.R;
@@ -32,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Two photos posted to the square list there, and a like reaches the server once. */
+/** Two photos posted to the square list there, a like reaches the server once, and a photo opens full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSquareTest {
     private Resident run;
@@ -63,6 +66,16 @@ public class PhotoSquareTest {
         Resident.until(() -> photos.stream().mapToInt(p -> p.get("supports").getAsInt()).sum() == 1);
         Host.waitFor(() -> false, 500);
         assertEquals(1, photos.stream().mapToInt(p -> p.get("supports").getAsInt()).sum());
+
+        // a photo tapped opens the viewer over every listed photo
+        while (shadowOf(square).getNextStartedActivity() != null) {
+            // screens the login opened before this one
+        }
+        row(list).findViewWithTag(275).performClick();
+        ImagePhotoSquareActivity viewer = (ImagePhotoSquareActivity) Host.next(square);
+        ViewPager pager = viewer.findViewById(R.id.viewPager);
+        int listed = PhotoSquareRecordHelper.getInstance(run.app).listVisible().stream().mapToInt(PhotoSquareRecord::getResCount).sum();
+        Resident.until(() -> pager.getAdapter().getCount() == listed);
     }
 
     private int uploaded() {
@@ -89,7 +102,8 @@ public class PhotoSquareTest {
 
     private static View row(ListView list) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) instanceof PhotoSquareRecord) return list.getAdapter().getView(i, null, list);
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof PhotoSquareRecord && mine((PhotoSquareRecord) item)) return list.getAdapter().getView(i, null, list);
         }
         throw new AssertionError("no photo row");
     }
