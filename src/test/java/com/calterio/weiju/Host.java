@@ -13,11 +13,13 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,6 +91,15 @@ public final class Host {
         }
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The text of the last toast (the app's toasts carry their own view with messageTextView). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return String.valueOf(((TextView) toast.getView().findViewById(com.cynonex.weiju.R.id.messageTextView)).getText());
     }
 
     /** The texts a person sees in a view tree. */

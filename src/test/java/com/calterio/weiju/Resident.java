@@ -7,8 +7,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calterio.weiju.ui.account.AccountDetailsActivity;
+import com.calterio.weiju.ui.account.AccountSettingsItem;
 import com.calterio.weiju.ui.account.LoginPhoneNumberActivity;
 import com.calterio.weiju.ui.apartment.ApartmentAddActivity;
 import com.calterio.weiju.ui.activity.WeijuCaptureActivity;
@@ -28,6 +31,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import stubserver.CloudServer;
 
 /**
  * A new resident from the app's start, as a person gets there: privacy accepted on the welcome
@@ -49,7 +54,7 @@ public final class Resident {
         Host.tap(Host.dialog().getWindow().getDecorView(), 265);
         Activity entrance = Host.next(welcome);
 
-        register(phone, "secret123");
+        register(HostApplication.server, phone, "secret123");
         entrance.findViewById(R.id.loginButton).performClick();
         LoginPhoneNumberActivity login = (LoginPhoneNumberActivity) Host.next(entrance);
         ((TextView) login.findViewById(R.id.phoneEditText)).setText(phone);
@@ -91,6 +96,18 @@ public final class Resident {
         }, millis);
     }
 
+    /** Signs out from the account screen's sign-out row, confirmed. */
+    public static void signOut() {
+        AccountDetailsActivity account = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
+        ListView list = account.findViewById(R.id.listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((AccountSettingsItem) list.getAdapter().getItem(i)).getTAG() == 8) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        Host.tap(Host.dialog().getWindow().getDecorView(), 265);
+    }
+
     /** The next screen of this kind the app asked for; others it opened meanwhile are passed over. */
     public static Intent started(Class<? extends Activity> screen) {
         Application app = RuntimeEnvironment.getApplication();
@@ -105,18 +122,18 @@ public final class Resident {
     }
 
     /** Registers on the stand-in cloud as the register screens do: picture code, SMS code, hashed password. */
-    private static void register(String phone, String password) throws Exception {
-        call("GET", "custom/verify/getPic?len=4", null);
-        String pic = (String) HostApplication.server.store.get("account.picCode");
-        call("POST", "role/base/sendVerifyCode", "{\"phone\":\"" + phone + "\",\"code\":\"" + pic + "\",\"type\":\"0\"}");
+    public static void register(CloudServer server, String phone, String password) throws Exception {
+        call(server, "GET", "custom/verify/getPic?len=4", null);
+        String pic = (String) server.store.get("account.picCode");
+        call(server, "POST", "role/base/sendVerifyCode", "{\"phone\":\"" + phone + "\",\"code\":\"" + pic + "\",\"type\":\"0\"}");
         @SuppressWarnings("unchecked")
-        String sms = ((Map<String, String>) HostApplication.server.store.get("account.smsCodes")).get(phone);
-        call("POST", "role/user/register", "{\"phone\":\"" + phone + "\",\"password\":\""
+        String sms = ((Map<String, String>) server.store.get("account.smsCodes")).get(phone);
+        call(server, "POST", "role/user/register", "{\"phone\":\"" + phone + "\",\"password\":\""
                 + Md5Utility.md5ShortSafe(password) + "\",\"verifyCode\":\"" + sms + "\"}");
     }
 
-    private static void call(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(HostApplication.server.url() + "/api/" + path).openConnection();
+    private static void call(CloudServer server, String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/" + path).openConnection();
         c.setRequestMethod(method);
         if (body != null) {
             c.setDoOutput(true);

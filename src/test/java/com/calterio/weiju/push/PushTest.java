@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Build;
-import android.widget.ListView;
 
 import com.calterio.weiju.Host;
 import com.calterio.weiju.HostApplication;
@@ -17,8 +16,6 @@ import com.calterio.weiju.db.data.AlarmRecordHelper;
 import com.calterio.weiju.loader.lite.AlarmModeLoader;
 import com.calterio.weiju.push.receiver.DdpushReceiver;
 import com.calterio.weiju.push.receiver.JPushReceiver;
-import com.calterio.weiju.ui.account.AccountDetailsActivity;
-import com.calterio.weiju.ui.account.AccountSettingsItem;
 import com.calterio.weiju.ui.activity.AlarmingActivity;
 import com.calterio.weiju.ui.homepage.MainActivity;
 import com.calterio.weiju.ui.security.RecordActivity;
@@ -26,7 +23,6 @@ import com.calterio.weiju.ui.security.call.CallRecordFragment;
 import com.calterio.weiju.utils.DateUtility;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
-import com.cynonex.weiju.R;
 import com.google.gson.JsonObject;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -122,14 +118,7 @@ public class PushTest {
         // the home screen binds again once its own sign-in is through; that is let finish first
         Resident.await(() -> false, 2000);
 
-        AccountDetailsActivity account = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
-        ListView list = account.findViewById(R.id.listview);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((AccountSettingsItem) list.getAdapter().getItem(i)).getTAG() == 8) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        Host.tap(Host.dialog().getWindow().getDecorView(), 265);
+        Resident.signOut();
         assertTrue(Resident.await(() -> "off".equals(channel()), 20000));
     }
 
@@ -200,9 +189,11 @@ public class PushTest {
                 .putExtra("com.cynonex.weiju.notification", true)
                 .putExtra("com.cynonex.weiju.fragment", CallRecordFragment.TAG);
         Host.open(tapped);
-        Host.open(Resident.started(MainActivity.class));
+        MainActivity main = (MainActivity) Host.open(Resident.started(MainActivity.class));
         Intent records = Resident.started(RecordActivity.class);
         assertEquals(CallRecordFragment.TAG, records.getStringExtra("com.cynonex.weiju.fragment"));
         assertTrue(records.getBooleanExtra("com.cynonex.weiju.sync.server", false));
+        // this home screen's own sign-in is let finish, so that it ends within this test
+        assertTrue(Resident.await(() -> main.getLoaderManager().getLoader(3866) == null, 20000));
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.calterio.weiju.ConnectStatusService;
 import com.calterio.weiju.Host;
@@ -23,8 +22,6 @@ import com.calterio.weiju.push.PushManager;
 import com.calterio.weiju.push.receiver.JPushReceiver;
 import com.calterio.weiju.settings.Configure;
 import com.calterio.weiju.settings.SettingActivity;
-import com.calterio.weiju.ui.account.AccountDetailsActivity;
-import com.calterio.weiju.ui.account.AccountSettingsItem;
 import com.calterio.weiju.ui.homepage.MainActivity;
 import com.calterio.weiju.ui.security.monitor.AccessMonitorActivity;
 import com.calterio.weiju.ui.security.monitor.AccessMonitorFragment;
@@ -43,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -51,11 +47,6 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class VoipTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.messageTextView)).getText().toString();
-    }
 
     private static String status(Activity settings) {
         return ((TextView) settings.findViewById(R.id.callStatus).findViewById(R.id.statusContent)).getText().toString();
@@ -78,14 +69,7 @@ public class VoipTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(app.getString(R.string.setting_call_registration_ok), status(settings));
 
-        AccountDetailsActivity account = Robolectric.buildActivity(AccountDetailsActivity.class).setup().get();
-        ListView list = account.findViewById(R.id.listview);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((AccountSettingsItem) list.getAdapter().getItem(i)).getTAG() == 8) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        Host.tap(Host.dialog().getWindow().getDecorView(), 265);
+        Resident.signOut();
         assertTrue(Resident.await(() -> app.getString(R.string.setting_call_registration_none).equals(status(settings)), 20000));
         assertEquals(EVVoipAccount.AccountState.NONE, VoipManager.getInstance().getAccountState());
 
@@ -111,17 +95,17 @@ public class VoipTest {
         assertEquals("1单元门口机", ((TextView) screen.findViewById(R.id.contactNameOrNumber)).getText().toString());
         assertNull(PushManager.getInstance().getCallDetail("DS-1001")); // shown, so taken
         screen.findViewById(R.id.incoming_snapshot).performClick();
-        assertTrue(Resident.await(() -> app.getString(R.string.monitor_error_snapshot).equals(toast()), 5000));
+        assertTrue(Resident.await(() -> app.getString(R.string.monitor_error_snapshot).equals(Host.toast()), 5000));
         screen.findViewById(R.id.button_video_answer).performClick();
         assertTrue(Resident.await(() -> screen.findViewById(R.id.incall_operation_menu).getVisibility() == View.VISIBLE, 5000));
         assertEquals(EVVoipCall.CallState.CONNECTED, call.getCallState());
         screen.findViewById(R.id.incall_unlock).performClick();
-        assertTrue(Resident.await(() -> app.getString(R.string.call_incall_prompt_unlock_success).equals(toast()), 20000));
+        assertTrue(Resident.await(() -> app.getString(R.string.call_incall_prompt_unlock_success).equals(Host.toast()), 20000));
         screen.findViewById(R.id.incall_snapshot).performClick();
-        assertTrue(Resident.await(() -> String.valueOf(toast()).startsWith(app.getString(R.string.security_snapshot_saveto)), 5000));
-        assertTrue(new File(toast().substring(app.getString(R.string.security_snapshot_saveto).length())).length() > 0);
+        assertTrue(Resident.await(() -> String.valueOf(Host.toast()).startsWith(app.getString(R.string.security_snapshot_saveto)), 5000));
+        assertTrue(new File(Host.toast().substring(app.getString(R.string.security_snapshot_saveto).length())).length() > 0);
         call.end(EVVoipCall.EndReason.NONE);
-        assertTrue(Resident.await(() -> app.getString(R.string.security_monitor_reason_bu_hung_up).equals(toast()), 5000));
+        assertTrue(Resident.await(() -> app.getString(R.string.security_monitor_reason_bu_hung_up).equals(Host.toast()), 5000));
         assertTrue(screen.isFinishing());
         first.pause().stop().destroy();
         // the screen lets go of the call on a thread of its own, as a phone does between two rings
@@ -155,7 +139,7 @@ public class VoipTest {
         // the gate station is offline: the app says so and opens nothing
         boolean gateFirst = "小区大门".equals(((MonitorDevice) devices.getAdapter().getItem(header)).getMonitorName());
         devices.performItemClick(null, gateFirst ? header : header + 1, 0);
-        assertTrue(Resident.await(() -> app.getString(R.string.security_monitor_device_offline).equals(toast()), 5000));
+        assertTrue(Resident.await(() -> app.getString(R.string.security_monitor_device_offline).equals(Host.toast()), 5000));
         devices.performItemClick(null, gateFirst ? header + 1 : header, 0);
         ActivityController<MonitorFullScreenActivity> controller = Robolectric.buildActivity(MonitorFullScreenActivity.class,
                 Resident.started(MonitorFullScreenActivity.class)).setup();
@@ -164,12 +148,12 @@ public class VoipTest {
         assertEquals("1单元门口机", ((TextView) monitor.findViewById(R.id.monitor_name)).getText().toString());
 
         monitor.findViewById(R.id.view3).performClick();
-        assertTrue(Resident.await(() -> app.getString(R.string.call_incall_prompt_unlock_success).equals(toast()), 20000));
+        assertTrue(Resident.await(() -> app.getString(R.string.call_incall_prompt_unlock_success).equals(Host.toast()), 20000));
         monitor.findViewById(R.id.view4).performClick();
-        assertTrue(Resident.await(() -> String.valueOf(toast()).startsWith(app.getString(R.string.security_snapshot_saveto)), 5000));
+        assertTrue(Resident.await(() -> String.valueOf(Host.toast()).startsWith(app.getString(R.string.security_snapshot_saveto)), 5000));
         monitor.findViewById(R.id.monitor_back).performClick();
         assertTrue(monitor.isFinishing());
-        assertTrue(Resident.await(() -> app.getString(R.string.security_monitor_reason_rejected).equals(toast()), 5000));
+        assertTrue(Resident.await(() -> app.getString(R.string.security_monitor_reason_rejected).equals(Host.toast()), 5000));
         controller.pause().stop().destroy();
         assertTrue(Resident.await(() -> VoipManager.getInstance().isCallEnded(), 5000));
     }

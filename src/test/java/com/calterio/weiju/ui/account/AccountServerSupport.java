@@ -7,17 +7,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.TextView;
-import android.widget.Toast;
 
+import com.calterio.weiju.Host;
 import com.calterio.weiju.WeijuApplication;
 import com.calterio.weiju.db.account.AccountDatabase;
 import com.calterio.weiju.db.account.AccountHelper;
 import com.calterio.weiju.db.user.UserHelper;
 import com.calterio.weiju.settings.SettingsUtility;
-import com.calterio.weiju.utils.Md5Utility;
-import com.cynonex.weiju.R;
+import com.calterio.weiju.Resident;
 import com.cynonex.weiju.evapi.EvApiInterface;
 import com.cynonex.weiju.evapi.resp.xzj.resp.ServerData;
 import com.cynonex.weiju.http.HttpConfig;
@@ -27,12 +25,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -67,29 +60,12 @@ public abstract class AccountServerSupport {
 
     /** Idles the main looper (where Volley delivers) until the condition holds. */
     protected static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out; last toast: " + latestToast(), condition.getAsBoolean());
-    }
-
-    /** The text of the last toast (the app's toasts carry their own view with messageTextView). */
-    protected static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return String.valueOf(((TextView) toast.getView().findViewById(R.id.messageTextView)).getText());
+        Host.waitFor(condition, 20000);
+        assertTrue("timed out; last toast: " + Host.toast(), condition.getAsBoolean());
     }
 
     protected static void waitForToast(String text) {
-        waitUntil(() -> text.equals(latestToast()));
+        waitUntil(() -> text.equals(Host.toast()));
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -117,22 +93,8 @@ public abstract class AccountServerSupport {
 
     /** Registers an account on the server as the register screen does (codes, then the hashed password). */
     protected void registerOnServer(String phone, String password) throws Exception {
-        call("GET", "custom/verify/getPic?len=4", null);
-        call("POST", "role/base/sendVerifyCode", "{\"phone\":\"" + phone + "\",\"code\":\"" + picCode() + "\",\"type\":\"0\"}");
-        call("POST", "role/user/register", "{\"phone\":\"" + phone + "\",\"password\":\""
-                + Md5Utility.md5ShortSafe(password) + "\",\"verifyCode\":\"" + smsCode(phone) + "\"}");
+        Resident.register(server, phone, password);
         server.store.remove("account.picCode");
     }
 
-    private void call(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        c.getInputStream().readAllBytes();
-    }
 }

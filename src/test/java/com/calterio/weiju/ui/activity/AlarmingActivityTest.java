@@ -46,7 +46,7 @@ public class AlarmingActivityTest {
         HomeRun.until(() -> dialog.findViewById(R.id.pwView).getVisibility() == View.VISIBLE);
         ((EditText) dialog.findViewById(R.id.pwEditText)).setText("1234");
         Host.tap(dialog.findViewById(R.id.pwView), 265);
-        HomeRun.until(() -> main.getString(R.string.security_alarm_disalarm_success).equals(HomeRun.toast()));
+        HomeRun.until(() -> main.getString(R.string.security_alarm_disalarm_success).equals(Host.toast()));
         assertTrue(alarming.isFinishing());
     }
 }

@@ -57,12 +57,12 @@ public class ApartmentShareTest {
         View invitePhone = page(pages, 1, R.id.apartment_invite_phone_invite_btn);
         phone.setText("1380000999");
         invitePhone.performClick();
-        HomeRun.until(() -> invite.getString(R.string.apartment_invite_phone_number_error).equals(HomeRun.toast()));
+        HomeRun.until(() -> invite.getString(R.string.apartment_invite_phone_number_error).equals(Host.toast()));
         phone.setText("13800009999");
         invitePhone.performClick();
-        HomeRun.until(() -> invite.getString(R.string.apartment_invite_phone_ret_success).equals(HomeRun.toast()));
+        HomeRun.until(() -> invite.getString(R.string.apartment_invite_phone_ret_success).equals(Host.toast()));
         invitePhone.performClick();
-        HomeRun.until(() -> invite.getString(R.string.apartment_invite_phone_ret_already).equals(HomeRun.toast()));
+        HomeRun.until(() -> invite.getString(R.string.apartment_invite_phone_ret_already).equals(Host.toast()));
 
         Host.tap(invite.getWindow().getDecorView(), 626);
         HomeRun.until(() -> invite.getSupportFragmentManager().findFragmentByTag(ApartmentFamilyDialog.TAG) != null);

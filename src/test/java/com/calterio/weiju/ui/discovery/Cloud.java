@@ -1,14 +1,9 @@
 package com.calterio.weiju.ui.discovery;
 
-import android.widget.TextView;
-import android.widget.Toast;
-
-import com.cynonex.weiju.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -17,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.CloudServer;
 
-/** What the tests read back: the cloud's state through its own paths, and the toast shown last. */
+/** What the tests read back: the cloud's state through its own paths. */
 final class Cloud {
     private Cloud() {
     }
@@ -33,8 +28,4 @@ final class Cloud {
         }
     }
 
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.messageTextView)).getText().toString();
-    }
 }

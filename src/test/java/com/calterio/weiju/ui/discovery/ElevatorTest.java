@@ -8,9 +8,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
 
+import com.calterio.weiju.Host;
 import com.calterio.weiju.ui.discovery.elevator.ElevatorActivity;
 import com.calterio.weiju.ui.discovery.elevator.ElevatorListActivity;
-import com.calterio.weiju.ui.widget.PickerView;
 import com.cynonex.weiju.R;
 import com.google.gson.JsonObject;
 
@@ -46,11 +46,11 @@ public class ElevatorTest {
 
         // both wheels start on the same floor, which the screen refuses to call
         call.findViewById(R.id.text_call).performClick();
-        Resident.until(() -> call.getString(R.string.discovery_elevator_start_end_diff).equals(Cloud.toast()));
+        Resident.until(() -> call.getString(R.string.discovery_elevator_start_end_diff).equals(Host.toast()));
 
         drag(call.findViewById(R.id.pick_end));
         call.findViewById(R.id.text_call).performClick();
-        Resident.until(() -> call.getString(R.string.discovery_elevator_calling_success).equals(Cloud.toast()));
+        Resident.until(() -> call.getString(R.string.discovery_elevator_calling_success).equals(Host.toast()));
         JsonObject elevator = run.server.data.getAsJsonObject("sdk").getAsJsonObject("communities")
                 .getAsJsonObject("1").getAsJsonArray("elevators").get(0).getAsJsonObject();
         assertNotEquals("stop", elevator.get("direct").getAsString());

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -70,9 +69,7 @@ public class PhotoFamilyTest {
         });
         assertEquals(held + 2, bucket.size());
 
-        // the album lists the record, and its cover opens both photos full screen
-        album = Robolectric.buildActivity(PhotoFamilyActivity.class).setup().get();
-        Host.pass(Duration.ofMillis(200));
+        // back on the album, the record lists, and its cover opens both photos full screen
         StaggeredGridView grid = album.findViewById(R.id.staggeredGridView);
         Resident.until(() -> grid.findViewById(R.id.iconImageView) != null);
         grid.findViewById(R.id.iconImageView).performClick();

@@ -46,8 +46,8 @@ public class PhotoSquareSubmitTest {
         for (int i = 1; i <= 10; i++) {
             photos.getAdapter().getView(i, null, photos).findViewById(R.id.selectedImageView).performClick();
         }
-        Resident.until(() -> Cloud.toast() != null);
-        assertEquals(album.getString(R.string.discovery_album_selected_max, 9), Cloud.toast());
+        Resident.until(() -> Host.toast() != null);
+        assertEquals(album.getString(R.string.discovery_album_selected_max, 9), Host.toast());
         Host.tap(album.getWindow().getDecorView(), 129);
         shadowOf(submit).receiveResult(pick.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         assertEquals(9, chosen.getAdapter().getCount());

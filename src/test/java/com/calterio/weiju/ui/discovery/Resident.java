@@ -6,16 +6,9 @@ import android.os.Bundle;
 import com.calterio.weiju.Host;
 import com.calterio.weiju.HostApplication;
 import com.calterio.weiju.loader.lite.LoginLoader;
-import com.calterio.weiju.utils.Md5Utility;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -38,13 +31,7 @@ final class Resident {
 
     static Resident loggedIn() throws Exception {
         Resident resident = new Resident();
-        resident.http("GET", "api/custom/verify/getPic?width=100&height=40&len=4", null);
-        String picCode = (String) resident.server.store.get("account.picCode");
-        resident.http("POST", "api/role/base/sendVerifyCode", "phone=" + resident.phone + "&code=" + picCode + "&type=0");
-        @SuppressWarnings("unchecked")
-        String sms = ((Map<String, String>) resident.server.store.get("account.smsCodes")).get(resident.phone);
-        resident.http("POST", "api/role/user/register", "phone=" + resident.phone + "&password="
-                + URLEncoder.encode(Md5Utility.md5ShortSafe("secret1"), "UTF-8") + "&verifyCode=" + sms);
+        com.calterio.weiju.Resident.register(resident.server, resident.phone, "secret1");
         resident.login(null);
         resident.login(APARTMENT_CODE);
         return resident;
@@ -69,16 +56,4 @@ final class Resident {
         if (!Host.waitFor(condition, 15000)) throw new AssertionError("timed out");
     }
 
-    private void http(String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        c.getInputStream().readAllBytes();
-    }
 }

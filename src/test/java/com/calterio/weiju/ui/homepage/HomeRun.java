@@ -10,14 +10,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.calterio.weiju.Host;
 import com.calterio.weiju.HostApplication;
 import com.calterio.weiju.error.WeijuResult;
 import com.calterio.weiju.loader.WeijuLoader;
 import com.calterio.weiju.loader.lite.LoginLoader;
-import com.calterio.weiju.utils.Md5Utility;
+import com.calterio.weiju.Resident;
 import com.cynonex.weiju.R;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -29,13 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -66,17 +59,6 @@ public final class HomeRun {
         ShadowChoreographer.setPaused(true);
     }
 
-    /** Registers an account on the server with the picture and SMS codes it makes, as the register screens do. */
-    public void register(String phone, String password) throws Exception {
-        http("GET", "api/custom/verify/getPic?width=100&height=40&len=4", null);
-        String picCode = (String) server.store.get("account.picCode");
-        http("POST", "api/role/base/sendVerifyCode", "phone=" + phone + "&code=" + picCode + "&type=0");
-        @SuppressWarnings("unchecked")
-        String sms = ((Map<String, String>) server.store.get("account.smsCodes")).get(phone);
-        http("POST", "api/role/user/register", "phone=" + phone + "&password="
-                + URLEncoder.encode(Md5Utility.md5ShortSafe(password), "UTF-8") + "&verifyCode=" + sms);
-    }
-
     /** Logs in through the app's login loader; with a code it also binds that apartment. */
     public WeijuResult login(String phone, String password, String code) throws Exception {
         Bundle args = new Bundle();
@@ -89,7 +71,7 @@ public final class HomeRun {
     /** A new account logged in with the given apartments bound, the last one chosen. */
     public static HomeRun loggedIn(String... codes) throws Exception {
         HomeRun run = new HomeRun();
-        run.register(run.phone, PASSWORD);
+        Resident.register(run.server, run.phone, PASSWORD);
         run.login(run.phone, PASSWORD, null);
         for (String code : codes) {
             run.login(run.phone, PASSWORD, code);
@@ -156,25 +138,4 @@ public final class HomeRun {
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
     }
 
-    /** The text of the toast shown last (the app's toasts carry their own view), or null. */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return ((TextView) toast.getView().findViewById(R.id.messageTextView)).getText().toString();
-    }
-
-    private String http(String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 }

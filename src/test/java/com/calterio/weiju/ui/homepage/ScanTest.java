@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -45,8 +44,8 @@ public class ScanTest {
         ShadowToast.reset();
 
         scan("http://qrcode.example?type=1&str=WJ-APT-00000-bad0");
-        HomeRun.until(() -> HomeRun.toast() != null);
-        assertEquals(main.getString(R.string.error_not_find_user_apartment), HomeRun.toast());
+        HomeRun.until(() -> Host.toast() != null);
+        assertEquals(main.getString(R.string.error_not_find_user_apartment), Host.toast());
         assertEquals("10101", SettingsUtility.getActiveUser(main).getUserId());
 
         scan("http://qrcode.example?type=1&str=" + HomeRun.SECOND_CODE);
@@ -55,7 +54,7 @@ public class ScanTest {
 
         ShadowToast.reset();
         scan("http://qrcode.example?type=2&str=door-code-1");
-        HomeRun.until(() -> HomeRun.toast() != null);
-        assertEquals(main.getString(R.string.common_unlock_success), HomeRun.toast());
+        HomeRun.until(() -> Host.toast() != null);
+        assertEquals(main.getString(R.string.common_unlock_success), Host.toast());
     }
 }

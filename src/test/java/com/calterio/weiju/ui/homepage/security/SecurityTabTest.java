@@ -76,13 +76,13 @@ public class SecurityTabTest {
 
         Host.tap(defence, 598);
         Host.tap(Host.dialog().getWindow().getDecorView(), 265);
-        HomeRun.until(() -> main.getString(R.string.security_alarm_deploy_success).equals(HomeRun.toast()));
+        HomeRun.until(() -> main.getString(R.string.security_alarm_deploy_success).equals(Host.toast()));
         assertTrue(selected(main, R.id.alarmAthomeTextView));
         assertFalse(selected(main, R.id.alarmDisalarmTextView));
 
         Host.tap(defence, 598);
         HomeRun.until(() -> String.format(main.getString(R.string.security_alarm_already_in_mode),
-                main.getString(R.string.security_alarm_at_home_mode)).equals(HomeRun.toast()));
+                main.getString(R.string.security_alarm_at_home_mode)).equals(Host.toast()));
 
         Host.tap(defence, 601);
         Fragment tab = null;
@@ -94,7 +94,7 @@ public class SecurityTabTest {
         PasswordDialog password = (PasswordDialog) security.getChildFragmentManager().findFragmentByTag(PasswordDialog.TAG);
         ((EditText) password.getDialog().findViewById(R.id.pwEditText)).setText("1234");
         Host.tap(password.getDialog().getWindow().getDecorView(), 304);
-        HomeRun.until(() -> main.getString(R.string.security_alarm_disalarm_success).equals(HomeRun.toast()));
+        HomeRun.until(() -> main.getString(R.string.security_alarm_disalarm_success).equals(Host.toast()));
         assertTrue(selected(main, R.id.alarmDisalarmTextView));
     }
 }
