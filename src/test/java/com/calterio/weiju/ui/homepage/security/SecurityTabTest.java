@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calterio.weiju.Host;
+import com.calterio.weiju.settings.SettingsUtility;
 import com.calterio.weiju.ui.dialog.PasswordDialog;
 import com.calterio.weiju.ui.homepage.HomeRun;
 import com.calterio.weiju.ui.homepage.MainActivity;
@@ -57,7 +58,9 @@ public class SecurityTabTest {
     private static MainActivity securityTab() throws Exception {
         HomeRun.loggedIn(HomeRun.FIRST_CODE);
         MainActivity main = HomeRun.home();
-        HomeRun.until(() -> main.findViewById(R.id.defenceContainer) != null && selected(main, R.id.alarmDisalarmTextView));
+        // the mode the server holds has been read (and kept) before anything is tapped
+        HomeRun.until(() -> main.findViewById(R.id.defenceContainer) != null && selected(main, R.id.alarmDisalarmTextView)
+                && main.getSharedPreferences("main_settings", 0).contains(SettingsUtility.alarmModeKey));
         return main;
     }
 
