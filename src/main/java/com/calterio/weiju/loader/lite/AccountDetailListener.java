@@ -90,7 +90,6 @@ class AccountDetailListener extends XZJEvApiBaseRequest<XZJAccountDetailResp>.Re
                     //加载voip
                     loader.loadVoipInfo();
 
-                    SettingsUtility.openUserDb(loader.context);
                     AccountHelper helper = AccountHelper.getInstance(loader.context);
                     Account account = helper.getAccountByPhone(baseObject.getResult().getPhoneNum());
 
@@ -110,7 +109,9 @@ class AccountDetailListener extends XZJEvApiBaseRequest<XZJAccountDetailResp>.Re
                         if (!loader.isNewAccount) {
                             helper.saveAccount(account);
                         }
+                        SettingsUtility.saveActiveAccount(loader.context, account);
                     }
+                    SettingsUtility.openUserDb(loader.context);
                     loader.account = account;
                     AccountHelper.getInstance(loader.context).saveAccount(account);
                     EvSession.startSession(account, user);

@@ -3,12 +3,14 @@ package com.calterio.weiju.ui.discovery;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calterio.weiju.Host;
 import com.calterio.weiju.album.QiNiuService;
@@ -35,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Two photos posted to the square list there, a like reaches the server once, and a photo opens full screen. */
+/** Two photos posted to the square list there, a like reaches the server once, a photo opens full screen, and the poster's own page counts both. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSquareTest {
     private Resident run;
@@ -76,6 +78,13 @@ public class PhotoSquareTest {
         ViewPager pager = viewer.findViewById(R.id.viewPager);
         int listed = PhotoSquareRecordHelper.getInstance(run.app).listVisible().stream().mapToInt(PhotoSquareRecord::getResCount).sum();
         Resident.until(() -> pager.getAdapter().getCount() == listed);
+
+        // the account button opens the resident's own page: its two posts of one photo each
+        Host.tap(square.getWindow().getDecorView(), 1);
+        Activity homepage = Host.next(square);
+        TextView groups = homepage.findViewById(R.id.groupCount);
+        Resident.until(() -> "2".equals(groups.getText().toString()));
+        assertEquals("2", ((TextView) homepage.findViewById(R.id.photoCount)).getText().toString());
     }
 
     private int uploaded() {
