@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.calterio.weiju.ui.discovery.appliance.AirConditionActivity;
 import com.calterio.weiju.ui.discovery.appliance.ApplianceListActivity;
+import com.calterio.weiju.ui.homepage.HomeRun;
 import com.cynonex.weiju.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,32 +27,32 @@ import java.nio.charset.StandardCharsets;
 /** The apartment's appliances are listed; an air conditioner opens its controls and a change reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplianceTest {
-    private Resident run;
+    private HomeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = Resident.loggedIn();
+        run = HomeRun.loggedIn(HomeRun.FIRST_CODE);
     }
 
     @Test
     public void raisesTheTemperatureOfAnAirConditioner() throws Exception {
         ApplianceListActivity list = Robolectric.buildActivity(ApplianceListActivity.class).setup().get();
         GridView grid = list.findViewById(R.id.applianceGridview);
-        Resident.until(() -> grid.getAdapter().getCount() == 2);
+        HomeRun.until(() -> grid.getAdapter().getCount() == 2);
         while (shadowOf(list).getNextStartedActivity() != null) {
             // screens the login opened before this one
         }
 
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        Resident.until(() -> shadowOf(list).peekNextStartedActivity() != null);
+        HomeRun.until(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent controls = shadowOf(list).getNextStartedActivity();
         AirConditionActivity ac = Robolectric.buildActivity(AirConditionActivity.class, controls).setup().get();
         TextView temperature = ac.findViewById(R.id.temp_number);
-        Resident.until(() -> "26".equals(temperature.getText().toString()));
+        HomeRun.until(() -> "26".equals(temperature.getText().toString()));
 
         ac.findViewById(R.id.btn_temp_up).performClick();
-        Resident.until(() -> "27".equals(temperature.getText().toString()));
-        Resident.until(() -> statusOfFirstAppliance().get("temperature").getAsInt() == 27);
+        HomeRun.until(() -> "27".equals(temperature.getText().toString()));
+        HomeRun.until(() -> statusOfFirstAppliance().get("temperature").getAsInt() == 27);
     }
 
     /** The air conditioner's state as the server holds it. */

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import com.calterio.weiju.Host;
 import com.calterio.weiju.ui.discovery.elevator.ElevatorActivity;
 import com.calterio.weiju.ui.discovery.elevator.ElevatorListActivity;
+import com.calterio.weiju.ui.homepage.HomeRun;
 import com.cynonex.weiju.R;
 import com.google.gson.JsonObject;
 
@@ -23,34 +24,34 @@ import org.robolectric.RobolectricTestRunner;
 /** The elevators of the apartment's community are listed, their floors picked and one called. */
 @RunWith(RobolectricTestRunner.class)
 public class ElevatorTest {
-    private Resident run;
+    private HomeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = Resident.loggedIn();
+        run = HomeRun.loggedIn(HomeRun.FIRST_CODE);
     }
 
     @Test
     public void callsAnElevatorBetweenTwoFloors() throws Exception {
         ElevatorListActivity list = Robolectric.buildActivity(ElevatorListActivity.class).setup().get();
         GridView grid = list.findViewById(R.id.elevatorGridView);
-        Resident.until(() -> grid.getAdapter().getCount() == 2);
+        HomeRun.until(() -> grid.getAdapter().getCount() == 2);
 
         while (shadowOf(list).getNextStartedActivity() != null) {
             // screens the login opened before this one
         }
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.iconImageView).performClick();
-        Resident.until(() -> shadowOf(list).peekNextStartedActivity() != null);
+        HomeRun.until(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent floors = shadowOf(list).getNextStartedActivity();
         ElevatorActivity call = Robolectric.buildActivity(ElevatorActivity.class, floors).setup().get();
 
         // both wheels start on the same floor, which the screen refuses to call
         call.findViewById(R.id.text_call).performClick();
-        Resident.until(() -> call.getString(R.string.discovery_elevator_start_end_diff).equals(Host.toast()));
+        HomeRun.until(() -> call.getString(R.string.discovery_elevator_start_end_diff).equals(Host.toast()));
 
         drag(call.findViewById(R.id.pick_end));
         call.findViewById(R.id.text_call).performClick();
-        Resident.until(() -> call.getString(R.string.discovery_elevator_calling_success).equals(Host.toast()));
+        HomeRun.until(() -> call.getString(R.string.discovery_elevator_calling_success).equals(Host.toast()));
         JsonObject elevator = run.server.data.getAsJsonObject("sdk").getAsJsonObject("communities")
                 .getAsJsonObject("1").getAsJsonArray("elevators").get(0).getAsJsonObject();
         assertNotEquals("stop", elevator.get("direct").getAsString());

@@ -3,6 +3,7 @@ package com.calterio.weiju.ui.discovery;
 import static org.junit.Assert.assertTrue;
 
 import com.calterio.weiju.ui.discovery.face.FaceAddActivity;
+import com.calterio.weiju.ui.homepage.HomeRun;
 import com.calterio.weiju.utils.FileStorageUtility;
 import com.cynonex.weiju.R;
 
@@ -17,11 +18,11 @@ import java.io.File;
 /** The face registration sound is made on the server, downloaded and kept for playing. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceWaveTest {
-    private Resident run;
+    private HomeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = Resident.loggedIn();
+        run = HomeRun.loggedIn(HomeRun.FIRST_CODE);
     }
 
     @Test
@@ -30,7 +31,7 @@ public class FaceWaveTest {
         screen.findViewById(R.id.discover_face_play_btn).performClick();
 
         File dir = new File(FileStorageUtility.getAppStorageDirectory() + "wave/");
-        Resident.until(() -> {
+        HomeRun.until(() -> {
             File[] waves = dir.listFiles((d, name) -> name.endsWith("_face.mp3"));
             return waves != null && waves.length == 1 && waves[0].length() > 0;
         });

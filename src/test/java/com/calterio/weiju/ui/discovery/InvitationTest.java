@@ -11,6 +11,7 @@ import com.calterio.weiju.Host;
 import com.calterio.weiju.ui.discovery.invitation.InvitationListActivity;
 import com.calterio.weiju.ui.discovery.invitation.InvitationListFragment;
 import com.calterio.weiju.ui.discovery.invitation.InvitationNewOKDialog;
+import com.calterio.weiju.ui.homepage.HomeRun;
 import com.cynonex.weiju.R;
 
 import org.junit.Before;
@@ -27,7 +28,7 @@ public class InvitationTest {
 
     @Before
     public void setUp() throws Exception {
-        Resident.loggedIn();
+        HomeRun.loggedIn(HomeRun.FIRST_CODE);
         screen = Robolectric.buildActivity(InvitationListActivity.class).setup().get();
         grid = screen.findViewById(R.id.invitationGridview);
         Host.waitFor(() -> false, 1000);
@@ -59,13 +60,13 @@ public class InvitationTest {
         // a long press deletes a pass once confirmed
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
         Host.tap(Host.dialog().getWindow().getDecorView(), 265);
-        Resident.until(() -> grid.getAdapter().getCount() == 2);
+        HomeRun.until(() -> grid.getAdapter().getCount() == 2);
     }
 
     /** The dialog the list shows once a pass is made, after it is made. */
     private Fragment okDialog() {
         Fragment list = screen.getSupportFragmentManager().findFragmentByTag(InvitationListFragment.TAG);
-        Resident.until(() -> {
+        HomeRun.until(() -> {
             Fragment dialog = list.getChildFragmentManager().findFragmentByTag(InvitationNewOKDialog.TAG);
             return dialog != null && dialog.isAdded() && dialog.getView() != null;
         });

@@ -13,6 +13,7 @@ import com.calterio.weiju.Host;
 import com.calterio.weiju.db.base.Invitation;
 import com.calterio.weiju.db.base.InvitationUsage;
 import com.calterio.weiju.ui.discovery.invitation.InvitationUsageActivity;
+import com.calterio.weiju.ui.homepage.HomeRun;
 import com.calterio.weiju.ui.image.ImageInvitationUsageActivity;
 import com.calterio.weiju.ui.widget.lib.pulltorefresh.PullToRefreshListView;
 import com.cynonex.weiju.R;
@@ -31,7 +32,7 @@ public class InvitationUsageTest {
 
     @Before
     public void setUp() throws Exception {
-        Resident.loggedIn();
+        HomeRun.loggedIn(HomeRun.FIRST_CODE);
     }
 
     @Test
@@ -43,7 +44,7 @@ public class InvitationUsageTest {
         InvitationUsageActivity screen = Robolectric.buildActivity(InvitationUsageActivity.class, intent).setup().get();
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.swipeListview)).getRefreshableView();
         Host.pass(Duration.ofMillis(100));
-        Resident.until(() -> usageRows(list) == 2);
+        HomeRun.until(() -> usageRows(list) == 2);
 
         View snapshot = row(list).findViewById(R.id.iconImageView);
         snapshot.performClick();
@@ -54,7 +55,7 @@ public class InvitationUsageTest {
         assertEquals(700, open.getIntExtra("com.cynonex.weiju.id", 0));
         ImageInvitationUsageActivity viewer = Robolectric.buildActivity(ImageInvitationUsageActivity.class, open).setup().get();
         ViewPager pager = viewer.findViewById(R.id.viewPager);
-        Resident.until(() -> pager.getAdapter().getCount() == 2);
+        HomeRun.until(() -> pager.getAdapter().getCount() == 2);
     }
 
     private static int usageRows(ListView list) {

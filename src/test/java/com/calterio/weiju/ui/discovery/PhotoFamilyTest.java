@@ -13,6 +13,7 @@ import com.calterio.weiju.album.QiNiuService;
 import com.calterio.weiju.db.base.PhotoFamilyRecord;
 import com.calterio.weiju.db.data.PhotoFamilyRecordHelper;
 import com.calterio.weiju.ui.discovery.photofamily.PhotoFamilyActivity;
+import com.calterio.weiju.ui.homepage.HomeRun;
 import com.calterio.weiju.ui.image.ImagePhotoFamilyActivity;
 import com.calterio.weiju.ui.localalbum.AlbumSelectedActivity;
 import com.calterio.weiju.ui.widget.StaggeredGridView.StaggeredGridView;
@@ -31,11 +32,11 @@ import java.util.Map;
 /** Two photos picked from the phone for the family album go to the Qiniu bucket with a fetched token, are added, and list. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFamilyTest {
-    private Resident run;
+    private HomeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = Resident.loggedIn();
+        run = HomeRun.loggedIn(HomeRun.FIRST_CODE);
     }
 
     @Test
@@ -54,7 +55,7 @@ public class PhotoFamilyTest {
         Host.tap(album.getWindow().getDecorView(), 258);
         AlbumSelectedActivity picker = (AlbumSelectedActivity) Host.next(album);
         GridView photos = picker.findViewById(R.id.albumGridView);
-        Resident.until(() -> photos.getAdapter().getCount() == 3);
+        HomeRun.until(() -> photos.getAdapter().getCount() == 3);
         photos.getAdapter().getView(1, null, photos).findViewById(R.id.selectedImageView).performClick();
         photos.getAdapter().getView(2, null, photos).findViewById(R.id.selectedImageView).performClick();
         Host.tap(picker.getWindow().getDecorView(), 129);
@@ -63,7 +64,7 @@ public class PhotoFamilyTest {
         int held = bucket.size();
         service.withIntent(shadowOf(picker).getNextStartedService()).startCommand(0, 2);
 
-        Resident.until(() -> {
+        HomeRun.until(() -> {
             List<PhotoFamilyRecord> records = PhotoFamilyRecordHelper.getInstance(run.app).listVisible();
             return records.size() == 1 && Integer.valueOf(1).equals(records.get(0).getStatus());
         });
@@ -71,10 +72,10 @@ public class PhotoFamilyTest {
 
         // back on the album, the record lists, and its cover opens both photos full screen
         StaggeredGridView grid = album.findViewById(R.id.staggeredGridView);
-        Resident.until(() -> grid.findViewById(R.id.iconImageView) != null);
+        HomeRun.until(() -> grid.findViewById(R.id.iconImageView) != null);
         grid.findViewById(R.id.iconImageView).performClick();
         ImagePhotoFamilyActivity viewer = (ImagePhotoFamilyActivity) Host.next(album);
         ViewPager pager = viewer.findViewById(R.id.viewPager);
-        Resident.until(() -> pager.getAdapter().getCount() == 2);
+        HomeRun.until(() -> pager.getAdapter().getCount() == 2);
     }
 }

@@ -12,6 +12,7 @@ import com.calterio.weiju.Host;
 import com.calterio.weiju.album.QiNiuService;
 import com.calterio.weiju.db.data.PhotoSquareRecordHelper;
 import com.calterio.weiju.ui.discovery.photosquare.PhotoSquareSubmitActivity;
+import com.calterio.weiju.ui.homepage.HomeRun;
 import com.calterio.weiju.ui.localalbum.AlbumSelectedActivity;
 import com.cynonex.weiju.R;
 import com.google.gson.JsonObject;
@@ -31,7 +32,7 @@ public class PhotoSquareSubmitTest {
 
     @Test
     public void picksUpToNinePhotosAndPostsThem() throws Exception {
-        Resident run = Resident.loggedIn();
+        HomeRun run = HomeRun.loggedIn(HomeRun.FIRST_CODE);
         for (int i = 0; i < 10; i++) {
             Host.photo("p" + i + ".jpg", Color.rgb(20 * i, 100, 200));
         }
@@ -42,11 +43,11 @@ public class PhotoSquareSubmitTest {
         AlbumSelectedActivity album = Robolectric.buildActivity(AlbumSelectedActivity.class, pick.intent).setup().get();
         GridView photos = album.findViewById(R.id.albumGridView);
         // the camera first, then the library's ten
-        Resident.until(() -> photos.getAdapter().getCount() == 11);
+        HomeRun.until(() -> photos.getAdapter().getCount() == 11);
         for (int i = 1; i <= 10; i++) {
             photos.getAdapter().getView(i, null, photos).findViewById(R.id.selectedImageView).performClick();
         }
-        Resident.until(() -> Host.toast() != null);
+        HomeRun.until(() -> Host.toast() != null);
         assertEquals(album.getString(R.string.discovery_album_selected_max, 9), Host.toast());
         Host.tap(album.getWindow().getDecorView(), 129);
         shadowOf(submit).receiveResult(pick.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
@@ -60,7 +61,7 @@ public class PhotoSquareSubmitTest {
         service.withIntent(post).startCommand(0, 2);
         @SuppressWarnings("unchecked")
         List<JsonObject> posted = (List<JsonObject>) run.server.store.get("photos");
-        Resident.until(() -> PhotoSquareRecordHelper.getInstance(run.app).listVisible().stream()
+        HomeRun.until(() -> PhotoSquareRecordHelper.getInstance(run.app).listVisible().stream()
                 .anyMatch(r -> Integer.valueOf(1).equals(r.getStatus())));
         JsonObject mine = posted.stream().filter(p -> "Nine colours".equals(p.get("description").getAsString())).findFirst().get();
         assertEquals(9, mine.get("res_count").getAsInt());

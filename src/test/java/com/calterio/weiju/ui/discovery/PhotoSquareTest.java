@@ -17,6 +17,7 @@ import com.calterio.weiju.album.QiNiuService;
 import com.calterio.weiju.db.base.PhotoSquareRecord;
 import com.calterio.weiju.db.data.PhotoSquareRecordHelper;
 import com.calterio.weiju.ui.discovery.photosquare.PhotoSquareActivity;
+import com.calterio.weiju.ui.homepage.HomeRun;
 import com.calterio.weiju.ui.image.ImagePhotoSquareActivity;
 import com.calterio.weiju.ui.widget.lib.pulltorefresh.PullToRefreshListView;
 import com.calterio.weiju.utils.FileStorageUtility;
@@ -40,11 +41,11 @@ import java.util.List;
 /** Two photos posted to the square list there, a like reaches the server once, a photo opens full screen, and the poster's own page counts both. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSquareTest {
-    private Resident run;
+    private HomeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = Resident.loggedIn();
+        run = HomeRun.loggedIn(HomeRun.FIRST_CODE);
     }
 
     @Test
@@ -53,19 +54,19 @@ public class PhotoSquareTest {
                 new Intent().putExtra("com.cynonex.weiju.cmd", 4)).create().startCommand(0, 1);
         post(service, "sea.jpg", Color.CYAN, 2);
         post(service, "hill.jpg", Color.GREEN, 3);
-        Resident.until(() -> uploaded() == 2);
+        HomeRun.until(() -> uploaded() == 2);
 
         PhotoSquareActivity square = Robolectric.buildActivity(PhotoSquareActivity.class).setup().get();
         Host.pass(Duration.ofMillis(100));
         ListView list = ((PullToRefreshListView) square.findViewById(R.id.swipeListview)).getRefreshableView();
-        Resident.until(() -> records(list) == 2);
+        HomeRun.until(() -> records(list) == 2);
 
         View like = row(list).findViewById(R.id.likeImageView);
         like.performClick();
         like.performClick();
         @SuppressWarnings("unchecked")
         List<JsonObject> photos = (List<JsonObject>) run.server.store.get("photos");
-        Resident.until(() -> photos.stream().mapToInt(p -> p.get("supports").getAsInt()).sum() == 1);
+        HomeRun.until(() -> photos.stream().mapToInt(p -> p.get("supports").getAsInt()).sum() == 1);
         Host.waitFor(() -> false, 500);
         assertEquals(1, photos.stream().mapToInt(p -> p.get("supports").getAsInt()).sum());
 
@@ -77,13 +78,13 @@ public class PhotoSquareTest {
         ImagePhotoSquareActivity viewer = (ImagePhotoSquareActivity) Host.next(square);
         ViewPager pager = viewer.findViewById(R.id.viewPager);
         int listed = PhotoSquareRecordHelper.getInstance(run.app).listVisible().stream().mapToInt(PhotoSquareRecord::getResCount).sum();
-        Resident.until(() -> pager.getAdapter().getCount() == listed);
+        HomeRun.until(() -> pager.getAdapter().getCount() == listed);
 
         // the account button opens the resident's own page: its two posts of one photo each
         Host.tap(square.getWindow().getDecorView(), 1);
         Activity homepage = Host.next(square);
         TextView groups = homepage.findViewById(R.id.groupCount);
-        Resident.until(() -> "2".equals(groups.getText().toString()));
+        HomeRun.until(() -> "2".equals(groups.getText().toString()));
         assertEquals("2", ((TextView) homepage.findViewById(R.id.photoCount)).getText().toString());
     }
 

@@ -14,6 +14,7 @@ import com.calterio.weiju.Host;
 import com.calterio.weiju.ui.discovery.invitation.InvitationNewOKDialog;
 import com.calterio.weiju.ui.discovery.qrcode.QRCodeListActivity;
 import com.calterio.weiju.ui.discovery.qrcode.QRCodeListFragment;
+import com.calterio.weiju.ui.homepage.HomeRun;
 import com.cynonex.weiju.R;
 
 import org.junit.Before;
@@ -30,7 +31,7 @@ public class QRCodeTest {
 
     @Before
     public void setUp() throws Exception {
-        Resident.loggedIn();
+        HomeRun.loggedIn(HomeRun.FIRST_CODE);
         screen = Robolectric.buildActivity(QRCodeListActivity.class).setup().get();
         grid = screen.findViewById(R.id.invitationGridview);
         Host.waitFor(() -> false, 1000);
@@ -41,7 +42,7 @@ public class QRCodeTest {
         assertEquals(0, grid.getAdapter().getCount());
         Host.tap(screen.findViewById(R.id.emptyView), 274);
         ImageView code = okDialog().getView().findViewById(R.id.iconImageView);
-        Resident.until(() -> code.getDrawable() instanceof BitmapDrawable);
+        HomeRun.until(() -> code.getDrawable() instanceof BitmapDrawable);
         Host.tap(okDialog().getView(), 261);
 
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
@@ -53,7 +54,7 @@ public class QRCodeTest {
 
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
         Host.tap(Host.dialog().getWindow().getDecorView(), 265);
-        Resident.until(() -> grid.getAdapter().getCount() == 2);
+        HomeRun.until(() -> grid.getAdapter().getCount() == 2);
     }
 
     private Intent startedChooser() {
@@ -67,7 +68,7 @@ public class QRCodeTest {
     /** The dialog showing a code just made. */
     private Fragment okDialog() {
         Fragment list = screen.getSupportFragmentManager().findFragmentByTag(QRCodeListFragment.TAG);
-        Resident.until(() -> {
+        HomeRun.until(() -> {
             Fragment dialog = list.getChildFragmentManager().findFragmentByTag(InvitationNewOKDialog.TAG);
             return dialog != null && dialog.isAdded() && dialog.getView() != null;
         });

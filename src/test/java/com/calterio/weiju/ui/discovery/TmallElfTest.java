@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.calterio.weiju.Host;
 import com.calterio.weiju.ui.dialog.CodeDialog;
 import com.calterio.weiju.ui.discovery.tmallelf.TmallElfActivity;
+import com.calterio.weiju.ui.homepage.HomeRun;
 import com.cynonex.weiju.R;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -24,21 +25,21 @@ import java.util.Map;
 /** Tmall Elf speakers bound to the apartment are listed, a bind code is fetched, and one is unbound. */
 @RunWith(RobolectricTestRunner.class)
 public class TmallElfTest {
-    private Resident run;
+    private HomeRun run;
 
     @Before
     public void setUp() throws Exception {
-        run = Resident.loggedIn();
+        run = HomeRun.loggedIn(HomeRun.FIRST_CODE);
     }
 
     @Test
     public void listsBindsAndUnbindsSpeakers() throws Exception {
         TmallElfActivity screen = Robolectric.buildActivity(TmallElfActivity.class).setup().get();
         SwipeRecyclerView list = screen.findViewById(R.id.recycler);
-        Resident.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        HomeRun.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 
         screen.findViewById(R.id.text_next).performClick();
-        Resident.until(() -> screen.getSupportFragmentManager().findFragmentByTag(CodeDialog.class.getSimpleName()) != null);
+        HomeRun.until(() -> screen.getSupportFragmentManager().findFragmentByTag(CodeDialog.class.getSimpleName()) != null);
         Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag(CodeDialog.class.getSimpleName());
         StringBuilder shown = new StringBuilder();
         for (int id : new int[]{R.id.text_code1, R.id.text_code2, R.id.text_code3, R.id.text_code4, R.id.text_code5, R.id.text_code6}) {
@@ -54,6 +55,6 @@ public class TmallElfTest {
         listener.setAccessible(true);
         ((OnItemMenuClickListener) listener.get(list)).onItemClick(null, 0);
         Host.tap(Host.dialog().getWindow().getDecorView(), 265);
-        Resident.until(() -> list.getAdapter().getItemCount() == 1);
+        HomeRun.until(() -> list.getAdapter().getItemCount() == 1);
     }
 }

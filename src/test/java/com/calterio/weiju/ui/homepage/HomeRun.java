@@ -53,12 +53,6 @@ public final class HomeRun {
     /** A phone number of its own for each run, since the server lives as long as the process. */
     public final String phone = String.format("137%08d", new java.util.Random().nextInt(100000000));
 
-    public HomeRun() {
-        // The unlock ring animates for ever: the display draws a frame only when the run lets time
-        // pass (until() does, a frame at a time), or idling the main looper would never end.
-        ShadowChoreographer.setPaused(true);
-    }
-
     /** Logs in through the app's login loader; with a code it also binds that apartment. */
     public WeijuResult login(String phone, String password, String code) throws Exception {
         Bundle args = new Bundle();
@@ -81,6 +75,9 @@ public final class HomeRun {
 
     /** The home screen as the app opens it after login, once its start (the stored login renewed) is over. */
     public static MainActivity home() {
+        // The unlock ring animates for ever: the display draws a frame only when the run lets time
+        // pass (until() does, a frame at a time), or idling the main looper would never end.
+        ShadowChoreographer.setPaused(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         TextView title = main.findViewById(R.id.topActionbar).findViewById(R.id.titleTextView);
         until(() -> title.length() > 0 && main.getLoaderManager().getLoader(3866) == null);

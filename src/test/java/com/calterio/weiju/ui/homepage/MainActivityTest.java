@@ -2,7 +2,6 @@ package com.calterio.weiju.ui.homepage;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import com.cynonex.weiju.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Home: the stored login is renewed at start, the drawer lists its entries and the tabs turn the pages. */
@@ -21,7 +19,7 @@ public class MainActivityTest {
     @Test
     public void autoLoginShowsTheChosenApartmentDrawerAndTabs() throws Exception {
         HomeRun.loggedIn(HomeRun.FIRST_CODE, HomeRun.SECOND_CODE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        MainActivity main = HomeRun.home();
         TextView title = main.findViewById(R.id.topActionbar).findViewById(R.id.titleTextView);
         HomeRun.until(() -> "1栋1单元502".equals(title.getText().toString()) && main.getLoaderManager().getLoader(3866) == null);
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.calterio.weiju.Host;
@@ -38,10 +37,9 @@ public class ScanTest {
         HomeRun run = HomeRun.loggedIn(HomeRun.FIRST_CODE);
         shadowOf(run.app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        main = HomeRun.home();
         TextView title = main.findViewById(R.id.topActionbar).findViewById(R.id.titleTextView);
         HomeRun.until(() -> "1栋1单元101".equals(title.getText().toString()) && main.getLoaderManager().getLoader(3866) == null);
-        ShadowToast.reset();
 
         scan("http://qrcode.example?type=1&str=WJ-APT-00000-bad0");
         HomeRun.until(() -> Host.toast() != null);
