@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 import android.widget.ListAdapter;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +50,21 @@ public class DiscoveryTest {
             }
             return features.getCount() == 8;
         }, 20000));
+
+        // each row reads as words, not as its strings' names, and its tip sits under its title
+        ListView list = main.findViewById(R.id.listview);
+        ListAdapter features = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < features.getCount(); i++) {
+            MenuItem item = (MenuItem) features.getItem(i);
+            View row = features.getView(i, null, list);
+            row.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), 0);
+            row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+            TextView title = row.findViewById(com.zxinglib.R.id.titleTextView);
+            TextView tip = row.findViewById(R.id.tipTextView);
+            readsAsWords(title, item.getTextID());
+            readsAsWords(tip, item.getTipID());
+            assertTrue(title.getText() + " / " + tip.getText(), tip.getTop() >= title.getBottom());
+        }
     }
 
     /** Tapping the password row makes a one-hour unlock password on the server and shows it. */
@@ -70,6 +87,13 @@ public class DiscoveryTest {
             }
             return false;
         }, 20000));
+        readsAsWords(Host.dialog().findViewById(com.calterio.weiju2.R.id.rightTextView), R.string.general_forward);
+    }
+
+    /** A text that spells out its own string's name ("Discovery item invitation") is no text. */
+    private static void readsAsWords(TextView view, int text) {
+        String name = view.getResources().getResourceEntryName(text).replace('_', ' ');
+        assertFalse(view.getText().toString(), view.getText().toString().toLowerCase().startsWith(name));
     }
 
     /**
