@@ -15,6 +15,7 @@ import com.calterio.weiju.push.pushmanager.HwPushManager;
 import com.calterio.weiju.push.pushmanager.JPushManager;
 import com.calterio.weiju.push.pushmanager.MiPushManager;
 import com.calterio.weiju.settings.Configure;
+import com.calterio.weiju.settings.LanguageActivity;
 import com.calterio.weiju.settings.SettingsUtility;
 import com.calterio.weiju.settings.upgrade.UpgradeActivity;
 import com.calterio.weiju.ui.activity.ActivityManager;
@@ -64,6 +65,9 @@ public class WeijuApplication extends Application {
         super.onCreate();
         sInstance = this;
         mHandler = new Handler(Looper.getMainLooper());
+        // 已保存的语言选择
+        LanguageActivity.applyLanguage(this, getSharedPreferences("language", MODE_PRIVATE)
+                .getString(SettingsUtility.languageKey, null));
         // 网络请求队列与图片加载
         EvApiInterface.instance().init(this);
         ImageLoaderManager.initLoaders(this);

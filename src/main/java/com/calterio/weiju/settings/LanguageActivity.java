@@ -1,5 +1,6 @@
 package com.calterio.weiju.settings;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.cynonex.weiju.R;
 import com.calterio.weiju.ui.activity.BaseActivity;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -62,11 +64,20 @@ public class LanguageActivity extends BaseActivity {
 		}
 		int index = (Integer) view.getTag();
 		SettingsUtility.saveLanguageSetting(this, CODES[index]);
+		applyLanguage(this, CODES[index]);
+		refreshList();
+	}
+
+	/** 切换进程的语言；应用启动时以保存的选择调用，未保存(不在 CODES 中)则跟随系统 */
+	public static void applyLanguage(Context context, String code) {
+		int index = Arrays.asList(CODES).indexOf(code);
+		if (index < 0) {
+			return;
+		}
 		Locale.setDefault(LOCALES[index]);
-		Resources res = getApplicationContext().getResources();
+		Resources res = context.getApplicationContext().getResources();
 		Configuration config = new Configuration(res.getConfiguration());
 		config.setLocale(LOCALES[index]);
 		res.updateConfiguration(config, res.getDisplayMetrics());
-		refreshList();
 	}
 }

@@ -50,17 +50,34 @@ public class SettingsTest extends AccountServerSupport {
         waitUntil(() -> apk.length() > 0);
     }
 
+    /** Picks the row of the Language screen (opened from settings), then opens settings again. */
+    private SettingActivity pickLanguage(int row) {
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.applicationLanguage).performClick();
+        LanguageActivity language = open(LanguageActivity.class, next(settings));
+        ViewGroup list = language.findViewById(R.id.languageList);
+        assertEquals(4, list.getChildCount());
+        list.getChildAt(row).performClick();
+        return settings();
+    }
+
+    private static String title(SettingActivity settings) {
+        return ((TextView) settings.findViewById(com.zxinglib.R.id.titleTextView)).getText().toString();
+    }
+
     @Test
     public void switchesLanguage() {
         Locale before = Locale.getDefault();
         try {
-            SettingActivity settings = settings();
-            settings.findViewById(R.id.applicationLanguage).performClick();
-            LanguageActivity language = open(LanguageActivity.class, next(settings));
-            ViewGroup list = language.findViewById(R.id.languageList);
-            assertEquals(4, list.getChildCount());
-            list.getChildAt(3).performClick();
-            assertEquals("vi", SettingsUtility.getLanguageCode(app));
+            assertEquals("设置", title(pickLanguage(0)));
+            // a new start on an English phone: the saved choice is applied again
+            RuntimeEnvironment.setQualifiers("en-rUS");
+            Locale.setDefault(before);
+            RuntimeEnvironment.getApplication().onCreate();
+            assertEquals("zh", SettingsUtility.getLanguageCode(app));
+            assertEquals("设置", title(settings()));
+            assertEquals("Settings", title(pickLanguage(2)));
+            assertEquals("en", SettingsUtility.getLanguageCode(app));
         } finally {
             Locale.setDefault(before);
         }
