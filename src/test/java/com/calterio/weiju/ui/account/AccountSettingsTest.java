@@ -11,7 +11,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.os.Bundle;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.text.TextUtils;
 import android.widget.GridView;
@@ -36,10 +40,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -194,7 +205,37 @@ public class AccountSettingsTest extends AccountServerSupport {
         waitForToast(linked.getString(R.string.common_qq_link_error));
     }
 
+    /** The phone's front camera: it focuses, lists its focus and colour modes, and a shot is a JPEG of its picture size. */
+    @Implements(Camera.class)
+    public static class PhoneCamera extends ShadowCamera {
+        @RealObject
+        private Camera real;
+
+        @Implementation
+        protected Camera.Parameters getParameters() {
+            Camera.Parameters parameters = super.getParameters();
+            parameters.set("focus-mode-values", "auto,continuous-picture");
+            parameters.set("effect-values", "none");
+            return parameters;
+        }
+
+        @Implementation
+        protected void autoFocus(Camera.AutoFocusCallback focused) {
+            focused.onAutoFocus(true, real);
+        }
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Camera.Size size = getParameters().getPictureSize();
+            ByteArrayOutputStream frame = new ByteArrayOutputStream();
+            Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, frame);
+            jpeg.onPictureTaken(frame.toByteArray(), real);
+        }
+    }
+
     @Test
+    @Config(shadows = PhoneCamera.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void takesFaceUnlockPhoto() throws Exception {
         // bind an apartment as the add-apartment screen does: the login loader with its QR code
         Bundle bind = new Bundle();
@@ -216,11 +257,20 @@ public class AccountSettingsTest extends AccountServerSupport {
         Intent camera = next(face);
         assertEquals(PhotographyActivity.class.getName(), camera.getComponent().getClassName());
 
-        File photo = new File(app.getExternalFilesDir(null), "face.jpg");
-        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90,
-                new FileOutputStream(photo));
-        shadowOf(face).receiveResult(camera, FaceUnlockActivity.TAKE_PHOTO_RESULT,
-                new Intent().putExtra(FaceUnlockActivity.TAKE_PHOTO_PATH, photo.getPath()));
+        // the camera screen lays out its preview once the front camera has focused; a shot is offered for use
+        PhotographyActivity photography = open(PhotographyActivity.class, camera);
+        View use = photography.findViewById(R.id.upload_btn);
+        assertFalse(use.isShown());
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) photography.findViewById(R.id.sfv_preview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+            callback.surfaceCreated(surface);
+        }
+        surface.emitSurfaceChanged(PixelFormat.RGBX_8888, 640, 480);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        photography.findViewById(R.id.tip_btn).performClick();
+        assertTrue(use.isShown());
+        use.performClick();
+        shadowOf(face).receiveResult(camera, shadowOf(photography).getResultCode(), shadowOf(photography).getResultIntent());
         waitUntil(() -> face.findViewById(R.id.faceImageView).getVisibility() == View.VISIBLE);
     }
 
