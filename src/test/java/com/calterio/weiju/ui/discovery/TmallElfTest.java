@@ -1,13 +1,16 @@
 package com.calterio.weiju.ui.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calterio.weiju.Host;
 import com.calterio.weiju.ui.dialog.CodeDialog;
 import com.calterio.weiju.ui.discovery.tmallelf.TmallElfActivity;
+import com.calterio.weiju.ui.discovery.tmallelf.TmallElfBindCodeActivity;
 import com.calterio.weiju.ui.homepage.HomeRun;
 import com.cynonex.weiju.R;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
@@ -22,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Tmall Elf speakers bound to the apartment are listed, a bind code is fetched, and one is unbound. */
+/** Tmall Elf speakers bound to the apartment are listed, a bind code is fetched, one is unbound, and the bind-code screen fetches a code. */
 @RunWith(RobolectricTestRunner.class)
 public class TmallElfTest {
     private HomeRun run;
@@ -56,5 +59,14 @@ public class TmallElfTest {
         ((OnItemMenuClickListener) listener.get(list)).onItemClick(null, 0);
         Host.tap(Host.dialog().getWindow().getDecorView(), 265);
         HomeRun.until(() -> list.getAdapter().getItemCount() == 1);
+
+        // the bind-code screen: Next fetches a code and shows it, the next Next closes the screen
+        TmallElfBindCodeActivity bind = Robolectric.buildActivity(TmallElfBindCodeActivity.class).setup().get();
+        TextView code = bind.findViewById(R.id.text_code_value);
+        bind.findViewById(R.id.text_next).performClick();
+        HomeRun.until(() -> code.getVisibility() == View.VISIBLE);
+        assertEquals(codes.get("1/1栋1单元101"), code.getText().toString());
+        bind.findViewById(R.id.text_next).performClick();
+        assertTrue(bind.isFinishing());
     }
 }
