@@ -75,6 +75,14 @@ public class ApartmentFamilyRing extends RelativeLayout {
                     addOtherAccount(mFamilies.get(i), i);
                 }
             }
+            // Children added during a layout pass are neither measured nor placed by it, so one
+            // more pass is asked for once this one ends.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    requestLayout();
+                }
+            });
         }
     }; //布局监听器
 

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
 /** Sharing an apartment: its QR code, and the family invited by code or phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ApartmentShareTest {
@@ -69,5 +71,11 @@ public class ApartmentShareTest {
         ApartmentFamilyDialog family = (ApartmentFamilyDialog) invite.getSupportFragmentManager().findFragmentByTag(ApartmentFamilyDialog.TAG);
         // the ring places its members once it is laid out
         HomeRun.until(() -> Host.texts(family.getDialog().getWindow().getDecorView()).contains("13800009999"));
+        // laid out inside the ring, which sizes its members from its width
+        ApartmentFamilyRing ring = family.getDialog().findViewById(R.id.apartmentFamilyRing);
+        ArrayList<View> names = new ArrayList<>();
+        ring.findViewsWithText(names, "13800009999", View.FIND_VIEWS_WITH_TEXT);
+        View name = names.get(0);
+        HomeRun.until(() -> name.getWidth() > 0 && name.getLeft() >= 0 && name.getRight() <= ring.getWidth());
     }
 }
