@@ -87,12 +87,13 @@ public class CallRecordHelper {
     }
 
     /**
-     * There is no ORDER BY, so callers must not rely on row order.
+     * Inclusive on both ends, oldest first by start time.
      */
     public List<CallRecord> listBetween(long startTimestamp, long endTimestamp) {
         List<CallRecord> records = dao.queryBuilder()
                 .where(Properties.StartTime.between(startTimestamp, endTimestamp),
-                        Properties.Status.notEq(2)).list();
+                        Properties.Status.notEq(2))
+                .orderAsc(Properties.StartTime).list();
         return records;
     }
     

@@ -40,6 +40,12 @@ public class RecordsTest {
         return m.find() ? Integer.parseInt(m.group(1)) : -1;
     }
 
+    /** The month total the call chart was handed last (javascript:visitedPlotFilled([received...],n,[missed...],n,total,["month"], ...)). */
+    private static int callTotal(WebView chart) {
+        Matcher m = Pattern.compile("^javascript:visitedPlotFilled\\(.*,(\\d+),\\[\"").matcher(String.valueOf(shadowOf(chart).getLastLoadedUrl()));
+        return m.find() ? Integer.parseInt(m.group(1)) : -1;
+    }
+
     private static View find(View root, Class<?> type) {
         if (type.isInstance(root)) return root;
         if (root instanceof ViewGroup) {
@@ -105,8 +111,23 @@ public class RecordsTest {
     public void callListAndSnapshot() throws Exception {
         RecordActivity records = records(595);
         WebView chart = records.findViewById(R.id.webview);
-        HomeRun.until(() -> String.valueOf(shadowOf(chart).getLastLoadedUrl()).startsWith("javascript:visitedPlotFilled("));
+        int calls = SecurityTabTest.inMonth("calls", "begin_time", 0);
+        HomeRun.until(() -> callTotal(chart) == calls);
         ListView list = list(records);
+        // the month's count above the list, scrolled into view
+        list.setSelection(0);
+        HomeRun.until(() -> list.findViewById(R.id.countTextView) != null);
+        assertEquals("" + calls, ((TextView) list.findViewById(R.id.countTextView)).getText().toString());
+
+        // a snapshot from the month before: the viewer takes the calls whose ids lie between the
+        // list's oldest and newest, and this month's ids in the data file fall as time goes on
+        String thisMonth = Host.texts(list).toString();
+        ViewPager pages = records.findViewById(R.id.security_record_vertical_viewpager);
+        pages.setCurrentItem(0);
+        Host.tap(records.getWindow().getDecorView(), 279);
+        HomeRun.until(() -> callTotal(chart) == SecurityTabTest.inMonth("calls", "begin_time", 1));
+        pages.setCurrentItem(1);
+        HomeRun.until(() -> !Host.texts(list).toString().equals(thisMonth) && list.findViewById(R.id.locationTextView) != null);
         View row = (View) list.findViewById(R.id.locationTextView).getParent().getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
         Intent snapshot = shadowOf(records).getNextStartedActivity();
