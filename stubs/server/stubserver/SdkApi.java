@@ -4,7 +4,8 @@
  * keeps what the app makes per apartment (sound-wave keys, QR codes, passwords, Bluetooth keys,
  * faces, deploy mode, appliance settings, the unlocks it asks for) and answers the records that
  * only devices make (alarms, arrivals, calls, door stations, cameras, elevators, appliances, deploy
- * modes, VoIP port) from the "sdk" part of the data file; the VoIP domain is the host the app called.
+ * modes and the defence password, VoIP port) from the "sdk" part of the data file; the VoIP domain
+ * is the host the app called.
  * Refusals are HTTP 400 with {"status": code, "message": text}, the codes the app knows (WeijuResult).
  */
 package stubserver;
@@ -28,6 +29,7 @@ final class SdkApi {
 
     private static final int INVALID_TOKEN = 10001;
     private static final int NO_RIGHT = 10004;
+    private static final int PASSWORD_WRONG = 10022;
     private static final int BAD_PARAM = 10033;
     private static final int NO_APARTMENT = 10107;
     private static final int NO_DEVICE = 10109;
@@ -113,6 +115,10 @@ final class SdkApi {
             JsonObject apartment = apartment(c);
             if (!"PUT".equals(c.method)) return obj("list", list(apartment, "deploys"));
             JsonObject mode = find(list(apartment, "deploys"), c.param("mode"), BAD_PARAM, "mode");
+            // the defence password the apartment keeps, checked where the app sends one
+            String password = c.param("password");
+            JsonElement kept = apartment.get("deploy_password");
+            if (password != null && (kept == null || !kept.getAsString().equals(password))) throw new Fail(PASSWORD_WRONG, "wrong defence password");
             apartment.add("deploy", mode);
             return new JsonObject();
         });

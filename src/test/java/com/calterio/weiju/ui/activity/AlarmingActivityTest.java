@@ -1,13 +1,17 @@
 package com.calterio.weiju.ui.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
 import com.calterio.weiju.Host;
+import com.calterio.weiju.loader.lite.AlarmModeLoader;
 import com.calterio.weiju.push.PushProcessService;
 import com.calterio.weiju.ui.homepage.HomeRun;
 import com.calterio.weiju.ui.homepage.MainActivity;
@@ -18,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The alarm screen for an alarm the push stored: it lists the alarm, and disarming with the password closes it. */
+/** The alarm screen for an alarm the push stored: it lists the alarm, refuses a wrong password, and disarming with the password closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmingActivityTest {
     @Test
@@ -42,8 +46,18 @@ public class AlarmingActivityTest {
         HomeRun.until(() -> Host.texts(dialog).contains("厨房")
                 && Host.texts(dialog).contains(main.getString(R.string.security_alarm_sensor_type_smoke)));
 
+        // the apartment is armed at home
+        Bundle atHome = new Bundle();
+        atHome.putInt("extra.mode.key", 1);
+        run.load(new AlarmModeLoader(run.app, atHome), 434);
         Host.tap(dialog, 96);
         HomeRun.until(() -> dialog.findViewById(R.id.pwView).getVisibility() == View.VISIBLE);
+        // a wrong password is refused, the screen stays and the server keeps the mode
+        ((EditText) dialog.findViewById(R.id.pwEditText)).setText("4321");
+        Host.tap(dialog.findViewById(R.id.pwView), 265);
+        HomeRun.until(() -> main.getString(R.string.error_password_wrong).equals(Host.toast()));
+        assertFalse(alarming.isFinishing());
+        assertEquals(1, run.mode());
         ((EditText) dialog.findViewById(R.id.pwEditText)).setText("1234");
         Host.tap(dialog.findViewById(R.id.pwView), 265);
         HomeRun.until(() -> main.getString(R.string.security_alarm_disalarm_success).equals(Host.toast()));

@@ -15,6 +15,7 @@ import com.calterio.weiju.Host;
 import com.calterio.weiju.HostApplication;
 import com.calterio.weiju.error.WeijuResult;
 import com.calterio.weiju.loader.WeijuLoader;
+import com.calterio.weiju.loader.lite.AlarmModeLoader;
 import com.calterio.weiju.loader.lite.LoginLoader;
 import com.calterio.weiju.Resident;
 import com.cynonex.weiju.R;
@@ -99,6 +100,13 @@ public final class HomeRun {
     public WeijuResult load(WeijuLoader loader, int id) throws Exception {
         loader.registerListener(id, (l, data) -> { });
         return waitFor(loader::loadInBackground);
+    }
+
+    /** The defence mode the server holds for the chosen apartment, as the app's mode loader (433) reads it. */
+    public int mode() throws Exception {
+        AlarmModeLoader loader = new AlarmModeLoader(app, null);
+        load(loader, 433);
+        return loader.modeResp.getCurrentModeKey();
     }
 
     public static <T> T waitFor(Callable<T> work) throws Exception {

@@ -1,5 +1,6 @@
 package com.calterio.weiju.ui.homepage.security;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -55,12 +56,16 @@ public class SecurityTabTest {
         return main.findViewById(R.id.defenceContainer).findViewById(mode).isSelected();
     }
 
-    private static MainActivity securityTab() throws Exception {
-        HomeRun.loggedIn(HomeRun.FIRST_CODE);
+    private HomeRun run;
+
+    private MainActivity securityTab() throws Exception {
+        run = HomeRun.loggedIn(HomeRun.FIRST_CODE);
         MainActivity main = HomeRun.home();
-        // the mode the server holds has been read (and kept) before anything is tapped
+        // the mode the server holds has been read (and kept) before anything is tapped, by each
+        // status load the start made (a late reply could undo a tap)
         HomeRun.until(() -> main.findViewById(R.id.defenceContainer) != null && selected(main, R.id.alarmDisalarmTextView)
-                && main.getSharedPreferences("main_settings", 0).contains(SettingsUtility.alarmModeKey));
+                && main.getSharedPreferences("main_settings", 0).contains(SettingsUtility.alarmModeKey)
+                && main.getLoaderManager().getLoader(21) == null && main.getLoaderManager().getLoader(433) == null);
         return main;
     }
 
@@ -95,6 +100,11 @@ public class SecurityTabTest {
         Fragment security = tab;
         HomeRun.until(() -> security.getChildFragmentManager().findFragmentByTag(PasswordDialog.TAG) != null);
         PasswordDialog password = (PasswordDialog) security.getChildFragmentManager().findFragmentByTag(PasswordDialog.TAG);
+        // a wrong password is refused, and the server keeps the mode
+        ((EditText) password.getDialog().findViewById(R.id.pwEditText)).setText("4321");
+        Host.tap(password.getDialog().getWindow().getDecorView(), 304);
+        HomeRun.until(() -> main.getString(R.string.error_password_wrong).equals(Host.toast()));
+        assertEquals(1, run.mode());
         ((EditText) password.getDialog().findViewById(R.id.pwEditText)).setText("1234");
         Host.tap(password.getDialog().getWindow().getDecorView(), 304);
         HomeRun.until(() -> main.getString(R.string.security_alarm_disalarm_success).equals(Host.toast()));
