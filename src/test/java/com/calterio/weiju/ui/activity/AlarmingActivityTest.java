@@ -21,14 +21,39 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
-/** The alarm screen for an alarm the push stored: it lists the alarm, refuses a wrong password, and disarming with the password closes it. */
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The alarm screen for an alarm the push stored: it sounds, lists the alarm, refuses a wrong password, and disarming with the password closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmingActivityTest {
     @Test
     public void showsThePushedAlarmAndDisarms() throws Exception {
         HomeRun run = HomeRun.loggedIn(HomeRun.FIRST_CODE);
         MainActivity main = HomeRun.home();
+        // the shadow player tells the alarm sound by its bytes, and plays any sound
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            try (InputStream asset = run.app.getAssets().open("alarm.mp3")) {
+                byte[] alarm = asset.readAllBytes();
+                ByteBuffer bytes = ByteBuffer.allocate(alarm.length);
+                new FileInputStream(fd).getChannel().read(bytes, offset);
+                return Arrays.equals(bytes.array(), alarm) ? "alarm.mp3" : "another sound";
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Intent push = new Intent(run.app, PushProcessService.class)
                 .putExtra("com.cynonex.weiju.push.eventtype", 601)
                 .putExtra("com.cynonex.weiju.push.cursorid",
@@ -42,6 +67,9 @@ public class AlarmingActivityTest {
         });
 
         AlarmingActivity alarming = Robolectric.buildActivity(AlarmingActivity.class, screen[0]).setup().get();
+        // the alarm sound plays
+        HomeRun.until(() -> players.stream().anyMatch(p -> DataSource.toDataSource("alarm.mp3").equals(p.getDataSource())
+                && p.getState() == ShadowMediaPlayer.State.STARTED));
         View dialog = Host.dialog().getWindow().getDecorView();
         HomeRun.until(() -> Host.texts(dialog).contains("厨房")
                 && Host.texts(dialog).contains(main.getString(R.string.security_alarm_sensor_type_smoke)));
