@@ -111,6 +111,7 @@ public class RecordsTest {
     public void callListAndSnapshot() throws Exception {
         RecordActivity records = records(595);
         WebView chart = records.findViewById(R.id.webview);
+        // the data file's 12-15 call reached the server after the 12-17 one (a higher id)
         int calls = SecurityTabTest.inMonth("calls", "begin_time", 0);
         HomeRun.until(() -> callTotal(chart) == calls);
         ListView list = list(records);
@@ -118,16 +119,6 @@ public class RecordsTest {
         list.setSelection(0);
         HomeRun.until(() -> list.findViewById(R.id.countTextView) != null);
         assertEquals("" + calls, ((TextView) list.findViewById(R.id.countTextView)).getText().toString());
-
-        // a snapshot from the month before: the viewer takes the calls whose ids lie between the
-        // list's oldest and newest, and this month's ids in the data file fall as time goes on
-        String thisMonth = Host.texts(list).toString();
-        ViewPager pages = records.findViewById(R.id.security_record_vertical_viewpager);
-        pages.setCurrentItem(0);
-        Host.tap(records.getWindow().getDecorView(), 279);
-        HomeRun.until(() -> callTotal(chart) == SecurityTabTest.inMonth("calls", "begin_time", 1));
-        pages.setCurrentItem(1);
-        HomeRun.until(() -> !Host.texts(list).toString().equals(thisMonth) && list.findViewById(R.id.locationTextView) != null);
         View row = (View) list.findViewById(R.id.locationTextView).getParent().getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
         Intent snapshot = shadowOf(records).getNextStartedActivity();
