@@ -40,6 +40,12 @@ public class RecordsTest {
         return m.find() ? Integer.parseInt(m.group(1)) : -1;
     }
 
+    /** The month total the call chart was handed last (javascript:visitedPlotFilled([received...],n,[missed...],n,total,["month"], ...)). */
+    private static int callTotal(WebView chart) {
+        Matcher m = Pattern.compile("^javascript:visitedPlotFilled\\(.*,(\\d+),\\[\"").matcher(String.valueOf(shadowOf(chart).getLastLoadedUrl()));
+        return m.find() ? Integer.parseInt(m.group(1)) : -1;
+    }
+
     private static View find(View root, Class<?> type) {
         if (type.isInstance(root)) return root;
         if (root instanceof ViewGroup) {
@@ -105,8 +111,14 @@ public class RecordsTest {
     public void callListAndSnapshot() throws Exception {
         RecordActivity records = records(595);
         WebView chart = records.findViewById(R.id.webview);
-        HomeRun.until(() -> String.valueOf(shadowOf(chart).getLastLoadedUrl()).startsWith("javascript:visitedPlotFilled("));
+        // the data file's 12-15 call reached the server after the 12-17 one (a higher id)
+        int calls = SecurityTabTest.inMonth("calls", "begin_time", 0);
+        HomeRun.until(() -> callTotal(chart) == calls);
         ListView list = list(records);
+        // the month's count above the list, scrolled into view
+        list.setSelection(0);
+        HomeRun.until(() -> list.findViewById(R.id.countTextView) != null);
+        assertEquals("" + calls, ((TextView) list.findViewById(R.id.countTextView)).getText().toString());
         View row = (View) list.findViewById(R.id.locationTextView).getParent().getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
         Intent snapshot = shadowOf(records).getNextStartedActivity();
