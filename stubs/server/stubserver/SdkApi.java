@@ -4,8 +4,9 @@
  * keeps what the app makes per apartment (sound-wave keys, QR codes, passwords, Bluetooth keys,
  * faces, deploy mode, appliance settings, the unlocks it asks for) and answers the records that
  * only devices make (alarms, arrivals, calls, door stations, cameras, elevators, appliances, deploy
- * modes and the defence password, VoIP port) from the "sdk" part of the data file; the VoIP domain
- * is the host the app called.
+ * modes and the defence password, VoIP port) from the "sdk" part of the data file, the alarms,
+ * arrivals and calls dated from the server's start (dateRecords); the VoIP domain is the host the
+ * app called.
  * Refusals are HTTP 400 with {"status": code, "message": text}, the codes the app knows (WeijuResult).
  */
 package stubserver;
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -56,6 +58,60 @@ final class SdkApi {
 
     private SdkApi(JsonObject sdk) {
         this.sdk = sdk;
+        if (sdk.has("records")) dateRecords(sdk.getAsJsonObject("records"), now());
+    }
+
+    private static final String[] DATED = {"alarms", "unlocks", "calls"};
+
+    /**
+     * Dates the data file's alarms, arrivals and calls from now: the month of the latest one becomes
+     * this month, the months before it the months before this one. Each keeps its place in its month,
+     * scaled to the part of this month gone by (the latest one falling now) or to the whole earlier
+     * month, so their order stays; a call's end moves with its begin.
+     */
+    private static void dateRecords(JsonObject records, long now) {
+        long latest = Long.MIN_VALUE;
+        for (String apartment : records.keySet()) {
+            for (String kind : DATED) {
+                for (JsonElement e : array(records.getAsJsonObject(apartment), kind)) latest = Math.max(latest, time(e.getAsJsonObject()));
+            }
+        }
+        Calendar last = monthOf(latest);
+        for (String apartment : records.keySet()) {
+            for (String kind : DATED) {
+                for (JsonElement e : array(records.getAsJsonObject(apartment), kind)) {
+                    JsonObject record = e.getAsJsonObject();
+                    long time = time(record);
+                    Calendar from = monthOf(time);
+                    Calendar to = monthOf(now);
+                    int back = (last.get(Calendar.YEAR) - from.get(Calendar.YEAR)) * 12 + last.get(Calendar.MONTH) - from.get(Calendar.MONTH);
+                    to.add(Calendar.MONTH, -back);
+                    long fromStart = from.getTimeInMillis() / 1000;
+                    long toStart = to.getTimeInMillis() / 1000;
+                    from.add(Calendar.MONTH, 1);
+                    to.add(Calendar.MONTH, 1);
+                    long fromSpan = back == 0 ? latest - fromStart : from.getTimeInMillis() / 1000 - fromStart;
+                    long toSpan = back == 0 ? now - toStart : to.getTimeInMillis() / 1000 - toStart;
+                    long shift = toStart + (fromSpan == 0 ? 0 : (time - fromStart) * toSpan / fromSpan) - time;
+                    for (String field : new String[]{"time", "begin_time", "end_time"}) {
+                        if (record.has(field)) record.addProperty(field, record.get(field).getAsLong() + shift);
+                    }
+                }
+            }
+        }
+    }
+
+    private static long time(JsonObject record) {
+        return record.get(record.has("begin_time") ? "begin_time" : "time").getAsLong();
+    }
+
+    /** The start of the month a time (seconds) falls in, on this machine's clock. */
+    private static Calendar monthOf(long time) {
+        Calendar month = Calendar.getInstance();
+        month.setTimeInMillis(time * 1000);
+        month.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1, 0, 0, 0);
+        month.set(Calendar.MILLISECOND, 0);
+        return month;
     }
 
     static void register(CloudServer server) {

@@ -3,6 +3,9 @@ package com.calterio.weiju.ui.apartment;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
@@ -47,6 +51,7 @@ public class ApartmentShareTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void familyInvitedByCodeAndPhone() throws Exception {
         HomeRun run = HomeRun.loggedIn(HomeRun.FIRST_CODE);
         HomeRun.home();
@@ -77,5 +82,10 @@ public class ApartmentShareTest {
         ring.findViewsWithText(names, "13800009999", View.FIND_VIEWS_WITH_TEXT);
         View name = names.get(0);
         HomeRun.until(() -> name.getWidth() > 0 && name.getLeft() >= 0 && name.getRight() <= ring.getWidth());
+        // the dialog draws the ring's grey bands behind them
+        View dialog = (View) ring.getParent();
+        Bitmap drawn = Bitmap.createBitmap(dialog.getWidth(), dialog.getHeight(), Bitmap.Config.ARGB_8888);
+        dialog.draw(new Canvas(drawn));
+        assertEquals(Color.rgb(228, 228, 228), drawn.getPixel(ring.getLeft() + ring.getWidth() / 2, ring.getTop() + ring.getHeight() / 2 + (ring.getHeight() - 90) * 5 / 16));
     }
 }

@@ -95,6 +95,9 @@ public class RecordsTest {
         HomeRun.until(() -> chartTotal(chart) == SecurityTabTest.inMonth("unlocks", "time", 1));
         // the months looked at are marked read
         HomeRun.until(() -> ArrivedRecordHelper.getInstance(records).countUnreadInRange(0, Long.MAX_VALUE) == 0);
+        // this month's list, its latest arrival first
+        Host.tap(records.getWindow().getDecorView(), 280);
+        HomeRun.until(() -> chartTotal(chart) == SecurityTabTest.inMonth("unlocks", "time", 0));
 
         ListView list = list(records);
         assertEquals("1栋1单元", ((TextView) list.findViewById(R.id.locationTextView)).getText().toString());

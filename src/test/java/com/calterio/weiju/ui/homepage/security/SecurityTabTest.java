@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calterio.weiju.Host;
+import com.calterio.weiju.HostApplication;
 import com.calterio.weiju.settings.SettingsUtility;
 import com.calterio.weiju.ui.dialog.PasswordDialog;
 import com.calterio.weiju.ui.homepage.HomeRun;
@@ -17,23 +18,19 @@ import com.calterio.weiju.ui.homepage.MainActivity;
 import com.cynonex.weiju.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 /** The security tab: this month's record cards and the defence mode, armed and disarmed. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTabTest {
-    /** How many of the first apartment's records of a kind, in the data file, fall in the month `back` months ago. */
+    /** How many of the first apartment's records of a kind, as the server dated them, fall in the month `back` months ago. */
     public static int inMonth(String kind, String timeField, int back) {
-        JsonObject records = JsonParser.parseReader(new InputStreamReader(SecurityTabTest.class.getResourceAsStream("/data.json"),
-                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("sdk").getAsJsonObject("records").getAsJsonObject("10101");
+        JsonObject records = HostApplication.server.data.getAsJsonObject("sdk").getAsJsonObject("records").getAsJsonObject("10101");
         Calendar month = Calendar.getInstance();
         month.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH), 1, 0, 0, 0);
         month.add(Calendar.MONTH, -back);
