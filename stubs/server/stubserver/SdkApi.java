@@ -70,33 +70,32 @@ final class SdkApi {
      * month, so their order stays; a call's end moves with its begin.
      */
     private static void dateRecords(JsonObject records, long now) {
+        List<JsonObject> dated = new ArrayList<>();
         long latest = Long.MIN_VALUE;
         for (String apartment : records.keySet()) {
             for (String kind : DATED) {
-                for (JsonElement e : array(records.getAsJsonObject(apartment), kind)) latest = Math.max(latest, time(e.getAsJsonObject()));
+                for (JsonElement e : array(records.getAsJsonObject(apartment), kind)) {
+                    dated.add(e.getAsJsonObject());
+                    latest = Math.max(latest, time(e.getAsJsonObject()));
+                }
             }
         }
         Calendar last = monthOf(latest);
-        for (String apartment : records.keySet()) {
-            for (String kind : DATED) {
-                for (JsonElement e : array(records.getAsJsonObject(apartment), kind)) {
-                    JsonObject record = e.getAsJsonObject();
-                    long time = time(record);
-                    Calendar from = monthOf(time);
-                    Calendar to = monthOf(now);
-                    int back = (last.get(Calendar.YEAR) - from.get(Calendar.YEAR)) * 12 + last.get(Calendar.MONTH) - from.get(Calendar.MONTH);
-                    to.add(Calendar.MONTH, -back);
-                    long fromStart = from.getTimeInMillis() / 1000;
-                    long toStart = to.getTimeInMillis() / 1000;
-                    from.add(Calendar.MONTH, 1);
-                    to.add(Calendar.MONTH, 1);
-                    long fromSpan = back == 0 ? latest - fromStart : from.getTimeInMillis() / 1000 - fromStart;
-                    long toSpan = back == 0 ? now - toStart : to.getTimeInMillis() / 1000 - toStart;
-                    long shift = toStart + (fromSpan == 0 ? 0 : (time - fromStart) * toSpan / fromSpan) - time;
-                    for (String field : new String[]{"time", "begin_time", "end_time"}) {
-                        if (record.has(field)) record.addProperty(field, record.get(field).getAsLong() + shift);
-                    }
-                }
+        for (JsonObject record : dated) {
+            long time = time(record);
+            Calendar from = monthOf(time);
+            Calendar to = monthOf(now);
+            int back = (last.get(Calendar.YEAR) - from.get(Calendar.YEAR)) * 12 + last.get(Calendar.MONTH) - from.get(Calendar.MONTH);
+            to.add(Calendar.MONTH, -back);
+            long fromStart = from.getTimeInMillis() / 1000;
+            long toStart = to.getTimeInMillis() / 1000;
+            from.add(Calendar.MONTH, 1);
+            to.add(Calendar.MONTH, 1);
+            long fromSpan = back == 0 ? latest - fromStart : from.getTimeInMillis() / 1000 - fromStart;
+            long toSpan = back == 0 ? now - toStart : to.getTimeInMillis() / 1000 - toStart;
+            long shift = toStart + (fromSpan == 0 ? 0 : (time - fromStart) * toSpan / fromSpan) - time;
+            for (String field : new String[]{"time", "begin_time", "end_time"}) {
+                if (record.has(field)) record.addProperty(field, record.get(field).getAsLong() + shift);
             }
         }
     }
