@@ -71,7 +71,7 @@ public class PhotoUploadTask implements Runnable {
    * Set before each put and cleared by the completion callback or on an exception. The wait loops
    * poll this flag.
    */
-  boolean uploading = false;
+  volatile boolean uploading = false;
   private boolean cancelled = false;
   boolean failed = false;
   
