@@ -57,10 +57,13 @@ public class QiNiuService extends Service implements UploadListener
   public static final int TYPE_SQUARE = 2;
   
   /**
-   * This is only the task most recently handed to the executor. CMD_CANCEL_ALL flags this one task
-   * alone.
+   * This is only the task most recently handed to the executor.
    */
   private PhotoUploadTask currentTask;
+  /**
+   * Tasks handed to the executor since the last CMD_CANCEL_ALL, which flags every one of them.
+   */
+  private final List<PhotoUploadTask> startedTasks = new ArrayList<PhotoUploadTask>();
   /**
    * Holds ids waiting to start. Handler messages carry this same list, and each message removes
    * and starts at most one id.
@@ -114,9 +117,10 @@ public class QiNiuService extends Service implements UploadListener
     // Drops ids that have not started yet. The running task stops only at its next cancel check.
     if (cmd == CMD_CANCEL_ALL) {
       pendingTaskIds.clear();
-      if (currentTask != null) {
-        currentTask.cancel();
+      for (PhotoUploadTask task : startedTasks) {
+        task.cancel();
       }
+      startedTasks.clear();
       // 登录后请求七牛上传 Token，在上传线程中先于之后的任务完成
       EXECUTOR.execute(new Runnable() {
         public void run() {
@@ -313,6 +317,7 @@ public class QiNiuService extends Service implements UploadListener
       currentTask = new SquarePhotoUploadTask(this, taskID, this);
     }
     if (currentTask != null) {
+      startedTasks.add(currentTask);
       EXECUTOR.execute(currentTask);
     }
   }
