@@ -67,7 +67,7 @@ public class UploadRunnable implements Runnable {
      * Set before each put and cleared by completionHandler or a catch. The worker polls it to wait
      * for each upload.
      */
-    boolean uploading = false;
+    volatile boolean uploading = false;
 
     private boolean cancelled = false;
     boolean failed = false;
@@ -237,6 +237,9 @@ public class UploadRunnable implements Runnable {
                     failed = true;
                     uploading = false;
                 }
+            } else {
+                failed = true;
+                uploading = false;
             }
             //等待上传
             while (uploading) {
