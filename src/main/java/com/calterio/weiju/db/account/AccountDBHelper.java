@@ -38,7 +38,7 @@ public class AccountDBHelper
     public static AccountDBHelper reinit(Context context, final String dbName)
     {
         instance = null;
-        instance = new AccountDBHelper(context, DATABASE_NAME);
+        instance = new AccountDBHelper(context, dbName);
         return instance;
     }
     
