@@ -42,7 +42,7 @@ public class AccountDatabase {
 	
 	public static AccountDatabase resetInstance(Context context, String devOpenHelperName) {
 		instance = null;
-		instance = new AccountDatabase(context, DATABASE_NAME);
+		instance = new AccountDatabase(context, devOpenHelperName);
 		return instance;
 	}
 }
