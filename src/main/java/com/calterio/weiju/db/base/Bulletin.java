@@ -186,7 +186,7 @@ public class Bulletin implements Serializable {
 	}
 
 	public boolean isStatusThree() {
-		return status==3;
+		return status!=null && status==3;
 	}
 	
 	public boolean isPic() {
