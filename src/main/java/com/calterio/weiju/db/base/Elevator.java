@@ -44,6 +44,11 @@ public class Elevator implements Serializable {
         return false;
     }
     
+    @Override
+    public int hashCode() {
+        return elevatorId;
+    }
+    
     public void setLabel(String label) {
         this.label = label;
     }
