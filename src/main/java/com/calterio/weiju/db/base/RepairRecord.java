@@ -253,7 +253,7 @@ public class RepairRecord {
     }
 
     public boolean isCompleted() {
-        return this.status == STATE_3;
+        return this.repairState != null && this.repairState == STATE_3;
     }
 
     /**
