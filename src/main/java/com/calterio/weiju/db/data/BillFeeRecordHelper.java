@@ -5,7 +5,6 @@ import android.content.Context;
 import com.calterio.weiju.db.base.BillFeeRecord;
 import com.calterio.weiju.db.base.BillFeeRecordDao;
 import com.calterio.weiju.db.base.BillFeeRecordDao.Properties;
-import com.calterio.weiju.db.base.BillRecordDao;
 
 import de.greenrobot.dao.query.DeleteQuery;
 import de.greenrobot.dao.query.QueryBuilder;
@@ -98,7 +97,7 @@ public class BillFeeRecordHelper {
      * Matches rows whose BillId is in ids. No status filter is applied here.
      */
     public List<BillFeeRecord> listByBillIds(List<Long> ids) {
-        List<BillFeeRecord> records = dao.queryBuilder().where(Properties.BillId.in(ids)).orderAsc(BillRecordDao.Properties.BillId).list();
+        List<BillFeeRecord> records = dao.queryBuilder().where(Properties.BillId.in(ids)).orderAsc(Properties.BillId).list();
         return records;
     }
 }
