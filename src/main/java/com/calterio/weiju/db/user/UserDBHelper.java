@@ -29,10 +29,13 @@ public class UserDBHelper {
     }
 
     /**
-     * Swaps the shared instance for one on dbName. The old helper is not closed.
+     * Swaps the shared instance for one on dbName. The old helper is closed.
      */
     public  static  UserDBHelper openDatabase(Context context, String dbName)
     {
+        if (instance != null && instance.openHelper != null) {
+            instance.openHelper.close();
+        }
         instance = null;
         instance = new UserDBHelper(context, dbName);
         return instance;
