@@ -85,8 +85,8 @@ public class WeijuResult extends Exception {
 	}
 
 	/**
-	 * The sysError argument must be a SysErrorResp, because its error code is read without a
-	 * further check. That text is kept as errorCodeText.
+	 * The sysError argument is kept only when it is a SysErrorResp. Its error code text is kept as
+	 * errorCodeText, which is empty otherwise.
 	 */
 	public WeijuResult(int code, Object sysError, String detail) {
 		this.code = code;
@@ -94,7 +94,7 @@ public class WeijuResult extends Exception {
 			this.sysErrorResp = (SysErrorResp) sysError;
 		}
 		this.detail = detail;
-		this.errorCodeText = sysErrorResp.getErrorCode();
+		this.errorCodeText = sysErrorResp != null ? sysErrorResp.getErrorCode() : "";
 		serverErrorCode = "";
 	}
 
@@ -375,7 +375,7 @@ public class WeijuResult extends Exception {
 	}
 
 	public boolean isSuccess() {
-		return isLocalCode();
+		return isLocalCode() && code != CODE.ERROR_2 && code != CODE.ERROR_3 && code != CODE.ERROR_4;
 	}
 
 	public int getErrorCode() {
