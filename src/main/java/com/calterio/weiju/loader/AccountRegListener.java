@@ -28,6 +28,7 @@ class AccountRegListener extends XZJEvApiBaseRequest<AccountDetailResp>.RequestL
 		String accountKey = response.getAccountKey();
 		if (accountKey == null) {
 			accountLoader.result = new WeijuResult(516);
+			accountLoader.pending = false;
 			return;
 		}
 
