@@ -167,6 +167,7 @@ public class ApartmentLoader extends WeijuLoader {
             }
             currentUser = SettingsUtility.getActiveUser(context);
             if (currentUser != null) {
+                String oldToken = currentUser.getUserToken();
                 currentUser.setUserToken(shareResp.getQrcodeStr());
                 currentUser.setUserKey(shareResp.getInviteCode());
                 userHelper.insertOrReplace(currentUser);
@@ -175,7 +176,7 @@ public class ApartmentLoader extends WeijuLoader {
                 String form = dir + deviceId + ".png";
 
                 File qrFile = new File(dir + deviceId + ".png");
-                if (!shareResp.getQrcodeStr().equals(currentUser.getUserToken())
+                if (!shareResp.getQrcodeStr().equals(oldToken)
                         || !qrFile.exists()
                         || !"2".equals(SettingsUtility
                         .getVersionPref(context, "key.version.qrcode"))) {
