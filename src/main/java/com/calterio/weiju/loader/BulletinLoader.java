@@ -145,6 +145,7 @@ public class BulletinLoader extends BaseLoader {
             }
 
         });
+        supportListResp = null;
         startRequest(request);
         // supportListResp is set only by the listener. The code treats null here as no server
         // answer.
