@@ -213,8 +213,8 @@ public class CallListLoader extends WeijuLoader {
             }
         }
 
-        totalCount = helper.countUnreadInRange(beginTime, endTime);
-        unreadCount = helper.countInRange(beginTime, endTime);
+        totalCount = helper.countInRange(beginTime, endTime);
+        unreadCount = helper.countUnreadInRange(beginTime, endTime);
         result = new WeijuResult(1);
     }
 
