@@ -68,6 +68,8 @@ public class CloudUnlockLoader extends WeijuLoader {
                 int status = error.getStatus();
                 String message = error.getMessage();
                 Log.e(TAG, "错误码 " + status + " 具体信息:" + message);
+                result = new WeijuResult(status, message);
+                pending = false;
             }
 
         });
