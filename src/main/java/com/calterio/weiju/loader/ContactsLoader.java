@@ -111,9 +111,9 @@ public class ContactsLoader extends WeijuLoader {
             }
             char c = contact.getSortKey().toUpperCase().charAt(0);
 
-            // A first character above 'z' after upper-casing, such as a CJK character, is appended
-            // with no header.
-            if (c > 'z') {
+            // A first character above 'Z' after upper-casing, such as an underscore or a CJK
+            // character, is appended with no header.
+            if (c > 'Z') {
                 sorts.add(contact);
             } else {
                 if (c > ac) {
