@@ -67,6 +67,9 @@ public class InvitationLoader extends WeijuLoader {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				result = new WeijuResult(521,"download wave file error.");
+				return;
 			}
 			times++;
 			if (times == 3) { // retry 3 times, then delete the invitation
@@ -135,7 +138,8 @@ public class InvitationLoader extends WeijuLoader {
         InvitationHelper invitationHelper = InvitationHelper.getInstance(context);
 
         // 删除本地所有邀请码
-        invitationHelper.deleteAllRecords();
+        if (listResp == null || listResp.getCount() <= 0)
+            invitationHelper.deleteAllRecords();
         // 保存数据
         saveInvitationList(listResp);
 
@@ -235,6 +239,7 @@ public class InvitationLoader extends WeijuLoader {
 
                 invitations.add(invitation);
             }
+            invitationHelper.deleteAllRecords();
             invitationHelper.saveAllRecords(invitations);
         }
     }
