@@ -119,7 +119,9 @@ public class PhotoFamilyListLoader extends BaseLoader
         }
 
         // Runs after failures too, so records always reflects whatever pages were saved.
+        WeijuResult syncResult = mWorkResult;
         loadRecordsFromDb();
+        mWorkResult = syncResult;
     }
 
     private void requestPage()
