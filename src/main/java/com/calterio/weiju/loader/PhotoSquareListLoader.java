@@ -261,7 +261,7 @@ public class PhotoSquareListLoader extends BaseLoader
     {
         // Set before the request. Only the listener clears it.
         mLoading = true;
-        PhotoDetailRequest request = new PhotoDetailRequest("");
+        PhotoDetailRequest request = new PhotoDetailRequest(accountKey);
         request.addRequestListener(request.new RequestListener()
         {
             @Override
