@@ -176,7 +176,7 @@ public class PhotoSquareLoader extends WeijuLoader {
 			}
 		}
 
-		loadSquareRecords();
+		squareRecords = PhotoSquareRecordHelper.getInstance(context).listVisible();
 	}
 
 	private void loadSquareRecords() {
@@ -189,7 +189,7 @@ public class PhotoSquareLoader extends WeijuLoader {
 	private void fetchAccountDetail(final String accKey) {
 		// pending is set before this request, unlike the list requests.
 		pending = true;
-		PhotoDetailRequest req = new PhotoDetailRequest("");
+		PhotoDetailRequest req = new PhotoDetailRequest(accKey);
 		req.addRequestListener(new PhotoDetailListener(this, req));
 		startRequest(req);
 		if (!result.isLocalCode()) {
