@@ -75,6 +75,7 @@ public class PhotoSupportLoader extends WeijuLoader {
         PhotoSquareRecord record = photoRecordHelper.findByCode(groupId);
 
         if (record == null) {
+            pending = false;
             result = new WeijuResult(515, "no record");
             return;
         }
