@@ -70,8 +70,8 @@ public class RepairLoader extends WeijuLoader {
      * Shared between the upload loop and upCompletionHandler. The loop waits while uploading is
      * true, and the handler clears it.
      */
-    private boolean uploading = false; // 是否正在上传
-    private boolean uploadFailed = false; // 是否上传失败
+    private volatile boolean uploading = false; // 是否正在上传
+    private volatile boolean uploadFailed = false; // 是否上传失败
 
     public RepairLoader(Context context, Bundle args) {
         super(context, args);
@@ -120,7 +120,7 @@ public class RepairLoader extends WeijuLoader {
 
         // Grouping runs after every action, network ones included, on whatever repairRecords holds
         // by then.
-        boolean group = args.getBoolean("extra.group", false);
+        boolean group = args != null && args.getBoolean("extra.group", false);
 
         if (group) {
             insertDateHeaders();
@@ -561,6 +561,8 @@ public class RepairLoader extends WeijuLoader {
                     uploadFailed = true;
                     uploading = false;
                 }
+            } else {
+                uploadFailed = true;
             }
             // 等待上传回调结束
             while (uploading) {
@@ -568,7 +570,8 @@ public class RepairLoader extends WeijuLoader {
                     try {
                         Thread.sleep(40);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        return null;
                     }
                 }
             }
