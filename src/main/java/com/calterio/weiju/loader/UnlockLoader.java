@@ -90,6 +90,8 @@ public class UnlockLoader extends BaseLoader {
             @Override
             public void onFailure(CommandError error) {
                 Log.e(TAG, "错误码 " + error.getStatus() + " 具体信息:" + error.getMessage());
+                result = new WeijuResult(error.getStatus(), error.getMessage());
+                isLoading = false;
             }
         });
         WeijuManage.execute(command);
