@@ -36,7 +36,11 @@ class AccountDetailListener extends XZJEvApiBaseRequest<XZJAccountDetailResp>.Re
                 ELOG.logInfoMessage(LoginLoader.TAG12, "qrCode:" + qrCode + ";deviceId" + device_id);
                 User userSave = SettingsUtility.getActiveUser(loader.context);
                 if (null != userSave) {
-                    userSave.setUserType(Integer.parseInt(userSave.getUserId()));
+                    try {
+                        userSave.setUserType(Integer.parseInt(userSave.getUserId()));
+                    } catch (NumberFormatException e) {
+                        ELOG.logInfoMessage(LoginLoader.TAG12, "user id not numeric:" + userSave.getUserId());
+                    }
                     ELOG.logInfoMessage(LoginLoader.TAG12, "user id:" + userSave.getUserType());
                     ELOG.logInfoMessage(LoginLoader.TAG12, "user qrcode:" + userSave.getUserToken());
                 }
@@ -77,7 +81,11 @@ class AccountDetailListener extends XZJEvApiBaseRequest<XZJAccountDetailResp>.Re
 
                     User user = SettingsUtility.getActiveUser(loader.context);
                     if (null != user) {
-                        user.setUserType(Integer.parseInt(user.getUserId()));
+                        try {
+                            user.setUserType(Integer.parseInt(user.getUserId()));
+                        } catch (NumberFormatException e) {
+                            ELOG.logInfoMessage(LoginLoader.TAG12, "user id not numeric:" + user.getUserId());
+                        }
                         ELOG.logInfoMessage(LoginLoader.TAG12, "user id:" + user.getUserType());
                     }
 
