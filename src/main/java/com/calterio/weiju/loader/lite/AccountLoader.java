@@ -143,7 +143,7 @@ public class AccountLoader extends WeijuLoader {
             code = args.getString("extra.account.mcode");
         }
 
-        if(email==null && phoneNum == null && code==null) {
+        if(email==null && phoneNum == null) {
             result = new WeijuResult(515,"no account and mcode");
             return;
         }
@@ -498,7 +498,7 @@ private void updateAccount() {
         if(args.containsKey("extra.account.imgcode")) {
             imgCode = args.getString("extra.account.imgcode");
         }
-        if(email == null && phoneNum == null && username == null) {
+        if(email == null && phoneNum == null) {
             result = new WeijuResult(515, "no username and phonenumber");
             return;
         }
