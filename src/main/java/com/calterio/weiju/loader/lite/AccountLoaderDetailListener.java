@@ -18,8 +18,8 @@ class AccountLoaderDetailListener extends XZJEvApiBaseRequest<XZJAccountDetailRe
     @Override
     public void onResponseSuccess(XZJAccountDetailResp resp) {
         loader.result = new WeijuResult(resp);
-        loader.pending = false;
         if(resp == null || !resp.isSuccess() || resp.getResult() == null) {
+            loader.pending = false;
             return;
         }
 
@@ -40,5 +40,6 @@ class AccountLoaderDetailListener extends XZJEvApiBaseRequest<XZJAccountDetailRe
             }
         }
         loader.account = account;
+        loader.pending = false;
     }
 }
