@@ -91,6 +91,7 @@ public class ApartmentLoader extends WeijuLoader {
         }
         user = SettingsUtility.getActiveUser(context);
         if (user == null || TextUtils.isEmpty(user.getUserKey())) {
+            result = new WeijuResult(515, "no user key");
             return;
         }
         // One PNG per user key, named by its MD5 hex digest: storage dir + "qrcode/" + 32 hex
