@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.util.concurrent.CountDownLatch;
+
 import com.cynonex.weiju.WeijuManage;
 import com.cynonex.weiju.callback.InfoCallback;
 import com.cynonex.weiju.command.bluetooth.CreateUnlockBluetoothCommand;
@@ -25,6 +27,7 @@ import com.calterio.weiju.utils.ELOG;
 public class BluetoothUnlockLoader extends WeijuLoader {
     private static final String TAG = "weiju_sdk";
     private UnlockBluetoothInfo unlockInfo;
+    private volatile CountDownLatch done;
 
     public BluetoothUnlockLoader(Context context, Bundle args) {
         super(context, args);
@@ -35,6 +38,9 @@ public class BluetoothUnlockLoader extends WeijuLoader {
         switch (loaderId) {
             case 562:
                 requestUnlockInfo();
+                break;
+            default:
+                done.countDown();
                 break;
 
         }
@@ -47,6 +53,7 @@ public class BluetoothUnlockLoader extends WeijuLoader {
     private void requestUnlockInfo(){
         if (args == null) {
             result = new WeijuResult(516);
+            done.countDown();
             return;
         }
         String blueId = EvSession.getInstance().getDeviceId();
@@ -70,6 +77,7 @@ public class BluetoothUnlockLoader extends WeijuLoader {
                 }else{
                     result = new WeijuResult(commandError.getStatus());
                     result.setCustomMessage(commandError.getMessage());
+                    done.countDown();
                 }
             }
         });
@@ -88,6 +96,7 @@ public class BluetoothUnlockLoader extends WeijuLoader {
             public void onSuccess(Info info) {
                 ELOG.logInfoMessage(TAG, "success");
                 result = new WeijuResult(1);
+                done.countDown();
             }
 
             @Override
@@ -95,6 +104,7 @@ public class BluetoothUnlockLoader extends WeijuLoader {
                 ELOG.logInfoMessage(TAG, commandError.getStatus() + commandError.getMessage());
                 result = new WeijuResult(commandError.getStatus());
                 result.setCustomMessage(commandError.getMessage());
+                done.countDown();
             }
         }, (Activity) context, unlockInfo.getContent());
         command.setMode(1);
@@ -122,6 +132,7 @@ public class BluetoothUnlockLoader extends WeijuLoader {
                 ELOG.logInfoMessage(TAG, commandError.getStatus() + commandError.getMessage());
                 result = new WeijuResult(commandError.getStatus());
                 result.setCustomMessage(commandError.getMessage());
+                done.countDown();
             }
         });
         WeijuManage.execute(command);
@@ -137,13 +148,14 @@ public class BluetoothUnlockLoader extends WeijuLoader {
     @Override
     public WeijuResult loadInBackground() {
         ELOG.logInfoMessage(TAG, "loadInBackground");
-        // Whatever the callbacks have stored in result after the fixed 2000 ms wait below is what
+        // Whatever the callbacks have stored in result once the flow has finished is what
         // gets checked and returned.
+        done = new CountDownLatch(1);
         dispatch(getId());
 
         //阻塞
         try {
-            Thread.sleep(2000);
+            done.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
