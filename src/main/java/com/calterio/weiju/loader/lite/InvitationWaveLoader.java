@@ -153,9 +153,11 @@ public class InvitationWaveLoader extends WeijuLoader {
         }
         //步骤 2. merge完拉取之前的数据与之后的数据
         InvitationHelper mHelper = InvitationHelper.getInstance(this.context);
-        // The table is cleared before merging, so local rows that are not in this page are
-        // dropped. If listResp is null, the table ends up empty.
-        mHelper.deleteAllRecords();
+        // The table is cleared before merging the first page (cursor 0), so local rows that are
+        // not in that page are dropped. If listResp is null there, the table ends up empty.
+        if (cursor == 0) {
+            mHelper.deleteAllRecords();
+        }
         mergeInvitations(listResp);
         // beginId 0 lists with the flag set to true; any other id lists with it set to false.
         if (beginId == 0) {
@@ -176,8 +178,13 @@ public class InvitationWaveLoader extends WeijuLoader {
     private void createAndDownloadWave() {
         // Creation must succeed before anything is downloaded. On failure, result keeps the server
         // error.
+        createResp = null;
         createUnlockWave();
         if (!this.result.isLocalCode()) {
+            return;
+        }
+        if (createResp == null) {
+            this.result = new WeijuResult(515, "no create info");
             return;
         }
         // 步骤 找到 createResp 下载音频文件
