@@ -58,6 +58,8 @@ public class MonitorDeviceLoader extends WeijuLoader {
 		// The IPC request is only issued here. The local load that follows writes result last.
 		case 328:
 			loadIpcList();
+			if (!result.isLocalCode())
+				break;
 			// falls through to reload the local devices
 		case 322:
 			loadLocalDevices();
@@ -317,6 +319,7 @@ public class MonitorDeviceLoader extends WeijuLoader {
 				// Here result is the loader field, since the parameter is error.
 				result = new WeijuResult(error.getStatus());
 				result.setCustomMessage(error.getMessage());
+				pending = false;
 			}
 
 		});
@@ -392,6 +395,7 @@ public class MonitorDeviceLoader extends WeijuLoader {
 			public void onFailure(CommandError error) {
 				result = new WeijuResult(error.getStatus());
 				result.setCustomMessage(error.getMessage());
+				pending = false;
 			}
 
 		});
@@ -413,7 +417,7 @@ public class MonitorDeviceLoader extends WeijuLoader {
 
 		MonitorDeviceHelper helper = MonitorDeviceHelper.getInstance(context);
 
-		if (count >= 0) {
+		if (count >= 0 && monitorResp.getDataList() != null) {
 			List<MonitorListItem> dataList = monitorResp.getDataList();
 			List<MonitorDevice> devices = new ArrayList<MonitorDevice>();
 
