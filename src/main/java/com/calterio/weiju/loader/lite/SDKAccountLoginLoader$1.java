@@ -36,7 +36,9 @@ class SDKAccountLoginLoader$1 extends XZJEvApiBaseRequest<XZJAccountDetailResp>.
             ELOG.logInfo(SDKAccountLoginLoader.TAG21, "qrCode:" + qrCode + ";deviceId" + deviceId);
             User user = SettingsUtility.getActiveUser(this.owner.context);
             if (user != null) {
-                user.setId(Integer.parseInt(user.getDeviceId()));
+                if (!TextUtils.isEmpty(user.getDeviceId())) {
+                    user.setId(Integer.parseInt(user.getDeviceId()));
+                }
                 ELOG.logInfo(SDKAccountLoginLoader.TAG21, "user id:" + user.getId());
                 ELOG.logInfo(SDKAccountLoginLoader.TAG21, "user qrcode:" + user.getQrCode());
             }
@@ -54,7 +56,9 @@ class SDKAccountLoginLoader$1 extends XZJEvApiBaseRequest<XZJAccountDetailResp>.
                         if (this.owner.result.isSuccess()) {
                             user = SettingsUtility.getActiveUser(this.owner.context);
                             if (user != null) {
-                                user.setId(Integer.parseInt(user.getDeviceId()));
+                                if (!TextUtils.isEmpty(user.getDeviceId())) {
+                                    user.setId(Integer.parseInt(user.getDeviceId()));
+                                }
                                 ELOG.logInfo(SDKAccountLoginLoader.TAG21, "user id:" + user.getId());
                             }
                             if (!(user == null || TextUtils.isEmpty(user.getDeviceId()))) {
@@ -66,6 +70,7 @@ class SDKAccountLoginLoader$1 extends XZJEvApiBaseRequest<XZJAccountDetailResp>.
                             Account account = accountHelper.findByPhone(resp.getResult().getPhoneNum());
                             if (account == null) {
                                 this.owner.newAccount = true;
+                                account = new Account();
                             }
                             if (account != null) {
                                 account.setToken(XZJEvApiSession.instance().getAccessToken());
