@@ -177,6 +177,7 @@ public class SDKAlarmListLoader extends WeijuLoader
     {
         // 重置
         nextCursor = 0;
+        newRecordCount = 0;
         AlarmRecordHelper helper = AlarmRecordHelper.getInstance(context);
         AlarmRecord lastRecord = helper.findLatestVisible();
         
@@ -360,6 +361,7 @@ public class SDKAlarmListLoader extends WeijuLoader
         
         // The page is fetched at the field nextCursor, which is 0 on a fresh loader, not at the
         // cursor argument. The argument only splits the local query below.
+        newRecordCount = 0;
         fetchPage(nextCursor);
         if (!result.isLocalCode())
         {
@@ -397,6 +399,7 @@ public class SDKAlarmListLoader extends WeijuLoader
             return;
         }
         args.getInt("extra.cursor");
+        newRecordCount = 0;
         if (!args.containsKey("extra.begin.id"))
         {
             result = new WeijuResult(515, "no begin id");
@@ -648,14 +651,14 @@ public class SDKAlarmListLoader extends WeijuLoader
     /**
      * 获取指定时间的报警列表
      */
-    private void loadAlarmsByTime(long time_begin, long time_end)
+    private void loadAlarmsByTime(int index, long time_begin, long time_end)
     {
         String deviceId = EvSession.getInstance().getDeviceId();
         ObtainAlarmListByTimeCommand command = new ObtainAlarmListByTimeCommand(context,
                 deviceId,
                 time_begin,
                 time_end);
-        command.setPage(0);
+        command.setPage(index);
         command.setSize(9999);
         
         command.setCallback(new InfoCallback<AlarmInfoList>()
@@ -723,7 +726,7 @@ public class SDKAlarmListLoader extends WeijuLoader
     {
         if (time_begin > 0 && time_end > 0)
         {
-            loadAlarmsByTime(time_begin, time_end);
+            loadAlarmsByTime(index, time_begin, time_end);
         }
         else
         {
@@ -743,7 +746,6 @@ public class SDKAlarmListLoader extends WeijuLoader
         }
         
         int count = record.getCount();
-        newRecordCount = 0;
         
         AlarmRecordHelper helper = AlarmRecordHelper.getInstance(context);
         
