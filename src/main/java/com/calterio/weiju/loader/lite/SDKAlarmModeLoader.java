@@ -103,6 +103,7 @@ public class SDKAlarmModeLoader extends BaseLoader {
             public void onFailure(CommandError commandError) {
                 result = new WeijuResult(commandError.getStatus());
                 result.setMessage(commandError.getMessage());
+                isLoading = false;
             }
         });
         WeijuManage.execute(command);
@@ -142,6 +143,7 @@ public class SDKAlarmModeLoader extends BaseLoader {
             public void onFailure(CommandError commandError) {
                 result = new WeijuResult(commandError.getStatus());
                 result.setMessage(commandError.getMessage());
+                isLoading = false;
             }
         });
         WeijuManage.execute(listCommand);
@@ -173,6 +175,7 @@ public class SDKAlarmModeLoader extends BaseLoader {
             public void onFailure(CommandError commandError) {
                 result = new WeijuResult(commandError.getStatus());
                 result.setMessage(commandError.getMessage());
+                isLoading = false;
             }
         });
         WeijuManage.execute(detailCommand);
