@@ -47,6 +47,7 @@ public class SDKArrivedListLoader extends WeijuLoader {
     long lastTime = 0;
     private List<ArrivedRecord> pendingRecords;
     private int nextCursor = 0;
+    private int timePage = 0;
     public ArrivedMonthValue monthValue = null;
 
     public SDKArrivedListLoader(Context context, Bundle bundle) {
@@ -726,9 +727,10 @@ public class SDKArrivedListLoader extends WeijuLoader {
     private void fetchByTimeOrPage(int cursor,
                                    long startTime, long endTime) {
         // A time query is used only when both bounds are positive; otherwise it is the page query
-        // at the cursor. The time query asks for page 0 with size 9999, and paging continues only
-        // through the next cursor in its response.
+        // at the cursor. The time query asks for the page at the cursor with size 9999, and paging
+        // continues only through the next cursor in its response.
         if (startTime > 0 && endTime > 0) {
+            timePage = cursor;
             fetchByTime(startTime, endTime);
         } else {
             fetchPage(cursor);
@@ -739,7 +741,7 @@ public class SDKArrivedListLoader extends WeijuLoader {
         String deviceId = EvSession.getInstance().getDeviceId();
         ObtainUnlockListByTimeCommand obtainUnlockListByTimeCommand = new ObtainUnlockListByTimeCommand(context, deviceId, startTime
                 , endTime);
-        obtainUnlockListByTimeCommand.setPage(0);
+        obtainUnlockListByTimeCommand.setPage(timePage);
         obtainUnlockListByTimeCommand.setSize(9999);
         obtainUnlockListByTimeCommand.setCallback(new InfoCallback<UnlockInfoList>() {
             @Override
