@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.util.concurrent.CountDownLatch;
+
 import com.cynonex.weiju.WeijuManage;
 import com.cynonex.weiju.callback.InfoCallback;
 import com.cynonex.weiju.command.bluetooth.CreateUnlockBluetoothCommand;
@@ -25,6 +27,7 @@ import com.calterio.weiju.utils.ELOG;
 public class SDKBluetoothLoader extends BaseLoader {
 	private static final String TAG="weiju_sdk";
 	UnlockBluetoothInfo unlockInfo;
+	private volatile CountDownLatch done = new CountDownLatch(1);
 
 	@Override
 	public WeijuResult loadInBackground() {
@@ -46,6 +49,7 @@ public class SDKBluetoothLoader extends BaseLoader {
 			break;
 
 		default:
+			done.countDown();
 			break;
 		}
 	}
@@ -53,13 +57,15 @@ public class SDKBluetoothLoader extends BaseLoader {
 	@Override
 	public WeijuResult executeLoad() {
 		ELOG.logInfoMessage(TAG, "loadInBackground");
+		done = new CountDownLatch(1);
 		runTask(getId());
 		try {
-			// The fixed 2-second wait gives the chained callbacks time to set result. A callback
-			// that finishes later assigns a new object, which is not the one returned.
-			Thread.sleep(2000);
+			// Waits until the last step of the chained callbacks has set result.
+			done.await();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
+			return null;
 		}
 		// Code 514 is rewritten to 1000010 with a fixed message. All other codes pass through
 		// unchanged.
@@ -77,6 +83,7 @@ public class SDKBluetoothLoader extends BaseLoader {
 	private void requestUnlock() {
 		if (args == null) {
 			result = new WeijuResult(516);
+			done.countDown();
 			return;
 		}
 		String apartmentId = EvSession.getInstance().getDeviceId();
@@ -103,6 +110,7 @@ public class SDKBluetoothLoader extends BaseLoader {
 				}else {
 					result = new WeijuResult(error.getStatus());
 					result.setMessage(error.getMessage());
+					done.countDown();
 				}
 				
 			}
@@ -134,6 +142,7 @@ public class SDKBluetoothLoader extends BaseLoader {
 				ELOG.logInfoMessage(TAG, error.getStatus() + error.getMessage());
 				result = new WeijuResult(error.getStatus());
 				result.setMessage(error.getMessage());
+				done.countDown();
 			}
 		});
 		WeijuManage.execute(command);
@@ -149,6 +158,7 @@ public class SDKBluetoothLoader extends BaseLoader {
 			public void onSuccess(Info info) {
 				ELOG.logInfoMessage(TAG, "success");
 				result = new WeijuResult(1);
+				done.countDown();
 			}
 
 			@Override
@@ -156,6 +166,7 @@ public class SDKBluetoothLoader extends BaseLoader {
 				ELOG.logInfoMessage(TAG, error.getStatus() + error.getMessage());
 				result = new WeijuResult(error.getStatus());
 				result.setMessage(error.getMessage());
+				done.countDown();
 			}
 		}, (Activity) context, unlockInfo.getContent());
 		command.setMode(1);
