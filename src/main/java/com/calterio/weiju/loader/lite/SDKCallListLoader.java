@@ -111,8 +111,9 @@ public class SDKCallListLoader extends WeijuLoader {
         cmd.setCallback(new InfoCallback<CallInfoList>() {
             @Override
             public void onSuccess(CallInfoList callInfoList) {
-                // When callInfoList is null, callListResp keeps whatever an earlier request left
-                // in it, and the call still reports success.
+                // When callInfoList is null, callListResp is cleared, and the call still reports
+                // success.
+                callListResp = null;
                 if (callInfoList != null) {
                     callListResp = new CallListResp();
                     callListResp.setCount(callInfoList.getCount());
@@ -468,6 +469,9 @@ public class SDKCallListLoader extends WeijuLoader {
     // 此变量专用于同步服务器数据暂存，生命期只在 this#dispatch 中
     private List<CallRecord> pendingRecords;
 
+    // 按时间搜索时请求的页码
+    private int timePage;
+
     /**
      * 调用服务器
      *
@@ -478,6 +482,7 @@ public class SDKCallListLoader extends WeijuLoader {
         // Searches by time only when both bounds are positive. Otherwise it falls back to the page
         // request, for example when queryStart is 0.
         if (start > 0L && end > 0L) {
+            timePage = page;
             loadCallListByTime(start, end);
         } else {
             loadCallListByPage(page);
@@ -492,16 +497,16 @@ public class SDKCallListLoader extends WeijuLoader {
      */
     private void loadCallListByTime(long start, long end) {
         String deviceID = EvSession.getInstance().getDeviceId();
-        // Always asks for page 0 with up to 9999 entries. The page number given to loadPage is not
-        // used on this path.
+        // Asks for the page number given to loadPage with up to 9999 entries.
         ObtainCallListByTimeCommand cmd = new ObtainCallListByTimeCommand(context, deviceID, start, end);
         // 设定页码
-        cmd.setPage(0);
+        cmd.setPage(timePage);
         // 设定每页数量
         cmd.setSize(9999);
         cmd.setCallback(new InfoCallback<CallInfoList>() {
             @Override
             public void onSuccess(CallInfoList callInfoList) {
+                callListResp = null;
                 if (callInfoList != null) {
                     callListResp = new CallListResp();
                     callListResp.setCount(callInfoList.getCount());
