@@ -161,7 +161,8 @@ public class SDKFaceLoader extends BaseLoader {
 
     /**
      * Returns null, with result set, when args, "extra.path" or the upload configuration is
-     * missing. Otherwise it blocks until the upload ends and returns the domain joined to the key.
+     * missing. Otherwise it blocks until the upload ends and returns the domain joined to the key,
+     * or null when the upload failed.
      */
     private String uploadPhoto() {
         if (args == null) {
@@ -188,6 +189,9 @@ public class SDKFaceLoader extends BaseLoader {
         String key = uploadFile(path, qnConfig.getAccessKey(),
                 qnConfig.getSecretKey(), qnConfig.getBucketName(), qnConfig
                         .getZone());
+        if (key == null) {
+            return null;
+        }
 
         // No separator is added between domain and key, so any slash must already be part of the
         // configured domain. A domain ending in "/faces/" and key "5000_7.jpg" give
@@ -287,10 +291,11 @@ public class SDKFaceLoader extends BaseLoader {
                 }
             }
         }
-        // This reflects the upload alone. In createFace and updateFace the face command that
-        // follows overwrites it.
+        // This reflects the upload alone. In createFace and updateFace it is overwritten, by the
+        // face command that follows or, when the upload failed, by 515.
         if (uploadFailed) {
             result = new WeijuResult(514);
+            return null;
         } else {
             result = new WeijuResult(1);
         }
