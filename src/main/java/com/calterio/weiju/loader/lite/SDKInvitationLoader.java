@@ -129,9 +129,14 @@ public class SDKInvitationLoader extends BaseLoader {
     private void createAndDownloadWave() {
         // The code below reads result and createResp right after execute returns, so it depends on
         // the callback having already run.
+        createResp = null;
         requestCreateWave();
 
         if (!result.a()) {
+            return;
+        }
+        if (createResp == null) {
+            result = new WeijuResult(515, "no create info");
             return;
         }
         String dir = FileStorageUtility.getAppStorageDirectory() + "wave/";
