@@ -73,6 +73,8 @@ public class SDKMonitorListLoader extends BaseLoader
 		// 加载IPC列表后继续加载常用设备
 		case 328:
 			loadIpcList();
+			if (!result.isSuccess())
+				break;
 		// Reached directly, this case reads only the database and sends no network request.
 		case 322:
 			loadCommonUseList();
