@@ -178,6 +178,10 @@ public class SDKSecurityLoader extends BaseLoader
 	 */
 	public void loadDeployDetail() {
 
+        if (data == null)
+        {
+            data = new NewData();
+        }
         String communityId = EvSession.getInstance().getDeviceId();
         ObtainDeployDetailCommand command = new ObtainDeployDetailCommand(context, communityId);
         command.setCallback(new InfoCallback() {
