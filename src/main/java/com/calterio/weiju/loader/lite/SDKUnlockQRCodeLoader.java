@@ -154,6 +154,9 @@ public class SDKUnlockQRCodeLoader extends BaseLoader {
                 // The list is replaced on every success, so items from an earlier call are
                 // dropped. On failure the previous list and code stay as they were.
                 qrcodeList = new ArrayList<UnlockQrcodeInfo>();
+                if (fagan) {
+                    unlockQrcode = null;
+                }
                 result = new WeijuResult(1);
                 for (UnlockQrcodeInfo item : infoList.getList()) {
                     // With the flag set, only the first type-0 item is kept, in unlockQrcode, and
