@@ -230,6 +230,10 @@ public class WaveLoader extends WeijuLoader {
         if (!result.isLocalCode()) {
             return; // error fetching invitation params.
         }
+        if (invitation == null) {
+            result = new WeijuResult(515, "no invitation url.");
+            return;
+        }
         // invitation fetched, read invitation parameters
 
         if (FileStorageUtility.isExternalStorageReadable()) {
@@ -296,6 +300,10 @@ public class WaveLoader extends WeijuLoader {
         fetchFaceWaveDetail();
         if (!result.isLocalCode()) {
             return; // error fetching face wave params.
+        }
+        if (faceWaveResp == null) {
+            result = new WeijuResult(515, "no face wave url.");
+            return;
         }
 
         if (FileStorageUtility.isExternalStorageReadable()) {
