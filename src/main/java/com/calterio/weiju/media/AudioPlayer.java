@@ -67,6 +67,7 @@ public class AudioPlayer implements OnBufferingUpdateListener,
     }
 
     public void release() {
+        timer.cancel();
         if (player != null) {
             player.stop();
             player.release();
@@ -80,7 +81,8 @@ public class AudioPlayer implements OnBufferingUpdateListener,
             seekBar.setSecondaryProgress(percent);
             // Multiplying before dividing keeps integer precision. Max 100, position 30000 ms and
             // duration 120000 ms give 25, where dividing first would give 0.
-            int currentProgress = seekBar.getMax() * player.getCurrentPosition() / player.getDuration();
+            int duration = player.getDuration();
+            int currentProgress = duration > 0 ? seekBar.getMax() * player.getCurrentPosition() / duration : 0;
             ELOG.logInfoMessage(TAG, currentProgress + "% play, " + percent + "% buffer");
         }
     }
@@ -173,6 +175,8 @@ public class AudioPlayer implements OnBufferingUpdateListener,
     Handler progressHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (player == null)
+                return;
 
             int position = player.getCurrentPosition();
             int duration = player.getDuration();
