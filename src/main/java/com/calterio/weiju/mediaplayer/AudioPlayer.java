@@ -56,6 +56,9 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 	Handler progressHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (mediaPlayer == null) {
+				return;
+			}
 			int position = mediaPlayer.getCurrentPosition();
 			int duration = mediaPlayer.getDuration();
 			
@@ -117,6 +120,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 	 * that.
 	 */
 	public void release() {
+        progressTimer.cancel();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -157,7 +161,8 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 		if( seekBar != null ) {
 			seekBar.setSecondaryProgress(percent);
 			// Only logged; the bar itself is driven by the timer.
-			int progress = seekBar.getMax() * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
+			int duration = mediaPlayer.getDuration();
+			int progress = duration > 0 ? seekBar.getMax() * mediaPlayer.getCurrentPosition() / duration : 0;
 			ELOG.logInfoMessage(logTag, progress + "% " + "play, " + percent + "% " + "buffer");
 		}
 	}
