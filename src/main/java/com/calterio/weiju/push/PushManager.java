@@ -117,8 +117,8 @@ public class PushManager {
     private final LruCache<String, PushCallBean.Detail> callDetailCache = new LruCache<String, PushCallBean.Detail>(5);
 
     public void handleMessage(final String pushBody) {
-        // Any exception, including one from parsing, ends handling silently with nothing
-        // dispatched.
+        // Any exception, including one from parsing, is logged and ends handling with nothing
+        // further dispatched.
         try {
             // 解析消息
             PushBean pushBean = JsonUtils.fromJson(pushBody, PushBean.class);
@@ -128,14 +128,18 @@ public class PushManager {
 
             // a body seen again is dropped from the cache instead of being dispatched
             if (processedCache.get(pushBody) == null) {
-                // The body is marked before dispatch, so it counts as seen even if dispatch
-                // throws. A repeat clears the entry, so a third copy is dispatched again.
+                // The body is marked before dispatch; the mark is cleared if dispatch throws.
+                // A repeat clears the entry, so a third copy is dispatched again.
                 processedCache.put(pushBody, pushBody);
                 dispatchPush(pushBody, pushBean);
             } else
                 processedCache.remove(pushBody);
 
         } catch (Exception e) {
+            ELOG.logInfoMessage("PushManager", "handle push failed: " + e);
+            if (pushBody != null) {
+                processedCache.remove(pushBody);
+            }
             return;
         }
     }
