@@ -450,7 +450,9 @@ public class PushProcessService extends Service {
         }
         helper.insertOrReplace(record);
         // Added on every save, updates included, so the same alarm id can appear more than once.
-        alarmRecords.add(record);
+        synchronized (alarmRecords) {
+            alarmRecords.add(record);
+        }
     }
 
     /**
