@@ -5,8 +5,10 @@ import com.calterio.weiju.error.WeijuResult;
 import com.calterio.weiju.utils.ELOG;
 import com.calterio.weiju.utils.FileStorageUtility;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -67,16 +69,19 @@ public class APKDownloader implements Runnable
 
     private void download()
     {
+        InputStream input = null;
+        OutputStream output = null;
         try
         {
             result = new WeijuResult(1);
             URL url = new URL(versionItem.getUrl());
             URLConnection connection = url.openConnection();
             connection.setConnectTimeout(3000);
+            connection.setReadTimeout(3000);
             int contentLength = connection.getContentLength();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             byte[] buffer = new byte[4096];
-            OutputStream output = new FileOutputStream(apkPath);
+            output = new FileOutputStream(apkPath);
             int downloaded = 0;
             int progress = 0;
 
@@ -95,7 +100,7 @@ public class APKDownloader implements Runnable
                 output.write(buffer, 0, n);
                 downloaded += n;
                 // Notify only when the whole percentage grows
-                int newProgress = (int) (downloaded * 100L / contentLength);
+                int newProgress = contentLength > 0 ? (int) (downloaded * 100L / contentLength) : 0;
                 if (newProgress > progress)
                 {
                 	progress = newProgress;
@@ -132,6 +137,25 @@ public class APKDownloader implements Runnable
         {
             ELOG.logError(tag, "download " + e.toString());
             result = new WeijuResult(514, e.toString());
+        }
+        finally
+        {
+            closeQuietly(output);
+            closeQuietly(input);
+        }
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if (c != null)
+        {
+            try
+            {
+                c.close();
+            }
+            catch (IOException e)
+            {
+            }
         }
     }
 
