@@ -39,12 +39,15 @@ public class DownloadTask implements Runnable {
 			URL url = new URL(versionItem.getUrl());
 			URLConnection conn = url.openConnection();
 			conn.setConnectTimeout(3000);
+			conn.setReadTimeout(3000);
 			int fileSize = conn.getContentLength();
 			InputStream is = conn.getInputStream();
+			OutputStream os = null;
+			try {
 			int count = 0;
 			byte buf[] = new byte[1024*4];
 			int numRead = 0;
-			OutputStream os = new FileOutputStream(apkPath);
+			os = new FileOutputStream(apkPath);
 			int currentProgress = 0;
 			int lastProgress = 0;
 			do {
@@ -58,7 +61,7 @@ public class DownloadTask implements Runnable {
 				}
 				os.write(buf, 0, numRead);
 				count += numRead;
-				currentProgress = count*100 / fileSize;
+				currentProgress = fileSize > 0 ? (int) (count*100L / fileSize) : 0;
 				if (currentProgress > lastProgress) {
 					if(listener != null){
 						listener.onProgress(currentProgress);
@@ -66,8 +69,15 @@ public class DownloadTask implements Runnable {
 					lastProgress = currentProgress;
 				}
 			} while (true);
-			os.close();
-			is.close();
+			} finally {
+				try {
+					if (os != null) {
+						os.close();
+					}
+				} finally {
+					is.close();
+				}
+			}
 		} catch (ConnectException e) {
 			ELOG.logError(TAG, "download ConnectException "+e.toString());
 			result = new WeijuResult(773, e.toString());
