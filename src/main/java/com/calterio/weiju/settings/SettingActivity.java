@@ -415,6 +415,8 @@ public class SettingActivity extends AnimationActivity implements
 							serverSipInfo.getDomain(), serverSipInfo.getPort());
 				} catch (EVVoipException e) {
 					e.printStackTrace();
+					updateCallStatus(2);
+					ToastUtility.showToast2(this, R.string.setting_call_registration_failed);
 				}
 			}
 			break;
