@@ -236,7 +236,7 @@ public class SettingsUtility {
             editor.putLong(key,
                     (Long) value);
         } else if (key.startsWith(nicknamePrefix)) {
-            editor.putString(nicknamePrefix,
+            editor.putString(key,
                     (String) value);
         }
         editor.apply();
@@ -300,7 +300,7 @@ public class SettingsUtility {
         } else if (key.startsWith(albumSyncResIdPrefix)) {
             object = sharedPreferences.getLong(key, 0);
         } else if (key.startsWith(nicknamePrefix)) {
-            object = sharedPreferences.getString(nicknamePrefix, Build.MODEL);
+            object = sharedPreferences.getString(key, Build.MODEL);
         }
         return object;
     }
