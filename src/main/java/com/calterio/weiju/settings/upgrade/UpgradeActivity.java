@@ -50,6 +50,18 @@ public class UpgradeActivity extends LifeCycleActivity implements DialogCallback
             return;
         }
         
+        if (savedInstanceState != null) {
+            confirmDialog = (UpgradeComfirmDialog) getSupportFragmentManager().findFragmentByTag(UpgradeComfirmDialog.TAG);
+            if (confirmDialog != null) {
+                confirmDialog.setCallback(this);
+            }
+            progressDialog = (UpgradeProgressDialog) getSupportFragmentManager().findFragmentByTag(UpgradeProgressDialog.TAG);
+            if (progressDialog != null) {
+                progressDialog.setCallback(this);
+            }
+            return;
+        }
+        
         Bundle args = new Bundle();
         args.putSerializable("com.cynonex.weiju.version", version);
         confirmDialog = UpgradeComfirmDialog.newInstance(args);
