@@ -158,6 +158,14 @@ public class UpgradeProgressDialog extends DialogFragment implements View.OnClic
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        if (downloader != null) {
+            downloader.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void setCallback(DialogCallback callback) {
         this.callback = callback;
     }
