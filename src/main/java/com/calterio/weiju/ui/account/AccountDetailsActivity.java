@@ -228,7 +228,7 @@ public class AccountDetailsActivity extends AnimationActivity implements View.On
             case 4:
                 // An account without a phone number goes to registration of a number (cmd 2),
                 // otherwise to changing it.
-                if (TextUtils.isEmpty(mAccount.getAccPhonenum())) {
+                if (mAccount != null && TextUtils.isEmpty(mAccount.getAccPhonenum())) {
                     startRegisterActivity();
                 } else {
                     startChangePhoneNumberActivity();
