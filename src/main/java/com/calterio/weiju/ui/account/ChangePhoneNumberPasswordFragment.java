@@ -58,7 +58,7 @@ public class ChangePhoneNumberPasswordFragment extends Fragment implements View.
         @Override
         public void onLoadFinished(Loader<WeijuResult> loader, WeijuResult data)
         {
-            getLoaderManager().destroyLoader(loader.getId());
+            getActivity().getLoaderManager().destroyLoader(loader.getId());
             
             AccountLoader loadert = (AccountLoader) loader;
             
