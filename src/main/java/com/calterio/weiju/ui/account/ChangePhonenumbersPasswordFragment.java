@@ -50,7 +50,7 @@ public class ChangePhonenumbersPasswordFragment extends Fragment implements OnCl
 
         @Override
         public void onLoadFinished(Loader<WeijuResult> loader, WeijuResult result) {
-            getLoaderManager().destroyLoader(loader.getId());
+            getActivity().getLoaderManager().destroyLoader(loader.getId());
             final AccountLoader accountLoader = (AccountLoader) loader;
             switch (loader.getId()) {
 
