@@ -192,8 +192,13 @@ public class FaceUnlockActivity extends BaseActivity {
             disposable.dispose();
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
         getLoaderManager().destroyLoader(577);
         getLoaderManager().destroyLoader(578);
         getLoaderManager().destroyLoader(579);
+        super.onDestroy();
     }
 }
