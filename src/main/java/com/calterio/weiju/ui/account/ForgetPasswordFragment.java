@@ -115,6 +115,9 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
         
         @Override
         public void onLoadFinished(Loader<WeijuResult> loader, WeijuResult middleRes) {
+        	if (getActivity() == null) {
+        		return;
+        	}
         	// The loader is destroyed before its result is handled, so a later submit starts a
         	// fresh request.
         	getActivity().getLoaderManager().destroyLoader(loader.getId()); 
