@@ -395,6 +395,13 @@ public class ForgetPasswordVerificationFragment extends Fragment implements View
 	    super.onDestroy();
 	    // Cancelled so no tick touches views or resources after destruction.
 	    mVerificationCountDownTimer.cancel();
+	    // Loaders run on the activity's manager, so they are destroyed here to keep results away from this fragment.
+	    if (getActivity() != null) {
+	        getActivity().getLoaderManager().destroyLoader(3864);
+	        getActivity().getLoaderManager().destroyLoader(3869);
+	        getActivity().getLoaderManager().destroyLoader(3871);
+	    }
+	    ProgressUtility.dismissProgress();
 	}	
 
 	@Override
