@@ -239,6 +239,13 @@ public class LogoffVerificationActivity extends BaseActivity
 
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        mVerificationCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private TextWatcher mVerificationWatcher = new TextWatcher()
     {
 
