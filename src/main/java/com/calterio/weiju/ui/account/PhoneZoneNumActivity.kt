@@ -289,7 +289,7 @@ class PhoneZoneNumActivity : BaseActivity() {
     /**
      * Maps a guide-line index (letter - 'A' + 1, so 'A' -> 1, 'C' -> 3) to the first list position
      * with that letter, with key 0 always pointing at position 0. Sorted first letters A,B,B,C
-     * give {0:0, 2:1, 3:3}. Assumes datas is already sorted by the same key.
+     * give {0:0, 1:0, 2:1, 3:3}. Assumes datas is already sorted by the same key.
      */
     fun initIndexMap() {
         indexMap.clear()
@@ -297,8 +297,8 @@ class PhoneZoneNumActivity : BaseActivity() {
         // Sentinel that no real first letter equals, so the first item scanned always gets an
         // entry.
         var oldChar = '#'
-        // Starts at 1 because position 0 is already stored under key 0.
-        for (i in 1 until datas.size) {
+        // Starts at 0 so the first item is also stored under its own letter.
+        for (i in 0 until datas.size) {
             if (isChinese) {
                 val upperCase = datas[i]?.pinyin?.toUpperCase(Locale.getDefault())?.toCharArray()?.get(0)
                 if (upperCase != oldChar) {
