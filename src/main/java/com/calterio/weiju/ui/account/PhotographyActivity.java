@@ -170,12 +170,15 @@ public class PhotographyActivity extends Activity {
 
 		// 初始化一个要传递的文件的输出流
 		FileOutputStream outputStream = new FileOutputStream(file);
-		// 把这些数转成bitmap对象并使用压缩方法
-		bm.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-		// 将数据刷出到文件输出流中
-		outputStream.flush();
-		// 关闭文件输出流
-		outputStream.close();
+		try {
+			// 把这些数转成bitmap对象并使用压缩方法
+			bm.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+			// 将数据刷出到文件输出流中
+			outputStream.flush();
+		} finally {
+			// 关闭文件输出流
+			outputStream.close();
+		}
 		// 回收照片所占内存
 		bm.recycle();
 		// Path is set only after the file is fully written. If decoding or writing throws, it
@@ -195,12 +198,17 @@ public class PhotographyActivity extends Activity {
 				takePhotoBtn.setVisibility(View.GONE);
 			} catch (Exception e) {
 				e.printStackTrace();
+				retryBtn.setVisibility(View.VISIBLE);
+				takePhotoBtn.setVisibility(View.GONE);
 			}
 		}
 	}
 
 	private final class SurfaceCallback implements SurfaceHolder.Callback {
 		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+			if (camera == null) {
+				return;
+			}
 			// Parameters are applied only after a successful focus. If focus fails, the preview
 			// keeps its defaults.
 			camera.autoFocus(new AutoFocusCallback() {
@@ -211,9 +219,11 @@ public class PhotographyActivity extends Activity {
 						
 						int width = parameters.getPreviewSize().width;
 						int height = parameters.getPreviewSize().height;
-						// Picture size equals preview size, so the saved photo has the same aspect
-						// as what was shown.
-						parameters.setPictureSize(width, height);
+						// Picture size equals preview size when the camera supports it, so the saved
+						// photo has the same aspect as what was shown.
+						if (parameters.getSupportedPictureSizes().contains(parameters.getPreviewSize())) {
+							parameters.setPictureSize(width, height);
+						}
 
 						ELOG.logInfoMessage("BaseLoader", width + " " + height);
 						ELOG.logInfoMessage("BaseLoader", screenWidth + "/ " + screenHeight);
@@ -235,7 +245,8 @@ public class PhotographyActivity extends Activity {
 								Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
 							parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);// 连续对焦
 						}
-						if (parameters.getSupportedColorEffects().contains(Camera.Parameters.EFFECT_NONE)) {
+						if (parameters.getSupportedColorEffects() != null
+								&& parameters.getSupportedColorEffects().contains(Camera.Parameters.EFFECT_NONE)) {
 							parameters.setColorEffect(Camera.Parameters.EFFECT_NONE);
 						}
 						camera.setParameters(parameters);
