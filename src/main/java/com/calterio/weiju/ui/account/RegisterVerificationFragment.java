@@ -55,8 +55,8 @@ public class RegisterVerificationFragment extends Fragment implements View.OnCli
 	private LoaderManager.LoaderCallbacks<WeijuResult> mXZJAccountLoaderCallbacks = new LoaderManager.LoaderCallbacks<WeijuResult>() {
 		public Loader<WeijuResult> onCreateLoader(int id, Bundle args) {
 
-			if (id == 3873) {
-				ProgressUtility.showProgress(getActivity(), 3873);
+			if (id == 3872) {
+				ProgressUtility.showProgress(getActivity(), 3872);
 				return new AccountLoader(getActivity(), args);
 			} else if (id == 3870) {
 				return new ImgCodeLoader(getActivity(), args);
@@ -88,8 +88,9 @@ public class RegisterVerificationFragment extends Fragment implements View.OnCli
 			case 3872: {
 				AccountLoader accountLoader = (AccountLoader) loader;
 				if (result.isLocalCode()) {
+					boolean registered = accountLoader.loaded;
 					accountLoader.loaded = false;
-					if (accountLoader.loaded) {
+					if (registered) {
 						ProgressUtility.dismissProgress();
 						gotoVerificationLoginConfirm();
 					} else {
