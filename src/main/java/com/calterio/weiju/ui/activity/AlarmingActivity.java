@@ -183,5 +183,6 @@ public class AlarmingActivity extends LifeCycleActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mUIReceiver);
+        mDialog.dismiss();
     }
 }
