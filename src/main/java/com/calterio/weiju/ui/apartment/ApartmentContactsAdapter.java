@@ -110,6 +110,8 @@ public class ApartmentContactsAdapter extends BaseAdapter implements
 			viewHolder.mSubtitleTextView.setText(item.getNumber());
 			if (item.getPhoto() != null) {
 				viewHolder.mIconImageView.setImageBitmap(item.getPhoto());
+			} else {
+				viewHolder.mIconImageView.setImageResource(R.drawable.ic_user_default);
 			}
 		}break;
 		}
