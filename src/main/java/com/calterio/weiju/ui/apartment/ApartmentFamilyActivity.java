@@ -156,6 +156,7 @@ public class ApartmentFamilyActivity extends BaseActivity{
 		// No request is made without an active user. The user id is sent under "extra.device.id".
 		User user = SettingsUtility.getActiveUser(this);
 		if(user == null){
+			mPullToRefreshBase.onRefreshComplete();
 			return;
 		}
 		Bundle bundle = new Bundle();
