@@ -109,11 +109,18 @@ public class ApartmentFamilyDialog extends DialogFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mApartmentFamilyRing = null;
+		mDialog = null;
+	}
+
+	@Override
 	public void onStart() {
 		super.onStart();
 		// Local data is loaded only when build never supplied any.
 		if(mFamilys == null){
-			mApartmentFamilyDialog.apartmentFamilyLocal();
+			apartmentFamilyLocal();
 		}
 	}
 
