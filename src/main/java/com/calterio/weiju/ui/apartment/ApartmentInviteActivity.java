@@ -219,7 +219,7 @@ public class ApartmentInviteActivity extends BaseActivity {
 
             if (user == null) {
                 ToastUtility.showToast(ApartmentInviteActivity.this, "Error：用户为空！！！");
-                mProgressView.setVisibility(View.GONE);
+                apartmentShareFromServer();
                 return;
             }
 
