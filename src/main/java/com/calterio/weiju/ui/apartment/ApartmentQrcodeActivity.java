@@ -63,6 +63,13 @@ public class ApartmentQrcodeActivity extends BaseActivity {
 
         TextView btn  = (TextView)rootPaneView.findViewById(R.id.activity_qrcode_try);
         btn.setTag(274);
+        btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.setVisibility(View.GONE);
+                getQrcode();
+            }
+        });
 
         mQrcodeImg = (ImageView)rootPaneView.findViewById(R.id.activity_qrcode_img);
         emptyContainer.addView(rootPaneView);
@@ -91,9 +98,13 @@ public class ApartmentQrcodeActivity extends BaseActivity {
             if (data.isSuccess()) {
                 showContents(apartmentDetailLoader.getApartmentInfo());
             } else {
-                // On failure only a toast is shown; the progress, error and content views keep
-                // their current visibility.
+                // On failure a toast is shown and the error view, with its retry button, replaces
+                // the progress and content views.
                 ToastUtility.showToast(ApartmentQrcodeActivity.this, data.getErrorMessage());
+                mProgressView.setVisibility(View.GONE);
+                mContentView.setVisibility(View.GONE);
+                mErrorView.setVisibility(View.VISIBLE);
+                findViewById(R.id.activity_qrcode_try).setVisibility(View.VISIBLE);
             }
         }
 
