@@ -188,17 +188,17 @@ public class AlarmingView extends RelativeLayout implements
 
         public void run() {
             if (tag == PASSWORD_TAG) {
-                final float centerX = mAlarmView.getWidth() / 2.0f;
-                final float centerY = mAlarmView.getHeight() / 2.0f;
+                final float centerX = mPWView.getWidth() / 2.0f;
+                final float centerY = mPWView.getHeight() / 2.0f;
                 float depthZ = 0.0f;
                 Rotate3dAnimation rotation = null;
                 // The face being revealed was GONE, so it may never have been laid out and reports
                 // size 0. measure(0, 0) uses UNSPECIFIED specs to get a measured size to pivot
                 // around.
                 if (centerX == 0 || centerY == 0) {
-                    mAlarmView.measure(0, 0);
+                    mPWView.measure(0, 0);
                     depthZ = 450.0f;
-                    rotation = new Rotate3dAnimation(270, 360, mAlarmView.getMeasuredWidth()/2.0f, mAlarmView.getMeasuredHeight()/2.0f, depthZ, false);
+                    rotation = new Rotate3dAnimation(270, 360, mPWView.getMeasuredWidth()/2.0f, mPWView.getMeasuredHeight()/2.0f, depthZ, false);
                 } else {
                     depthZ = 450.0f;
                     rotation = new Rotate3dAnimation(270, 360, centerX, centerY, depthZ, false);
@@ -360,8 +360,10 @@ public class AlarmingView extends RelativeLayout implements
         if (mMediaPlayer == null) {
             mMediaPlayer = new MediaPlayer();
         }
+        AssetFileDescriptor afd = null;
         try {
-            AssetFileDescriptor afd = getContext().getAssets().openFd("alarm.mp3");
+            mMediaPlayer.reset();
+            afd = getContext().getAssets().openFd("alarm.mp3");
             FileDescriptor fd = afd.getFileDescriptor();
             // The ring stream makes the alarm volume follow the ringer volume.
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
@@ -386,6 +388,14 @@ public class AlarmingView extends RelativeLayout implements
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         
         mVibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -461,7 +471,8 @@ public class AlarmingView extends RelativeLayout implements
         super.onDetachedFromWindow();
         // Detaching stops sound and vibration, so neither outlives the dialog.
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         if (mVibrator != null) {
             mVibrator.cancel();
