@@ -123,7 +123,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (mCallback != null) {
+        if (mCallback != null && mCancelable) {
             // Back is reported the same way as a cancel click, with the cancel view and 263.
             mCallback.callback(mCancelTextView, 263, mTag);
         }
