@@ -123,7 +123,7 @@ public class PrivacyConfirmDialog extends Dialog implements View.OnClickListener
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (mCallback != null) {
+        if (mCancelable && mCallback != null) {
             // Back is reported exactly like a cancel click: cancel view and 263.
             mCallback.callback(mCancelTextView, 263, mTag);
         }
