@@ -182,15 +182,14 @@ public class TextInputDialog extends DialogFragment implements OnClickListener {
                 selectionEnd = mPWEditText.getSelectionEnd();
                 // Reject characters that are not allowed in file names
                 if(!temp.toString().matches("[^:/\\\\<>*?|\"]+")){
-                    // Removes only the one character just before the caret, so a single typed
-                    // character is dropped.
-                    s.delete(selectionStart-1, selectionEnd);
+                    // Removes every forbidden character, wherever it is in the text.
+                    String cleaned = s.toString().replaceAll("[:/\\\\<>*?|\"]", "");
+                    int caret = s.subSequence(0, selectionStart).toString()
+                            .replaceAll("[:/\\\\<>*?|\"]", "").length();
                     mPWEditText.setError(getString(R.string.text_input_error));
-                    mPWEditText.setText(s);
-                    // Keeps the caret within the new text length before moving it back.
-                    if(selectionStart-1>0 && selectionStart-1<s.length()){
-                        mPWEditText.setSelection(selectionStart-1);
-                    }
+                    mPWEditText.setText(cleaned);
+                    // Keeps the caret after the same remaining characters as before.
+                    mPWEditText.setSelection(caret);
                 }
                 
             }
