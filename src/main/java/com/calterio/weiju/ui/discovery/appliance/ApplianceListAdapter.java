@@ -1,6 +1,7 @@
 package com.calterio.weiju.ui.discovery.appliance;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ public class ApplianceListAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
             holder.mIconImageView = (ImageView) convertView.findViewById(R.id.iconImageView);
+            holder.mDefaultIcon = holder.mIconImageView.getDrawable();
             holder.mNameTextView = (TextView) convertView.findViewById(com.zxinglib.R.id.titleTextView);
 
             convertView.setTag(holder);
@@ -70,6 +72,8 @@ public class ApplianceListAdapter extends BaseAdapter {
         // The icon is chosen by getApplianceName(), while the row text shows getApplianceType().
         if (info.getApplianceName().equals(TYPE_AIR_CONDITION)) {
             holder.mIconImageView.setImageResource(R.drawable.ic_ac_list_item_withbg);
+        } else {
+            holder.mIconImageView.setImageDrawable(holder.mDefaultIcon);
         }
 
         holder.mNameTextView.setText(info.getApplianceType());
@@ -79,6 +83,7 @@ public class ApplianceListAdapter extends BaseAdapter {
 
     private static class ViewHolder {
         ImageView mIconImageView;
+        Drawable mDefaultIcon;
         TextView mNameTextView;
     }
 
