@@ -65,6 +65,7 @@ public class ElevatorActivity extends BaseActivity {
         // Dropping the call loader on stop means a result still pending is not delivered to this
         // screen.
         getLoaderManager().destroyLoader(290);
+        ProgressUtility.dismissProgress(290);
     }
 
     /**
