@@ -104,13 +104,15 @@ public class ElevatorListAdapter extends BaseAdapter {
             holder.mStatusLayout.setVisibility(View.VISIBLE);
 
             holder.mNumberTextView.setText(elevator.getModel());
-            // Only "up" and "down" switch the arrows. Any other location, such as "stop", leaves
-            // them as the cell last had them.
+            // "up" and "down" show the matching arrow, and "stop" hides both arrows.
             if (elevator.getLocation().equals(ELEVATOR_STATUS_UP)) {
                 holder.downIcon.setVisibility(View.GONE);
                 holder.upIcon.setVisibility(View.VISIBLE);
             } else  if (elevator.getLocation().equals(ELEVATOR_STATUS_DOWN)){
                 holder.downIcon.setVisibility(View.VISIBLE);
+                holder.upIcon.setVisibility(View.GONE);
+            } else if (elevator.getLocation().equals(ELEVATOR_STATUS_STOP)) {
+                holder.downIcon.setVisibility(View.GONE);
                 holder.upIcon.setVisibility(View.GONE);
             }
 
