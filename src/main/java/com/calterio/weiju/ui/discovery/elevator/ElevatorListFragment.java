@@ -48,6 +48,21 @@ public class ElevatorListFragment extends Fragment implements ElevatorListAdapte
      */
     private int id;
 
+    /**
+     * Re-queries the elevator status, posted 1000 ms after each successful status result.
+     */
+    private final Runnable mStatusRunnable = new Runnable() {
+        @Override
+        public void run() {
+            getStatus();
+        }
+    };
+
+    /**
+     * Whether a status query was still waiting to run when the fragment stopped.
+     */
+    private boolean mStatusPending;
+
 
     public ElevatorListFragment() {
     }
@@ -88,8 +103,21 @@ public class ElevatorListFragment extends Fragment implements ElevatorListAdapte
 
 
     @Override
+    public void onStart() {
+        super.onStart();
+
+        if (mStatusPending) {
+            mStatusPending = false;
+            getStatus();
+        }
+    }
+
+
+    @Override
     public void onStop() {
         super.onStop();
+
+        mStatusPending = mGridView.removeCallbacks(mStatusRunnable);
 
         // A detached fragment has no LoaderManager to clean up.
         if (getActivity() == null) {
@@ -276,12 +304,7 @@ public class ElevatorListFragment extends Fragment implements ElevatorListAdapte
                             mAdapter.notifyDataSetChanged();
                             // While the elevator stays in the list, status is queried again 1000
                             // ms after each successful result. A failed query ends the loop.
-                            mGridView.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    getStatus();
-                                }
-                            }, 1000);
+                            mGridView.postDelayed(mStatusRunnable, 1000);
                         }
                     }
                 }
