@@ -73,8 +73,9 @@ public class FaceAddActivity extends BaseActivity {
       } else if (data.getCode() == 521) {
         // 本地没有A钥文件，提供网络路径
         WaveLoader waveLoader = (WaveLoader) loader;
-        // For this result code only the URL is kept. playWave uses it only while mWaveLocalFile is
-        // empty.
+        // For this result code only the URL is kept, so the stale local path is dropped and
+        // playWave uses the URL.
+        mWaveLocalFile = null;
         mWaveNetUrl = waveLoader.getWaveUrl();
         
         if (isPlayingAfterLoader) {
@@ -123,11 +124,11 @@ public class FaceAddActivity extends BaseActivity {
   }
   
   private void loadAKeyFile() {
-    isLoadingFile = true;
-    
     User activeUser = SettingsUtility.getActiveUser(this);
     
     if (activeUser == null) return;
+    
+    isLoadingFile = true;
     
     Bundle bundle = new Bundle();
     bundle.putString("extra.wave.res.devid", activeUser.getUserId());
@@ -223,5 +224,14 @@ public class FaceAddActivity extends BaseActivity {
   @Override
   protected void onResume() {
     super.onResume();
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (mAudioPlayer != null) {
+      mAudioPlayer.release();
+      mAudioPlayer = null;
+    }
+    super.onDestroy();
   }
 }
