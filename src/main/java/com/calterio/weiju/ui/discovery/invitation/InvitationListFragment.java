@@ -52,6 +52,8 @@ public class InvitationListFragment extends Fragment implements DialogCallback, 
 
 	private InvitationShareEntryDialog mShareDialog;
 
+	private boolean mGuideShown;
+
 	private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
@@ -374,7 +376,8 @@ public class InvitationListFragment extends Fragment implements DialogCallback, 
 			// first time in
 			Boolean isFirst = (Boolean) SettingsUtility.getGuideSetting(getActivity(), "key.invitation.guide.");
 			// Feature four shows the guide every time, not just on first entry.
-			if (isFirst || Constants.isFeatureFour()) {
+			if (!mGuideShown && (isFirst || Constants.isFeatureFour())) {
+				mGuideShown = true;
 				Intent intent = new Intent(getActivity(), InvitationGuideActivity.class);
 				startActivity(intent);
 			}
