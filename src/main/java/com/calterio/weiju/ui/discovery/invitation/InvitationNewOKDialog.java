@@ -85,7 +85,7 @@ public class InvitationNewOKDialog extends DialogFragment implements View.OnClic
             // Cleared before the visibility check so that a closed dialog never blocks later
             // loads.
             isLoadingFile = false;
-            if (!InvitationNewOKDialog.this.getDialog().isShowing()) {
+            if (InvitationNewOKDialog.this.getDialog() == null || !InvitationNewOKDialog.this.getDialog().isShowing()) {
                 // 防止对话框关闭时
                 return;
             }
@@ -419,6 +419,10 @@ public class InvitationNewOKDialog extends DialogFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
+        if (mInvitation == null && unlockPasswordInfo == null) {
+            dismiss();
+            return;
+        }
         String timeFormat = null;
         // The invitation takes precedence. Without one, unlockPasswordInfo must be set here.
         if (mInvitation != null) {
