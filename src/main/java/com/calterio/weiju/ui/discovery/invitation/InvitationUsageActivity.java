@@ -36,7 +36,7 @@ public class InvitationUsageActivity extends ListBaseActivity implements DialogC
     public void callback(View view, int which, Object arg) {
         // The dialog passes its own fragment tag as arg, so this check only matches a dialog shown
         // under InvitationShareEntryDialog.TAG.
-        if (which == 263
+        if (which == 264
                 && InvitationShareEntryDialog.TAG.equals(arg)) {
             ELOG.logInfo(TAG, "cancel share dialog");
         }
