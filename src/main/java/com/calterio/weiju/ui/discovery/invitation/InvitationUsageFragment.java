@@ -108,7 +108,7 @@ public class InvitationUsageFragment extends DataLoaderFragment implements View.
     {
         if (getActivity() == null || !isAdded())
             return;
-        getLoaderManager().destroyLoader(4);
+        getActivity().getLoaderManager().destroyLoader(4);
         Bundle args = new Bundle();
         args.putLong("extra.invitation.id", mInvitation.getInvitationId());
         getActivity().getLoaderManager().initLoader(4, args,
@@ -198,7 +198,7 @@ public class InvitationUsageFragment extends DataLoaderFragment implements View.
     @Override
     protected int getCursor(int position)
     {
-        if (position > mList.size())
+        if (position >= mList.size())
         {
             return 0;
         }
@@ -209,7 +209,7 @@ public class InvitationUsageFragment extends DataLoaderFragment implements View.
     @Override
     protected boolean isBreak(int position)
     {
-        if (position > mList.size())
+        if (position >= mList.size())
         {
             return false;
         }
@@ -301,6 +301,7 @@ public class InvitationUsageFragment extends DataLoaderFragment implements View.
         {
             boolean bSuccessful = data.isLocalCode();
             dismissFooterView();
+            int position = mAdapter.getCurrentMiddleLoadingPosition();
             mAdapter.setCurrentMiddleLoadingPosition(AbsListView.INVALID_POSITION);
             if (bSuccessful)
             {
@@ -312,7 +313,6 @@ public class InvitationUsageFragment extends DataLoaderFragment implements View.
             else
             {
                 String errorMsg = loader.result.getMessage();
-                int position = mAdapter.getCurrentMiddleLoadingPosition();
                 View view = Utility.getListItemView(getListview(), position);
                 if (view != null)
                 {
