@@ -145,6 +145,7 @@ public class PhotoFamilyAdapter extends BaseAdapter
             {
                 case 1:
                 {
+                    progressBar.setTextIsDisplayable(false);
                     progressBar.setProgress(-1);
                     refreshView.setVisibility(View.INVISIBLE);
                     break;
