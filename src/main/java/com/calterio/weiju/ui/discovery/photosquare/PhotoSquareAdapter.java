@@ -33,15 +33,15 @@ public class PhotoSquareAdapter extends DataListAdapter<PhotoSquareRecord> {
 	protected final int TYPE_TRIPLE = 2;
 	protected final int TYPE_MULTIPLE = 3;
 	/**
-	 * These fields are static, so every adapter instance shares them, and the last-constructed
-	 * adapter's width and listeners apply to all rows.
+	 * These fields belong to each adapter instance, so each adapter's width and listeners apply
+	 * only to its own rows.
 	 */
-	protected static int mListViewWidth;
-	private static String mTaskID = "";
-	private static int mProgress;
-	private static OnClickListener mRefreshListener;
-	private static OnClickListener mOnClickListener;
-	private static OnClickListener mLikeListener;
+	protected int mListViewWidth;
+	private String mTaskID = "";
+	private int mProgress;
+	private OnClickListener mRefreshListener;
+	private OnClickListener mOnClickListener;
+	private OnClickListener mLikeListener;
 
 	public PhotoSquareAdapter(Context context, List<PhotoSquareRecord> depositList, int listViewWidth, OnClickListener refreshListener, OnClickListener onClickListener, OnClickListener likeListener) {
         super(context, depositList);
@@ -105,7 +105,7 @@ public class PhotoSquareAdapter extends DataListAdapter<PhotoSquareRecord> {
         return convertView;
     }
     
-    static class ViewHolder {
+    class ViewHolder {
     	ImageView accountImageView;
     	TextView accountTextView;
     	TextView timeTextView;
@@ -191,9 +191,8 @@ public class PhotoSquareAdapter extends DataListAdapter<PhotoSquareRecord> {
         }
         
 		public void setValue(final int position, final PhotoSquareRecord record) {
-			// Records that are null or have no resources are not bound, so the row keeps what it
-			// last showed.
-			if (record != null && record.getResCount() > 0) {
+			// Records that are null are not bound, so the row keeps what it last showed.
+			if (record != null) {
 				if (horizontalScrollView != null) {
 					// Scroll is reset only when the row now shows a different position, so
 					// rebinding the same position keeps the user's scroll.
@@ -242,6 +241,7 @@ public class PhotoSquareAdapter extends DataListAdapter<PhotoSquareRecord> {
 		    	// row had them.
 		    	switch (record.getStatus()) {
 				case 1:
+					progressBar.setTextIsDisplayable(false);
 					progressBar.setProgress(-1);
 					refreshView.setVisibility(View.INVISIBLE);
 					break;
