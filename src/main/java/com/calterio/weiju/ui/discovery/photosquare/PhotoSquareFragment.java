@@ -176,7 +176,7 @@ public class PhotoSquareFragment extends DataLoaderFragment implements View.OnCl
 
         // initLoader reuses an existing loader with the same id, so it is destroyed first to force
         // a new request with these args.
-        getLoaderManager().destroyLoader(1);
+        getActivity().getLoaderManager().destroyLoader(1);
         getActivity().getLoaderManager().initLoader(
                 1, args, mDataListLoaderCallbacks);
     }
