@@ -17,9 +17,11 @@ public class PhotoSquareHomepageActivity extends ListBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.discovery_photo_square_homepage);
-        // This runs on every onCreate, including recreation, and replaces whatever fragment is in
+        // This runs only on first creation; on recreation the restored fragment stays in
         // the container.
-        updateContent(PhotoSquareHomepageFragment.TAG, PhotoSquareHomepageFragment.class, new Bundle());
+        if (savedInstanceState == null) {
+            updateContent(PhotoSquareHomepageFragment.TAG, PhotoSquareHomepageFragment.class, new Bundle());
+        }
     }
 
     public void updateContent(String tag, Class<?> cls, Bundle args) {
