@@ -25,7 +25,7 @@ import java.util.List;
 public class PhotoSquareHomepageAdapter extends BaseAdapter {
 
 
-    static class ViewHolder {
+    class ViewHolder {
         public ViewHolder(View convertView){
             leftView = convertView.findViewById(R.id.leftContainer);
             rightView = convertView.findViewById(R.id.rightContainer);
@@ -89,9 +89,9 @@ public class PhotoSquareHomepageAdapter extends BaseAdapter {
     protected List<PhotoSquareRecord> mList;
 
     /**
-     * Static, so every adapter instance uses the listener given to the most recent constructor.
+     * Each adapter instance uses the listener given to its own constructor.
      */
-    protected static View.OnClickListener mOnClickListener;
+    protected View.OnClickListener mOnClickListener;
 
     public PhotoSquareHomepageAdapter(Context context, List<PhotoSquareRecord> list, View.OnClickListener onClickListener) {
         this.mContext = context;
