@@ -147,6 +147,7 @@ public class PhotoSquareHomepageFragment extends android.support.v4.app.Fragment
 
     private void initData(){
         mList = new ArrayList<PhotoSquareRecord>();
+        mFirst = true;
         mAdapter = new PhotoSquareHomepageAdapter(getActivity(), mList, this);
         mListView.setAdapter(mAdapter);
     }
