@@ -74,6 +74,8 @@ public class QRCodeNewOKDialog extends DialogFragment implements View.OnClickLis
 
     private         UnlockQrcodeInfo info;
 
+    private         boolean          mShotSaved;
+
     public static QRCodeNewOKDialog newInstance(Bundle args)
     {
         QRCodeNewOKDialog dialogFragment = new QRCodeNewOKDialog();
@@ -114,18 +116,34 @@ public class QRCodeNewOKDialog extends DialogFragment implements View.OnClickLis
                 .getId() + "_" +
                 info.getEffect_time() + ".png";
         FileStorageUtility.createFileIfAbsent(path);
+        mShotSaved = false;
+        FileOutputStream fileOutputStream = null;
         try
         {
-            FileOutputStream fileOutputStream = new FileOutputStream(path);
+            fileOutputStream = new FileOutputStream(path);
             // PNG is lossless, so the quality argument 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
-            mBottomView.setVisibility(View.VISIBLE);
+            mShotSaved = true;
         }
         catch (Exception ex)
         {
             ToastUtility.showToast2(getActivity(), ex.getMessage());
+        }
+        finally
+        {
+            mBottomView.setVisibility(View.VISIBLE);
+            if (fileOutputStream != null)
+            {
+                try
+                {
+                    fileOutputStream.close();
+                }
+                catch (Exception ignored)
+                {
+                }
+            }
         }
     }
 
@@ -190,6 +208,10 @@ public class QRCodeNewOKDialog extends DialogFragment implements View.OnClickLis
                 }
                 // 分享
                 screenShotView(mNewOKView);
+                if (!mShotSaved)
+                {
+                    return;
+                }
                 break;
             case FOR_KNOW_CLICKED:
                 // 知道了
@@ -272,6 +294,11 @@ public class QRCodeNewOKDialog extends DialogFragment implements View.OnClickLis
     public void onResume()
     {
         super.onResume();
+        if (info == null)
+        {
+            dismiss();
+            return;
+        }
         // 邀请码时间
         String timeStr = String.format(getString(R.string
                 .discovery_invitation_new_expired_time), DateUtility.formatTime(info.getExpired_time()));
