@@ -28,6 +28,7 @@ import com.calterio.weiju.utils.ToastUtility;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -151,6 +152,7 @@ public class QRCodeShareEntryAdapter extends BaseAdapter
                 e.printStackTrace();
             }
             Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream);
+            closeStream(fileInputStream);
             shareParams.setImageData(bitmap);
             shareParams.setImagePath(path);
             Platform qq = ShareSDK.getPlatform(shareName);
@@ -180,6 +182,7 @@ public class QRCodeShareEntryAdapter extends BaseAdapter
                 e.printStackTrace();
             }
             Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream);
+            closeStream(fileInputStream);
             shareParams.setImageData(bitmap);
             shareParams.setImagePath(path);
             Platform qq = ShareSDK.getPlatform(shareName);
@@ -309,6 +312,21 @@ public class QRCodeShareEntryAdapter extends BaseAdapter
         });
         viewHolder.mNameTextView.setText(entry.getTextName());
         return convertView;
+    }
+
+    private static void closeStream(FileInputStream stream)
+    {
+        if (stream != null)
+        {
+            try
+            {
+                stream.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void setDialogFragment(DialogFragment fragment)
