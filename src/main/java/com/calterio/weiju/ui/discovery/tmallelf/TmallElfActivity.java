@@ -275,6 +275,9 @@ public class TmallElfActivity extends BaseActivity {
         getLoaderManager().destroyLoader(609);
         getLoaderManager().destroyLoader(610);
         getLoaderManager().destroyLoader(611);
+        ProgressUtility.dismissProgress(609);
+        ProgressUtility.dismissProgress(610);
+        ProgressUtility.dismissProgress(611);
     }
 
     /**
