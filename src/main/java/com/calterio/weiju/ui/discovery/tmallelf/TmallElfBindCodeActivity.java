@@ -161,5 +161,6 @@ public class TmallElfBindCodeActivity extends BaseActivity {
         // Destroys the loader so no result updates the views while stopped and no stale result is
         // redelivered on return.
         getLoaderManager().destroyLoader(611);
+        ProgressUtility.dismissProgress(611);
     }
 }
