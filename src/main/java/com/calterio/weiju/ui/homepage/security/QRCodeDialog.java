@@ -84,7 +84,12 @@ public class QRCodeDialog extends DialogFragment
     {
         super.onResume();
         // setInfo must be called before the dialog resumes. The 700x700 pixel code is built again
-        // on every resume.
+        // on every resume. When the dialog is recreated without it, the dialog closes.
+        if (info == null)
+        {
+            dismiss();
+            return;
+        }
         String content = String.format("http://qrcode.example?str=%s&type=3", info.getContent());
         Bitmap bitmap = EncodeHandler.createCode(content, null, 700, 700, null);
         mIconImageView.setImageBitmap(bitmap);
