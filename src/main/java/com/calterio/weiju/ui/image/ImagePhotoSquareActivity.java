@@ -28,10 +28,11 @@ public class ImagePhotoSquareActivity extends ImagePhotoFamilyActivity {
     protected void initData() {
         super.initData();
         mAcccountKey = "";
-        getIntent().hasExtra("com.cynonex.weiju.account.key");
-        // getStringExtra returns null when the extra is absent, so the "" set above does not
-        // survive.
-        mAcccountKey = getIntent().getStringExtra("com.cynonex.weiju.account.key");
+        if (getIntent().hasExtra("com.cynonex.weiju.account.key")) {
+            // getStringExtra returns null when the extra is absent, so it is read only when
+            // present and the "" set above is kept otherwise.
+            mAcccountKey = getIntent().getStringExtra("com.cynonex.weiju.account.key");
+        }
     }
 
     // Hides the parent's callbacks so the square loader is used instead of the family one
