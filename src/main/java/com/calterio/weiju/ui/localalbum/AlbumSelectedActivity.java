@@ -111,7 +111,7 @@ public class AlbumSelectedActivity extends BaseActivity implements
 		bundle.putStringArrayList("com.cynonex.weiju.urls", imageUrls);
 		Intent mIntent = new Intent();
 		mIntent.putExtras(bundle);
-		setResult(RESULT_CANCELED, mIntent);
+		setResult(RESULT_OK, mIntent);
 		finish();
 	}
 
