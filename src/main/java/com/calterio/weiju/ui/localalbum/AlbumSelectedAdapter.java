@@ -71,6 +71,7 @@ public class AlbumSelectedAdapter extends BaseAdapter {
 
             viewHolder = new ViewHolder();
             viewHolder.iconImageView = (ImageView) convertView.findViewById(R.id.iconImageView);
+            viewHolder.iconScaleType = viewHolder.iconImageView.getScaleType();
             viewHolder.selectedImageView = (ImageView) convertView.findViewById(R.id.selectedImageView);
             convertView.setTag(viewHolder);
         } else {
@@ -103,6 +104,7 @@ public class AlbumSelectedAdapter extends BaseAdapter {
             viewHolder.selectedImageView.setSelected(false);
         } else {
             // Clears the image left by a recycled row before the new file is requested.
+            viewHolder.iconImageView.setScaleType(viewHolder.iconScaleType);
             viewHolder.iconImageView.setImageResource(R.drawable.bg_transparent);
             String url = "file://" + file.getAbsolutePath();
             ImageLoaderManager.displayImage(url, viewHolder.iconImageView,
@@ -117,6 +119,9 @@ public class AlbumSelectedAdapter extends BaseAdapter {
 
         // 图片
         ImageView iconImageView;
+
+        // 布局中定义的图片缩放方式
+        ImageView.ScaleType iconScaleType;
 
         // 是否被选中
         ImageView selectedImageView;
