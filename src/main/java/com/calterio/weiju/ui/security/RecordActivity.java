@@ -251,10 +251,16 @@ public class RecordActivity extends ListBaseActivity implements DataListInterfac
         if (mFragmentPager != null && mCurrentItem < mFragmentPager.getCount()) {
             Fragment fragment = mFragmentPager.getItem(mCurrentItem);
 
-            // Only the arrived record page sets a tag. On any other page the tag stays null and
+            // Only the record list pages set a tag. On a count page the tag stays null and
             // none of the branches below runs.
             if (fragment instanceof ArrivedRecordFragment) {
                 tag = ArrivedRecordFragment.TAG;
+                mCurrentFragment = (DataLoaderFragment) fragment;
+            } else if (fragment instanceof AlarmRecordFragment) {
+                tag = AlarmRecordFragment.TAG;
+                mCurrentFragment = (DataLoaderFragment) fragment;
+            } else if (fragment instanceof CallRecordFragment) {
+                tag = CallRecordFragment.TAG;
                 mCurrentFragment = (DataLoaderFragment) fragment;
             }
         }
@@ -285,12 +291,15 @@ public class RecordActivity extends ListBaseActivity implements DataListInterfac
     @Override
     protected void onRead() {
         String tag = null;
-        // Same page lookup as onClear; only the arrived record page sets a tag.
+        // Page lookup as in onClear; only the arrived and alarm record pages set a tag.
         if (mFragmentPager != null && mCurrentItem < mFragmentPager.getCount()) {
             Fragment fragment = mFragmentPager.getItem(mCurrentItem);
 
             if (fragment instanceof ArrivedRecordFragment) {
                 tag = ArrivedRecordFragment.TAG;
+                mCurrentFragment = (DataLoaderFragment) fragment;
+            } else if (fragment instanceof AlarmRecordFragment) {
+                tag = AlarmRecordFragment.TAG;
                 mCurrentFragment = (DataLoaderFragment) fragment;
             }
         }
