@@ -79,7 +79,7 @@ public class AlarmRecordFragment extends DataLoaderFragment {
 
     @Override
     protected int getCursor(int position) {
-        if (position > mList.size()) {
+        if (position >= mList.size()) {
             return 0;
         } else {
             return (int)mList.get(position).getAlarmId();
@@ -118,7 +118,7 @@ public class AlarmRecordFragment extends DataLoaderFragment {
 
     @Override
     protected boolean isBreak(int position) {
-        if (position > mList.size()) {
+        if (position >= mList.size()) {
             return false;
         } else {
             return mList.get(position).isStatusThree();
@@ -203,11 +203,12 @@ public class AlarmRecordFragment extends DataLoaderFragment {
             	
             	loadDataFinished();
             	// The list is cleared before the null check. A null value therefore returns with
-            	// mList empty and the adapter not yet notified.
+            	// mList empty, after the adapter is notified.
             	mList.clear();
             	
             	SDKAlarmListLoader.AlarmMonthValue value = (SDKAlarmListLoader.AlarmMonthValue)monthValue;
             	if (monthValue == null) {
+            		notifyDataSetChanged();
             		return;
             	}
             	for (AlarmRecord record : value.records) {
