@@ -192,7 +192,7 @@ public class ArrivedRecordFragment extends DataLoaderFragment implements View.On
     @Override
     protected boolean isData(int index) {
         int count = mList.size();
-        if (index > count) {
+        if (index >= count) {
             return false;
         }
         ArrivedRecord data = mList.get(index);
@@ -206,7 +206,7 @@ public class ArrivedRecordFragment extends DataLoaderFragment implements View.On
     @Override
     protected boolean isBreak(int index) {
         int count = mList.size();
-        if (index > count) {
+        if (index >= count) {
             return false;
         }
         ArrivedRecord data = mList.get(index);
@@ -291,10 +291,11 @@ public class ArrivedRecordFragment extends DataLoaderFragment implements View.On
                 }
                 loadDataFinished();
                 // The list is cleared before the null check, so a null result empties it. The
-                // adapter is refreshed only on the non-null path.
+                // adapter is refreshed on both paths.
                 mList.clear();
                 SDKArrivedListLoader.ArrivedMonthValue monthValues = (SDKArrivedListLoader.ArrivedMonthValue) data;
                 if (monthValues == null) {
+                    notifyDataSetChanged();
                     return;
                 }
                 for (Object record : monthValues.records) {
