@@ -158,7 +158,7 @@ public class CallRecordFragment extends DataLoaderFragment implements View.OnCli
     @Override
     protected boolean isData(int position)
     {
-        if (position > mList.size())
+        if (position >= mList.size())
         {
             return false;
         }
@@ -290,7 +290,7 @@ public class CallRecordFragment extends DataLoaderFragment implements View.OnCli
                     argBundle.putInt("extra.begin.id",
                                      getFirstID());
                     argBundle.putInt("extra.cursor", 0);
-                    bundle.putBoolean("extra.group", true);
+                    argBundle.putBoolean("extra.group", true);
 
                     // 启动获取新进来呼叫通知的Loader
                     createNewDataLoader(argBundle);
@@ -328,10 +328,12 @@ public class CallRecordFragment extends DataLoaderFragment implements View.OnCli
                     // leaves it empty.
                     if (monthValue == null)
                     {
+                        notifyDataSetChanged();
                         return;
                     }
                     if (monthValue.dayRecords == null)
                     {
+                        notifyDataSetChanged();
                         return;
                     }
 
