@@ -18,8 +18,7 @@ public class CallTypes {
 	public static String TYPE_STR_DIALED = "Dialed";
 	public static String TYPE_STR_UNKNOWN = "Unknown";
 
-	private static CallTypeEnum[] callTypes = { CallTypeEnum.RECEIVED,
-			CallTypeEnum.MISSED, CallTypeEnum.DIALED, CallTypeEnum.NONE };
+	private static volatile CallTypeEnum[] callTypes;
 
 	public static enum CallTypeEnum {
 		RECEIVED(TYPE_STR_RECEIVED,
@@ -62,9 +61,15 @@ public class CallTypes {
 	 * Exact, case-sensitive match on the English string; returns null for null or unknown input.
 	 */
 	public static String convertIDToName(String id) {
-		for (int index = 0; index < callTypes.length; index++) {
-			if (callTypes[index].getCallTypeString().equals(id)) {
-				return callTypes[index].getCallTypeName();
+		CallTypeEnum[] types = callTypes;
+		if (types == null) {
+			types = new CallTypeEnum[] { CallTypeEnum.RECEIVED,
+					CallTypeEnum.MISSED, CallTypeEnum.DIALED, CallTypeEnum.NONE };
+			callTypes = types;
+		}
+		for (int index = 0; index < types.length; index++) {
+			if (types[index].getCallTypeString().equals(id)) {
+				return types[index].getCallTypeName();
 			}
 		}
 		return null;
