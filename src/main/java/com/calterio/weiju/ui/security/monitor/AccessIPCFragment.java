@@ -366,6 +366,9 @@ public class AccessIPCFragment extends Fragment implements OnClickListener,
 
 			// isLocalCode counts as success. Anything else is routed to error handling.
 			if (result.isLocalCode()) {
+				if (loader.getId() == 328) {
+					mDataRefreshClick = false;
+				}
 				handleSuccess(loader);
 			} else {
 				handleErrors(loader.result);
