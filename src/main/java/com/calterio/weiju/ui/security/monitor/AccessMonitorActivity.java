@@ -77,13 +77,20 @@ protected void onCreate(Bundle savedInstanceState) {
 
     private void initFragment() {
 		FragmentManager fm = getSupportFragmentManager();
+		fragment1 = fm.findFragmentByTag(AccessMonitorFragment.class.getName());
+		fragment2 = fm.findFragmentByTag(AccessIPCFragment.class.getName());
+		if (fragment1 != null && fragment2 != null) {
+			return;
+		}
 		FragmentTransaction transaction = fm.beginTransaction();
 		 fragment1 = Fragment.instantiate(this, AccessMonitorFragment.class.getName(), null);
 		 fragment2 = Fragment.instantiate(this, AccessIPCFragment.class.getName(), null);
 		// fragment1 is added after fragment2, so it is the later child of the shared container.
-		// Neither is hidden until a radio button is checked.
-		transaction.add(R.id.container_monitor,fragment2);
-		transaction.add(R.id.container_monitor,fragment1);
+		// The one not matching the checked radio button is hidden.
+		transaction.add(R.id.container_monitor,fragment2, AccessIPCFragment.class.getName());
+		transaction.add(R.id.container_monitor,fragment1, AccessMonitorFragment.class.getName());
+		RadioGroup group = (RadioGroup) findViewById(R.id.radio_group);
+		transaction.hide(group.getCheckedRadioButtonId() == R.id.radio_monitor2 ? fragment1 : fragment2);
 		transaction.commit();
 		
 	}
