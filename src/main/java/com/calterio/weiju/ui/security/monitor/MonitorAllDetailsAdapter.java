@@ -129,7 +129,7 @@ public class MonitorAllDetailsAdapter extends BaseAdapter {
         holder.mBottomContainer.setOnClickListener(mClickListener);
 
         // A query timestamp is appended so each bind asks for a new snapshot URL, as in
-        // "<url>?<timestamp>". With an empty URL the icon is not updated.
+        // "<url>?<timestamp>". With an empty URL the icon is reset to the placeholder.
         if (!TextUtils.isEmpty(mList.get(position).getMonitorSnapUrl())) {
 
             long currentTimeStamp = DateUtility.getCurrentTimestamp();
@@ -140,6 +140,8 @@ public class MonitorAllDetailsAdapter extends BaseAdapter {
 
             ImageLoaderManager.displayImage(imageUrl, holder.mIconImageView,
                     ImageLoaderManager.ImageCategory.MONITOR_SANP, true);
+        } else {
+            holder.mIconImageView.setImageResource(R.drawable.ic_thumbnail_monitor);
         }
         return v;
     }
