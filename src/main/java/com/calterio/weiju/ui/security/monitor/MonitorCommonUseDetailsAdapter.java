@@ -113,7 +113,7 @@ public class MonitorCommonUseDetailsAdapter extends BaseAdapter {
         holder.mBottomContainer.setOnClickListener(mClickListener);
 
         // Same cache-busting as the all-devices list: "<url>?<timestamp>". With an empty URL the
-        // icon is not updated.
+        // icon is reset to the placeholder.
         if (!TextUtils.isEmpty(mList.get(position).getMonitorSnapUrl())) {
 
             long currentTimeStamp = DateUtility.getCurrentTimestamp();
@@ -124,6 +124,8 @@ public class MonitorCommonUseDetailsAdapter extends BaseAdapter {
 
             ImageLoaderManager.displayImage(imageUrl, holder.mIconImageView,
                     ImageLoaderManager.ImageCategory.MONITOR_SANP, true);
+        } else {
+            holder.mIconImageView.setImageResource(R.drawable.ic_thumbnail_monitor);
         }
         return v;
     }
