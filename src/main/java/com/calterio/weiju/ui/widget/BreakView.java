@@ -23,6 +23,13 @@ public class BreakView extends RelativeLayout
     private ProgressBar mProgressBar;
     private TextView mLoadingTextView;
 
+    private final Runnable mResetRunnable = new Runnable() {
+        @Override
+        public void run() {
+            reset();
+        }
+    };
+
     public BreakView(Context context) {
         super(context);
     }
@@ -56,6 +63,7 @@ public class BreakView extends RelativeLayout
      * 显示加载中状态
      */
     public void loading() {
+        mErrorTextView.removeCallbacks(mResetRunnable);
         mProgressBar.setVisibility(VISIBLE);
         mLoadingTextView.setVisibility(VISIBLE);
         mLoadTextView.setVisibility(INVISIBLE);
@@ -84,12 +92,7 @@ public class BreakView extends RelativeLayout
         mErrorTextView.setText(errorMessage);
         // Posted on the error view's queue, so the error tip turns back into the default state
         // 3000 ms later.
-        mErrorTextView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                reset();
-            }
-        }, 3000);
+        mErrorTextView.postDelayed(mResetRunnable, 3000);
     }
 
 }
