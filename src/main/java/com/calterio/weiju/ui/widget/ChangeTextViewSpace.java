@@ -31,7 +31,7 @@ public class ChangeTextViewSpace extends TextView {
 	private float spacing = ScreenUtil.dpToPx(
 		WeijuApplication.getInstance(),
 		10.0F); // 字间距
-	private CharSequence originalText = "";
+	private CharSequence originalText;
 
 	private void applySpacing(){
 		if(originalText==null){
@@ -49,7 +49,10 @@ public class ChangeTextViewSpace extends TextView {
 			SpannableString finalText = new SpannableString(
 				builder.toString());
 			if (builder.toString().length() > 1) {
-				for (int i = 1; i < builder.toString().length(); i+=2) {
+				for (int i = 1; i < builder.toString().length(); i++) {
+					if (builder.charAt(i) != '\u00A0') {
+						continue;
+					}
 					// The scale is (spacing + 1) / 10. With spacing at 20 px this is 2.1, so each
 					// spaced slot is about twice a normal space.
 					finalText.setSpan(new ScaleXSpan((spacing + 1)
