@@ -44,9 +44,10 @@ public class ClickViewPager extends ViewPager {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     break;
-                case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    // A tap is an up or cancel within 10 px of the down point on both axes. Larger
+                    break;
+                case MotionEvent.ACTION_UP:
+                    // A tap is an up within 10 px of the down point on both axes. Larger
                     // movements are left to the pager as swipes.
                     if(Math.abs(downX -event.getX()) < 10 && Math.abs(downY -event.getY()) < 10){
                         performClick();
@@ -71,8 +72,9 @@ public class ClickViewPager extends ViewPager {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     break;
-                case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
+                    break;
+                case MotionEvent.ACTION_UP:
                     if(Math.abs(downX -ev.getX()) < 10 && Math.abs(downY -ev.getY()) < 10){
                         performClick();
                     }
