@@ -29,6 +29,7 @@ public class ImagePicker extends LinearLayout implements View.OnClickListener {
     public ImagePicker(Context context) {
         super(context);
         inflate(context, R.layout.general_image_picker, this);
+        onFinishInflate();
     }
 
     public ImagePicker(Context context, AttributeSet attrs) {
