@@ -130,6 +130,7 @@ public class InterceptScrollView extends ScrollView{
     	// getTop() is relative to v's parent, so this lines up only when v sits directly in the
     	// scrolled child. For example, top 600, scrollY 200 and mTop 10 give a delta of 390.
     	lastScrollDelta  = v.getTop() - mTop - scrollY;
+    	lastScrollDelta  = Math.max(-scrollY, Math.min(lastScrollDelta, getScrollRange() - scrollY));
     	int dx=0;
     	// Zero over-scroll keeps the result inside 0..getScrollRange().
     	overScrollBy(dx, lastScrollDelta, 0, getScrollY(), 0, getScrollRange(), 0, 0, true);
