@@ -39,12 +39,12 @@ public class MainTabhost extends LinearLayout implements View.OnClickListener {
         // Every indicator carries an Integer tag from onFinishInflate; a view without one fails
         // here on unboxing.
         int tag = ((Integer) v.getTag()).intValue();
-        // Only tags 20 to 22 change the highlight before forwarding; any other tag is forwarded
+        // Only tags 16 to 18 change the highlight before forwarding; any other tag is forwarded
         // with the highlight unchanged.
         switch (tag) {
-            case 20:
-            case 21:
-            case 22:
+            case 16:
+            case 17:
+            case 18:
                 // 菜单选中状态显示
                 setSelected(tag);
                 break;
