@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +73,14 @@ public class ContactsUtillity {
                 InputStream in = ContactsContract.Contacts.openContactPhotoInputStream(resolver,
                         ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, cursor.getLong(3)));
                 if (in != null) {
-                    info.photo = BitmapFactory.decodeStream(in);
+                    try {
+                        info.photo = BitmapFactory.decodeStream(in);
+                    } finally {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 contacts.add(info);
             }
