@@ -25,7 +25,7 @@ public class ELOG {
     private static FileOutputStream logStream = null;
     private static String currentDay = "";
 
-    private static void writeToFile(String msg) {
+    private static synchronized void writeToFile(String msg) {
         // Checked again here because logDeviceInfo calls this method directly, not through the
         // public log methods.
         if (!WeijuSetting.isLogEnabled()) {
@@ -63,7 +63,7 @@ public class ELOG {
      * Closes any previous stream before opening the next one. Append mode keeps earlier entries
      * for the same day across restarts.
      */
-    public static void openLogFile() {
+    public static synchronized void openLogFile() {
         try {
             if (logStream != null) {
                 logStream.close();
@@ -175,7 +175,7 @@ public class ELOG {
             return;
         }
         Log.d(tag, msg, e);
-        writeToFile(tag + " : " + msg + " Exception : " + e.getStackTrace());
+        writeToFile(tag + " : " + msg + " Exception : " + Log.getStackTraceString(e));
     }
 
     public static void logErrorWithThrowable(String tag, String msg, Throwable e) {
@@ -183,14 +183,14 @@ public class ELOG {
             return;
         }
         Log.e(tag, msg, e);
-        writeToFile(tag + " : " + msg + " Exception : " + e.getStackTrace());
+        writeToFile(tag + " : " + msg + " Exception : " + Log.getStackTraceString(e));
     }
 
     public static void logThrowable(String tag, Throwable e) {
         if (!WeijuSetting.isLogEnabled()) {
             return;
         }
-        Log.e(tag, e.getStackTrace().toString());
-        writeToFile(tag + " :  Exception : " + e.getStackTrace());
+        Log.e(tag, Log.getStackTraceString(e));
+        writeToFile(tag + " :  Exception : " + Log.getStackTraceString(e));
     }
 }
