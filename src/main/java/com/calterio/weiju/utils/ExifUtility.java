@@ -129,8 +129,9 @@ public class ExifUtility {
      * use it after this call. Returns false on any exception.
      */
     public static boolean saveBitmapAsJpeg(Bitmap bitmap, String filePath, int quality, int maxWidth, int maxHeight) {
+        FileOutputStream os = null;
         try {
-            FileOutputStream os = new FileOutputStream(filePath);
+            os = new FileOutputStream(filePath);
             BufferedOutputStream bos = new BufferedOutputStream(os);
 
             bitmap = scaleBitmap(bitmap, maxWidth, maxHeight);
@@ -140,6 +141,13 @@ public class ExifUtility {
 
             return true;
         } catch (Exception ex) {
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return false;
