@@ -77,11 +77,13 @@ public class FileStorageUtility {
         if (state.equals(Environment.MEDIA_MOUNTED) && rootDir.exists() && rootDir.isDirectory() && rootDir.canWrite()) {
             list.add(rootDir.getAbsolutePath());
         }
+        java.lang.Process process = null;
+        BufferedReader bufferedReader = null;
         try {
-            java.lang.Process process = Runtime.getRuntime().exec("mount");
+            process = Runtime.getRuntime().exec("mount");
             InputStream is = process.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader bufferedReader = new BufferedReader(isr);
+            bufferedReader = new BufferedReader(isr);
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 if ((line.contains("fat") || line.contains("fuse") || line.contains("storage")) && !line.contains("secure") && !line.contains("asec") && !line.contains("firmware") && !line.contains("shell") && !line.contains("obb") && !line.contains("legacy") && !line.contains("data")) {
@@ -100,6 +102,17 @@ public class FileStorageUtility {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return list;
     }
@@ -209,7 +222,8 @@ public class FileStorageUtility {
      * "<hash>.jpg". Returns an empty string for an empty URL.
      */
     public static String getAdvertisementPath(String imageUrl) {
-        String baseDir = FileStorageUtility.getAppStorageDirectory() + "advertisement/";
+        String appDir = FileStorageUtility.getAppStorageDirectory();
+        String baseDir = appDir == null ? null : appDir + "advertisement/";
         if (null == imageUrl || TextUtils.isEmpty(imageUrl) || TextUtils.isEmpty(baseDir)) {
             return "";
         }
