@@ -113,10 +113,13 @@ public class Md5Utility {
 
             FileInputStream in = new FileInputStream(file);
 
-            while ((readByteNum = in.read(buf, 0, 1024)) != -1) {
-                messageDigest.update(buf, 0, readByteNum);
+            try {
+                while ((readByteNum = in.read(buf, 0, 1024)) != -1) {
+                    messageDigest.update(buf, 0, readByteNum);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
