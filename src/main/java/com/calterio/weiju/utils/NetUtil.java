@@ -103,6 +103,12 @@ public class NetUtil {
             ELOG.logError("Http Download", "download error.");
             return -1;
         } finally {
+            if (is != null)
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             if (os != null)
                 try {
                     os.close();
