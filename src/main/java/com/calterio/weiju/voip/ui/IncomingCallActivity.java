@@ -176,11 +176,17 @@ public class IncomingCallActivity extends WeijuActivityBase implements View.OnCl
                 file.mkdirs();
             }
 
+            EVVoipCall call = voipCall;
+            if ( null == call )
+            {
+                return;
+            }
+
             // 拼接文件路径
             String yuv = snapPath + String.format( "%s_%s.jpg",
-                    voipCall.getRemoteAccount().getDisplayName(), DateUtility.formatFileTimestamp( System.currentTimeMillis() ) );
+                    call.getRemoteAccount().getDisplayName(), DateUtility.formatFileTimestamp( System.currentTimeMillis() ) );
 
-            if ( voipCall.snapshot( new File( yuv ) ) )
+            if ( call.snapshot( new File( yuv ) ) )
             {
                 Message msg = handler.obtainMessage();
                 msg.what = MSG_SNAPSHOT_DONE;
