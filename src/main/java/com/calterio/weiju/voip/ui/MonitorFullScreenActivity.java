@@ -55,6 +55,7 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
     private boolean speakerOn = true;
     private boolean micOn = true;
     private MonitorDevice monitorDevice = null;
+    private boolean monitorStopped = false;
     /**
      * Message codes for timerHandler: MSG_TICK advances the call clock, MSG_CANCEL_TICK only
      * cancels it, and MSG_SNAPSHOT_RESULT carries a snapshot path from the worker thread.
@@ -129,13 +130,22 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
         @Override
         public void run() {
             try {
-                voipCall = VoipManager.getInstance().placeCall(monitorDevice.getMonitorSipNum(), callParams);
-                if (voipCall != null) {
-                    if (EVVoipCall.CallState.END != voipCall.getCallState()) {
-                        voipCall.setCallStateCallback(MonitorFullScreenActivity.this);
-                        voipCall.enableMicrophone(true);
-                        voipCall.enableSpeaker(true);
-                        startTimer();
+                EVVoipCall call = VoipManager.getInstance().placeCall(monitorDevice.getMonitorSipNum(), callParams);
+                synchronized (MonitorFullScreenActivity.this) {
+                    if (monitorStopped) {
+                        if (call != null) {
+                            call.hangup();
+                        }
+                        return;
+                    }
+                    voipCall = call;
+                    if (voipCall != null) {
+                        if (EVVoipCall.CallState.END != voipCall.getCallState()) {
+                            voipCall.setCallStateCallback(MonitorFullScreenActivity.this);
+                            voipCall.enableMicrophone(true);
+                            voipCall.enableSpeaker(true);
+                            startTimer();
+                        }
                     }
                 }
             } catch (EVVoipException e) {
@@ -331,6 +341,9 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
      * them reach a closing screen.
      */
     private void stopMonitor() {
+        synchronized (this) {
+            monitorStopped = true;
+        }
         stopTimer();
         if (voipCall != null) {
             // Unhooks the callback so the hangup this triggers does not run handleCallEnd and show
@@ -411,6 +424,9 @@ public class MonitorFullScreenActivity extends LifeCycleActivity implements View
      * it answers.
      */
     private void requestUnlock() {
+        if (monitorDevice == null) {
+            return;
+        }
         int communityId = monitorDevice.getMonitorCommunityId();
         String deviceId = monitorDevice.getMonitorDeviceCode();
         String apartmentId = EvSession.getInstance().getDeviceId();
