@@ -70,13 +70,17 @@ public class SendUnlockBluetoothCommand extends WeijuCommand {
                 .addServiceData(UNLOCK_SERVICE, content.getBytes(StandardCharsets.UTF_8)).build();
         advertiser.startAdvertising(settings, data, new AdvertiseCallback() {
             @Override
+            public void onStartSuccess(AdvertiseSettings settingsInEffect) {
+                if (callback != null) {
+                    callback.onSuccess(new Info());
+                }
+            }
+
+            @Override
             public void onStartFailure(int errorCode) {
                 fail("bluetooth advertising failed: " + errorCode);
             }
         });
-        if (callback != null) {
-            callback.onSuccess(new Info());
-        }
     }
 
     private void fail(String message) {
