@@ -112,6 +112,9 @@ public abstract class EvApiBaseRequest<T> {
                 EvApiLog.d(EvApiConstants.TAG, "response body:"+mResponseBody);
                 // 判断返回错误码是否为1; 如果是则处理清空session操作
                 SysErrorResp errResponse = mGson.fromJson(mResponseBody,SysErrorResp.class);
+                if ( errResponse == null ) {
+                    return Response.error(new ParseError(response));
+                }
 
                 if ( errResponse.getErrorCode() != null ) {
                     if ( errResponse.getErrorCode().equals("1") ) {
