@@ -77,7 +77,7 @@ public class EvApiLog {
     public static void d(String tag, String msg, Exception e) {
         if (!mDebugEnable) return;
         Log.d(tag, msg, e);
-        appendLog(tag +  " : "+ msg + " Exception : " + e.getStackTrace());
+        appendLog(tag +  " : "+ msg + " Exception : " + Log.getStackTraceString(e));
     }
 
 
@@ -96,15 +96,15 @@ public class EvApiLog {
     public static void e(String TAG, String msg, Throwable e) {
         if (!mDebugEnable) return;
         Log.e(TAG, msg,e);
-        appendLog(TAG +  " : "+ msg + " Exception : " + e.getStackTrace());
+        appendLog(TAG +  " : "+ msg + " Exception : " + Log.getStackTraceString(e));
     }
 
 
 
     public static void e(String TAG, Throwable e) {
         if (!mDebugEnable) return;
-        Log.e(TAG, e.getStackTrace().toString());
-        appendLog(TAG +  " :  Exception : " + e.getStackTrace());
+        Log.e(TAG, Log.getStackTraceString(e));
+        appendLog(TAG +  " :  Exception : " + Log.getStackTraceString(e));
     }
 
     /**
