@@ -66,7 +66,7 @@ public abstract class XZJEvApiBaseRequest<T> {
 		SysErrorResp error = new SysErrorResp();
 		error.setErrorCode("-1");
 		error.setErrorMsg("EvApi module is not initialization!");
-		responseError(EvApiRequestCodes.ERROR_TYPE.SYSERROR_ERROR, error);
+		request.deliverError(error);
 	}
 
 	/**
@@ -314,7 +314,7 @@ public abstract class XZJEvApiBaseRequest<T> {
 					// falls through to the normal parse.
 					SysErrorResp errorResp = mGson.fromJson(mResponseBody,
 							SysErrorResp.class);
-					if (errorResp.getErrorCode() != null) {
+					if (errorResp != null && errorResp.getErrorCode() != null) {
 						// 在token失效的情况下，判断当前token是否有发生改变
 						if (errorResp.getErrorCode().equals("1")) {
 
