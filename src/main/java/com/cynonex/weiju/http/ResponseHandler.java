@@ -48,7 +48,7 @@ public class ResponseHandler<Result extends Info> extends BaseJsonHttpResponseHa
 
     public void handleSuccess(final int statusCode, Header[] headers, final String rawResponse, final Result result) {
         if (callback != null) {
-            if (statusCode == 200) {
+            if (statusCode >= 200 && statusCode < 300) {
                 callback.onSuccess(result);
             } else {
                 LogUtil.info(tag, "failure_1 statusCode:" + statusCode + " rawJson:" + rawResponse);
