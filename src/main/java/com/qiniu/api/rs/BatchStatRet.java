@@ -44,7 +44,7 @@ public class BatchStatRet extends CallRet {
 		for (int i = 0; i < entries.length(); i++) {
 			JSONObject obj = entries.getJSONObject(i);
 			if (!obj.has("code") || !obj.has("data")) {
-				new JSONException("Bad BatchStat result!");
+				throw new JSONException("Bad BatchStat result!");
 			} else {
 				int code = obj.getInt("code");
 				JSONObject data = obj.getJSONObject("data");
