@@ -363,6 +363,10 @@ public class SecurityFragment extends HomepageBaseFragment implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
 
+        if (mAudioPlayer != null) {
+            mAudioPlayer.release();
+            mAudioPlayer = null;
+        }
         unregisterReceiver();
     }
 
@@ -674,8 +678,8 @@ public class SecurityFragment extends HomepageBaseFragment implements View.OnCli
                         final WeijuResult weijuResult = result;
                         final WaveLoader waveResLoader = (WaveLoader) loader;
                         // The wave result is handled only after storage permission is granted. If
-                        // permission is refused, handleWaveAKey never runs and isLoadingFile is
-                        // not reset here.
+                        // permission is refused, handleWaveAKey never runs, so isLoadingFile is
+                        // reset here.
                         disposable1 = rxPermissions.request(
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -685,6 +689,7 @@ public class SecurityFragment extends HomepageBaseFragment implements View.OnCli
                                         if (aBoolean) {
                                             handleWaveAKey(waveResLoader, weijuResult);
                                         } else {
+                                            isLoadingFile = false;
                                             ActivityManager.instance().jumpToPermissionActivity();
                                         }
                                     }
