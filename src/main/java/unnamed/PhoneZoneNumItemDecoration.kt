@@ -22,11 +22,10 @@ class PhoneZoneNumItemDecoration(val ctx: Context) : RecyclerView.ItemDecoration
     private var dy:Int = 0
 
     init {
-        val res = ctx.resources
         val config = Configuration()
         config.setToDefaults()
-        res.updateConfiguration(config, res.displayMetrics)
-        paint.textSize = res.getDimension(R.dimen.general_text_twelve)
+        val defaultRes = ctx.createConfigurationContext(config).resources
+        paint.textSize = defaultRes.getDimension(R.dimen.general_text_twelve)
         paint.color = Color.BLACK
         paint.isAntiAlias = true
         val fontMetrics = paint.fontMetricsInt
