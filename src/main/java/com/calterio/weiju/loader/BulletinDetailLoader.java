@@ -159,6 +159,7 @@ public class BulletinDetailLoader extends WeijuLoader {
                 pending = false;
             }
         });
+        supportResp = null;
         startRequest(req);
         DataListResp response = supportResp;
         if (response != null) {
