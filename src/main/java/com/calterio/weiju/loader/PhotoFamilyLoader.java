@@ -123,7 +123,7 @@ public class PhotoFamilyLoader extends WeijuLoader {
 			}
 		}
 
-		loadFamilyRecords();
+		familyRecords = PhotoFamilyRecordHelper.getInstance(context).listVisible();
 	}
 
 	private void loadFamilyRecords() {
