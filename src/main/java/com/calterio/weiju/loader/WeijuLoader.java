@@ -23,7 +23,7 @@ public class WeijuLoader extends AsyncTaskLoader<WeijuResult>
 
 	public Bundle				args;
 
-	public boolean				pending		= true;
+	public volatile boolean		pending		= true;
 	public WeijuResult			result		= new WeijuResult(514);
 
 	public WeijuLoader(Context context, Bundle args)
