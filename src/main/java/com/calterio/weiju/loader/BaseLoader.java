@@ -14,7 +14,7 @@ public class BaseLoader extends AsyncTaskLoader<WeijuResult>
     private static final String TAG = BaseLoader.class.getCanonicalName();
     public Bundle args;
     public Context context;
-    public boolean isLoading = true;
+    public volatile boolean isLoading = true;
     public WeijuResult result = new WeijuResult(514);
 
     private XZJEvApiBaseRequest request;
