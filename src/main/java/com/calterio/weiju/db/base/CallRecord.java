@@ -82,7 +82,7 @@ public class CallRecord implements Serializable {
      */
     public boolean isStatusThree()
     {
-        return status.intValue() == 3;
+        return status != null && status.intValue() == 3;
     }
     
     public CallRecord(long callId) {
