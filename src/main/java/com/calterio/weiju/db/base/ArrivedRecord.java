@@ -74,7 +74,7 @@ public class ArrivedRecord implements Serializable{
      * Unboxes status, so it must be set first; a null status throws NullPointerException.
      */
     public boolean isStatusThree() {
-        return status.intValue() == 3;
+        return status != null && status.intValue() == 3;
     }
 
 	@Override
