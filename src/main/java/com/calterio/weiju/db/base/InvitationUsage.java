@@ -66,7 +66,7 @@ public class InvitationUsage implements Serializable {
      * literal value 3.
      */
     public boolean isStatusThree(){
-        return status == 3;
+        return status != null && status == 3;
     }
 
     @Override
