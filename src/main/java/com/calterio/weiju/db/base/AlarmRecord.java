@@ -81,7 +81,7 @@ public class AlarmRecord implements Serializable {
 	 * Returns true only when status equals 3.
 	 */
 	public boolean isStatusThree() {
-		return status == 3;
+		return status != null && status == 3;
 	}
 
 	@Override
