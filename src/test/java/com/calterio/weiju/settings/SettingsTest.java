@@ -20,6 +20,7 @@ import com.cynonex.weiju.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,8 +41,11 @@ public class SettingsTest extends AccountServerSupport {
     public void findsNewVersionAndDownloadsIt() {
         SettingActivity settings = settings();
         settings.findViewById(R.id.applicationVersion).performClick();
-        UpgradeActivity upgrade = open(UpgradeActivity.class, next(settings));
+        // turned while the confirm dialog shows: the restored dialog alone stays, and it still works
+        UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class, next(settings)).setup().recreate().get();
         assertEquals(200, SettingsUtility.getMainSetting(app, "key.application.version"));
+        assertEquals(1, upgrade.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UpgradeComfirmDialog).count());
 
         UpgradeComfirmDialog confirm = (UpgradeComfirmDialog) upgrade.getSupportFragmentManager()
                 .findFragmentByTag(UpgradeComfirmDialog.TAG);
