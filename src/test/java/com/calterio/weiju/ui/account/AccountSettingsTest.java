@@ -93,6 +93,9 @@ public class AccountSettingsTest extends AccountServerSupport {
         TextView name = dialog.getDialog().findViewById(R.id.pwEditText);
         name.setText("");
         assertFalse(dialog.getDialog().findViewById(R.id.rightTextView).isEnabled());
+        // a pasted name loses only the characters a file name cannot hold
+        name.getEditableText().insert(0, "Li:Home");
+        assertEquals("LiHome", name.getText().toString());
         name.setText("Neighbour Li");
         dialog.getDialog().findViewById(R.id.rightTextView).performClick();
         TextView title = details.findViewById(R.id.titleTextView);
