@@ -31,7 +31,9 @@ public class PhotoSquareActivity extends ListBaseActivity {
 		// The sync flag defaults to true when the extra is absent and reaches the fragment only
 		// through its arguments.
 		argBundle.putBoolean("com.cynonex.weiju.sync.server", getIntent().getBooleanExtra("com.cynonex.weiju.sync.server", true));
-        updateContent(PhotoSquareFragment.TAG, PhotoSquareFragment.class, argBundle);
+        if (bundle == null) {
+            updateContent(PhotoSquareFragment.TAG, PhotoSquareFragment.class, argBundle);
+        }
     }
     
     @Override
