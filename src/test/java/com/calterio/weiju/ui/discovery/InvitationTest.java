@@ -42,7 +42,10 @@ public class InvitationTest {
         // no pass yet: the empty list offers to make one
         assertEquals(0, grid.getAdapter().getCount());
         Host.tap(screen.findViewById(R.id.emptyView), 274);
+        // its sound asked for, then the dialog closed before the sound arrives
+        okDialog().getView().findViewWithTag(273).performClick();
         Host.tap(okDialog().getView(), 261);
+        Host.waitFor(() -> false, 1000);
 
         // the first cell makes another; its dialog forwards the pass's sound to a chooser
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
