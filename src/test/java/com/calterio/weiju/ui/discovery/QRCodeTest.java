@@ -22,17 +22,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Unlock QR codes: made on the server and drawn, shared as an image, listed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeTest {
+    private ActivityController<QRCodeListActivity> controller;
     private QRCodeListActivity screen;
     private GridView grid;
 
     @Before
     public void setUp() throws Exception {
         HomeRun.loggedIn(HomeRun.FIRST_CODE);
-        screen = Robolectric.buildActivity(QRCodeListActivity.class).setup().get();
+        controller = Robolectric.buildActivity(QRCodeListActivity.class).setup();
+        screen = controller.get();
         grid = screen.findViewById(R.id.invitationGridview);
         Host.waitFor(() -> false, 1000);
     }
@@ -55,6 +58,11 @@ public class QRCodeTest {
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
         Host.tap(Host.dialog().getWindow().getDecorView(), 265);
         HomeRun.until(() -> grid.getAdapter().getCount() == 2);
+
+        // a code's dialog open while the screen turns
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        okDialog();
+        controller.recreate();
     }
 
     private Intent startedChooser() {
