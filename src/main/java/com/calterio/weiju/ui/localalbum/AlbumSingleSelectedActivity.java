@@ -40,9 +40,7 @@ public class AlbumSingleSelectedActivity extends AlbumSelectedActivity {
         bundle.putString("com.cynonex.weiju.url", path);
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        // Result code 0 is Activity.RESULT_CANCELED, so callers must read the path extra rather
-        // than test for RESULT_OK.
-        setResult(0, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
