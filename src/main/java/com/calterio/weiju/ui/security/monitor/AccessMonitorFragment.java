@@ -168,6 +168,9 @@ public class AccessMonitorFragment extends Fragment implements View.OnClickListe
         private void handleMonitorListLoader(MonitorDeviceLoader loader, WeijuResult data) {
             // A local result code counts as success. Anything else is treated as an error.
             if (data.isLocalCode()) {
+                if (loader.getId() == 321) {
+                    mDataRefreshClick = false;
+                }
                 handleSuccess(loader);
             } else {
                 handleErrors(loader.result);
