@@ -101,6 +101,9 @@ public class RecordsTest {
 
         ListView list = list(records);
         assertEquals("1栋1单元", ((TextView) list.findViewById(R.id.locationTextView)).getText().toString());
+        // a tap on the list's footer, past the last record, is no record's tap
+        int footer = list.getCount() - 1;
+        list.performItemClick(list.getAdapter().getView(footer, null, list), footer, 0);
 
         View row = (View) list.findViewById(R.id.locationTextView).getParent().getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
