@@ -90,7 +90,7 @@ public class RecordActivity extends ListBaseActivity implements DataListInterfac
             initArrivedRecordFragments(mVerticalViewPager);
         } else if (CallRecordFragment.TAG.equals(mExtraTag)) {
             setTitle(R.string.security_call_title);
-            initCallRecordFragments1(mVerticalViewPager);
+            initCallRecordFragments(mVerticalViewPager);
         }
 
         view.addView(contentView);
@@ -115,7 +115,7 @@ public class RecordActivity extends ListBaseActivity implements DataListInterfac
     /**
      * 通话记录
      */
-    private void initCallRecordFragments1(VerticalViewPager pager) {
+    private void initCallRecordFragments(VerticalViewPager pager) {
         List<Fragment> fragments = new ArrayList<Fragment>();
         CallCountFragment countFragment = new CallCountFragment();
         fragments.add(countFragment);
