@@ -424,7 +424,7 @@ public class ApartmentInviteActivity extends BaseActivity {
     private void showFamilyList() {
         // A missing list or more than ten members opens the full family screen. Otherwise the list
         // is shown in a dialog.
-        if (mFamilies == null || mFamilies.size() > 10) {
+        if (mFamilies == null || mFamilies.size() > ApartmentFamilyDialog.DIALOG_MAX_COUNT) {
             Intent intent = new Intent(this, ApartmentFamilyActivity.class);
             startActivity(intent);
             if (Constants.isFeatureEight()) {
