@@ -270,8 +270,7 @@ public class AlbumSelectedActivity extends BaseActivity implements
 		if (cursor.getCount() == 0) {
 			return "";
 		}
-		String filePath = cursor.getString(column_index);
-		return filePath;
+		return cursor.getString(column_index);
 	}
 
 	@Override

@@ -29,8 +29,7 @@ public class CreatingQRCodeDialog extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.invitation_qrcode, null);
-		return view;
+		return inflater.inflate(R.layout.invitation_qrcode, null);
 	}
 
 	@Override

@@ -159,8 +159,7 @@ public class ArrivedRecordFragment extends DataLoaderFragment implements View.On
                 break;
             }
         }
-        int endId = (data != null ? (int) data.getArrivedId() : Integer.MAX_VALUE);
-        return endId;
+        return (data != null ? (int) data.getArrivedId() : Integer.MAX_VALUE);
     }
 
     @Override

@@ -262,7 +262,6 @@ public class CallCountFragment extends RecordCountFragment
     public CallMonthValue getCurrentMonthDatas()
     {
         // 判断是否已经存在
-        CallMonthValue monthValue = mMonthValues.get(getCurrentPosition(), null);
-        return monthValue;
+        return mMonthValues.get(getCurrentPosition(), null);
     }
 }
