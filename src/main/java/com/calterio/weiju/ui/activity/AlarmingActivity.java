@@ -103,7 +103,7 @@ public class AlarmingActivity extends LifeCycleActivity {
                     return;
                 }
 
-                final AlarmRecord record = AlarmRecordHelper.getInstance(AlarmingActivity.this).findById((long) pushAlarmID);
+                final AlarmRecord record = AlarmRecordHelper.getInstance(AlarmingActivity.this).findById(pushAlarmID);
 
                 // The record is read on the receiving thread; the view change is posted to
                 // mHandler, which was created on the main thread together with the activity.
