@@ -140,7 +140,7 @@ public class AccountDetailsActivity extends AnimationActivity implements View.On
 
         mTitleTextView = (TextView) findViewById(R.id.titleTextView);
         mBackImageView = (ImageView) findViewById(R.id.backImageView);
-        mAccountInfoContainer = (View) findViewById(R.id.accountInfoContainer);
+        mAccountInfoContainer = findViewById(R.id.accountInfoContainer);
         mPortraitImageView = (ImageView) findViewById(R.id.portraitImageView);
         mCommunityTextView = (TextView) findViewById(R.id.communityTextView);
         mHouseTextView = (TextView) findViewById(R.id.houseTextView);

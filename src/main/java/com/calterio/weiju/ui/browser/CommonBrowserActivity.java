@@ -79,10 +79,10 @@ public class CommonBrowserActivity extends AnimationActivity implements View.OnC
         }
         ft.commit();
         
-        mGoBackView = (View) findViewById(R.id.browser_common_bottombar_back);
-        mGoForwardView = (View) findViewById(R.id.browser_common_bottombar_forward);
-        mReloadView = (View) findViewById(R.id.browser_common_bottombar_reload);
-        mCancelView = (View) findViewById(R.id.browser_common_bottombar_cancel);
+        mGoBackView = findViewById(R.id.browser_common_bottombar_back);
+        mGoForwardView = findViewById(R.id.browser_common_bottombar_forward);
+        mReloadView = findViewById(R.id.browser_common_bottombar_reload);
+        mCancelView = findViewById(R.id.browser_common_bottombar_cancel);
         
         // onClick unboxes these tags as Integer, so every view given this listener needs one of
         // the KEYCODE tags.

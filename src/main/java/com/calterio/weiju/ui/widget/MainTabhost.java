@@ -62,9 +62,9 @@ public class MainTabhost extends LinearLayout implements View.OnClickListener {
     protected void onFinishInflate() {
         super.onFinishInflate();
         /* 各控件布局 */
-        mIndicatorView1 = (View) findViewById(R.id.indicatorContainer1);
-        mIndicatorView2 = (View) findViewById(R.id.indicatorContainer2);
-        mIndicatorView3 = (View) findViewById(R.id.indicatorContainer3);
+        mIndicatorView1 = findViewById(R.id.indicatorContainer1);
+        mIndicatorView2 = findViewById(R.id.indicatorContainer2);
+        mIndicatorView3 = findViewById(R.id.indicatorContainer3);
 
         /* 各控件图片 */
         mIndicatorImageView1 = (ImageView) findViewById(R.id.indicatorImageView1);
