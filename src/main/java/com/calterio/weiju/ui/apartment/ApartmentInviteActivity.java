@@ -322,9 +322,9 @@ public class ApartmentInviteActivity extends BaseActivity {
         public void onClick(View v) {
             // Tab tags are the ITEM_ constants, which equal the pager positions.
             int position = (int)(v.getTag());
-            mQrcodeBtn.setSelected(position == 0);
-            mPhoneBtn.setSelected(1 == position);
-            mStrcodeBtn.setSelected(2 == position);
+            mQrcodeBtn.setSelected(position == ITEM_QRCODE);
+            mPhoneBtn.setSelected(ITEM_PHONE == position);
+            mStrcodeBtn.setSelected(ITEM_STRCODE == position);
             mViewPager.setCurrentItem(position, true);
             mCurrentItem = position;
         }
@@ -373,9 +373,9 @@ public class ApartmentInviteActivity extends BaseActivity {
 
         @Override
         public void onPageSelected(int position) {
-            mQrcodeBtn.setSelected(position == 0);
-            mPhoneBtn.setSelected(1 == position);
-            mStrcodeBtn.setSelected(2 == position);
+            mQrcodeBtn.setSelected(position == ITEM_QRCODE);
+            mPhoneBtn.setSelected(ITEM_PHONE == position);
+            mStrcodeBtn.setSelected(ITEM_STRCODE == position);
             mCurrentItem = position;
         }
 
