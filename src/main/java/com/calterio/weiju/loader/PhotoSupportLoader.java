@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class PhotoSupportLoader extends WeijuLoader {
 
-    private final static String TAG3 = PhotoFamilyLoader.class.getCanonicalName();
+    private final static String TAG = PhotoFamilyLoader.class.getCanonicalName();
 
     //- ------------------------------------------------------------------------
     // result
