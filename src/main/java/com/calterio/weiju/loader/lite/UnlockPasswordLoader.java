@@ -21,7 +21,7 @@ public class UnlockPasswordLoader extends WeijuLoader {
 	/**
 	 * Logs are tagged with the WeijuLoader name, not this class's.
 	 */
-	private final static String TAG21 = WeijuLoader.class.getCanonicalName();
+	private final static String TAG = WeijuLoader.class.getCanonicalName();
 	private UnlockPasswordInfo passwordInfo;
 
 	public UnlockPasswordLoader(Context context, Bundle args) {
@@ -59,7 +59,7 @@ public class UnlockPasswordLoader extends WeijuLoader {
 
 			@Override
 			public void onSuccess(UnlockPasswordInfo result) {
-				ELOG.logInfoMessage(TAG21, "success");
+				ELOG.logInfoMessage(TAG, "success");
 				// Result is set to 1 before the null check, so a null reply reports success and
 				// keeps the previous passwordInfo.
 				UnlockPasswordLoader.this.result = new WeijuResult(1);
@@ -70,7 +70,7 @@ public class UnlockPasswordLoader extends WeijuLoader {
 
 			@Override
 			public void onFailure(CommandError error) {
-				ELOG.logInfoMessage(TAG21, error.getStatus() + error.getMessage());
+				ELOG.logInfoMessage(TAG, error.getStatus() + error.getMessage());
 				UnlockPasswordLoader.this.result = new WeijuResult(error.getStatus());
 				UnlockPasswordLoader.this.result.setCustomMessage(error.getMessage());
 			}
