@@ -44,7 +44,7 @@ import java.util.List;
  * calls keep their response in a field that the getters below read.
  */
 public class ApartmentLoader extends WeijuLoader {
-    public static final String TAG13 = ApartmentLoader.class.getCanonicalName();
+    public static final String TAG = ApartmentLoader.class.getCanonicalName();
 
     public static final int RESULT_CANCELLED = -3;
     public static final int RESULT_DENIED = -4;
@@ -160,7 +160,7 @@ public class ApartmentLoader extends WeijuLoader {
         command.setCallback(new CommandCallback() {
             @Override
             public void onFailure(CommandError error) {
-                ELOG.logError(TAG13, "解绑失败 " + error.getStatus() + " " + error.getError());
+                ELOG.logError(TAG, "解绑失败 " + error.getStatus() + " " + error.getError());
                 result = new WeijuResult(error.getStatus());
                 result.setCustomMessage(error.getMessage());
             }
