@@ -26,7 +26,7 @@ import java.util.List;
  * grouping by day runs afterwards when extra.group is set.
  */
 public class InvitationUsageLoader extends WeijuLoader {
-    private final static String TAG19 = InvitationUsageLoader.class.getCanonicalName();
+    private final static String TAG = InvitationUsageLoader.class.getCanonicalName();
 
     public List<InvitationUsage> usages;  //所有数据
     public InvitationUsage lastUsage;
