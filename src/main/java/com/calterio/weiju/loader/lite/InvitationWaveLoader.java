@@ -38,7 +38,7 @@ import java.util.List;
  * the outcome is left in result and in the public fields the caller reads.
  */
 public class InvitationWaveLoader extends WeijuLoader {
-    private final static String TAG18 = InvitationWaveLoader.class.getCanonicalName();
+    private final static String TAG = InvitationWaveLoader.class.getCanonicalName();
     public List<Invitation> invitations;  //所有数据
     public long newCount; //从服务器新加入的数据的数量
     public int invitationId;  // 预约开门的ID
@@ -117,7 +117,7 @@ public class InvitationWaveLoader extends WeijuLoader {
         for (Invitation invitation : invitations) {
             invitation.setIsValid(DateUtility.isNotExpired(invitation.getExpiredTime()));
         }
-        ELOG.logInfo(TAG18, "loadDataFromDB list size : " + invitations.size());
+        ELOG.logInfo(TAG, "loadDataFromDB list size : " + invitations.size());
         // A blank Invitation is put at index 0 only when there is data, so real rows start at
         // index 1. An empty list stays empty, without the blank entry.
         if (invitations.size() > 0) {
