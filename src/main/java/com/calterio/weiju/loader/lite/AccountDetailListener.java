@@ -33,16 +33,16 @@ class AccountDetailListener extends XZJEvApiBaseRequest<XZJAccountDetailResp>.Re
             } else {
                 String qrCode = loader.args.getString("extra.qrcode", null);
                 String device_id = loader.args.getString("extra.device.id", null);
-                ELOG.logInfoMessage(LoginLoader.TAG12, "qrCode:" + qrCode + ";deviceId" + device_id);
+                ELOG.logInfoMessage(LoginLoader.TAG, "qrCode:" + qrCode + ";deviceId" + device_id);
                 User userSave = SettingsUtility.getActiveUser(loader.context);
                 if (null != userSave) {
                     try {
                         userSave.setUserType(Integer.parseInt(userSave.getUserId()));
                     } catch (NumberFormatException e) {
-                        ELOG.logInfoMessage(LoginLoader.TAG12, "user id not numeric:" + userSave.getUserId());
+                        ELOG.logInfoMessage(LoginLoader.TAG, "user id not numeric:" + userSave.getUserId());
                     }
-                    ELOG.logInfoMessage(LoginLoader.TAG12, "user id:" + userSave.getUserType());
-                    ELOG.logInfoMessage(LoginLoader.TAG12, "user qrcode:" + userSave.getUserToken());
+                    ELOG.logInfoMessage(LoginLoader.TAG, "user id:" + userSave.getUserType());
+                    ELOG.logInfoMessage(LoginLoader.TAG, "user qrcode:" + userSave.getUserToken());
                 }
                 if (loader.result.isLocalCode()) {
 
@@ -51,7 +51,7 @@ class AccountDetailListener extends XZJEvApiBaseRequest<XZJAccountDetailResp>.Re
 
                     if (loader.result.isLocalCode()) {
                     } else {
-                        ELOG.logInfoMessage(LoginLoader.TAG12, "WeijuSDk init failed");
+                        ELOG.logInfoMessage(LoginLoader.TAG, "WeijuSDk init failed");
                         loader.result = new WeijuResult(10001);
                         return;
                     }
@@ -84,9 +84,9 @@ class AccountDetailListener extends XZJEvApiBaseRequest<XZJAccountDetailResp>.Re
                         try {
                             user.setUserType(Integer.parseInt(user.getUserId()));
                         } catch (NumberFormatException e) {
-                            ELOG.logInfoMessage(LoginLoader.TAG12, "user id not numeric:" + user.getUserId());
+                            ELOG.logInfoMessage(LoginLoader.TAG, "user id not numeric:" + user.getUserId());
                         }
-                        ELOG.logInfoMessage(LoginLoader.TAG12, "user id:" + user.getUserType());
+                        ELOG.logInfoMessage(LoginLoader.TAG, "user id:" + user.getUserType());
                     }
 
 

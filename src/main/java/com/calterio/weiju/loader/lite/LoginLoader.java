@@ -53,7 +53,7 @@ import java.util.List;
 public class LoginLoader extends WeijuLoader {
 
     XZJAccountLoginResp loginResp;
-    static final String TAG12 = LoginLoader.class.getCanonicalName();
+    static final String TAG = LoginLoader.class.getCanonicalName();
     boolean isNewAccount = false;
     public Account account = null;
 
@@ -350,22 +350,22 @@ public class LoginLoader extends WeijuLoader {
             clientSecret = info.getVendorKey();
         }
 
-        ELOG.logInfoMessage(TAG12 + " phone:", remark);
-        ELOG.logInfoMessage(TAG12 + " userId:", userId);
-        ELOG.logInfoMessage(TAG12 + " clientId:", clientId);
+        ELOG.logInfoMessage(TAG + " phone:", remark);
+        ELOG.logInfoMessage(TAG + " userId:", userId);
+        ELOG.logInfoMessage(TAG + " clientId:", clientId);
         final AccessTokenCommand accountCommand = new AccessTokenCommand(context, clientId, clientSecret, userId);
         accountCommand.setUserRemark(remark);
         accountCommand.setCallback(new CommandCallback() {
             @Override
             public void onFailure(CommandError error) {
-                ELOG.logInfoMessage(TAG12 + "WeijuSDk", "申请失败 错误码 " + error.getStatus() + " 错误描述 " + error.getMessage());
+                ELOG.logInfoMessage(TAG + "WeijuSDk", "申请失败 错误码 " + error.getStatus() + " 错误描述 " + error.getMessage());
                 result = new WeijuResult(error.getStatus());
                 result.setCustomMessage(error.getMessage());
             }
 
             @Override
             public void onSuccess() {
-                ELOG.logInfoMessage(TAG12 + "WeijuSDk", "申请成功");
+                ELOG.logInfoMessage(TAG + "WeijuSDk", "申请成功");
                 result = new WeijuResult(1);
             }
         });
@@ -396,7 +396,7 @@ public class LoginLoader extends WeijuLoader {
 
             @Override
             public void onFailure(CommandError error) {
-                ELOG.logInfoMessage(TAG12, "code:" + error.getStatus());
+                ELOG.logInfoMessage(TAG, "code:" + error.getStatus());
                 result = new WeijuResult(error.getStatus());
                 result.setCustomMessage(error.getMessage());
             }
@@ -482,7 +482,7 @@ public class LoginLoader extends WeijuLoader {
         userHelper.insertOrReplace(activeUser);
         SettingsUtility.saveActiveUser(context, activeUser);
         SettingsUtility.openUserDb(context);
-        ELOG.logInfoMessage(TAG12, "communityId:" + activeUser.getUserAvatar());
+        ELOG.logInfoMessage(TAG, "communityId:" + activeUser.getUserAvatar());
 
     }
 
