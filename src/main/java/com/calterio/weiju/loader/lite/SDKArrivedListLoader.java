@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class SDKArrivedListLoader extends WeijuLoader {
 
-    private static final String TAG11 = SDKArrivedListLoader.class
+    private static final String TAG = SDKArrivedListLoader.class
             .getCanonicalName();
 
 
