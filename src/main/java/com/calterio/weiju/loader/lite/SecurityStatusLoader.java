@@ -29,7 +29,7 @@ import java.util.List;
  * server.
  */
 public class SecurityStatusLoader extends WeijuLoader {
-	private final static String TAG23 = WeijuLoader.class.getCanonicalName();
+	private final static String TAG = WeijuLoader.class.getCanonicalName();
 	public RecordSummary recordSummary; // 最近记录小节
 	public AlarmModeShowResp alarmModes;
 
@@ -125,7 +125,7 @@ public class SecurityStatusLoader extends WeijuLoader {
 
 			@Override
 			public void onFailure(CommandError error) {
-				ELOG.logInfoMessage(TAG23, error.getStatus() + error.getMessage());
+				ELOG.logInfoMessage(TAG, error.getStatus() + error.getMessage());
 				SecurityStatusLoader.this.result = new WeijuResult(error.getStatus());
 				result.setCustomMessage(error.getMessage());
 			}
