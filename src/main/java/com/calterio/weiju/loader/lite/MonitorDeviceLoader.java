@@ -30,7 +30,7 @@ import java.util.List;
  * args, 515 with a message when a required key is missing.
  */
 public class MonitorDeviceLoader extends WeijuLoader {
-	private final static String TAG20 = MonitorDeviceLoader.class.getCanonicalName();
+	private final static String TAG = MonitorDeviceLoader.class.getCanonicalName();
 
 	// loader response
 	public List<MonitorDevice> devices;
