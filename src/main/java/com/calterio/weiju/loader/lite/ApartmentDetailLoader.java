@@ -17,7 +17,7 @@ import com.calterio.weiju.utils.ELOG;
  * Fetches the apartment detail for the current session.
  */
 public class ApartmentDetailLoader extends WeijuLoader {
-	private final static String TAG22 = WeijuLoader.class.getCanonicalName();
+	private final static String TAG = WeijuLoader.class.getCanonicalName();
 	private ApartmentInfo apartmentInfo;
 
 	public ApartmentDetailLoader(Context context, Bundle args) {
@@ -41,7 +41,7 @@ public class ApartmentDetailLoader extends WeijuLoader {
 
 			@Override
 			public void onSuccess(ApartmentInfo result) {
-				ELOG.logInfoMessage(TAG22, "success");
+				ELOG.logInfoMessage(TAG, "success");
 				// Stored even when null, so a null reply clears any earlier info while reporting
 				// 1.
 				apartmentInfo = result;
@@ -50,7 +50,7 @@ public class ApartmentDetailLoader extends WeijuLoader {
 
 			@Override
 			public void onFailure(CommandError error) {
-				ELOG.logInfoMessage(TAG22, error.getStatus() + error.getMessage());
+				ELOG.logInfoMessage(TAG, error.getStatus() + error.getMessage());
 				ApartmentDetailLoader.this.result = new WeijuResult(error.getStatus());
 				ApartmentDetailLoader.this.result.setCustomMessage(error.getMessage());
 			}
