@@ -34,7 +34,7 @@ public class ApplianceLoader extends WeijuLoader {
     /**
      * Uses the WeijuLoader name, so these log lines share the base loader's tag.
      */
-    private static final String TAG14 = WeijuLoader.class.getCanonicalName();
+    private static final String TAG = WeijuLoader.class.getCanonicalName();
 
     /**
      * These fields start as empty objects, so the getters do not return null before the first
@@ -99,12 +99,12 @@ public class ApplianceLoader extends WeijuLoader {
         }
         int id = args.getInt("extra.id");
         String deviceId = EvSession.getInstance().getDeviceId();
-        ELOG.logInfoMessage(TAG14 , "deviceId:"+id);
+        ELOG.logInfoMessage(TAG , "deviceId:"+id);
         ObtainApplianceDetailCommand command = new ObtainApplianceDetailCommand(context , deviceId , id);
         command.setCallback(new InfoCallback<ApplianceStatusInfo>() {
             @Override
             public void onSuccess(ApplianceStatusInfo arg) {
-                ELOG.logInfoMessage(TAG14 , arg.toString());
+                ELOG.logInfoMessage(TAG , arg.toString());
                 result = new WeijuResult(1);
                 // Fields are mapped crosswise: name takes the type, type the name, brand the
                 // position and model the description. fetchApplianceList uses the same mapping, so
@@ -122,7 +122,7 @@ public class ApplianceLoader extends WeijuLoader {
 
             @Override
             public void onFailure(CommandError error) {
-                ELOG.logInfoMessage(TAG14 , error.getStatus()+error.getMessage());
+                ELOG.logInfoMessage(TAG , error.getStatus()+error.getMessage());
                 result = new WeijuResult(error.getStatus());
                 result.setCustomMessage(error.getMessage());
             }
@@ -136,12 +136,12 @@ public class ApplianceLoader extends WeijuLoader {
             return;
         }
         String deviceId = EvSession.getInstance().getDeviceId();
-        ELOG.logInfoMessage(TAG14 , "apartment id:"+deviceId);
+        ELOG.logInfoMessage(TAG , "apartment id:"+deviceId);
         ObtainApplianceListCommand command = new ObtainApplianceListCommand(context , deviceId);
         command.setCallback(new InfoCallback<ApplianceInfoList>() {
             @Override
             public void onSuccess(ApplianceInfoList applianceInfoList) {
-                ELOG.logInfoMessage(TAG14 , "success");
+                ELOG.logInfoMessage(TAG , "success");
                 result = new WeijuResult(1);
                 // Cleared in place before the empty check, so an empty reply empties the list and
                 // callers holding getAppliances() see the change.
@@ -165,7 +165,7 @@ public class ApplianceLoader extends WeijuLoader {
 
             @Override
             public void onFailure(CommandError error) {
-                ELOG.logInfoMessage(TAG14 , error.getStatus()+error.getMessage());
+                ELOG.logInfoMessage(TAG , error.getStatus()+error.getMessage());
                 result =  new WeijuResult(error.getStatus());
                 result.setCustomMessage(error.getMessage());
             }
