@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class BulletinListLoader extends WeijuLoader {
 
-    private static final String TAG25 = BulletinListLoader.class.getCanonicalName();
+    private static final String TAG = BulletinListLoader.class.getCanonicalName();
 
     public List<Bulletin> bulletins;
     /**
