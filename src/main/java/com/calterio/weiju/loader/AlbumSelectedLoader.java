@@ -17,7 +17,7 @@ import java.util.List;
 
 public class AlbumSelectedLoader extends BaseLoader {
 
-    private static final String TAG4 = AlbumSelectedLoader.class
+    private static final String TAG = AlbumSelectedLoader.class
             .getCanonicalName();
 
     public List<File> imageFiles;
