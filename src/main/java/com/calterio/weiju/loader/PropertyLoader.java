@@ -8,7 +8,7 @@ import com.calterio.weiju.error.WeijuResult;
 
 public class PropertyLoader extends WeijuLoader {
 
-    private final static String TAG5 = PropertyLoader.class.getCanonicalName();
+    private final static String TAG = PropertyLoader.class.getCanonicalName();
 
     //- ------------------------------------------------------------------------
     // constructor
