@@ -15,7 +15,7 @@ import java.util.HashMap;
  */
 public class SyncCountLoader extends WeijuLoader {
 
-    private static final String TAG33 = SyncCountLoader.class.getCanonicalName();
+    private static final String TAG = SyncCountLoader.class.getCanonicalName();
 
     public HashMap<String, Long> syncCounts;
 
