@@ -25,7 +25,7 @@ public class ArrivedListLoader extends WeijuLoader {
     /**
      * Logging tag; the base loader may define its own tag.
      */
-    private final static String TAG2 = ArrivedListLoader.class.getCanonicalName();
+    private final static String TAG = ArrivedListLoader.class.getCanonicalName();
 
     public List<ArrivedRecord> records;
 
