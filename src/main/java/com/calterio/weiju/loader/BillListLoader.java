@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class BillListLoader extends BaseLoader {
 
-    private static final String TAG6 = BillListLoader.class.getCanonicalName();
+    private static final String TAG = BillListLoader.class.getCanonicalName();
 
     private long cursor = 0L;
     BillListResp response = null;
