@@ -154,7 +154,7 @@ public class RepairRecordHelper {
     	}    	    	
     }	
     
-    public long count3() {
+    public long count() {
 		return dao.count();		
 	}	
 	
