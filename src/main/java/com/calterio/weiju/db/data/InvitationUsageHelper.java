@@ -126,7 +126,7 @@ public class InvitationUsageHelper {
 		dao.delete(table);		
 	}
 	
-	public long count2() {		
+	public long count() {		
 		return dao.count();		
 	}	
 
