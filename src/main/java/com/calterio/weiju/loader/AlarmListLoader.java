@@ -182,7 +182,7 @@ public class AlarmListLoader extends WeijuLoader {
 	}
 	/**
 	 * Inserts a status-7 copy of a record before the first record of each new day. Records for
-	 * which isStatusThree holds never start a day and leave lastTime unchanged.
+	 * which isBreak holds never start a day and leave lastTime unchanged.
 	 */
 	private void groupRecords() {
 		if (records == null || records.isEmpty()) {
@@ -192,7 +192,7 @@ public class AlarmListLoader extends WeijuLoader {
 		for (AlarmRecord record : records) {
 			long newTime = record.getAlarmDatetime();
 			if (!DateUtility.isSameDay(lastTime, newTime)) {
-				if (!record.isStatusThree()) {
+				if (!record.isBreak()) {
 					lastTime = newTime;
 					AlarmRecord separator = new AlarmRecord(record);
 					separator.setStatus(7);
@@ -571,7 +571,7 @@ public class AlarmListLoader extends WeijuLoader {
 						record.setStatus(1);
 					}
 					// 已有一条新的同步服务器未完成的记录，本次更新成功，需要更新记录
-					if (record.isStatusThree()) {
+					if (record.isBreak()) {
 						record.setStatus(1);
 						newCount++;
 					}
@@ -649,7 +649,7 @@ public class AlarmListLoader extends WeijuLoader {
 					if (direct && record.getStatus() == 9) {
 						record.setStatus(1);
 					}
-					if (record.isStatusThree()) {
+					if (record.isBreak()) {
 						// 已有一条新的同步服务器未完成的记录，本次更新成功，需要更新记录
 						record.setStatus(1);
 						newCount++;

@@ -187,7 +187,7 @@ public class ArrivedListLoader extends WeijuLoader {
         for (ArrivedRecord r : records) {
             long thisDate = r.getArrivedDatetime();
             if (!DateUtility.isSameDay(lastTime, thisDate)) {
-                if (!r.isStatusThree()) {
+                if (!r.isBreak()) {
                     lastTime = thisDate;
                     ArrivedRecord headerRecord = new ArrivedRecord(r);
                     headerRecord.setStatus(7);
@@ -922,7 +922,7 @@ public class ArrivedListLoader extends WeijuLoader {
                         record.setStatus(1);
                     }
                     // A placeholder that gets real data counts as new and unread.
-                    if (record.isStatusThree()) {
+                    if (record.isBreak()) {
                         record.setStatus(1);
                         record.setIsRead(false);
                         newCount++;
@@ -1033,7 +1033,7 @@ public class ArrivedListLoader extends WeijuLoader {
                         }
                     }
 
-                    if(record.isStatusThree()){
+                    if(record.isBreak()){
                         record.setStatus(1);
                         record.setIsRead(false);
 

@@ -70,8 +70,8 @@ public class BulletinListLoader extends WeijuLoader {
         List<Bulletin> newList = new ArrayList<Bulletin>();
         for (Bulletin item : bulletins) {
             long timestamp = item.getBulletinDatetime();
-            // Items for which isStatusThree() holds never start a new group.
-            if (!DateUtility.isSameDay(lastTime, timestamp) && !item.isStatusThree()) {
+            // Items for which isBreak() holds never start a new group.
+            if (!DateUtility.isSameDay(lastTime, timestamp) && !item.isBreak()) {
                 lastTime = timestamp;
                 Bulletin holder = new Bulletin(item);
                 holder.setStatus(7);
@@ -459,7 +459,7 @@ public class BulletinListLoader extends WeijuLoader {
                         item.setThumbUrl(bulletinListItem.getBulletinMediaInfo().getThumbUrl());
                         item.setDuration(bulletinListItem.getBulletinMediaInfo().getDuration());
                     }
-                    if (item.isStatusThree()) {
+                    if (item.isBreak()) {
                         item.setStatus(1);
                         item.setIsRead(false);
                         item.setIsLike(false);

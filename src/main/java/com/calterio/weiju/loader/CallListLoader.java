@@ -431,7 +431,7 @@ public class CallListLoader extends WeijuLoader {
                     if (hasType && newRecord.getStatus().intValue() == 9) {
                         newRecord.setStatus(1);
                     }
-                    if (newRecord.isStatusThree()) {
+                    if (newRecord.isBreak()) {
                         // 未读消息
                         newRecord.setStatus(1);
                         ++totalCount;

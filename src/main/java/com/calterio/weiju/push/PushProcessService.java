@@ -356,7 +356,7 @@ public class PushProcessService extends Service {
             }
             // A record in status three is revived as new: status 1, unread and unliked. Other
             // records keep their read and like flags.
-            if (record.isStatusThree()) {
+            if (record.isBreak()) {
                 record.setStatus(1);
                 record.setIsRead(false);
                 record.setIsLike(false);
@@ -410,7 +410,7 @@ public class PushProcessService extends Service {
             }
             record.setUrlList((null == urlListStr) ? "" : urlListStr);
             // Only a status-three record is reset to unread. Otherwise the read flag is kept.
-            if (record.isStatusThree()) {
+            if (record.isBreak()) {
                 record.setStatus(9);
                 record.setIsRead(false);
             }

@@ -80,7 +80,7 @@ public class AlarmRecord implements Serializable {
 	 * Unboxes status, so status must be non-null here; a null status throws NullPointerException.
 	 * Returns true only when status equals 3.
 	 */
-	public boolean isStatusThree() {
+	public boolean isBreak() {
 		return status != null && status == 3;
 	}
 

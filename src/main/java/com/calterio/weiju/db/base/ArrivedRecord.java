@@ -73,7 +73,7 @@ public class ArrivedRecord implements Serializable{
     /**
      * Unboxes status, so it must be set first; a null status throws NullPointerException.
      */
-    public boolean isStatusThree() {
+    public boolean isBreak() {
         return status != null && status.intValue() == 3;
     }
 

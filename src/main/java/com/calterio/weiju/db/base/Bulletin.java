@@ -185,7 +185,7 @@ public class Bulletin implements Serializable {
 		this.status = status;
 	}
 
-	public boolean isStatusThree() {
+	public boolean isBreak() {
 		return status!=null && status==3;
 	}
 	

@@ -80,7 +80,7 @@ public class CallRecord implements Serializable {
     /**
      * status must be set first: unboxing a null status throws NullPointerException.
      */
-    public boolean isStatusThree()
+    public boolean isBreak()
     {
         return status != null && status.intValue() == 3;
     }

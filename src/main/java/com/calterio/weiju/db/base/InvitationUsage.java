@@ -65,7 +65,7 @@ public class InvitationUsage implements Serializable {
      * Unboxes status, so status must be non-null before calling. The result is true only for the
      * literal value 3.
      */
-    public boolean isStatusThree(){
+    public boolean isBreak(){
         return status != null && status == 3;
     }
 

@@ -121,7 +121,7 @@ public class InvitationUsageLoader extends WeijuLoader {
 
         for (InvitationUsage usage : usages) {
             long currentUsageTime = usage.getUsageDatetime();
-            if (!DateUtility.isSameDay(lastUsageTime, currentUsageTime) && !usage.isStatusThree()) {
+            if (!DateUtility.isSameDay(lastUsageTime, currentUsageTime) && !usage.isBreak()) {
                 lastUsageTime = currentUsageTime;
                 InvitationUsage timeSeparator = new InvitationUsage(usage);
                 timeSeparator.setStatus(7);
@@ -321,7 +321,7 @@ public class InvitationUsageLoader extends WeijuLoader {
                     usage.setPicUrl(item.getPicUrl());
                     usage.setIsOpened(true);
                     usage.setUsageDatetime(item.getTime());
-                    if (usage.isStatusThree()) {
+                    if (usage.isBreak()) {
                         usage.setStatus(1);
                         this.newUsageCount += 1;
                     }

@@ -146,7 +146,7 @@ public class SDKAlarmListLoader extends WeijuLoader
         for (AlarmRecord item : records)
         {
             long time = item.getAlarmDatetime();
-            if (!DateUtility.isSameDay(this.lastAlarmTime, time) && !item.isStatusThree())
+            if (!DateUtility.isSameDay(this.lastAlarmTime, time) && !item.isBreak())
             {
                 this.lastAlarmTime = time;
                 
@@ -793,7 +793,7 @@ public class SDKAlarmListLoader extends WeijuLoader
                     // A status-three row is a placeholder stored for a next cursor, and this is
                     // the first time the real record arrives. The record is promoted to status 1
                     // and counted as new.
-                    if (dbValue.isStatusThree())
+                    if (dbValue.isBreak())
                     {
                         dbValue.setStatus(1);
                         newRecordCount++;
@@ -903,7 +903,7 @@ public class SDKAlarmListLoader extends WeijuLoader
                         dbValue.setStatus(1);
                     }
                 }
-                if (dbValue.isStatusThree())
+                if (dbValue.isBreak())
                 {
                     dbValue.setStatus(1);
                     newRecordCount++;

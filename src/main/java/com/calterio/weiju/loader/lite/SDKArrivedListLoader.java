@@ -134,7 +134,7 @@ public class SDKArrivedListLoader extends WeijuLoader {
         for (ArrivedRecord a : records) {
             long curTime = a.getArrivedDatetime();
             if (DateUtility.isSameDay(lastTime, curTime)
-                    || a.isStatusThree()) {
+                    || a.isBreak()) {
                 // add record only
                 items.add(a);
                 continue;
@@ -999,7 +999,7 @@ public class SDKArrivedListLoader extends WeijuLoader {
                     // A status-3 entry is a placeholder saved for a page cursor. Once the server
                     // returns that id, it becomes a normal unread record and counts as new.
                     if (localRecord
-                            .isStatusThree()) {
+                            .isBreak()) {
                         localRecord
                                 .setStatus(1);
                         localRecord.setIsRead(false);
@@ -1127,7 +1127,7 @@ public class SDKArrivedListLoader extends WeijuLoader {
                     addRecord = localRecord;
 
                     if (localRecord
-                            .isStatusThree()) {
+                            .isBreak()) {
                         localRecord
                                 .setStatus(1);
                         localRecord.setIsRead(false);

@@ -799,9 +799,9 @@ public class SDKCallListLoader extends WeijuLoader {
                         }
                     }
 
-                    // A row passing isStatusThree is reset to 1 and counted in totalCount, the
+                    // A row passing isBreak is reset to 1 and counted in totalCount, the
                     // same as a new record.
-                    if (model.isStatusThree()) {
+                    if (model.isBreak()) {
                         model.setStatus(1);
                         totalCount++;
                     }

@@ -75,7 +75,7 @@ public class InvitationDetailsAdapter extends DataListAdapter<InvitationUsage> {
   
   @Override
   public boolean isBreak(int position) {
-    return mList.get(position).isStatusThree();
+    return mList.get(position).isBreak();
   }
   
   @Override

@@ -220,7 +220,7 @@ public class InvitationUsageFragment extends DataLoaderFragment implements View.
         {
             return true;
         }
-        return mList.get(position).isStatusThree();
+        return mList.get(position).isBreak();
     }
     
     @Override

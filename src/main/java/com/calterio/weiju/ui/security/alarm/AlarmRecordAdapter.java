@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Timeline list of alarm records. Besides ordinary rows, a record's status marks it as a header
- * (8) or a group title (7), and isStatusThree marks a break.
+ * (8) or a group title (7), and isBreak marks a break.
  */
 public class AlarmRecordAdapter extends DataListAdapter<AlarmRecord> {
     public AlarmRecordAdapter(Context context,
@@ -113,7 +113,7 @@ public class AlarmRecordAdapter extends DataListAdapter<AlarmRecord> {
 
     @Override
     public boolean isBreak(int position) {
-        return mList.get(position).isStatusThree();
+        return mList.get(position).isBreak();
     }
 
     @Override

@@ -121,7 +121,7 @@ public class AlarmRecordFragment extends DataLoaderFragment {
         if (position >= mList.size()) {
             return false;
         } else {
-            return mList.get(position).isStatusThree();
+            return mList.get(position).isBreak();
         }
     }
 

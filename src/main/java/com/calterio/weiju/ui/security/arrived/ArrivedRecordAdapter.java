@@ -106,7 +106,7 @@ public class ArrivedRecordAdapter extends DataListAdapter<ArrivedRecord> {
     public boolean isBreak(int position) {
         // A status-three record is a break row; notifyDataSetChanged keeps only the first of each
         // run of them.
-        return mList.get(position).isStatusThree();
+        return mList.get(position).isBreak();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class ArrivedRecordAdapter extends DataListAdapter<ArrivedRecord> {
         int count = mList.size();
         for (int i = 0; i < count; i++) {
             ArrivedRecord record = mList.get(i);
-            if (i > 0 && record.isStatusThree() && mList.get(i - 1).isStatusThree()) {
+            if (i > 0 && record.isBreak() && mList.get(i - 1).isBreak()) {
                 deleteList.add(record);
             }
         }

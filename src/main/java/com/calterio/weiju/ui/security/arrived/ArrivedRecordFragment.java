@@ -209,7 +209,7 @@ public class ArrivedRecordFragment extends DataLoaderFragment implements View.On
             return false;
         }
         ArrivedRecord data = mList.get(index);
-        return data.isStatusThree();
+        return data.isBreak();
     }
 
     protected boolean isHeader(int index) {
