@@ -177,7 +177,7 @@ public class BillLoader extends WeijuLoader
 			billRecord.setBillTime(billItemResp.getBillTime());
 			billRecord.setBillMonth(billItemResp.getBillMonth());
 			billRecord.setBillState(billItemResp.getBillState());
-			billRecord.setBillPaytime((long) billItemResp.getBillPaytime());
+			billRecord.setBillPaytime(billItemResp.getBillPaytime());
 			billRecord.setBillCondofee(billItemResp.getBillCondofee());
 			billRecord.setBillManage(billItemResp.getBillManage());
 			billRecord.setBillVehicle(billItemResp.getBillVehicle());

@@ -296,7 +296,7 @@ public class MonitorDeviceLoader extends WeijuLoader {
             // their flag.
             if (device == null) {
                 device = new MonitorDevice();
-                device.setMonitorID((long)item.getMonitorDevID());
+                device.setMonitorID(item.getMonitorDevID());
                 device.setMonitorName(item.getMonitorDevName());
                 device.setMonitorLocal(item.getMonitorDevLocal());
                 device.setMonitorSnapUrl(item.getMonitorSnapUrl());

@@ -375,7 +375,7 @@ public class MonitorDeviceLoader extends WeijuLoader {
 
 						for(IPCInfo ipcInfo : result.getList()) {
 							MonitorDevice item = new MonitorDevice();
-							item.setMonitorID((long)ipcInfo.getId());
+							item.setMonitorID(ipcInfo.getId());
 							item.setMonitorLocal(ipcInfo.getArea());
 							item.setMonitorSipNum(ipcInfo.getVoip_username());
 							item.setMonitorCommunityId(ipcInfo.getCommunity_id());
