@@ -123,7 +123,7 @@ public class PhotoUploadTask implements Runnable {
         result = new WeijuResult(257);
       }
       else {
-        result = new WeijuResult(514);
+        result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
       }
       return;
     }
@@ -258,19 +258,19 @@ public class PhotoUploadTask implements Runnable {
     
     photoRecord = loadRecord(taskId);
     if (photoRecord == null) {
-      result = new WeijuResult(514, "null PhotoRecord");
+      result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED, "null PhotoRecord");
       return;
     }
     if (photoRecord.getResListResp() == null || photoRecord.getResListResp() == null || photoRecord.getResListResp().isEmpty())
     {
-      result = new WeijuResult(514, "null res_list");
+      result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED, "null res_list");
       return;
     }
     
     
     // This default result is replaced only by 257 or 514 on a failed upload, by a listener error
     // code, or by 1 after a successful submit.
-    result = new WeijuResult(514);
+    result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
     
     
     uploadIndex = -1;
@@ -285,7 +285,7 @@ public class PhotoUploadTask implements Runnable {
     
       if (cancelled) {
         
-        result = new WeijuResult(514);
+        result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
         return;
       }
     
@@ -293,7 +293,7 @@ public class PhotoUploadTask implements Runnable {
       uploadOriginals();
     
       if (cancelled) {
-        result = new WeijuResult(514);
+        result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
         return;
       }
     
@@ -318,7 +318,7 @@ public class PhotoUploadTask implements Runnable {
         result = new WeijuResult(257);
       }
       else {
-        result = new WeijuResult(514);
+        result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
       }
       return;
     }

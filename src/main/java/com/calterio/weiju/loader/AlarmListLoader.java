@@ -177,7 +177,7 @@ public class AlarmListLoader extends WeijuLoader {
 			result = new WeijuResult(1);
 		}else{
 			//存储不可用
-			result = new WeijuResult(514);
+			result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
 		}
 	}
 	/**

@@ -53,7 +53,7 @@ public class AlarmRecordLoader extends BaseLoader {
         } else if(resultRecord.getStatus() == 2) {
             result = new WeijuResult(1);
         } else {
-            result = new WeijuResult(514);
+            result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
         }
         return resultRecord;
     }

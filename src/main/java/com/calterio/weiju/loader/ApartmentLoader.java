@@ -161,7 +161,7 @@ public class ApartmentLoader extends WeijuLoader {
         if (result.isLocalCode()) {
             UserHelper userHelper = UserHelper.getInstance(context);
             if (TextUtils.isEmpty(deviceId)) {
-                result = new WeijuResult(514, "deviceID is null");
+                result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED, "deviceID is null");
                 pending = false;
                 return;
             }

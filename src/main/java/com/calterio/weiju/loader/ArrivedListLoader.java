@@ -169,7 +169,7 @@ public class ArrivedListLoader extends WeijuLoader {
         if (helper.clearAllPending()) {
             result = new WeijuResult(1);
         } else {
-            result = new WeijuResult(514);
+            result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
         }
     }
 
@@ -645,7 +645,7 @@ public class ArrivedListLoader extends WeijuLoader {
         if (helper.markAllRead()) {
             result = new WeijuResult(1);
         } else {
-            result = new WeijuResult(514);
+            result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
         }
     }
 

@@ -50,7 +50,7 @@ public class ArrivedRecordLoader extends WeijuLoader
 		}
 		else
 		{
-			result = new WeijuResult(514);
+			result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
 		}
 
 		return updatedRecord;

@@ -15,7 +15,7 @@ public class BaseLoader extends AsyncTaskLoader<WeijuResult>
     public Bundle args;
     public Context context;
     public volatile boolean isLoading = true;
-    public WeijuResult result = new WeijuResult(514);
+    public WeijuResult result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
 
     private XZJEvApiBaseRequest request;
 
@@ -47,7 +47,7 @@ public class BaseLoader extends AsyncTaskLoader<WeijuResult>
         runTask(taskId);
 
         if (result == null) {
-            result = new WeijuResult(514);
+            result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
         }
 
         return result;

@@ -61,7 +61,7 @@ public class BulletinDetailLoader extends WeijuLoader {
         } else if (resultBulletin.getStatus().intValue() == 2) {
             result = new WeijuResult(1);
         } else {
-            result = new WeijuResult(514);
+            result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
         }
         return resultBulletin;
     }

@@ -53,7 +53,7 @@ public class BulletinListLoader extends WeijuLoader {
         if (helper.clearAllPending()) {
             result = new WeijuResult(1);
         } else {
-            result = new WeijuResult(514);
+            result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
         }
     }
 
@@ -346,7 +346,7 @@ public class BulletinListLoader extends WeijuLoader {
         if (helper.markAllRead()) {
             result = new WeijuResult(1);
         } else {
-            result = new WeijuResult(514);
+            result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
         }
     }
 

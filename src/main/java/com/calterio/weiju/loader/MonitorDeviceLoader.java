@@ -77,7 +77,7 @@ public class MonitorDeviceLoader extends WeijuLoader {
             }
             result = new WeijuResult(1);
         } else {
-            result = new WeijuResult(514);
+            result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
         }
     }
 
@@ -146,7 +146,7 @@ public class MonitorDeviceLoader extends WeijuLoader {
             }
             result = new WeijuResult(1);
         } else {
-            result = new WeijuResult(514);
+            result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
         }
 
     }

@@ -93,7 +93,7 @@ public class ProfileLoader extends WeijuLoader {
     
         nickname = args.getString(EXTRA_NICKNAME);
         if (TextUtils.isEmpty(nickname)) {
-            result = new WeijuResult(514);
+            result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
             return;
         }
     

@@ -182,7 +182,7 @@ public class RepairLoader extends WeijuLoader {
         RepairRecord record = RepairRecordHelper.getInstance(context)
                 .findById(id);
         if (record == null) {
-            result = new WeijuResult(514);
+            result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
             return;
         }
 

@@ -119,7 +119,7 @@ public class WaveResLoader extends WeijuLoader {
         }
         // Preset so result has a value even if the request listener never replaces it; only the
         // listener's success path sets 1.
-        result = new WeijuResult(514);
+        result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
 
         // Must run before the exists() check below, so files from an older wave version are
         // removed before a cached file is returned.
@@ -193,7 +193,7 @@ public class WaveResLoader extends WeijuLoader {
                     "no device id." );
             return;
         }
-        result = new WeijuResult(514);
+        result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
 
         checkWaveVersion();
 

@@ -24,7 +24,7 @@ public class WeijuLoader extends AsyncTaskLoader<WeijuResult>
 	public Bundle				args;
 
 	public volatile boolean		pending		= true;
-	public WeijuResult			result		= new WeijuResult(514);
+	public WeijuResult			result		= new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
 
 	public WeijuLoader(Context context, Bundle args)
 	{
@@ -94,7 +94,7 @@ public class WeijuLoader extends AsyncTaskLoader<WeijuResult>
 		dispatch(loaderId);
 		if (result == null)
 		{
-			result = new WeijuResult(514);
+			result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
 		}
 		return result;
 	}

@@ -59,7 +59,7 @@ public class APKDownloader implements Runnable
         }
         catch (Exception e)
         {
-            result = new WeijuResult(514);
+            result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
         }
         if (listener != null)
         {
@@ -136,7 +136,7 @@ public class APKDownloader implements Runnable
         catch (Exception e)
         {
             ELOG.logError(tag, "download " + e.toString());
-            result = new WeijuResult(514, e.toString());
+            result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED, e.toString());
         }
         finally
         {

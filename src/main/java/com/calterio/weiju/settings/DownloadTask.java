@@ -92,7 +92,7 @@ public class DownloadTask implements Runnable {
 			result = new WeijuResult(262, e.toString());
 		}  catch (Exception e) {
 			ELOG.logError(TAG, "download "+e.toString());
-			result = new WeijuResult(514, e.toString());
+			result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED, e.toString());
 		}
 	}
 	
@@ -112,7 +112,7 @@ public class DownloadTask implements Runnable {
 			apk.getParentFile().mkdirs();
 			download();
 		} catch (Exception e) {
-			result = new WeijuResult(514);
+			result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
 		}
 		if(listener != null){
 			listener.onFinished(result);

@@ -202,7 +202,7 @@ public class AccountLoader extends WeijuLoader {
             result = new WeijuResult(1);
         } catch (ClientException  | ServiceException e) {
             e.printStackTrace();
-            result = new WeijuResult(514);
+            result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
         }
 
         if (!result.isLocalCode()) {
@@ -607,7 +607,7 @@ private void updateAccount() {
             }
         }
         if (uploadFailed) {
-            result = new WeijuResult(514);
+            result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
         } else {
             result = new WeijuResult(1);
         }

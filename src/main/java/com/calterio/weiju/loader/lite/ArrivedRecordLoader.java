@@ -43,7 +43,7 @@ public class ArrivedRecordLoader extends WeijuLoader {
 		} else if (resultRecord.getStatus() == 2) {
 			result = new WeijuResult(1);
 		} else {
-			result = new WeijuResult(514);
+			result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
 		}
 		return resultRecord;
 	}

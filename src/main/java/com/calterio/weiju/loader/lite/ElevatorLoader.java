@@ -270,7 +270,7 @@ public class ElevatorLoader extends WeijuLoader {
                 // becomes 514 and elevator keeps only id, label and name.
                 if(TextUtils.isEmpty(elevatorDetailInfo.getCurrent()) || TextUtils.isEmpty(elevatorDetailInfo.getDirect())){
                     //异常处理
-                    result = new WeijuResult(514);
+                    result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
                     return ;
                 }else{
                     // Direction is stored as location and current floor as model.

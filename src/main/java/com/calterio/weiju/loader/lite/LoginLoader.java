@@ -292,7 +292,7 @@ public class LoginLoader extends WeijuLoader {
             resp.setAccountUsername(bean.getNick());
             accountNew = saveAccount(resp);
         } else {
-            result = new WeijuResult(514);
+            result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
         }
 
 

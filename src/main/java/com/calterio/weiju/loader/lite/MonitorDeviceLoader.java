@@ -196,7 +196,7 @@ public class MonitorDeviceLoader extends WeijuLoader {
 			}
 			result = new WeijuResult(1);
 		} else {
-			result = new WeijuResult(514);
+			result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
 		}
 	}
 
@@ -231,7 +231,7 @@ public class MonitorDeviceLoader extends WeijuLoader {
 			}
 			result = new WeijuResult(1);
 		} else {
-			result = new WeijuResult(514);
+			result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
 		}
 
 	}

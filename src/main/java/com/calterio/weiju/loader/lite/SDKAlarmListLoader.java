@@ -132,7 +132,7 @@ public class SDKAlarmListLoader extends WeijuLoader
         else
         {
             // 514 signals that the alarm database is not ready.
-            result = new WeijuResult(514);
+            result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
         }
     }
     

@@ -113,7 +113,7 @@ public class SDKArrivedListLoader extends WeijuLoader {
         if (ArrivedRecordHelper.getInstance(context).clearAllPending()) {
             result = new WeijuResult(1);
         } else {
-            result = new WeijuResult(514);
+            result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
         }
     }
 
@@ -614,7 +614,7 @@ public class SDKArrivedListLoader extends WeijuLoader {
                 context).markAllRead()) {
             result = new WeijuResult(1);
         } else {
-            result = new WeijuResult(514);
+            result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
         }
     }
 

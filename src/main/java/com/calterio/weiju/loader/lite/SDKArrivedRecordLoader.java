@@ -67,7 +67,7 @@ public class SDKArrivedRecordLoader  extends BaseLoader {
         }else if(updatedRecord.getStatus() == 2){
             result = new WeijuResult(1);
         }else{
-            result = new WeijuResult(514);
+            result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
         }
         return updatedRecord;
     }

@@ -286,7 +286,7 @@ public class SDKElevatorLoader extends BaseLoader {
                     currentElevator.setModel((elevatorInfo.getCurrent()));
                 } else {
                     // status without floor or direction is treated as invalid data
-                    result = new WeijuResult(514);
+                    result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
                 }
             }
 

@@ -294,7 +294,7 @@ public class SDKFaceLoader extends BaseLoader {
         // This reflects the upload alone. In createFace and updateFace it is overwritten, by the
         // face command that follows or, when the upload failed, by 515.
         if (uploadFailed) {
-            result = new WeijuResult(514);
+            result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
             return null;
         } else {
             result = new WeijuResult(1);

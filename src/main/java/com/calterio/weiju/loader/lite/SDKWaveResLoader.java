@@ -126,7 +126,7 @@ public class SDKWaveResLoader extends BaseLoader {
 
         // If no callback has replaced this value before the isSuccess check below, 514 stops the
         // method.
-        result = new WeijuResult(514);
+        result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
         
         // 刷新声波邀请版本
         refreshWaveVersion();
@@ -260,7 +260,7 @@ public class SDKWaveResLoader extends BaseLoader {
             return;
         }
 
-        result = new WeijuResult(514);
+        result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
         
         // 刷新声波邀请版本
         refreshWaveVersion();

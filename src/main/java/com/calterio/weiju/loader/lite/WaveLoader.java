@@ -204,7 +204,7 @@ public class WaveLoader extends WeijuLoader {
 
         // Result is preset here. The isLocalCode check after fetchFirstWave sees this value if no
         // callback replaced it.
-        result = new WeijuResult(514);
+        result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
 
         checkWaveVersion();
 
@@ -277,7 +277,7 @@ public class WaveLoader extends WeijuLoader {
             return;
         }
 
-        result = new WeijuResult(514);
+        result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
 
         checkWaveVersion();
 
