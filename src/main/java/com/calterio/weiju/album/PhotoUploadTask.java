@@ -120,7 +120,7 @@ public class PhotoUploadTask implements Runnable {
     if (failed) {
       if (responseInfo != null && responseInfo.isNetworkBroken())
       {
-        result = new WeijuResult(257);
+        result = new WeijuResult(WeijuResult.CODE.NETWORK_ERROR);
       }
       else {
         result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);
@@ -315,7 +315,7 @@ public class PhotoUploadTask implements Runnable {
     if (failed) {
       if (responseInfo != null && responseInfo.isNetworkBroken())
       {
-        result = new WeijuResult(257);
+        result = new WeijuResult(WeijuResult.CODE.NETWORK_ERROR);
       }
       else {
         result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED);

@@ -131,7 +131,7 @@ public class APKDownloader implements Runnable
         catch (SocketTimeoutException e)
         {
             ELOG.logError(tag, "download SocketTimeoutException " + e.toString());
-            result = new WeijuResult(262, e.toString());
+            result = new WeijuResult(WeijuResult.CODE.TIMEOUT_ERROR, e.toString());
         }
         catch (Exception e)
         {

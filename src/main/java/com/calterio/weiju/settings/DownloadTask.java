@@ -89,7 +89,7 @@ public class DownloadTask implements Runnable {
 			result = new WeijuResult(774, e.toString());
 		} catch (SocketTimeoutException e) {
 			ELOG.logError(TAG, "download SocketTimeoutException "+e.toString());
-			result = new WeijuResult(262, e.toString());
+			result = new WeijuResult(WeijuResult.CODE.TIMEOUT_ERROR, e.toString());
 		}  catch (Exception e) {
 			ELOG.logError(TAG, "download "+e.toString());
 			result = new WeijuResult(WeijuResult.CODE.OPERATION_FAILED, e.toString());

@@ -52,7 +52,7 @@ class AccountDetailListener extends XZJEvApiBaseRequest<XZJAccountDetailResp>.Re
                     if (loader.result.isLocalCode()) {
                     } else {
                         ELOG.logInfoMessage(LoginLoader.TAG, "WeijuSDk init failed");
-                        loader.result = new WeijuResult(10001);
+                        loader.result = new WeijuResult(WeijuResult.CODE.APPLY_ACCESS_TOKEN_FAILED);
                         return;
                     }
 
