@@ -31,8 +31,6 @@ import com.calterio.weiju.utils.ProgressUtility
 import com.calterio.weiju.utils.ScreenUtil
 import com.calterio.weiju.utils.ToastUtility
 import java.util.Locale
-import unnamed.PhoneZoneNumAdapter
-import unnamed.PhoneZoneNumItemDecoration
 
 class PhoneZoneNumActivity : BaseActivity() {
 

@@ -1,4 +1,4 @@
-package unnamed
+package com.calterio.weiju.ui.account
 
 import android.view.LayoutInflater
 import android.view.View
