@@ -162,9 +162,9 @@ public class PhotoUploadTask implements Runnable {
       }
 
       // Blocks this worker thread until the callback clears uploading. It sleeps 40 ms per round
-      // only when Constants.isFeatureSeven() returns true.
+      // only when Constants.isSleepWhileAwaitingUpload() returns true.
       while (uploading) {
-        boolean completed = Constants.isFeatureSeven();
+        boolean completed = Constants.isSleepWhileAwaitingUpload();
         if (completed) {
           try {
             Thread.sleep(40);
@@ -229,7 +229,7 @@ public class PhotoUploadTask implements Runnable {
       }
 
       while (uploading) {
-        boolean completed = Constants.isFeatureSeven();
+        boolean completed = Constants.isSleepWhileAwaitingUpload();
         if (completed) {
           try {
             Thread.sleep(40);

@@ -177,10 +177,10 @@ public class UploadRunnable implements Runnable {
                 }
             }
 
-            // Sleeps 40 ms per poll only when Constants.isFeatureSeven() is true. Otherwise it
+            // Sleeps 40 ms per poll only when Constants.isSleepWhileAwaitingUpload() is true. Otherwise it
             // spins.
             while (uploading) {
-                if (Constants.isFeatureSeven()) {
+                if (Constants.isSleepWhileAwaitingUpload()) {
                     try {
                         Thread.sleep(40);
                     } catch (InterruptedException e) {
@@ -243,7 +243,7 @@ public class UploadRunnable implements Runnable {
             }
             //等待上传
             while (uploading) {
-                if (Constants.isFeatureSeven()) {
+                if (Constants.isSleepWhileAwaitingUpload()) {
                     try {
                         Thread.sleep(40);
                     } catch (InterruptedException e) {

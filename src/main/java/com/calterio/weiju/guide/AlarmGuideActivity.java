@@ -21,7 +21,7 @@ import com.calterio.weiju.utils.FontManager;
 public class AlarmGuideActivity extends Activity implements OnClickListener {
     /**
      * Loaded when the activity object is created, before onCreate. It is applied only when
-     * Constants.isFeatureFive() is true.
+     * Constants.isGuideFontUsed() is true.
      */
     Typeface typeface = FontManager.loadTypeface(FontManager.guideFontPath);
 
@@ -49,7 +49,7 @@ public class AlarmGuideActivity extends Activity implements OnClickListener {
         layout.setOnClickListener(this);
 
         TextView textView = (TextView) findViewById(R.id.describeTextView);
-        if (Constants.isFeatureFive()) {
+        if (Constants.isGuideFontUsed()) {
             textView.setTypeface(typeface);
         }
         ShowcaseView showcaseView1 = new ShowcaseView(this);

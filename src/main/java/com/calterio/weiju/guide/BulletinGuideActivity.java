@@ -45,7 +45,7 @@ public class BulletinGuideActivity extends Activity implements OnClickListener {
         layout.setOnClickListener(this);
 
         TextView textView = (TextView) findViewById(R.id.describeTextView);
-        if (Constants.isFeatureFive()) {
+        if (Constants.isGuideFontUsed()) {
             textView.setTypeface(typeface);
         }
         ShowcaseView showcaseView1 = new ShowcaseView(this);

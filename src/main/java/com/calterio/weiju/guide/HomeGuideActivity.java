@@ -49,7 +49,7 @@ public class HomeGuideActivity extends Activity implements OnPageChangeListener,
         LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         RelativeLayout itemView1 = (RelativeLayout) inflater.inflate(layoutIds[0], null);
         TextView describeTextView1 = (TextView) itemView1.findViewById(R.id.describeTextView);
-        if (Constants.isFeatureFive()) {
+        if (Constants.isGuideFontUsed()) {
             describeTextView1.setTypeface(typeface);
         }
         ShowcaseView showcaseView1 = new ShowcaseView(this);
@@ -67,7 +67,7 @@ public class HomeGuideActivity extends Activity implements OnPageChangeListener,
 
         RelativeLayout itemView2 = (RelativeLayout) inflater.inflate(layoutIds[1], null);
         TextView describeTextView = (TextView) itemView2.findViewById(R.id.describeTextView);
-        if (Constants.isFeatureFive()) {
+        if (Constants.isGuideFontUsed()) {
             describeTextView.setTypeface(typeface);
         }
         ShowcaseView showcaseView2 = new ShowcaseView(this);
@@ -80,7 +80,7 @@ public class HomeGuideActivity extends Activity implements OnPageChangeListener,
 
         RelativeLayout itemView3 = (RelativeLayout) inflater.inflate(layoutIds[2], null);
         TextView describeTextView3 = (TextView) itemView3.findViewById(R.id.describeTextView);
-        if (Constants.isFeatureFive()) {
+        if (Constants.isGuideFontUsed()) {
             describeTextView3.setTypeface(typeface);
         }
         ShowcaseView showcaseView3 = new ShowcaseView(this);
@@ -120,7 +120,7 @@ public class HomeGuideActivity extends Activity implements OnPageChangeListener,
 
         middleButton = (Button) findViewById(R.id.middleButton);
         skipButton = (Button) findViewById(R.id.skipButton);
-        if (Constants.isFeatureFive()) {
+        if (Constants.isGuideFontUsed()) {
             middleButton.setTypeface(typeface);
             skipButton.setTypeface(typeface);
         }

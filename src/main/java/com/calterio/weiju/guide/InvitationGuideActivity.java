@@ -73,7 +73,7 @@ public class InvitationGuideActivity extends Activity implements OnPageChangeLis
             frontImageView.setImageResource(imageIds[i]);
             itemTitleTextView.setText(titleIds[i]);
             describeTextView.setText(describeIds[i]);
-            if (Constants.isFeatureFive()) {
+            if (Constants.isGuideFontUsed()) {
                 itemTitleTextView.setTypeface(typeface);
                 describeTextView.setTypeface(typeface);
             }
@@ -129,7 +129,7 @@ public class InvitationGuideActivity extends Activity implements OnPageChangeLis
         pointsLayout = (LinearLayout) findViewById(R.id.ll_points);
         middleButton = (Button) findViewById(R.id.middleButton);
         skipButton = (Button) findViewById(R.id.skipButton);
-        if (Constants.isFeatureFive()) {
+        if (Constants.isGuideFontUsed()) {
             titleTextView.setTypeface(typeface);
             middleButton.setTypeface(typeface);
             skipButton.setTypeface(typeface);

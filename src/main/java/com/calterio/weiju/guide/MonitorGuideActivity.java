@@ -52,7 +52,7 @@ public class MonitorGuideActivity extends Activity implements OnClickListener {
 
         TextView textView = (TextView) findViewById(R.id.describeTextView);
         ImageView arrowImageView = (ImageView) findViewById(R.id.arrowImageView);
-        if (Constants.isFeatureFive()) {
+        if (Constants.isGuideFontUsed()) {
             textView.setTypeface(typeface);
         }
         ShowcaseView showcaseView1 = new ShowcaseView(this);

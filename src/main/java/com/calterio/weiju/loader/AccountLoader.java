@@ -98,7 +98,7 @@ public class AccountLoader extends WeijuLoader {
 	private UpCompletionHandler uploadCompletion = new UpCompletionHandler() {
 		@Override
 		public void complete(String key, ResponseInfo info, JSONObject response) {
-			if (Constants.isFeatureThree()) {
+			if (Constants.isDebugReporting()) {
 				ELOG.logInfoMessage(TAG4, "AccountLoader complete " + key + " " + info.statusCode + " " );
 			}
 			switch (info.statusCode) {
@@ -116,7 +116,7 @@ public class AccountLoader extends WeijuLoader {
 	private UpProgressHandler uploadProgress = new UpProgressHandler() {
 		@Override
 		public void progress(String key, double percent) {
-			if (Constants.isFeatureThree()) {
+			if (Constants.isDebugReporting()) {
 				ELOG.logInfoMessage(TAG4, "AccountLoader progress " + key + " " + ((int) (percent * 100)));
 			}
 		}
@@ -310,9 +310,9 @@ public class AccountLoader extends WeijuLoader {
 
 		// wait for the upload callback to finish
 		while (pending) {
-			// Sleeps 40 ms between checks only when feature seven is on; otherwise the loop checks
+			// Sleeps 40 ms between checks only when that switch is on; otherwise the loop checks
 			// again without pausing.
-			if (Constants.isFeatureSeven()) {
+			if (Constants.isSleepWhileAwaitingUpload()) {
 				try {
 					Thread.sleep(40);
 				} catch (InterruptedException e) {

@@ -566,7 +566,7 @@ public class RepairLoader extends WeijuLoader {
             }
             // 等待上传回调结束
             while (uploading) {
-                if (Constants.isFeatureSeven()) {
+                if (Constants.isSleepWhileAwaitingUpload()) {
                     try {
                         Thread.sleep(40);
                     } catch (InterruptedException e) {

@@ -206,8 +206,8 @@ public class PushProcessService extends Service {
                     result = new WeijuResult(WeijuResult.codeFromErrorType(errorType),
                             "get bulletin detail data failed");
                 }
-                // Without feature three, request errors are dropped silently.
-                if (Constants.isFeatureThree()) {
+                // Without debug reporting, request errors are dropped silently.
+                if (Constants.isDebugReporting()) {
                     String message = result.getMessage()
                             + "\n error : "
                             + result.getDetail();

@@ -183,7 +183,7 @@ public class SettingActivity extends AnimationActivity implements
 		intent.putExtra("com.cynonex.weiju.bundle", bundle);
 		startActivity(intent);
 
-		if (Constants.isFeatureEight()) {
+		if (Constants.isTransitionAnimationEnabled()) {
 			overridePendingTransition(R.anim.a1, R.anim.a2);
 		}
 	}
@@ -454,14 +454,14 @@ public class SettingActivity extends AnimationActivity implements
 		case 590:
 			Intent intent1 = new Intent(this, PermissionActivity.class);
 			startActivity(intent1);
-			if (Constants.isFeatureEight()) {
+			if (Constants.isTransitionAnimationEnabled()) {
 				overridePendingTransition(R.anim.a1, R.anim.a2);
 			}
 			break;
 		case 557:
 			Intent langIntent = new Intent(this, LanguageActivity.class);
 			startActivity(langIntent);
-			if (Constants.isFeatureEight()) {
+			if (Constants.isTransitionAnimationEnabled()) {
 				overridePendingTransition(R.anim.a1, R.anim.a2);
 			}
 			break;

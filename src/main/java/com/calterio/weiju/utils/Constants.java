@@ -26,37 +26,37 @@ public class Constants {
     }
 
     //特色2: 点击菜单项后收起菜单
-    public static boolean isFeatureTwo() {
+    public static boolean isHideMenuAfterItemClick() {
         return true;
     }
 
     //特色3: 调试时提示错误并记录上传过程
-    public static boolean isFeatureThree() {
+    public static boolean isDebugReporting() {
         return WeijuApplication.isDebugMode();
     }
 
     //特色4: 每次都显示引导页(仅调试)
-    public static boolean isFeatureFour() {
+    public static boolean isGuideAlwaysShown() {
         return false;
     }
 
     //特色5: 引导页使用引导字体
-    public static boolean isFeatureFive() {
+    public static boolean isGuideFontUsed() {
         return true;
     }
 
     //特色6: 首次进入时显示引导页
-    public static boolean isFeatureSix() {
+    public static boolean isGuideShownOnFirstEntry() {
         return true;
     }
 
     //特色7: 等待上传时休眠, 不空转
-    public static boolean isFeatureSeven() {
+    public static boolean isSleepWhileAwaitingUpload() {
         return true;
     }
 
     //特色8: 增加切换动画
-    public static boolean isFeatureEight() {
+    public static boolean isTransitionAnimationEnabled() {
         return true;
     }
 

@@ -598,7 +598,7 @@ private void updateAccount() {
         }
         // wait until the completion handler clears the pending flag
         while (pending) {
-            if (Constants.isFeatureSeven()) {
+            if (Constants.isSleepWhileAwaitingUpload()) {
                 try {
                     Thread.sleep(40);
                 } catch (InterruptedException ex) {
@@ -630,7 +630,7 @@ private void updateAccount() {
     private UpCompletionHandler upCompletionHandler = new UpCompletionHandler() {
         @Override
         public void complete(String key, ResponseInfo info, JSONObject response) {
-            if (Constants.isFeatureThree()) {
+            if (Constants.isDebugReporting()) {
                 ELOG.logInfoMessage(TAG, "AccountLoader complete " + key + " " + info.statusCode + " ");
             }
             int statusCode = info.statusCode;
@@ -645,7 +645,7 @@ private void updateAccount() {
     private UpProgressHandler upProgressHandler = new UpProgressHandler() {
         @Override
         public void progress(String key, double percent) {
-            if(Constants.isFeatureThree()) {
+            if(Constants.isDebugReporting()) {
                 ELOG.logInfoMessage(TAG,"AccountLoader progress " + key + " " + (int)(percent*100));
             }
         }

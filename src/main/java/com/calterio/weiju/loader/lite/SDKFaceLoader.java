@@ -210,7 +210,7 @@ public class SDKFaceLoader extends BaseLoader {
                                                                         String key,
                                                                         ResponseInfo info,
                                                                         JSONObject response) {
-                                                                    if (Constants.isFeatureThree()) {
+                                                                    if (Constants.isDebugReporting()) {
                                                                         ELOG.logInfo(logTag,
                                                                                 "AccountLoader complete "
                                                                                         + key
@@ -236,7 +236,7 @@ public class SDKFaceLoader extends BaseLoader {
                                                                         String key,
                                                                         double percent) {
                                                                     if (Constants
-                                                                            .isFeatureThree()) {
+                                                                            .isDebugReporting()) {
                                                                         ELOG.logInfo(logTag,
                                                                                 "AccountLoader progress "
                                                                                         + key
@@ -283,7 +283,7 @@ public class SDKFaceLoader extends BaseLoader {
         while (isLoading) {
             // Polls every 40 ms when sleeping is allowed and spins without pause otherwise. The
             // calling thread stays blocked until the upload ends.
-            if (Constants.isFeatureSeven()) {
+            if (Constants.isSleepWhileAwaitingUpload()) {
                 try {
                     Thread.sleep(40);
                 } catch (InterruptedException e) {

@@ -16,7 +16,7 @@ class XZJAccountLoader$10 implements UpProgressHandler
     @Override
     public void progress(String key, double percent)
     {
-        if (Constants.isFeatureThree())
+        if (Constants.isDebugReporting())
         {
             ELOG.logInfoMessage(XZJAccountLoader.TAG, "AccountLoader progress " + key + " " + (int) (percent * 100));
         }

@@ -19,7 +19,7 @@ class XZJAccountLoader$9 implements UpCompletionHandler
     @Override
     public void complete(String key, ResponseInfo info, JSONObject response)
     {
-        if (Constants.isFeatureThree())
+        if (Constants.isDebugReporting())
         {
             ELOG.logInfoMessage(XZJAccountLoader.TAG, "AccountLoader complete " + key + " " + info.statusCode + " ");
         }

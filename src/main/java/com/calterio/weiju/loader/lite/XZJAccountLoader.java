@@ -590,7 +590,7 @@ public class XZJAccountLoader extends BaseLoader
 
         while (isLoading == true)
         {
-            if (Constants.isFeatureSeven())
+            if (Constants.isSleepWhileAwaitingUpload())
             {
                 try
                 {

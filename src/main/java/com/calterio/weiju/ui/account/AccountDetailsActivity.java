@@ -259,14 +259,14 @@ public class AccountDetailsActivity extends AnimationActivity implements View.On
         startActivity(new Intent(this, FaceUnlockActivity.class));
         // The custom transition is applied only when this feature flag is on. The same rule holds
         // for every start below.
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             overridePendingTransition(R.anim.a1, R.anim.a2);
         }
     }
 
     private void startLinckedAccount() {
         startActivity(new Intent(this, LinkedAccountActivity.class));
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             overridePendingTransition(R.anim.a1, R.anim.a2);
         }
     }
@@ -320,7 +320,7 @@ public class AccountDetailsActivity extends AnimationActivity implements View.On
         bundle.putInt("com.cynonex.weiju.cmd",2);
         intent.putExtras(bundle);
         startActivity(intent);
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             overridePendingTransition(R.anim.a1, R.anim.a2);
         }
     }
@@ -335,7 +335,7 @@ public class AccountDetailsActivity extends AnimationActivity implements View.On
         bundle.putString("com.cynonex.weiju.fragment", ChangePhoneNumberPasswordFragment.TAG);
         intent.putExtras(bundle);
         startActivity(intent);
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             overridePendingTransition(R.anim.a1, R.anim.a2);
         }
     }
@@ -357,7 +357,7 @@ public class AccountDetailsActivity extends AnimationActivity implements View.On
         bundle.putString("extra.account.phonenum",mAccount.getAccPhonenum());
         intent.putExtras(bundle);
         startActivity(intent);
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             overridePendingTransition(R.anim.a1, R.anim.a2);
         }
     }
@@ -368,7 +368,7 @@ public class AccountDetailsActivity extends AnimationActivity implements View.On
             return;
         }
         startActivity(new Intent(AccountDetailsActivity.this, ApartmentQrcodeActivity.class));
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             overridePendingTransition(R.anim.a1, R.anim.a2);
         }
     }
@@ -409,7 +409,7 @@ public class AccountDetailsActivity extends AnimationActivity implements View.On
         // Request code 5 is not handled in onActivityResult; the screen updates through the
         // refresh in onResume.
         startActivityForResult(intent, 5);
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             overridePendingTransition(R.anim.a1, R.anim.a2);
         }
     }
@@ -549,14 +549,14 @@ public class AccountDetailsActivity extends AnimationActivity implements View.On
         Intent intent = new Intent(AccountDetailsActivity.this, AlbumSingleSelectedActivity.class);
         intent.putExtras(args);
         startActivityForResult(intent, ALBUM_RESULT);
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             overridePendingTransition(R.anim.a1, R.anim.a2);
         }
     }
 
     private void startApartmentAccount(){
         startActivity(new Intent(this, ApartmentListActivity.class));
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             overridePendingTransition(R.anim.a1, R.anim.a2);
         }
     }
@@ -571,7 +571,7 @@ public class AccountDetailsActivity extends AnimationActivity implements View.On
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             overridePendingTransition(R.anim.a1, R.anim.a2);
         }
         // This screen is finished as well, since the entrance screen starts a fresh task.

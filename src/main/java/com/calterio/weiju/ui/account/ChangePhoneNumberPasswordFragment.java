@@ -243,7 +243,7 @@ public class ChangePhoneNumberPasswordFragment extends Fragment implements View.
         intent.putExtras(bundle);
         startActivity(intent);
         
-        if (Constants.isFeatureEight())
+        if (Constants.isTransitionAnimationEnabled())
         {
             getActivity().overridePendingTransition(R.anim.a1, R.anim.a2);
         }

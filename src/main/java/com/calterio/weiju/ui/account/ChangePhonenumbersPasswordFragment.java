@@ -135,7 +135,7 @@ public class ChangePhonenumbersPasswordFragment extends Fragment implements OnCl
         startActivity(i);
         
         //特色8增加切换动画
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             getActivity().overridePendingTransition(R.anim.a1, R.anim.a2);
         }
    }

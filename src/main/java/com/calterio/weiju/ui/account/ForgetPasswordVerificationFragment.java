@@ -357,7 +357,7 @@ public class ForgetPasswordVerificationFragment extends Fragment implements View
 		
 		startActivity(intent);
 		
-		if(Constants.isFeatureEight()) {
+		if(Constants.isTransitionAnimationEnabled()) {
 			getActivity().overridePendingTransition(R.anim.a1, R.anim.a2);
 		}	
 	}

@@ -169,7 +169,7 @@ public class LoginPhoneNumberActivity extends BaseActivity {
 				// rereads the server domain, so returning by cancel refreshes the label too.
 				startActivityForResult(intent, 0);
 				
-                if (Constants.isFeatureEight()) {
+                if (Constants.isTransitionAnimationEnabled()) {
                     overridePendingTransition(R.anim.a1, R.anim.a2);
                 }
 			}
@@ -332,7 +332,7 @@ public class LoginPhoneNumberActivity extends BaseActivity {
         }
         intent.putExtra("com.cynonex.weiju.bundle", bundle);
         startActivity(intent);
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             overridePendingTransition(R.anim.a1, R.anim.a2);
         }
     }
@@ -349,7 +349,7 @@ public class LoginPhoneNumberActivity extends BaseActivity {
         }
         intent.putExtra("com.cynonex.weiju.bundle", bundle);
         startActivity(intent);
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             overridePendingTransition(R.anim.a1, R.anim.a2);
         }
     }

@@ -43,7 +43,7 @@ public class LogoffCheckActivity extends BaseActivity
         if (Integer.valueOf(277).equals(v.getTag()))
         {
             startActivity(new Intent(this, LogoffVerificationActivity.class));
-            if (Constants.isFeatureEight())
+            if (Constants.isTransitionAnimationEnabled())
             {
                 overridePendingTransition(R.anim.a1, R.anim.a2);
             }

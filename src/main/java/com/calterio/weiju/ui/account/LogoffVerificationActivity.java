@@ -162,7 +162,7 @@ public class LogoffVerificationActivity extends BaseActivity
         startActivity(intent);
         // overridePendingTransition takes effect only when called right after startActivity, and
         // only when the feature check passes.
-        if (Constants.isFeatureEight())
+        if (Constants.isTransitionAnimationEnabled())
         {
             LogoffVerificationActivity.this.overridePendingTransition(
                     R.anim.a1, R.anim.a2);

@@ -87,7 +87,7 @@ public class RegisterPhoneNumberFragment extends Fragment implements View.OnClic
 				bundle.putString("com.cynonex.weiju.phonenumber", mPhoneEditText.getText().toString().trim());
 				intent.putExtra("com.cynonex.weiju.bundle", bundle);
 				startActivity(intent);
-                if (Constants.isFeatureEight()) {
+                if (Constants.isTransitionAnimationEnabled()) {
                     getActivity().overridePendingTransition(R.anim.a1, R.anim.a2);
                 }
 			}
@@ -195,7 +195,7 @@ public class RegisterPhoneNumberFragment extends Fragment implements View.OnClic
 				// Request code 0 is not checked. onActivityResult rereads the stored server domain
 				// whatever the result, so the zone label also refreshes after a cancel.
 				startActivityForResult(intent, 0);
-                if (Constants.isFeatureEight()) {
+                if (Constants.isTransitionAnimationEnabled()) {
                     getActivity().overridePendingTransition(R.anim.a1, R.anim.a2);
                 }
 			}
@@ -253,7 +253,7 @@ public class RegisterPhoneNumberFragment extends Fragment implements View.OnClic
 
 		intent.putExtras(mBundle);
 		startActivity(intent);
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             getActivity().overridePendingTransition(R.anim.a1, R.anim.a2);
         }
 	}

@@ -167,7 +167,7 @@ public class RegisterVerificationFragment extends Fragment implements View.OnCli
 				bundle.putString("com.cynonex.weiju.phonenumber", mPhoneNumber);
 				intent.putExtra("com.cynonex.weiju.bundle", bundle);
 				startActivity(intent);
-                if (Constants.isFeatureEight()) {
+                if (Constants.isTransitionAnimationEnabled()) {
                     getActivity().overridePendingTransition(R.anim.a1, R.anim.a2);
                 }
 			}

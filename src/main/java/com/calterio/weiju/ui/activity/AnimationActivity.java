@@ -13,7 +13,7 @@ public class AnimationActivity extends LifeCycleActivity {
         super.onBackPressed();
         // Runs after super so this exit animation replaces the default one for this finish, and
         // only when the feature is on.
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             overridePendingTransition(R.anim.a3, R.anim.a4);
         }
     }

@@ -68,7 +68,7 @@ public class EntranceActivity extends WeijuActivityBase implements View.OnClickL
         startActivity(intent);
         // The custom transition is used only when the feature check passes; otherwise the platform
         // default applies.
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             overridePendingTransition(R.anim.a1, R.anim.a2);
         }
     }
@@ -80,7 +80,7 @@ public class EntranceActivity extends WeijuActivityBase implements View.OnClickL
         bundle.putInt("com.cynonex.weiju.cmd", 1);
         intent.putExtras(bundle);
         startActivity(intent);
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             overridePendingTransition(R.anim.a1, R.anim.a2);
         }
     }

@@ -67,7 +67,7 @@ public class WeijuCaptureActivity extends CaptureActivity {
 		// The transition is overridden after the launch so that it applies to the activity just
 		// started.
 		super.startActivityForResult(intent, requestCode);
-		if (Constants.isFeatureEight()) {
+		if (Constants.isTransitionAnimationEnabled()) {
 			overridePendingTransition(R.anim.a1, R.anim.a2);
 		}
 	}
@@ -87,7 +87,7 @@ public class WeijuCaptureActivity extends CaptureActivity {
 	public void onBackPressed() {
 		// Exit animations a3/a4 pair with the entry animations a1/a2 used when screens open.
 		super.onBackPressed();
-		if (Constants.isFeatureEight()) {
+		if (Constants.isTransitionAnimationEnabled()) {
 			overridePendingTransition(R.anim.a3, R.anim.a4);
 		}
 	}

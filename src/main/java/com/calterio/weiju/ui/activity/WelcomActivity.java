@@ -193,7 +193,7 @@ public class WelcomActivity extends WeijuActivityBase implements View.OnClickLis
 		}
 		intent.putExtra("com.cynonex.weiju.bundle", bundle);
 		startActivity(intent);
-		if (Constants.isFeatureEight()) {
+		if (Constants.isTransitionAnimationEnabled()) {
 			overridePendingTransition(R.anim.a1, R.anim.a2);
 		}
 	}

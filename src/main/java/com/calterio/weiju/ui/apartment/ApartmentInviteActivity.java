@@ -427,7 +427,7 @@ public class ApartmentInviteActivity extends BaseActivity {
         if (mFamilies == null || mFamilies.size() > ApartmentFamilyDialog.DIALOG_MAX_COUNT) {
             Intent intent = new Intent(this, ApartmentFamilyActivity.class);
             startActivity(intent);
-            if (Constants.isFeatureEight()) {
+            if (Constants.isTransitionAnimationEnabled()) {
                 overridePendingTransition(R.anim.a1, R.anim.a2);
             }
         } else {

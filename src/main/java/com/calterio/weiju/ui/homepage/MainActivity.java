@@ -220,7 +220,7 @@ public class MainActivity extends LifeCycleActivity implements View.OnClickListe
             if (families == null || families.size() > 10) {
                 Intent intent = new Intent(MainActivity.this, ApartmentFamilyActivity.class);
                 startActivity(intent);
-                if (Constants.isFeatureEight()) {
+                if (Constants.isTransitionAnimationEnabled()) {
                     MainActivity.this.overridePendingTransition(R.anim.a1, R.anim.a2);
                 }
                 toggleMenu();
@@ -390,7 +390,7 @@ public class MainActivity extends LifeCycleActivity implements View.OnClickListe
             intentBase.putExtra("com.cynonex.weiju.sync.server", true);
             intentBase.putExtra("com.cynonex.weiju.fragment", fragment);
             startActivity(intentBase);
-            if (Constants.isFeatureEight()) {
+            if (Constants.isTransitionAnimationEnabled()) {
                 overridePendingTransition(R.anim.a1, R.anim.a2);
             }
         }
@@ -765,7 +765,7 @@ public class MainActivity extends LifeCycleActivity implements View.OnClickListe
         bundle.putString("com.cynonex.weiju.browser.url", url);
         intent.putExtra("com.cynonex.weiju.bundle", bundle);
         startActivity(intent);
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             overridePendingTransition(R.anim.a1, R.anim.a2);
         }
     }
@@ -926,7 +926,7 @@ public class MainActivity extends LifeCycleActivity implements View.OnClickListe
     public void startAccountDetailsActivity() {
         Intent intent = new Intent(this, AccountDetailsActivity.class);
         startActivity(intent);
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             overridePendingTransition(R.anim.a1, R.anim.a2);
         }
     }
@@ -971,7 +971,7 @@ public class MainActivity extends LifeCycleActivity implements View.OnClickListe
         intentBase.putExtra("com.cynonex.weiju.fragment", ApartmentAddActivity.class.getSimpleName());
         // Request code 5 is matched in onActivityResult and may close the drawer.
         startActivityForResult(intentBase, 5);
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             overridePendingTransition(R.anim.a1, R.anim.a2);
         }
     }

@@ -75,7 +75,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,Adapt
         // onActivityResult, not this fragment.
         getActivity().startActivityForResult(i, 5);
         // 动画
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             // overridePendingTransition only takes effect when called right after startActivity.
             getActivity().overridePendingTransition(R.anim.a1, R.anim.a2);
         }
@@ -93,7 +93,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,Adapt
         intent.putExtra("com.cynonex.weiju.bundle", bd);
         getActivity().startActivity(intent);
         // 动画
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             getActivity().overridePendingTransition(R.anim.a1, R.anim.a2);
         }
     }
@@ -107,7 +107,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,Adapt
             i.putExtras(bd);
         }
         getActivity().startActivity(i);
-        if(Constants.isFeatureEight()){
+        if(Constants.isTransitionAnimationEnabled()){
             getActivity().overridePendingTransition(R.anim.a1, R.anim.a2);
         }
     }
@@ -153,10 +153,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener,Adapt
         case 1: { // 跳转用户详情页
         	((MainActivity)getActivity()).startAccountDetailsActivity();
             // 动画
-            if (Constants.isFeatureEight()) {
+            if (Constants.isTransitionAnimationEnabled()) {
                 getActivity().overridePendingTransition(R.anim.a1, R.anim.a2);
             }
-            if (Constants.isFeatureTwo()) {
+            if (Constants.isHideMenuAfterItemClick()) {
                 hiddenMenu();
             }
             break;
@@ -167,7 +167,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,Adapt
                 return;
             }
             startSubActivity(ApartmentQrcodeActivity.class.getSimpleName(),ApartmentQrcodeActivity.class, null);
-            if (Constants.isFeatureTwo()) {
+            if (Constants.isHideMenuAfterItemClick()) {
                 hiddenMenu();
             }
             break;
@@ -224,9 +224,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener,Adapt
             break;
         }
 
-        // Every other item click, including unmatched positions, hides the menu when feature two
+        // Every other item click, including unmatched positions, hides the menu when that switch
         // is on.
-        if (Constants.isFeatureTwo()) {
+        if (Constants.isHideMenuAfterItemClick()) {
             hiddenMenu();
         }
     }

@@ -19,7 +19,7 @@ public class AlbumSingleSelectedActivity extends AlbumSelectedActivity {
     public void finish() {
         super.finish();
 
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             // This is set after super.finish() so the custom animation applies to the finish just
             // requested.
             overridePendingTransition(R.anim.a3, R.anim.a4);

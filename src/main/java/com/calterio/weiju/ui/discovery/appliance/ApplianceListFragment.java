@@ -97,7 +97,7 @@ public class ApplianceListFragment extends Fragment implements View.OnClickListe
                             intent.putExtra("com.cynonex.weiju.status.ac", status);
                             intent.setClass(getActivity(), AirConditionActivity.class);
                             getActivity().startActivity(intent);
-                            if (Constants.isFeatureEight()) {
+                            if (Constants.isTransitionAnimationEnabled()) {
                                 getActivity().overridePendingTransition(R.anim.a1, R.anim.a2);
                             }
                         } else {

@@ -283,7 +283,7 @@ public class ElevatorListFragment extends Fragment implements ElevatorListAdapte
                         // parameter of onCreateLoader.
                         intent.putExtra("extra.id", id);
                         startActivity(intent);
-                        if (Constants.isFeatureEight()) {
+                        if (Constants.isTransitionAnimationEnabled()) {
                             getActivity().overridePendingTransition(R.anim.a1, R.anim.a2);
                         }
                     } else {

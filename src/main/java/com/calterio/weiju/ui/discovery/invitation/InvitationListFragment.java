@@ -223,8 +223,8 @@ public class InvitationListFragment extends Fragment implements DialogCallback, 
 		}
 
 		private void handleErrors(WeijuResult result) {
-			// Errors are only surfaced, as a toast, when feature three is on.
-			if (Constants.isFeatureThree()) {
+			// Errors are only surfaced, as a toast, when debug reporting is on.
+			if (Constants.isDebugReporting()) {
 				// INFO: if error, we just show a toast to tell what happened.
 				ToastUtility.showToast(getActivity(), result.getMessage());
 			}
@@ -372,11 +372,11 @@ public class InvitationListFragment extends Fragment implements DialogCallback, 
 	}
 
 	private void checkForGuide() {
-		if (Constants.isFeatureSix()) {
+		if (Constants.isGuideShownOnFirstEntry()) {
 			// first time in
 			Boolean isFirst = (Boolean) SettingsUtility.getGuideSetting(getActivity(), "key.invitation.guide.");
-			// Feature four shows the guide every time, not just on first entry.
-			if (!mGuideShown && (isFirst || Constants.isFeatureFour())) {
+			// isGuideAlwaysShown shows the guide every time, not just on first entry.
+			if (!mGuideShown && (isFirst || Constants.isGuideAlwaysShown())) {
 				mGuideShown = true;
 				Intent intent = new Intent(getActivity(), InvitationGuideActivity.class);
 				startActivity(intent);

@@ -285,7 +285,7 @@ public class PhotoFamilyFragment extends Fragment implements View.OnClickListene
                         AlbumSelectedActivity.class);
                 intent.putExtra("upload_command", 1);
                 getActivity().startActivity(intent);
-                if (Constants.isFeatureEight()) {
+                if (Constants.isTransitionAnimationEnabled()) {
                     getActivity().overridePendingTransition(R.anim.a1, R.anim.a2);
                 }
                 break;

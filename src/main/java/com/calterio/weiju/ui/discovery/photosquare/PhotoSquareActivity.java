@@ -62,7 +62,7 @@ public class PhotoSquareActivity extends ListBaseActivity {
     	switch (tag) {
 		case 1:
 			startActivity(new Intent(this, PhotoSquareHomepageActivity.class));
-			if (Constants.isFeatureEight()) {
+			if (Constants.isTransitionAnimationEnabled()) {
 		    	overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
 			}
 			break ;

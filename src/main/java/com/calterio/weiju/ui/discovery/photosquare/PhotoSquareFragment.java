@@ -217,7 +217,7 @@ public class PhotoSquareFragment extends DataLoaderFragment implements View.OnCl
             case 258: {
                 Intent intent = new Intent(getActivity(), PhotoSquareSubmitActivity.class);
                 getActivity().startActivity(intent);
-                if (Constants.isFeatureEight()) {
+                if (Constants.isTransitionAnimationEnabled()) {
                     getActivity().overridePendingTransition(R.anim.a1, R.anim.a2);
                 }
                 break;

@@ -240,7 +240,7 @@ public class QRCodeListFragment extends Fragment implements DialogCallback, View
         }
         
         private void handleErrors(WeijuResult data) {
-            if (Constants.isFeatureThree()) {
+            if (Constants.isDebugReporting()) {
                 ToastUtility.showToast(getActivity(), data.getMessage());
             }
         }
@@ -299,8 +299,8 @@ public class QRCodeListFragment extends Fragment implements DialogCallback, View
     }
     
     private void checkForGuide() {
-        if (Constants.isFeatureSix()
-            && (((Boolean)SettingsUtility.getGuideSetting(getActivity(), "key.invitation.guide.")) || Constants.isFeatureFour())) {
+        if (Constants.isGuideShownOnFirstEntry()
+            && (((Boolean)SettingsUtility.getGuideSetting(getActivity(), "key.invitation.guide.")) || Constants.isGuideAlwaysShown())) {
             Intent intent = new Intent(getActivity(), InvitationGuideActivity.class);
             startActivity(intent);
         }

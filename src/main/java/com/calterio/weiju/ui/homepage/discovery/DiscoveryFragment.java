@@ -275,7 +275,7 @@ public class DiscoveryFragment extends HomepageBaseFragment implements AdapterVi
 
 		// Only cases that set a target class and then break reach this point.
 		getActivity().startActivity(intent);
-		if (Constants.isFeatureEight()) {
+		if (Constants.isTransitionAnimationEnabled()) {
 			getActivity().overridePendingTransition(R.anim.a1, R.anim.a2);
 		}
 	}

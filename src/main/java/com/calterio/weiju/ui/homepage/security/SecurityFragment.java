@@ -883,7 +883,7 @@ public class SecurityFragment extends HomepageBaseFragment implements View.OnCli
             intent.putExtras(bundle);
         }
         getActivity().startActivity(intent);
-        if (Constants.isFeatureEight()) {
+        if (Constants.isTransitionAnimationEnabled()) {
             getActivity().overridePendingTransition(R.anim.a1, R.anim.a2);
         }
     }

@@ -139,10 +139,10 @@ public class AccessIPCFragment extends Fragment implements OnClickListener,
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void checkForGuide() {
-		if (Constants.isFeatureSix()) {
+		if (Constants.isGuideShownOnFirstEntry()) {
 			boolean showMonitorGuide = (Boolean) SettingsUtility.getGuideSetting(getActivity(), "key.monitor.guide.");
 
-			if (showMonitorGuide || Constants.isFeatureFour()) {
+			if (showMonitorGuide || Constants.isGuideAlwaysShown()) {
 				// With no row laid out yet, skip the guide; it is sized from the list width.
 				if (mListView.getChildAt(0) == null) {
 					return;
@@ -384,8 +384,8 @@ public class AccessIPCFragment extends Fragment implements OnClickListener,
 		}
 
 		private void handleErrors(WeijuResult result) {
-			// The error toast appears only when feature three is on.
-			if (Constants.isFeatureThree()) {
+			// The error toast appears only when debug reporting is on.
+			if (Constants.isDebugReporting()) {
 				ToastUtility.showToast(getActivity(), result.getMessage());
 			}
 		}

@@ -133,7 +133,7 @@ public class AccessMonitorFragment extends Fragment implements View.OnClickListe
     private LoaderManager.LoaderCallbacks<WeijuResult> mMonitorListLoaderCallbacks = new LoaderManager.LoaderCallbacks<WeijuResult>() {
 
         private void handleErrors(WeijuResult data) {
-            if (Constants.isFeatureThree()) {
+            if (Constants.isDebugReporting()) {
                 ToastUtility.showToast(getActivity(), data.getMessage());
             }
         }
@@ -239,14 +239,14 @@ public class AccessMonitorFragment extends Fragment implements View.OnClickListe
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void checkForGuide() {
 
-        if (!Constants.isFeatureSix()) {
+        if (!Constants.isGuideShownOnFirstEntry()) {
             return;
         }
 
         // The setting must hold a Boolean. A null would throw when unboxed in the test below.
         Boolean freshInstall = (Boolean) SettingsUtility.getGuideSetting(getActivity(),
                 "key.monitor.guide.");
-        if (freshInstall || Constants.isFeatureFour()) {
+        if (freshInstall || Constants.isGuideAlwaysShown()) {
             // The guide measures the first row, so it is skipped until the list has laid out a
             // child. The next successful load tries again.
             if (mListView.getChildAt(0) == null) {
