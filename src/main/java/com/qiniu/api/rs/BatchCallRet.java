@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class BatchCallRet extends CallRet {
-	public List<CallRet> d = new ArrayList<CallRet>();
+	public List<CallRet> results = new ArrayList<CallRet>();
 
 	public BatchCallRet(CallRet ret) {
 		super(ret);
@@ -22,7 +22,7 @@ public class BatchCallRet extends CallRet {
 			return;
 		}
 		try {
-			this.a(ret.b());
+			this.unmarshal(ret.b());
 		} catch (Exception e) {
 			e.printStackTrace();
 			this.c = e;
@@ -38,7 +38,7 @@ public class BatchCallRet extends CallRet {
 		return super.c();
 	}
 
-	private void a(String response) throws JSONException {
+	private void unmarshal(String response) throws JSONException {
 		JSONTokener t = new JSONTokener(response);
 		JSONArray results = new JSONArray(t);
 		for (int i = 0; i < results.length(); i++) {
@@ -50,7 +50,7 @@ public class BatchCallRet extends CallRet {
 			if (obj.has("data")) {
 				r.b = obj.getJSONObject("data").toString();
 			}
-			this.d.add(r);
+			this.results.add(r);
 		}
 	}
 }

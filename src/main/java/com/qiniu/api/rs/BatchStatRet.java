@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class BatchStatRet extends CallRet {
-	public List<Entry> d = new ArrayList<Entry>();
+	public List<Entry> results = new ArrayList<Entry>();
 
 	public BatchStatRet(CallRet ret) {
 		super(ret);
@@ -22,7 +22,7 @@ public class BatchStatRet extends CallRet {
 			return;
 		}
 		try {
-			this.a(ret.b());
+			this.unmarshal(ret.b());
 		} catch (Exception e) {
 			e.printStackTrace();
 			this.c = e;
@@ -38,7 +38,7 @@ public class BatchStatRet extends CallRet {
 		return super.c();
 	}
 
-	private void a(String response) throws JSONException {
+	private void unmarshal(String response) throws JSONException {
 		JSONTokener t = new JSONTokener(response);
 		JSONArray entries = new JSONArray(t);
 		for (int i = 0; i < entries.length(); i++) {
@@ -51,7 +51,7 @@ public class BatchStatRet extends CallRet {
 
 				CallRet r = new CallRet(code, data.toString());
 				Entry e = new Entry(r);
-				this.d.add(e);
+				this.results.add(e);
 			}
 		}
 	}

@@ -21,13 +21,13 @@ public class Entry extends CallRet {
 			return;
 		}
 		try {
-			this.a(ret.b());
+			this.unmarshal(ret.b());
 		} catch (Exception e) {
 			this.c = e;
 		}
 	}
 
-	private void a(String response) throws JSONException {
+	private void unmarshal(String response) throws JSONException {
 		JSONObject obj = new JSONObject(response);
 		this.hash = (String) obj.get("hash");
 		Object o = obj.get("fsize");
@@ -47,19 +47,19 @@ public class Entry extends CallRet {
 		this.mimeType = (String) obj.get("mimeType");
 	}
 
-	public String e() {
+	public String getHash() {
 		return hash;
 	}
 
-	public long f() {
+	public long getFsize() {
 		return fsize;
 	}
 
-	public long g() {
+	public long getPutTime() {
 		return putTime;
 	}
 
-	public String h() {
+	public String getMimeType() {
 		return mimeType;
 	}
 }

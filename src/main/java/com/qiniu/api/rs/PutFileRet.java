@@ -13,21 +13,21 @@ public class PutFileRet extends CallRet {
 		super(ret);
 		if (null != this.b) {
 			try {
-				this.a(ret.b());
+				this.unmarshal(ret.b());
 			} catch (Exception e) {
 				this.c = e;
 			}
 		}
 	}
 
-	private void a(String response) throws JSONException {
+	private void unmarshal(String response) throws JSONException {
 		JSONObject obj = new JSONObject(response);
 		if (obj.has("hash")) {
 			this.hash = (String) obj.get("hash");
 		}
 	}
 
-	public String e() {
+	public String getHash() {
 		return this.hash;
 	}
 }

@@ -21,7 +21,7 @@ public class PutPolicy {
 	public String mimeLimit;
 	private long deadline;
 	// lifetime of the token in seconds, 3600 when left at 0
-	public long h;
+	public long expires;
 	public String persistentOps;
 	public String persistentNotifyUrl;
 	public String persistentPipeline;
@@ -32,7 +32,7 @@ public class PutPolicy {
 		this.scope = scope;
 	}
 
-	public String a() throws JSONException {
+	public String marshal() throws JSONException {
 		JSONStringer stringer = new JSONStringer();
 		stringer.object();
 
@@ -87,12 +87,12 @@ public class PutPolicy {
 		return stringer.toString();
 	}
 
-	public String a(Mac mac) throws AuthException, JSONException {
-		if (this.h == 0) {
-			this.h = 3600L;
+	public String token(Mac mac) throws AuthException, JSONException {
+		if (this.expires == 0) {
+			this.expires = 3600L;
 		}
-		this.deadline = System.currentTimeMillis() / 1000 + this.h;
+		this.deadline = System.currentTimeMillis() / 1000 + this.expires;
 		return DigestAuth.b(mac, EncodeUtils.c(this
-				.a()));
+				.marshal()));
 	}
 }
