@@ -112,30 +112,26 @@ public class Utility {
     public static ConfirmDialog createConfirmDialog(Context context,
                                                     String msg, int left, int right, Object listener) {
 
-        ConfirmDialog cd = new ConfirmDialog(context, msg, left, right, listener, R.style.CustomDialog);
-        return cd;
+        return new ConfirmDialog(context, msg, left, right, listener, R.style.CustomDialog);
 
     }
     public static ConfirmDialog createConfirmDialog(Context context,
                                                     String msg,Object listener) {
 
-        ConfirmDialog cd = new ConfirmDialog(context, msg,listener, R.style.CustomDialog);
-        return cd;
+        return new ConfirmDialog(context, msg,listener, R.style.CustomDialog);
 
     }
 
     public static ConfirmDialog createConfirmDialog(Context context,
                                                     CharSequence sc, Object listener) {
 
-        ConfirmDialog cd = new ConfirmDialog(context, sc, listener, R.style.CustomDialog);
-        return cd;
+        return new ConfirmDialog(context, sc, listener, R.style.CustomDialog);
 
     }
     public static PrivacyConfirmDialog createPrivacyConfirmDialog(Context context,
                                                     CharSequence sc,Object listener){
 
-        PrivacyConfirmDialog cd = new PrivacyConfirmDialog(context,sc,listener,R.style.CustomDialog);
-        return cd;
+        return new PrivacyConfirmDialog(context,sc,listener,R.style.CustomDialog);
     }
 
 

@@ -20,8 +20,7 @@ public class ElevatorListResp {
     private String displayString() {
         // Assumes elevator_list was present, since the field has no default and stays null
         // otherwise.
-        String str = String.format("elevatorListCounts=%d", elevatorList.size());
-        return str;
+        return String.format("elevatorListCounts=%d", elevatorList.size());
     }
 
     public List<ElevatorListItem> getElevatorList() {

@@ -28,7 +28,6 @@ public class PhotoRecordResListResp
 	public String displayString()
     {
     	// Needs resList to be set; it is null when res_list is missing from the JSON.
-    	String returnString = String.format("dataCounts=%d", resList.size());
-		return returnString;
+    	return String.format("dataCounts=%d", resList.size());
     }
 }
