@@ -14,8 +14,8 @@ public class PhoneNumberUtility {
         String ret = phone.replace("+", "").replace("-", "").replace(" ", "");
 
         //兼容一种传入手机号为国家区号
-        if (ret.length() > 11) {
-            ret = ret.substring(ret.length() - 11);
+        if (ret.length() > PHONE_LENGTH) {
+            ret = ret.substring(ret.length() - PHONE_LENGTH);
         }
 
         return ret;
