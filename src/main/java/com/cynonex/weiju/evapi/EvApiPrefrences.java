@@ -105,7 +105,7 @@ public class EvApiPrefrences {
 		EvApiAuth authInfo = null;
 		int type = getPrefInt(PREF_KEY_SIGN_TYPE, 0);
 		String signToken = getPrefString(PREF_KEY_SIGN_VALUE, "");
-		if (type == 0 || TextUtils.isEmpty(signToken)) {
+		if (type == EvApiAuth.AUTH_TYPE_NONE || TextUtils.isEmpty(signToken)) {
 			return authInfo;
 		}
 		authInfo = new EvApiAuth(type, signToken); 

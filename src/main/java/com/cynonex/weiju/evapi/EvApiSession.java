@@ -46,7 +46,7 @@ public class EvApiSession {
 		
 		int port = EvApiPrefrences.instance().getCloudPort();
 		if (port <= 0) {
-			mCloudPort = 8888;
+			mCloudPort = EvApiConstants.CLASSIC_PORT;
 		}
 		else {
 			mCloudPort = port;

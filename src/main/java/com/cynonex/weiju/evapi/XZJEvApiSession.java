@@ -135,14 +135,14 @@ public class XZJEvApiSession {
     private void initCloudInfo() {
         String cloudAddress = EvApiPrefrences.instance().getCloudAddress();
         if (TextUtils.isEmpty(cloudAddress)) {
-            mCloudAddress = "cloud.example";
+            mCloudAddress = EvApiConstants.CLASSIC_DOMAIN;
         } else {
             mCloudAddress = cloudAddress;
         }
 
         int cloudPort = EvApiPrefrences.instance().getCloudPort();
         if (cloudPort <= 0) {
-            mCloudPort = 8888;
+            mCloudPort = EvApiConstants.CLASSIC_PORT;
         } else {
             mCloudPort = cloudPort;
         }
