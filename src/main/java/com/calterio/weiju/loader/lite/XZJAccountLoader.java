@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.cynonex.weiju.evapi.XZJEvApiBaseRequest;
 import com.cynonex.weiju.evapi.request.account.AccountApartmentRequest;
 import com.cynonex.weiju.evapi.request.account.AccountVerifyPwdRequest;
 import com.cynonex.weiju.evapi.request.xzj.XZJAccountDetailRequest;
@@ -17,7 +18,12 @@ import com.cynonex.weiju.evapi.resp.account.AccounVerifyPwdResp;
 import com.cynonex.weiju.evapi.resp.account.AccountDetailResp;
 import com.cynonex.weiju.evapi.resp.apartment.ApartmentDetailResp;
 import com.cynonex.weiju.evapi.resp.apartment.ApartmentListResp;
+import com.cynonex.weiju.evapi.resp.xzj.BaseResult;
+import com.cynonex.weiju.evapi.resp.xzj.resp.XZJAccountDetailResp;
+import com.cynonex.weiju.evapi.resp.xzj.resp.XZJAccountLoginResp;
 import com.cynonex.weiju.evapi.resp.xzj.resp.bean.AppConfigBean;
+import com.calterio.weiju.EvSession;
+import com.calterio.weiju.db.account.AccountHelper;
 import com.calterio.weiju.db.base.Account;
 import com.calterio.weiju.db.base.User;
 import com.calterio.weiju.db.user.UserHelper;
@@ -30,10 +36,13 @@ import com.calterio.weiju.utils.Constants;
 import com.calterio.weiju.utils.ELOG;
 import com.calterio.weiju.utils.FileStorageUtility;
 import com.calterio.weiju.utils.Md5Utility;
+import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -210,7 +219,7 @@ public class XZJAccountLoader extends BaseLoader
         demo = args.getBoolean("extra.account.demo", false);
 
         XZJAccountRegRequest request = new XZJAccountRegRequest(phoneNum, Md5Utility.md5ShortSafe(passwd), mcode);
-        request.addRequestListener(new XZJAccountLoader$1(this, request));
+        request.addRequestListener(new XZJAccountRegListener(this, request));
         startRequest(request);
     }
 
@@ -242,7 +251,7 @@ public class XZJAccountLoader extends BaseLoader
         }
 
         XZJAccountMCodeRequest request = new XZJAccountMCodeRequest(phoneNum, imgCode, purpose);
-        request.addRequestListener(new XZJAccountLoader$2(this, request));
+        request.addRequestListener(new XZJAccountMCodeListener(this, request));
         startRequest(request);
     }
 
@@ -270,7 +279,7 @@ public class XZJAccountLoader extends BaseLoader
             return;
         }
         XZJAccountDetailRequest request = new XZJAccountDetailRequest();
-        request.addRequestListener(new XZJAccountLoader$3(this, request));
+        request.addRequestListener(new XZJAccountDetailListener(this, request));
         startRequest(request);
     }
 
@@ -346,7 +355,7 @@ public class XZJAccountLoader extends BaseLoader
         {
             request.setAvatar(portrait);
         }
-        request.addRequestListener(new XZJAccountLoader$4(this, request));
+        request.addRequestListener(new XZJAccountUpdateListener(this, request));
         startRequest(request);
     }
 
@@ -366,7 +375,7 @@ public class XZJAccountLoader extends BaseLoader
         if (!TextUtils.isEmpty(accountKey))
         {
             AccountApartmentRequest request = new AccountApartmentRequest();
-            request.addRequestListener(new XZJAccountLoader$5(this, request));
+            request.addRequestListener(new AccountApartmentListener(this, request));
             startRequest(request);
 
             if (result.isSuccess() && apartmentListResp != null && apartmentListResp.getCount() > 0)
@@ -441,7 +450,7 @@ public class XZJAccountLoader extends BaseLoader
         new AccountDetailResp();
 
         XZJAccountResetPasswordRequest request = new XZJAccountResetPasswordRequest(Md5Utility.md5ShortSafe(oldPasswd), Md5Utility.md5ShortSafe(passwd));
-        request.addRequestListener(new XZJAccountLoader$6(this, request));
+        request.addRequestListener(new XZJAccountResetPasswordListener(this, request));
         startRequest(request);
     }
 
@@ -467,7 +476,7 @@ public class XZJAccountLoader extends BaseLoader
         }
 
         XZJAccountForgetPasswordRequest request = new XZJAccountForgetPasswordRequest(phoneNum, Md5Utility.md5ShortSafe(passwd), mcode);
-        request.addRequestListener(new XZJAccountLoader$7(this, request));
+        request.addRequestListener(new XZJAccountForgetPasswordListener(this, request));
         startRequest(request);
     }
 
@@ -537,7 +546,7 @@ public class XZJAccountLoader extends BaseLoader
             passwd = (String)args.get("extra.account.passwd");
         }
         AccountVerifyPwdRequest request = new AccountVerifyPwdRequest(phoneNum, passwd);
-        request.addRequestListener(new XZJAccountLoader$8(this, request));
+        request.addRequestListener(new AccountVerifyPwdListener(this, request));
         startRequest(request);
     }
 
@@ -622,8 +631,276 @@ public class XZJAccountLoader extends BaseLoader
         return "account/portrait/" + key + ".jpg";
     }
 
-    private UpCompletionHandler upCompletionHandler = new XZJAccountLoader$9(this);
+    private UpCompletionHandler upCompletionHandler = new PortraitUploadCompletionHandler(this);
 
-    private UpProgressHandler upProgressHandler = new XZJAccountLoader$10(this);
+    private UpProgressHandler upProgressHandler = new PortraitUploadProgressHandler(this);
+
+    static class XZJAccountRegListener extends XZJEvApiBaseRequest<XZJAccountLoginResp>.RequestListener
+    {
+        final XZJAccountLoader loader;
+
+        XZJAccountRegListener(final XZJAccountLoader owner, XZJAccountRegRequest request)
+        {
+            request.super();
+            loader = owner;
+        }
+
+        @Override
+        public void onResponseSuccess(XZJAccountLoginResp response) {
+            handleLoginResult(response);
+        }
+
+        public void handleLoginResult(XZJAccountLoginResp response) {
+            loader.result = new WeijuResult(response);
+
+            loader.isLoading = false;
+
+            if (response != null && response.isSuccess() == true) {
+
+            }
+        }
+    }
+
+    static class XZJAccountMCodeListener extends XZJEvApiBaseRequest<BaseResult>.RequestListener
+    {
+        final XZJAccountLoader loader;
+
+        XZJAccountMCodeListener(final XZJAccountLoader owner, XZJAccountMCodeRequest request)
+        {
+            request.super();
+            loader = owner;
+        }
+
+        @Override
+        public void onResponseSuccess(BaseResult response) {
+            handleMCodeResult(response);
+        }
+
+        public void handleMCodeResult(BaseResult response)
+        {
+            loader.result = new WeijuResult(response);
+            loader.isLoading = false;
+        }
+    }
+
+    static class XZJAccountDetailListener extends XZJEvApiBaseRequest<XZJAccountDetailResp>.RequestListener
+    {
+        final XZJAccountLoader loader;
+
+        XZJAccountDetailListener(final XZJAccountLoader owner, XZJAccountDetailRequest request)
+        {
+            request.super();
+            loader = owner;
+        }
+
+        @Override
+        public void onResponseSuccess(XZJAccountDetailResp response) {
+
+            handleDetailResult(response);
+        }
+
+        public void handleDetailResult(XZJAccountDetailResp response) {
+            loader.result = new WeijuResult(response);
+
+            loader.isLoading = false;
+
+            if (response != null && response.isSuccess() == true) {
+                if (response.getResult() != null) {
+                    AccountHelper ah = AccountHelper.getInstance(loader.context);
+                    Account account = ah.getAccountByPhone(response.getResult().getPhoneNum());
+                    if (account == null) {
+                        loader.demo = true;
+                    }
+                    if (account != null) {
+                        account.setToken(EvSession.getInstance().getAccessToken());
+                        account.setName(response.getResult().getNick());
+                        account.setNickname(response.getResult().getNick());
+                        account.setPhoneNum(response.getResult().getPhoneNum());
+                        account.setPortrait(response.getResult().getAvatar());
+                        account.setSex(response.getResult().getGender());
+
+                        if (!loader.demo)
+                        {
+                            ah.updateAccount(account);
+                        }
+                    }
+                    loader.account = account;
+                }
+            }
+        }
+    }
+
+    static class XZJAccountUpdateListener extends XZJEvApiBaseRequest<XZJAccountDetailResp>.RequestListener
+    {
+        final XZJAccountLoader loader;
+
+        XZJAccountUpdateListener(final XZJAccountLoader owner, XZJAccountUpdateRequest request)
+        {
+            request.super();
+            loader = owner;
+        }
+
+        @Override
+        public void onResponseSuccess(XZJAccountDetailResp response) {
+            handleUpdateResult(response);
+        }
+
+        public void handleUpdateResult(XZJAccountDetailResp response)
+        {
+            loader.result = new WeijuResult(response);
+            loader.isLoading = false;
+            if (response != null && response.isSuccess() == true) {
+                AccountHelper ah = AccountHelper.getInstance(loader.context);
+                loader.account = ah.getAccountByKey(loader.accountKey);
+                if (loader.account == null) {
+                    loader.result = new WeijuResult(517, "update : no account:" + loader.accountKey);
+                } else {
+                    loader.result = new WeijuResult(XZJAccountLoader.SUCCESS_CODE);
+                }
+                loader.isLoading = false;
+            }
+        }
+    }
+
+    static class AccountApartmentListener extends XZJEvApiBaseRequest<ApartmentListResp>.RequestListener
+    {
+        final XZJAccountLoader loader;
+
+        AccountApartmentListener(final XZJAccountLoader owner, AccountApartmentRequest request)
+        {
+            request.super();
+            loader = owner;
+        }
+
+        @Override
+        public void onResponseSuccess(ApartmentListResp response) {
+            handleApartmentResult(response);
+        }
+
+        public void handleApartmentResult(ApartmentListResp response) {
+            loader.apartmentListResp = response;
+            loader.result = new WeijuResult(XZJAccountLoader.SUCCESS_CODE);
+
+            loader.isLoading = false;
+        }
+    }
+
+    static class XZJAccountResetPasswordListener extends XZJEvApiBaseRequest<BaseResult>.RequestListener
+    {
+        final XZJAccountLoader loader;
+
+        XZJAccountResetPasswordListener(final XZJAccountLoader owner, XZJAccountResetPasswordRequest request)
+        {
+            request.super();
+            loader = owner;
+        }
+
+        @Override
+        public void onResponseSuccess(BaseResult response) {
+            handleResetResult(response);
+        }
+
+        public void handleResetResult(BaseResult response) {
+            loader.result = new WeijuResult(response);
+
+            loader.isLoading = false;
+            if (response != null && response.isSuccess() == true) {
+                if (!TextUtils.isEmpty(loader.passwd)) {
+                    SettingsUtility.updateAccountPassword(loader.context, loader.phoneNum, loader.passwd);
+                }
+            }
+        }
+    }
+
+    static class XZJAccountForgetPasswordListener extends XZJEvApiBaseRequest<BaseResult>.RequestListener
+    {
+        final XZJAccountLoader loader;
+
+        XZJAccountForgetPasswordListener(final XZJAccountLoader owner, XZJAccountForgetPasswordRequest request)
+        {
+            request.super();
+            loader = owner;
+        }
+
+        @Override
+        public void onResponseSuccess(BaseResult response) {
+            handleForgetResult(response);
+        }
+
+        public void handleForgetResult(BaseResult response) {
+            loader.result = new WeijuResult(response);
+            loader.isLoading = false;
+        }
+    }
+
+    static class AccountVerifyPwdListener extends XZJEvApiBaseRequest<AccounVerifyPwdResp>.RequestListener
+    {
+        final XZJAccountLoader loader;
+
+        AccountVerifyPwdListener(final XZJAccountLoader owner, AccountVerifyPwdRequest request)
+        {
+            request.super();
+            loader = owner;
+        }
+
+        @Override
+        public void onResponseSuccess(AccounVerifyPwdResp response) {
+            handleVerifyResult(response);
+        }
+
+        public void handleVerifyResult(AccounVerifyPwdResp response)
+        {
+            loader.verifyPwdResp = response;
+            loader.result = new WeijuResult(XZJAccountLoader.SUCCESS_CODE);
+            loader.isLoading = false;
+        }
+    }
+
+    static class PortraitUploadCompletionHandler implements UpCompletionHandler
+    {
+        final XZJAccountLoader loader;
+
+        PortraitUploadCompletionHandler(XZJAccountLoader owner)
+        {
+            loader = owner;
+        }
+
+        @Override
+        public void complete(String key, ResponseInfo info, JSONObject response)
+        {
+            if (Constants.isDebugReporting())
+            {
+                ELOG.logInfoMessage(XZJAccountLoader.TAG, "AccountLoader complete " + key + " " + info.statusCode + " ");
+            }
+            if (info.statusCode == 200 || info.statusCode == 614)
+            {
+
+            }
+            else
+            {
+                loader.uploadFailed = true;
+            }
+            loader.isLoading = false;
+        }
+    }
+
+    static class PortraitUploadProgressHandler implements UpProgressHandler
+    {
+        final XZJAccountLoader loader;
+
+        PortraitUploadProgressHandler(XZJAccountLoader owner)
+        {
+            loader = owner;
+        }
+
+        @Override
+        public void progress(String key, double percent)
+        {
+            if (Constants.isDebugReporting())
+            {
+                ELOG.logInfoMessage(XZJAccountLoader.TAG, "AccountLoader progress " + key + " " + (int) (percent * 100));
+            }
+        }
+    }
 
 }
