@@ -1,8 +1,6 @@
 package com.cynonex.weiju.evapi;
 
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
@@ -69,25 +67,6 @@ public abstract class XZJEvApiBaseRequest<T> {
 		request.deliverError(error);
 	}
 
-	/**
-	 * 在主线程中返回错误请求结果
-	 *
-	 * @param type
-	 * @param error
-	 */
-	private void responseError(final EvApiRequestCodes.ERROR_TYPE type, final Object error) {
-		// Delivered on the main thread. respondErrorCallback, by contrast, runs on the thread that
-		// called doRequest.
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				for (RequestErrorListener listener : mRequestErrorListeners) {
-					listener.onResponseError(type, error);
-				}
-			}
-		});
-	}
-	
 	/**
 	 * Maps the default locale to the Language header. zh_CN and zh-Hans give "cn", zh_TW and
 	 * zh-Hant give "zh-TW", en gives "en", and vi gives "vi". Anything else gives null, and
