@@ -33,7 +33,7 @@ public class ApplicationUpdateLoader extends BaseLoader {
 
     private void checkForUpdate() {
         VersionsRequest request = new VersionsRequest(
-                "http://update-server.example:8804/APP_RELEASE/android/version.txt");
+                "https://update-server.example:8804/APP_RELEASE/android/version.txt");
         request.addRequestListener(request.new RequestListener() {
             @Override
             public void onResponseSuccess(VersionListResp response) {

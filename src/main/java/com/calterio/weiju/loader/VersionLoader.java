@@ -22,7 +22,7 @@ public class VersionLoader extends WeijuLoader
 
 	private void requestVersion()
 	{
-		VersionsRequest versionRequest = new VersionsRequest("http://release.example:8804/APP_RELEASE/android/version.txt");
+		VersionsRequest versionRequest = new VersionsRequest("https://release.example:8804/APP_RELEASE/android/version.txt");
 		VersionListener l = new VersionListener(this, versionRequest);
 
 		versionRequest.addRequestListener(l);
