@@ -258,7 +258,7 @@ public abstract class EvApiBaseRequest<T> {
     }
 
     protected String getBaseUrl() {
-        return "http://"+EvApiSession.instance().getCloudAddress()+":"+EvApiSession.instance().getCloudPort()+"/"+EvApiConstants.PROTOCOL_VERSION;
+        return "https://"+EvApiSession.instance().getCloudAddress()+":"+EvApiSession.instance().getCloudPort()+"/"+EvApiConstants.PROTOCOL_VERSION;
     }
 
     /**
