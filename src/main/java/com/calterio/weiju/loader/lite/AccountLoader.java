@@ -580,7 +580,7 @@ private void updateAccount() {
         pending = true;
         String fileKey = buildPortraitKey(path);
 
-        String tokenDynamic = Constants.createUploadToken(bucketName,accessKey,secretKey);
+        String tokenDynamic = Constants.getUploadToken();
         if( !TextUtils.isEmpty(tokenDynamic)) {
 
             try{

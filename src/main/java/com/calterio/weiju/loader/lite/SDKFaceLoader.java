@@ -256,7 +256,7 @@ public class SDKFaceLoader extends BaseLoader {
         isLoading = true;
         String key = newFileName(path);
 
-        String token = Constants.createUploadToken(accessKey, secretKey, bucketName);
+        String token = Constants.getUploadToken();
         // Only whether a token exists is logged, never the token itself.
         ELOG.logInfo(logTag, "TOKEN:" + (TextUtils.isEmpty(token) ? "" : "***"));
         if (TextUtils.isEmpty(token) == false) {

@@ -576,7 +576,7 @@ public class XZJAccountLoader extends BaseLoader
         isLoading = true;
 
         String key = buildPortraitKey(path);
-        String token = Constants.getUploadToken(AK, SK, bucket);
+        String token = Constants.getUploadToken();
 
         if (!TextUtils.isEmpty(token))
         {
