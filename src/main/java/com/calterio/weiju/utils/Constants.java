@@ -1,11 +1,6 @@
 package com.calterio.weiju.utils;
 
-import android.util.Base64;
-
 import com.calterio.weiju.WeijuApplication;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * 应用的功能开关与常量.
@@ -58,23 +53,5 @@ public class Constants {
     //特色8: 增加切换动画
     public static boolean isTransitionAnimationEnabled() {
         return true;
-    }
-
-    /**
-     * 用应用配置中的密钥生成七牛上传凭证(一小时有效): accessKey:签名:上传策略, 失败时为 null.
-     */
-    public static String createUploadToken(String bucketName, String accessKey, String secretKey) {
-        try {
-            String policy = "{\"scope\":\"" + bucketName + "\",\"deadline\":"
-                    + (System.currentTimeMillis() / 1000 + 3600) + "}";
-            int flags = Base64.URL_SAFE | Base64.NO_WRAP;
-            String encodedPolicy = Base64.encodeToString(policy.getBytes("UTF-8"), flags);
-            Mac mac = Mac.getInstance("HmacSHA1");
-            mac.init(new SecretKeySpec(secretKey.getBytes("UTF-8"), "HmacSHA1"));
-            String sign = Base64.encodeToString(mac.doFinal(encodedPolicy.getBytes("UTF-8")), flags);
-            return accessKey + ":" + sign + ":" + encodedPolicy;
-        } catch (Exception e) {
-            return null;
-        }
     }
 }
