@@ -859,7 +859,7 @@ public class MainActivity extends LifeCycleActivity implements View.OnClickListe
             filter.addAction(Constants.loadDataAfterLoginAction);
             filter.addAction(ACTION_CHANGE_APARTMENT);
             filter.addAction(ACTION_MOVE_TASK_TO_BACK);
-            registerReceiver(mUIReceiver, filter);
+            DeviceUtility.registerAppReceiver(this, mUIReceiver, filter);
         }
     }
 
@@ -932,16 +932,15 @@ public class MainActivity extends LifeCycleActivity implements View.OnClickListe
     }
 
     /**
-     * The status action must carry extras, or getExtras() returns null here. The status is shown
-     * on the action bar and menu and saved under "key.dvp.status".
+     * A status action without the status extra reads as offline. The status is shown on the action
+     * bar and menu and saved under "key.dvp.status".
      */
     class UIBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             ELOG.logError(TAG, "UIBroadcastReceiver " + intent.getAction());
             if (intent.getAction().equals(ConnectStatusService.ACTION_CONNECT_STATUS)) {
-                boolean connectStatus = intent.getExtras().getBoolean(
-                        "extra.dvp.status");
+                boolean connectStatus = intent.getBooleanExtra("extra.dvp.status", false);
                 if (mActionbar != null) {
                     mActionbar.setOnLine(connectStatus);
                 }
