@@ -24,6 +24,7 @@ import com.calterio.weiju.ui.dialog.AlarmingView;
 import com.calterio.weiju.ui.dialog.DialogCallback;
 import com.calterio.weiju.utils.ProgressUtility;
 import com.calterio.weiju.utils.ToastUtility;
+import com.calterio.weiju.utils.DeviceUtility;
 
 /**
  * Shows alarms in a dialog that cannot be cancelled and lets the user disarm with a password.
@@ -176,7 +177,7 @@ public class AlarmingActivity extends LifeCycleActivity {
         filter.addAction(".PUSH.ACTION_UPDATE_ALARM");
         // Registered here and unregistered in onDestroy, so updates arrive for the activity's
         // whole lifetime, including while it is paused.
-        registerReceiver(mUIReceiver, filter);
+        DeviceUtility.registerAppReceiver(this, mUIReceiver, filter);
     }
 
     @Override

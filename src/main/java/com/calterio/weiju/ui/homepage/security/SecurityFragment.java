@@ -62,6 +62,7 @@ import com.calterio.weiju.utils.FontManager;
 import com.calterio.weiju.utils.ProgressUtility;
 import com.calterio.weiju.utils.ToastUtility;
 import com.calterio.weiju.utils.Utility;
+import com.calterio.weiju.utils.DeviceUtility;
 import com.calterio.weiju.voip.VoipManager;
 import com.calterio.weiju.voip.ui.MonitorFullScreenActivity;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -854,7 +855,7 @@ public class SecurityFragment extends HomepageBaseFragment implements View.OnCli
         filter.addAction(".PUSH.ACTION_UPDATE_ALARM");
         filter.addAction(AlarmModeLoader.modeChangeAction);
 
-        getActivity().registerReceiver(mUIReceiver, filter);
+        DeviceUtility.registerAppReceiver(getActivity(), mUIReceiver, filter);
     }
 
     private void unregisterReceiver() {

@@ -19,6 +19,7 @@ import com.calterio.weiju.loader.lite.SDKAlarmListLoader;
 import com.calterio.weiju.ui.fragment.DataLoaderFragment;
 import com.calterio.weiju.ui.widget.TopTipBar;
 import com.calterio.weiju.utils.DateUtility;
+import com.calterio.weiju.utils.DeviceUtility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public class AlarmRecordFragment extends DataLoaderFragment {
         IntentFilter filter = new IntentFilter();
         // Must match the action string compared in UIBroadcastReceiver.onReceive.
         filter.addAction(".PUSH.ACTION_UPDATE_ALARM");
-        getActivity().registerReceiver(mUIReceiver, filter);
+        DeviceUtility.registerAppReceiver(getActivity(), mUIReceiver, filter);
     }
 
     private void unregisterReceiver() {

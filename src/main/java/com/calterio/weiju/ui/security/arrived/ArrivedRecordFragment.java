@@ -21,6 +21,7 @@ import com.calterio.weiju.ui.image.ImageArrivedActivity;
 import com.calterio.weiju.ui.widget.TopTipBar;
 import com.calterio.weiju.utils.DateUtility;
 import com.calterio.weiju.utils.ELOG;
+import com.calterio.weiju.utils.DeviceUtility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +87,7 @@ public class ArrivedRecordFragment extends DataLoaderFragment implements View.On
         mUIReceiver = new UIBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(".PUSH.ACTION_UPDATE_ARRIVED");
-        getActivity().registerReceiver(mUIReceiver, filter);
+        DeviceUtility.registerAppReceiver(getActivity(), mUIReceiver, filter);
     }
 
     /**

@@ -20,6 +20,7 @@ import com.calterio.weiju.ui.fragment.DataLoaderFragment;
 import com.calterio.weiju.ui.image.ImageCallActivity;
 import com.calterio.weiju.utils.DateUtility;
 import com.calterio.weiju.utils.ELOG;
+import com.calterio.weiju.utils.DeviceUtility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -250,7 +251,7 @@ public class CallRecordFragment extends DataLoaderFragment implements View.OnCli
         mUIReceiver = new UIBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(".PUSH.ACTION_UPDATE_CALL");
-        getActivity().registerReceiver(mUIReceiver, intentFilter);
+        DeviceUtility.registerAppReceiver(getActivity(), mUIReceiver, intentFilter);
     }
 
     /**
