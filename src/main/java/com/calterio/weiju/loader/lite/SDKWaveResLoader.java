@@ -318,8 +318,7 @@ public class SDKWaveResLoader extends BaseLoader {
     
     final void createWave(){
         String sessionId = EvSession.getInstance().getDeviceId();
-        // result becomes 1 even when info is null. In that case invitation keeps its previous
-        // value.
+        // Null info leaves result unchanged, so the caller still sees the list error or 514.
         CreateUnlockWaveCommand command = new CreateUnlockWaveCommand(context, sessionId,0);
         command.setCallback(new InfoCallback() {
 
@@ -341,9 +340,8 @@ public class SDKWaveResLoader extends BaseLoader {
                     invitation.setExpiredTime(createUnlockWaveInfo.getExpired_time());
                     invitation.setGenerateTime(createUnlockWaveInfo.getCreate_time());
                     invitation.setInvitationID(createUnlockWaveInfo.getId());
+                    result = new WeijuResult(1);
                 }
-                // Set outside the null check, unlike handleCreatedFaceWave.
-                result = new WeijuResult(1);
                 isLoading = false;
             }
         });
