@@ -47,8 +47,8 @@ public class UrlUtility {
     public static String extractPath(String url){
         String newUrl = url.trim().toLowerCase();
         String[] segments = newUrl.split("[?]");
-        // A url with no '?', or with nothing after it, returns null rather than the path.
-        if (newUrl.length() <= 0 || segments.length <= 1 || segments[0] == null) {
+        // The part before the first '?', or the whole url when it has none; null when empty.
+        if (newUrl.length() <= 0 || segments.length < 1 || segments[0] == null) {
             return null;
         }
         return segments[0];
