@@ -106,7 +106,7 @@ public class PickerView extends View {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public boolean onTouchEvent(MotionEvent event) {
+    public synchronized boolean onTouchEvent(MotionEvent event) {
 
         // With zero or one item there is nothing to scroll, but the event is still consumed.
         if (items.size() <= 1) {
@@ -161,22 +161,29 @@ public class PickerView extends View {
     private class ScrollTask extends TimerTask {
         @Override
         public void run() {
-            // Settles in 2 px steps and snaps once under 2 px. For example, 9 goes to 7, 5, 3, 1,
-            // then 0, and the result is reported.
-            if (Math.abs(disToCenter) < 2) {
-                disToCenter = 0;
-                timer.cancel();
-                timer = null;
-                // use handler
-                handler.obtainMessage().sendToTarget();
-            } else {
-                // disToCenter / |disToCenter| is the sign, so this moves 2 px toward zero from
-                // either side.
-                disToCenter -= disToCenter / Math.abs(disToCenter) * 2;
-            }
+            // Runs under the view's lock, as touches and drawing do, and stops once a touch has
+            // cancelled its timer.
+            synchronized (PickerView.this) {
+                if (timer == null) {
+                    return;
+                }
+                // Settles in 2 px steps and snaps once under 2 px. For example, 9 goes to 7, 5, 3,
+                // 1, then 0, and the result is reported.
+                if (Math.abs(disToCenter) < 2) {
+                    disToCenter = 0;
+                    timer.cancel();
+                    timer = null;
+                    // use handler
+                    handler.obtainMessage().sendToTarget();
+                } else {
+                    // disToCenter / |disToCenter| is the sign, so this moves 2 px toward zero
+                    // from either side.
+                    disToCenter -= disToCenter / Math.abs(disToCenter) * 2;
+                }
 
-            scrollMoved();
-            postInvalidate();
+                scrollMoved();
+                postInvalidate();
+            }
         }
     }
 
@@ -331,8 +338,10 @@ public class PickerView extends View {
         // For example, five items give centerPos 2.
         centerPos = this.items.size() / 2;
 
-        // set default select the last item
-        setDefault(this.items.size() - 1);
+        // set default select the last item; an empty list has none
+        if (!this.items.isEmpty()) {
+            setDefault(this.items.size() - 1);
+        }
     }
 
     /**
@@ -341,15 +350,27 @@ public class PickerView extends View {
      * @param defaultItem select this item
      */
     public void setDefault(String defaultItem) {
-        int index = items.indexOf(defaultItem);
+        int index = indexOfFloor(defaultItem);
         if (index >= 0) {
             setDefault(index);
         } else {
-            index = items.indexOf("0" + defaultItem);
+            index = indexOfFloor("0" + defaultItem);
             if (index >= 0) {
                 setDefault(index);
             }
         }
+    }
+
+    /**
+     * The index of the item that shows this floor text, or -1.
+     */
+    private int indexOfFloor(String displayFloor) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getDisplay_floor().equals(displayFloor)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -409,9 +430,9 @@ public class PickerView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (items == null) {
+        if (items == null || items.isEmpty()) {
             return;
         }
 

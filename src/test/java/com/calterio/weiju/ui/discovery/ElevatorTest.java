@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
@@ -13,6 +15,7 @@ import com.calterio.weiju.ui.discovery.elevator.ElevatorActivity;
 import com.calterio.weiju.ui.discovery.elevator.ElevatorListActivity;
 import com.calterio.weiju.ui.homepage.HomeRun;
 import com.cynonex.weiju.R;
+import com.cynonex.weiju.info.elevator.FloorInfo;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 /** The elevators of the apartment's community are listed, their floors picked and one called. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +60,16 @@ public class ElevatorTest {
         JsonObject elevator = run.server.data.getAsJsonObject("sdk").getAsJsonObject("communities")
                 .getAsJsonObject("1").getAsJsonArray("elevators").get(0).getAsJsonObject();
         assertNotEquals("stop", elevator.get("direct").getAsString());
+    }
+
+    @Test
+    public void showsAnElevatorThatHasNoFloors() {
+        Intent floors = new Intent(run.app, ElevatorActivity.class)
+                .putExtra("extra.id", 1).putExtra("extra.list", new ArrayList<FloorInfo>());
+        ElevatorActivity call = Robolectric.buildActivity(ElevatorActivity.class, floors).setup().get();
+
+        Bitmap frame = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        call.findViewById(R.id.pick_start).draw(new Canvas(frame));
     }
 
     private static void drag(android.view.View picker) {
