@@ -5,8 +5,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.IBinder;
+
+import com.calterio.weiju.utils.DeviceUtility;
 
 /**
  * 连接状态服务: 把 VoipManager 广播的账号状态(ACTION_STATUS_CHANGED)转给主页(ACTION_CONNECT_STATUS,
@@ -34,11 +35,7 @@ public class ConnectStatusService extends Service {
         super.onCreate();
         IntentFilter filter = new IntentFilter(ACTION_STATUS_CHANGED);
         // Android 14 起动态注册须声明是否接收其他应用的广播
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(statusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(statusReceiver, filter);
-        }
+        DeviceUtility.registerAppReceiver(this, statusReceiver, filter);
     }
 
     @Override
